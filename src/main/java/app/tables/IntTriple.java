@@ -1,0 +1,8 @@
+package app.tables;
+
+public class IntTriple {
+
+    public int first;
+    public int second;
+    public int third;
+}

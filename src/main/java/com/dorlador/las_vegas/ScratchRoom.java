@@ -99,13 +99,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import anim.ProgressBarAnimation;
+import app.ui.ProgressAnimation;
 
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import cardmodel.CardBase;
 import cardmodel.CardCatalog;
@@ -114,7 +114,7 @@ import cardmodel.CardLayout;
 import app.tables.GameSettings;
 import app.tables.SettingsFlags;
 
-import store.ProductIds;
+import app.billing.ProductIds;
 
 import app.util.FormatStrings;
 import app.util.ImageSaver;
@@ -265,7 +265,7 @@ public class ScratchRoom extends Activity
 		if (Build.VERSION.SDK_INT >= 28)
 			enableCutoutMode();
 
-		UserDataStore.resetSession();
+		UserDataStore.installUncaughtHandler();
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
@@ -273,12 +273,12 @@ public class ScratchRoom extends Activity
 		mTracker.setScreenName("LV3 ScratchRoom");
 		mTracker.send(new HitBuilders.AppViewBuilder().build());
 
-		FirebaseCrashlytics.a().setCrashlyticsCollectionEnabled(true);
+		FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
 		cardId	=	getIntent().getExtras().getInt("CardId");
 		landscape	= (Boolean) CardCatalog.getLandscapeFlags().get(cardId);
 
-		levelTier		=	ScratchHelper.getPrizes(cardId).length;
+		levelTier		=	ScratchHelper.getPrizeTable(cardId).length;
 
 		try {
 			musicResId = startMusicResId = musicResIds[UserDataStore.random.nextInt(4)];
@@ -327,7 +327,7 @@ public class ScratchRoom extends Activity
 						{
 							if (rewardDialog2 != null && !rewardDialog2.isShowing())
 							{
-								rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+								rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 									@Override
 									public void onConfirm()
@@ -345,7 +345,7 @@ public class ScratchRoom extends Activity
 									}
 
 									@Override
-									public void onHide(boolean remoteClick) {
+									public void onClose(boolean remoteClick) {
 										rewardDialog2.setBackgroundColor(0);
 									}
 								});
@@ -367,7 +367,7 @@ public class ScratchRoom extends Activity
 						{
 							if (rewardDialog2 != null && !rewardDialog2.isShowing())
 							{
-								rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+								rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 									@Override
 									public void onConfirm()
@@ -385,7 +385,7 @@ public class ScratchRoom extends Activity
 									}
 
 									@Override
-									public void onHide(boolean remoteClick) {
+									public void onClose(boolean remoteClick) {
 										rewardDialog2.setBackgroundColor(0);
 									}
 								});
@@ -405,7 +405,7 @@ public class ScratchRoom extends Activity
 					{
 						if (rewardDialog2 != null && !rewardDialog2.isShowing())
 						{
-							rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onConfirm()
@@ -429,7 +429,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									rewardDialog2.setBackgroundColor(0);
 								}
 							});
@@ -445,7 +445,7 @@ public class ScratchRoom extends Activity
 					{
 						if (rewardDialog2 != null && !rewardDialog2.isShowing())
 						{
-							rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onConfirm()
@@ -469,7 +469,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									rewardDialog2.setBackgroundColor(0);
 								}
 							});
@@ -489,10 +489,10 @@ public class ScratchRoom extends Activity
 							SkuDetails skuDetails = skuDetailsMap.get(skuChosen);
 							if (skuDetails != null)
 							{
-								BillingFlowParams flowParams = BillingFlowParams.a()
+								BillingFlowParams flowParams = BillingFlowParams.newBuilder()
 												.setSkuDetails(skuDetails)
-												.a();
-								billingClient.launchBillingFlow((Activity) context, flowParams).b();
+												.build();
+								billingClient.launchBillingFlow((Activity) context, flowParams).getResponseCode();
 							}
 						}
 					}
@@ -504,7 +504,7 @@ public class ScratchRoom extends Activity
 			Bundle	b = new Bundle();
 			b.putString("item_category", "screen");
 			b.putString("item_name", "LV3 ScratchRoom");
-			GuaGuaApplication.analytics.a("view_item", b);
+			GuaGuaApplication.analytics.logEvent("view_item", b);
 		}
 		catch(Exception ex){}
 	}
@@ -599,7 +599,7 @@ public class ScratchRoom extends Activity
 			if (comboView.getVisibility() == View.VISIBLE)
 				return true;
 			if (buyCardDialog != null && buyCardDialog.isShowing()){
-				buyCardDialog.hide(false);
+				buyCardDialog.dismiss(false);
 				return true;
 			}
 			if (!cardScratched && cardRevealed)
@@ -653,18 +653,18 @@ public class ScratchRoom extends Activity
 		super.onPause();
 
 		long pauseTime	=	System.currentTimeMillis() - resumeTime;
-		UserDataStore.addBonusTime(this, (long) (pauseTime * ScratchHelper.getBonusRate(ScratchHelper.getLevel(UserDataStore.getExperience(context), false))), 999);
+		UserDataStore.addBonusMoney(this, (long) (pauseTime * ScratchHelper.getScaleFactor(ScratchHelper.getLevel(UserDataStore.getEx(context), false))), 999);
 		mTracker.send(new HitBuilders.TimingBuilder().setCategory("LV3 ScratchRoom Duration").setValue(pauseTime).setVariable("LV3 ScratchRoomVariable").setLabel("LV3 ScratchRoomLabel").build());
 		MusicPlayer.stop();
 		MusicPlayer.release();
 
-		if (!landscape && !UserDataStore.adFree)
+		if (!landscape && !UserDataStore.sessionFlagB)
 			uiHandler.removeCallbacks(refreshAdRunnable);
 
 		UserDataStore.setTopPrize(context, topPrizeNew);
-		UserDataStore.addWinCount(context, sessionWinCount);
-		UserDataStore.addCardCount(context, sessionCardCount);
-		UserDataStore.saveSessionStats(context, todayTopPrize, sessionCardCount, sessionTotalPrize, sessionPrizeSum);
+		UserDataStore.addWinTimes(context, sessionWinCount);
+		UserDataStore.addTotalTickets(context, sessionCardCount);
+		UserDataStore.updateDailyStats(context, todayTopPrize, sessionCardCount, sessionTotalPrize, sessionPrizeSum);
 		if (sensorEnabled && scratchCard != null && sensorManager != null)
 			sensorManager.unregisterListener(scratchCard);
 
@@ -684,13 +684,13 @@ public class ScratchRoom extends Activity
 		resumeTime	=	System.currentTimeMillis();
 		if (resumeTime - GuaGuaApplication.lastPauseTime > 900000L)
 		{
-			GuaGuaApplication.needRestart	= true;
+			GuaGuaApplication.forceRestart	= true;
 			finish();
 			return;
 		}
 		GameSettings.speed = getResources().getDisplayMetrics().density;
 
-		if (!landscape && !UserDataStore.adFree)
+		if (!landscape && !UserDataStore.sessionFlagB)
 		{
 			uiHandler.removeCallbacks(refreshAdRunnable);
 			uiHandler.post(refreshAdRunnable);
@@ -701,16 +701,16 @@ public class ScratchRoom extends Activity
 		else
 			IronSource.setRewardedVideoListener(rewardedVideoListener);
 
-		UserDataStore.checkDailyReset(this);
-		UserDataStore.loadUserData(this);
+		UserDataStore.resetDailyStatsIfNeeded(this);
+		UserDataStore.initVibrator(this);
 		SharedPreferences localSharedPreferences = getSharedPreferences("USER_DATA", 0);
 		if (localSharedPreferences != null)
 		{
-			SettingsFlags.quotes = localSharedPreferences.getBoolean("QUOTES_SWITCH", true);
-			SettingsFlags.vibration = localSharedPreferences.getBoolean("VIBRATION_SWITCH", false);
-			SettingsFlags.silence = localSharedPreferences.getBoolean("SILENCE_SWITCH", false);
-			SettingsFlags.musicVolume = localSharedPreferences.getFloat("MUSIC_VOLUMN", 0.8f);
-			SettingsFlags.soundVolume = localSharedPreferences.getFloat("SOUND_VOLUMN", 0.5f);
+			SettingsFlags.locked = localSharedPreferences.getBoolean("QUOTES_SWITCH", true);
+			SettingsFlags.visible = localSharedPreferences.getBoolean("VIBRATION_SWITCH", false);
+			SettingsFlags.enabled = localSharedPreferences.getBoolean("SILENCE_SWITCH", false);
+			SettingsFlags.scaleX = localSharedPreferences.getFloat("MUSIC_VOLUMN", 0.8f);
+			SettingsFlags.scaleY = localSharedPreferences.getFloat("SOUND_VOLUMN", 0.5f);
 
 			MusicPlayer.stop();
 			MusicPlayer.release();
@@ -742,8 +742,8 @@ public class ScratchRoom extends Activity
 		sessionTotalPrize	=	0;
 		sessionPrizeSum	=	0;
 
-		scratchCountBase = UserDataStore.getScratchCount(this);
-		prizeHistory = UserDataStore.getPrizeHistory(this, cardId);
+		scratchCountBase = UserDataStore.getTotalTickets(this);
+		prizeHistory = UserDataStore.getPrizeUserIndices(this, cardId);
 
 		if (sensorEnabled)
 		{
@@ -767,7 +767,7 @@ public class ScratchRoom extends Activity
 			adBanner.destroy();
 		if (billingClient != null)
 		{
-			billingClient.b();
+			billingClient.endConnection();
 			billingClient = null;
 		}
 		if (nativeAd != null)
@@ -841,9 +841,9 @@ public class ScratchRoom extends Activity
 						try
 						{
 							Uri thisUri = data.getData();
-							Bitmap bitmap = UserDataStore.loadBitmap(context, thisUri);
-							String string = ImageSaver.savePhoto(context, bitmap);
-							UserDataStore.setPhotoPath(context, string);
+							Bitmap bitmap = UserDataStore.loadScaledBitmap(context, thisUri);
+							String string = ImageSaver.saveBitmap(context, bitmap);
+							UserDataStore.setUserAvatarUri(context, string);
 							personalStatusDialog.setPhoto(Uri.parse(string));
 							personalStatus.setPhoto(Uri.parse(string));
 						}
@@ -989,7 +989,9 @@ public class ScratchRoom extends Activity
 	///////////////////
 	void handlePurchase(Purchase paramPurchase)
 	{
-		ArrayList<String> listOfSkus = paramPurchase.d();
+		if (paramPurchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED)
+			return;
+		ArrayList<String> listOfSkus = paramPurchase.getSkus();
 		int size = listOfSkus.size();
 		String sku;
 		// 0: coins, 1: lucky tickets, 2: super tickets, 3: tip, 4: gems
@@ -1190,7 +1192,7 @@ public class ScratchRoom extends Activity
 					if ((localTipDialog != null) && (localTipDialog.isShowing()))
 						tipDialog.hide();
 					Vibrator localVibrator;
-					if (((localVibrator = UserDataStore.vibrator) != null) && (SettingsFlags.vibration))
+					if (((localVibrator = UserDataStore.vibrator) != null) && (SettingsFlags.visible))
 					{
 						try {
 							localVibrator.vibrate(10);
@@ -1218,13 +1220,13 @@ public class ScratchRoom extends Activity
 			}
 			previousAmount = amount;
 		}
-		ConsumeParams consumeParams = ConsumeParams.b().setPurchaseToken(paramPurchase.b()).a();
+		ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(paramPurchase.getPurchaseToken()).build();
 		ConsumeResponseListener listener = new ConsumeResponseListener()
 		{
 			@Override
 			public void onConsumeResponse(BillingResult billingResult, String str)
 			{
-				if (billingResult.b() == 0)
+				if (billingResult.getResponseCode() == 0)
 					Log.d(logTag, "Consume Purchase OK response!");
 			}
 		};
@@ -1235,7 +1237,7 @@ public class ScratchRoom extends Activity
 	{
 		if (billingClient != null)
 		{
-			billingClient.b();
+			billingClient.endConnection();
 			billingClient = null;
 		}
 
@@ -1244,7 +1246,7 @@ public class ScratchRoom extends Activity
 			@Override
 			public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
 			{
-				switch (billingResult.b())
+				switch (billingResult.getResponseCode())
 				{
 					case 0:
 						if (purchases != null)
@@ -1266,13 +1268,13 @@ public class ScratchRoom extends Activity
 						Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
 						break;
 					default:
-						Log.d(logTag, "BillingResult [" + billingResult.b() + "]: " + billingResult.a());
+						Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
 				}
 			}
 		};
-		billingClient = BillingClient.newBuilder(this).b()
+		billingClient = BillingClient.newBuilder(this).enablePendingPurchases()
 								.setListener(purchasesUpdatedListener)
-								.a();
+								.build();
 
 		billingClient.startConnection(new BillingClientStateListener()
 		{
@@ -1285,7 +1287,7 @@ public class ScratchRoom extends Activity
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult)
 			{
-				if (billingResult.b() == 0)
+				if (billingResult.getResponseCode() == 0)
 				{
 					billingReady = true;
 					queryProducts();
@@ -1299,19 +1301,19 @@ public class ScratchRoom extends Activity
 		long	localMoney = UserDataStore.addMoney(context, coins);
 		if (!landscape)
 		{
-			AnimUtil.countUp(actionBar.getMoneyText(), localMoney - coins, coins);
+			AnimUtil.animateCountShort(actionBar.getMoneyText(), localMoney - coins, coins);
 			actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, localMoney));
 		}
 		else
 		{
-			AnimUtil.countUp(moneyTextLandscape, localMoney - coins, coins);
+			AnimUtil.animateCountShort(moneyTextLandscape, localMoney - coins, coins);
 			moneyTextLandscape.setText(String.format(FormatStrings.NUMBER, localMoney));
 		}
 		if (rewardDialog2 != null && !rewardDialog2.isShowing())
 		{
 			boolean	hasVideo =  IronSource.isRewardedVideoAvailable();
 			final boolean watchable =  testOfferwall && hasVideo;
-			rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+			rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 				@Override
 				public void onConfirm()
@@ -1331,7 +1333,7 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onHide(boolean remoteClick) {
+				public void onClose(boolean remoteClick) {
 					rewardDialog2.setBackgroundColor(0);
 				}
 			});
@@ -1347,7 +1349,7 @@ public class ScratchRoom extends Activity
 	private void showGemReward(int gems, boolean testOfferwall)
 	{
 		long	localGems = UserDataStore.addGems(context, gems);
-		AnimUtil.countUp(actionBar.getGemsText(), localGems - gems, gems);
+		AnimUtil.animateCountShort(actionBar.getGemsText(), localGems - gems, gems);
 		actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, localGems));
 		if (rewardDialog2 != null && !rewardDialog2.isShowing())
 		{
@@ -1361,7 +1363,7 @@ public class ScratchRoom extends Activity
 				reward = R.drawable.gems2;
 			else
 				reward = R.drawable.gems3;
-			rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+			rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 				@Override
 				public void onConfirm()
@@ -1381,7 +1383,7 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onHide(boolean remoteClick) {
+				public void onClose(boolean remoteClick) {
 					rewardDialog2.setBackgroundColor(0);
 				}
 			});
@@ -1397,10 +1399,10 @@ public class ScratchRoom extends Activity
 
 	private void grantCards(int ticketType, int amount)
 	{
-		UserDataStore.addTickets(context, ticketType, amount);
+		UserDataStore.addTicketCount(context, ticketType, amount);
 		if (rewardDialog2 != null && !rewardDialog2.isShowing())
 		{
-			rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+			rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 				@Override
 				public void onConfirm()
@@ -1414,7 +1416,7 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onHide(boolean remoteClick) {
+				public void onClose(boolean remoteClick) {
 					rewardDialog2.setBackgroundColor(0);
 				}
 			});
@@ -1440,7 +1442,7 @@ public class ScratchRoom extends Activity
 			rewardDialog2.show(resId, string, false);
 			MusicPlayer.playSound(context, bigWinSoundId);
 			try {
-				long left = UserDataStore.getTickets(context, ticketType);
+				long left = UserDataStore.getTicketCount(context, ticketType);
 				if (ticketType == 7771)
 					remainCheaterText.setText(String.valueOf(left) + " ");
 				else
@@ -1478,13 +1480,13 @@ public class ScratchRoom extends Activity
 
 					@Override
 					public void run() {
-						int amount = UserDataStore.getRewardInfo(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
+						int amount = UserDataStore.pickCardNumbers(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
 						MusicPlayer.playSound(context, bigWinSoundId);
-						UserDataStore.addScratchers(context, cardId, amount);
+						UserDataStore.addMyCardValue(context, cardId, amount);
 						scratchersLeft += amount;
 						if (rewardDialog != null && !rewardDialog.isShowing())
 						{
-							rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onShow() {
@@ -1493,7 +1495,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									darkBackground.setVisibility(View.GONE);
 									resetAdTimer(remoteClick);
 									if (landscape)
@@ -1544,7 +1546,7 @@ public class ScratchRoom extends Activity
 
 					@Override
 					public void run() {
-						int watchCount = UserDataStore.getCheaterVideoCount(context) + 1;
+						int watchCount = UserDataStore.getCheaterCardVideoTimes(context) + 1;
 						if (watchCount >= 3)
 						{
 							watchCount = watchCount - 3;
@@ -1552,13 +1554,13 @@ public class ScratchRoom extends Activity
 
 								@Override
 								public void run() {
-									UserDataStore.addTickets(context, 7771, 1L);
-									remainCheaterText.setText(String.valueOf(UserDataStore.getTickets(context, 7771)) + " ");
+									UserDataStore.addTicketCount(context, 7771, 1L);
+									remainCheaterText.setText(String.valueOf(UserDataStore.getTicketCount(context, 7771)) + " ");
 								}
 							});
 							if (rewardDialog != null && !rewardDialog.isShowing())
 							{
-								rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+								rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 									@Override
 									public void onConfirm()
@@ -1574,7 +1576,7 @@ public class ScratchRoom extends Activity
 									}
 
 									@Override
-									public void onHide(boolean remoteClick) {
+									public void onClose(boolean remoteClick) {
 										darkBackground.setVisibility(View.GONE);
 										resetAdTimer(remoteClick);
 									}
@@ -1588,7 +1590,7 @@ public class ScratchRoom extends Activity
 						{
 							if (rewardDialog != null && !rewardDialog.isShowing())
 							{
-								rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+								rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 									@Override
 									public void onConfirm()
@@ -1605,7 +1607,7 @@ public class ScratchRoom extends Activity
 									}
 
 									@Override
-									public void onHide(boolean remoteClick) {
+									public void onClose(boolean remoteClick) {
 										darkBackground.setVisibility(View.GONE);
 										resetAdTimer(remoteClick);
 									}
@@ -1615,7 +1617,7 @@ public class ScratchRoom extends Activity
 								rewardDialog.show(R.drawable.card_cheater, getString(R.string.dialog_almost_there_cheater_card_message, watchCount, 3 - watchCount), true);
 							}
 						}
-						UserDataStore.setCheaterVideoCount(context, watchCount);
+						UserDataStore.setCheaterCardVideoTimes(context, watchCount);
 					}
 				});
 			}
@@ -1686,13 +1688,13 @@ public class ScratchRoom extends Activity
 
 	private void refreshAdPanel()
 	{
-		if (!landscape && !UserDataStore.adFree && nativeAdPanel.getIsFillAD() && !nativeAdPanel.isShowing())
+		if (!landscape && !UserDataStore.sessionFlagB && nativeAdPanel.getIsFillAD() && !nativeAdPanel.isShowing())
 			nativeAdPanel.show();
 	}
 
 	private void resetAdTimer(boolean remoteClick)
 	{
-		if (!landscape && !UserDataStore.adFree)
+		if (!landscape && !UserDataStore.sessionFlagB)
 		{
 			if (nativeAdPanel.isShowing())
 			{
@@ -1703,9 +1705,10 @@ public class ScratchRoom extends Activity
 		}
 	}
 
-	// Sets the big-win flag when the card's prize level is high enough for its prize tiers.
+	// Sets the big-win flag when the card's prize level is high enough for its prize tiers, and clears it otherwise.
 	private void checkBigWin(int curPrizeLevel)
 	{
+		bigWinPending = false;
 		switch (curPrizeLevel)
 		{
 			case 5:
@@ -1740,10 +1743,10 @@ public class ScratchRoom extends Activity
 			setContentView(R.layout.activity_scratch_room);
 		/////////////////////////////////////////////////////////////////////////
 		context	=	this;
-		ScratchHelper.init();
+		ScratchHelper.resetStreak();
 
 		mainHandler = new Handler();
-		if (!landscapeLayout && !UserDataStore.adFree)
+		if (!landscapeLayout && !UserDataStore.sessionFlagB)
 		{
 			uiHandler = new Handler();
 
@@ -1771,14 +1774,14 @@ public class ScratchRoom extends Activity
 			adContainer.addView(adBanner);
 			loadBannerAd();
 		}
-		sensorEnabled = UserDataStore.isScratchEffectEnabled(this);
-		autoMarkEnabled = UserDataStore.isAutoMarkEnabled(this);
+		sensorEnabled = UserDataStore.isScratchEffectOn(this);
+		autoMarkEnabled = UserDataStore.isAutoMarkOn(this);
 
 		scratchCard	=	((GuaGuaCardBase)findViewById(R.id.giv));
 		scratchCard.setCallBack(new GuaGuaCardBase.ScratchCallback() {
 
 			@Override
-			public void onScratchStart()
+			public void onFirstTouch()
 			{
 				cardRevealed = true;
 				luckyTicketsButton.setEnabled(false);
@@ -1789,9 +1792,9 @@ public class ScratchRoom extends Activity
 			}
 
 			@Override
-			public void onScratchMove(int x, int y)
+			public void onScratch(int x, int y)
 			{
-				luckyEffect.moveTo(x, (int) (y - (landscape ? 0 : 62) * GameSettings.speed));
+				luckyEffect.spawnStar(x, (int) (y - (landscape ? 0 : 62) * GameSettings.speed));
 			}
 		});
 
@@ -1809,18 +1812,18 @@ public class ScratchRoom extends Activity
 			cardProvider = (CardBase) Class.forName(cardName).newInstance();
 
 			// Load Card Cover
-			scratchCard.setCover(cardProvider.getCoverRes(), cardProvider.getMaskRes(), R.drawable.coin, cardProvider.getScratchSize());
+			scratchCard.setPrizeResources(cardProvider.getCoverRes(), cardProvider.getMaskRes(), R.drawable.coin, cardProvider.getScratchSize());
 
 			// Load Card Content
 			CardLayout	cardLayout	=	cardProvider.createLayout(context, 3, 7770);
-			ScratchHelper.applyLayout(cardLayout.symbols);
+			ScratchHelper.updateStreak(cardLayout.symbols);
 			scratchCard.bindCard(cardLayout, cardProvider.getPrizeTable(), cardProvider.getRowCount(), cardProvider.getColumnCount(), false);
 
-			checkBigWin(ScratchHelper.getPrizeLevel(cardId, cardProvider.getPrize()));
+			checkBigWin(ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize()));
 
-			cardKey				=	UserDataStore.getPrizeKey(cardProvider.getPrize());
+			cardKey				=	UserDataStore.encodeAmount(cardProvider.getPrize());
 
-			quoteString		=	 ScratchHelper.getQuote(context, cardId, cardProvider.getPrize());
+			quoteString		=	 ScratchHelper.buildResultMessage(context, cardId, cardProvider.getPrize());
 			quoteLayout			=	 (RelativeLayout) findViewById(R.id.quote);
 			quoteText				=	 (TextView) findViewById(R.id.quote_text);
 			quoteAvatar			=	 (ImageView) findViewById(R.id.quote_avatar);
@@ -1836,7 +1839,7 @@ public class ScratchRoom extends Activity
 			leftSpotLight = findViewById(R.id.id_left_spot_light_global);
 			rightSpotLight = findViewById(R.id.id_right_spot_light_global);
 
-			scratchersLeft = UserDataStore.getScratchers(this, cardId);
+			scratchersLeft = UserDataStore.getMyCardValue(this, cardId);
 			// Menu Bar
 			if (!landscape)
 			{
@@ -1880,13 +1883,13 @@ public class ScratchRoom extends Activity
 					public void onHide(boolean remoteHided) {
 						darkBackground.setVisibility(View.GONE);
 						resetAdTimer(true);
-						boolean	enabled = UserDataStore.isAutoMarkEnabled(context);
+						boolean	enabled = UserDataStore.isAutoMarkOn(context);
 						if (autoMarkEnabled != enabled)
 						{
 							autoMarkEnabled = enabled;
 							scratchCard.setmIsEnableAutoMark(autoMarkEnabled);
 						}
-						enabled = UserDataStore.isScratchEffectEnabled(context);
+						enabled = UserDataStore.isScratchEffectOn(context);
 						if (sensorEnabled != enabled)
 						{
 							sensorEnabled = enabled;
@@ -1942,7 +1945,7 @@ public class ScratchRoom extends Activity
 			rewardDialog2 = (RewardDialog) findViewById(R.id.id_reward_dialog2);
 
 			buyCardDialog = (BuyCardDialog) findViewById(R.id.id_buy_card_dialog);
-			buyCardDialog.setCallBack(new BuyCardDialog.BuyCardCallback() {
+			buyCardDialog.setCallBack(new BuyCardDialog.DialogCallback() {
 
 				@Override
 				public void onShow()
@@ -1952,21 +1955,21 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onHide(boolean remoteClick)
+				public void onDismiss(boolean remoteClick)
 				{
 					darkBackground.setVisibility(View.GONE);
 					resetAdTimer(remoteClick);
 				}
 
 				@Override
-				public void onCardBought(int boughtCardId, boolean desBuy) {
+				public void onClaimGift(int boughtCardId, boolean desBuy) {
 					int amount = 30;
 					if (desBuy)
 					{
-						remainCheaterText.setText(String.valueOf(UserDataStore.getTickets(context, 7771)) + " ");
+						remainCheaterText.setText(String.valueOf(UserDataStore.getTicketCount(context, 7771)) + " ");
 						if (rewardDialog2 != null && !rewardDialog2.isShowing())
 						{
-							rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onShow() {
@@ -1974,7 +1977,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									rewardDialog2.setBackgroundColor(0);
 								}
 
@@ -1993,7 +1996,7 @@ public class ScratchRoom extends Activity
 					{
 						if (rewardDialog2 != null && !rewardDialog2.isShowing())
 						{
-							rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onShow() {
@@ -2001,7 +2004,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									rewardDialog2.setBackgroundColor(0);
 								}
 
@@ -2019,12 +2022,12 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onCode(String code)
+				public void onBuyProduct(String code)
 				{
 				}
 
 				@Override
-				public void onBuy(int num)
+				public void onPlayNow(int num)
 				{
 				}
 			});
@@ -2039,17 +2042,17 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onHide(boolean remoteClick) {
+				public void onClose(boolean remoteClick) {
 					darkBackground.setVisibility(View.GONE);
 					resetAdTimer(true);
 				}
 
 				@Override
-				public void onFreeScratcher()
+				public void onActionClick()
 				{
 					if (rewardDialog2 != null && !rewardDialog2.isShowing())
 					{
-						rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+						rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 							@Override
 							public void onConfirm()
@@ -2066,11 +2069,11 @@ public class ScratchRoom extends Activity
 							}
 
 							@Override
-							public void onHide(boolean remoteClick) {
+							public void onClose(boolean remoteClick) {
 								rewardDialog2.setBackgroundColor(0);
 							}
 						});
-						int amount = UserDataStore.getRewardInfo(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
+						int amount = UserDataStore.pickCardNumbers(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
 						int scratchersResId;
 						if (amount <= 2)
 							scratchersResId = R.drawable.image_scratcher_1;
@@ -2086,7 +2089,7 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onLeave() {
+				public void onLeftClick() {
 					finish();
 				}
 			});
@@ -2134,26 +2137,26 @@ public class ScratchRoom extends Activity
 			});
 
 			tipDialog = (TipDialog) findViewById(R.id.id_tip_dialog);
-			tipDialog.setCallBack(new TipDialog.TipCallback() {
+			tipDialog.setCallBack(new TipDialog.OfferCallback() {
 
 				@Override
-				public void onTip(int btnId)
+				public void onOfferClick(int btnId)
 				{
 					if (billingReady && skuLoaded && billingClient != null)
 					{
-						int[] prizes = ScratchHelper.getPrizes(cardId);
+						int[] prizes = ScratchHelper.getPrizeTable(cardId);
 						pendingTipId = btnId;
 						String	skuChosen;
 						switch(btnId)
 						{
 							case 901:
-								skuChosen = ScratchHelper.getTipSku(prizes[0]);
+								skuChosen = ScratchHelper.getSkuTip(prizes[0]);
 								break;
 							case 902:
-								skuChosen = ScratchHelper.getTipSku(prizes[1]);
+								skuChosen = ScratchHelper.getSkuTip(prizes[1]);
 								break;
 							case 903:
-								skuChosen = ScratchHelper.getTipSku(prizes[2]);
+								skuChosen = ScratchHelper.getSkuTip(prizes[2]);
 								break;
 							default:
 								skuChosen = "";
@@ -2162,10 +2165,10 @@ public class ScratchRoom extends Activity
 						SkuDetails skuDetails = skuDetailsMap.get(skuChosen);
 						if (skuDetails != null)
 						{
-							BillingFlowParams flowParams = BillingFlowParams.a()
+							BillingFlowParams flowParams = BillingFlowParams.newBuilder()
 											.setSkuDetails(skuDetails)
-											.a();
-							billingClient.launchBillingFlow((Activity) context, flowParams).b();
+											.build();
+							billingClient.launchBillingFlow((Activity) context, flowParams).getResponseCode();
 						}
 					}
 				}
@@ -2176,7 +2179,7 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onDecline() {
+				public void onCloseClicked() {
 					tipAutoShow	=	true;
 				}
 
@@ -2186,10 +2189,10 @@ public class ScratchRoom extends Activity
 				}
 			});
 
-			SettingsFlags.level = ScratchHelper.getLevel(UserDataStore.getExperience(this), false);
+			SettingsFlags.level = ScratchHelper.getLevel(UserDataStore.getEx(this), false);
 			personalStatus = (PersonalStatus) findViewById(R.id.id_personal_status);
-			personalStatus.setLevel(ScratchHelper.getLevel(UserDataStore.getExperience(this), true));
-			personalStatus.setDiamondResource(ScratchHelper.getDiamondRes(ScratchHelper.getLevel(UserDataStore.getExperience(this), false), false));
+			personalStatus.setLevel(ScratchHelper.getLevel(UserDataStore.getEx(this), true));
+			personalStatus.setDiamondResource(ScratchHelper.getDiamondDrawable(ScratchHelper.getLevel(UserDataStore.getEx(this), false), false));
 			personalStatus.setName(UserDataStore.getUserName(this));
 			personalStatus.setCallBack(new PersonalStatus.StatusCallback() {
 
@@ -2197,23 +2200,23 @@ public class ScratchRoom extends Activity
 				public void onClick() {
 					if (personalStatusDialog != null && !personalStatusDialog.isShowing())
 					{
-						int level = ScratchHelper.getLevel(UserDataStore.getExperience(context), false);
+						int level = ScratchHelper.getLevel(UserDataStore.getEx(context), false);
 						personalStatusDialog.show(getString(R.string.my_status), UserDataStore.getUserName(context), userLevel,
-								ScratchHelper.getDiamondRes(level, true),
-								getString(R.string.level_full_name, getString(ScratchHelper.getLevelNameRes(level)), userLevel),
-								getString(R.string.level_info, level * 1.0f / 10.0f, (int) (ScratchHelper.getBonusRate(level) * 60.0f * 60.0f * 1000.0f)));
+								ScratchHelper.getDiamondDrawable(level, true),
+								getString(R.string.level_full_name, getString(ScratchHelper.getDiamondName(level)), userLevel),
+								getString(R.string.level_info, level * 1.0f / 10.0f, (int) (ScratchHelper.getScaleFactor(level) * 60.0f * 60.0f * 1000.0f)));
 					}
 				}
 			});
-			String photoPath = UserDataStore.getPhotoPath(this);
+			String photoPath = UserDataStore.getUserAvatarUri(this);
 			if (!"".equals(photoPath))
 				personalStatus.setPhoto(Uri.parse(photoPath));
 
-			int experience = UserDataStore.getExperience(this);
+			int experience = UserDataStore.getEx(this);
 			int level = ScratchHelper.getLevel(experience, false);
 			userLevel = ScratchHelper.getLevel(experience, true);
-			int levelStart = ScratchHelper.getLevelExperience(level);
-			int levelEnd = ScratchHelper.getLevelExperience(level + 1);
+			int levelStart = ScratchHelper.getXpForLevel(level);
+			int levelEnd = ScratchHelper.getXpForLevel(level + 1);
 			exBar = (ExBar) findViewById(R.id.id_ex_bar);
 			exBar.setExText(getString(R.string.level_name, userLevel));
 			exBar.getProgressBar().setMax((levelEnd - levelStart) * 10);
@@ -2223,7 +2226,7 @@ public class ScratchRoom extends Activity
 			levelUpDialog.setCallBack(new LevelUpDialog.LevelUpCallback() {
 
 				@Override
-				public void onShow() {
+				public void onShowStart() {
 					showSpotLights();
 				}
 
@@ -2248,7 +2251,7 @@ public class ScratchRoom extends Activity
 					bigWinPending = false;
 					if (levelUpPending)
 					{
-						int totalExperience = UserDataStore.getExperience(context);
+						int totalExperience = UserDataStore.getEx(context);
 						userLevel	= ScratchHelper.getLevel(totalExperience, true);
 						showLevelUp(totalExperience, userLevel);
 					}
@@ -2278,9 +2281,9 @@ public class ScratchRoom extends Activity
 				@Override
 				public void onUseTicket(int btnId)
 				{
-					if (UserDataStore.getTickets(context, btnId) > 0 && currentCardId == 7770)
+					if (UserDataStore.getTicketCount(context, btnId) > 0 && currentCardId == 7770)
 					{
-						UserDataStore.addTickets(context, btnId, -1);
+						UserDataStore.addTicketCount(context, btnId, -1);
 						startLuckyCard(btnId);
 						luckyTicketsButton.setEnabled(false);
 						remainPanel.setVisibility(View.GONE);
@@ -2299,10 +2302,10 @@ public class ScratchRoom extends Activity
 						SkuDetails skuDetails = skuDetailsMap.get(btnId);
 						if (skuDetails != null)
 						{
-							BillingFlowParams flowParams = BillingFlowParams.a()
+							BillingFlowParams flowParams = BillingFlowParams.newBuilder()
 											.setSkuDetails(skuDetails)
-											.a();
-							billingClient.launchBillingFlow((Activity) context, flowParams).b();
+											.build();
+							billingClient.launchBillingFlow((Activity) context, flowParams).getResponseCode();
 						}
 					}
 				}
@@ -2398,8 +2401,8 @@ public class ScratchRoom extends Activity
 			remainDiamondText	= ((TextView) findViewById(R.id.id_remain_diamond_text));
 			remainCheaterText	= ((TextView) findViewById(R.id.id_remain_cheater_text));
 			remainScratcherText.setText(scratchersLeft + " ");
-			remainDiamondText.setText(String.valueOf(UserDataStore.getTickets(context, 7772)) + " ");
-			remainCheaterText.setText(String.valueOf(UserDataStore.getTickets(context, 7771)) + " ");
+			remainDiamondText.setText(String.valueOf(UserDataStore.getTicketCount(context, 7772)) + " ");
+			remainCheaterText.setText(String.valueOf(UserDataStore.getTicketCount(context, 7771)) + " ");
 			remainScratcherView	= findViewById(R.id.id_remain_scratcher);
 			remainDiamondView	= findViewById(R.id.id_remain_diamond);
 			remainCheaterView	= findViewById(R.id.id_remain_cheater);
@@ -2413,7 +2416,7 @@ public class ScratchRoom extends Activity
 					{
 						if (rewardDialog != null && !rewardDialog.isShowing())
 						{
-							rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onShow() {
@@ -2422,7 +2425,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									darkBackground.setVisibility(View.GONE);
 									resetAdTimer(remoteClick);
 								}
@@ -2435,7 +2438,7 @@ public class ScratchRoom extends Activity
 									rewardDialog.hide(false);
 								}
 							});
-							int amount = UserDataStore.getRewardInfo(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
+							int amount = UserDataStore.pickCardNumbers(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
 							int scratchersResId;
 							if (amount <= 2)
 								scratchersResId = R.drawable.image_scratcher_1;
@@ -2483,7 +2486,7 @@ public class ScratchRoom extends Activity
 								feedbackDialog.hide(false);
 							}
 						});
-						feedbackDialog.show(getString(R.string.own_scratcher) + UserDataStore.getScratchers(context, cardId), 0, false, null, false, null, true, getString(R.string.dialog_close), false, null, false, false);
+						feedbackDialog.show(getString(R.string.own_scratcher) + UserDataStore.getMyCardValue(context, cardId), 0, false, null, false, null, true, getString(R.string.dialog_close), false, null, false, false);
 					}
 				}
 			});
@@ -2495,8 +2498,8 @@ public class ScratchRoom extends Activity
 				{
 					if (rewardDialog != null && !rewardDialog.isShowing())
 					{
-						final long diamonds = UserDataStore.getTickets(context, 7772);
-						rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+						final long diamonds = UserDataStore.getTicketCount(context, 7772);
+						rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 							@Override
 							public void onShow() {
@@ -2505,7 +2508,7 @@ public class ScratchRoom extends Activity
 							}
 
 							@Override
-							public void onHide(boolean remoteClick) {
+							public void onClose(boolean remoteClick) {
 								darkBackground.setVisibility(View.GONE);
 								resetAdTimer(remoteClick);
 							}
@@ -2516,7 +2519,7 @@ public class ScratchRoom extends Activity
 								rewardDialog.hide(false);
 								if (diamonds > 0 && currentCardId == 7770)
 								{
-									UserDataStore.addTickets(context, 7772, -1);
+									UserDataStore.addTicketCount(context, 7772, -1);
 									startLuckyCard(7772);
 									luckyTicketsButton.setEnabled(false);
 									remainPanel.setVisibility(View.GONE);
@@ -2548,8 +2551,8 @@ public class ScratchRoom extends Activity
 				{
 					if (rewardDialog != null && !rewardDialog.isShowing())
 					{
-						final long cheaters = UserDataStore.getTickets(context, 7771);
-						rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+						final long cheaters = UserDataStore.getTicketCount(context, 7771);
+						rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 							@Override
 							public void onShow() {
@@ -2558,7 +2561,7 @@ public class ScratchRoom extends Activity
 							}
 
 							@Override
-							public void onHide(boolean remoteClick) {
+							public void onClose(boolean remoteClick) {
 								darkBackground.setVisibility(View.GONE);
 								resetAdTimer(remoteClick);
 							}
@@ -2569,7 +2572,7 @@ public class ScratchRoom extends Activity
 								rewardDialog.hide(false);
 								if (cheaters > 0 && currentCardId == 7770)
 								{
-									UserDataStore.addTickets(context, 7771, -1);
+									UserDataStore.addTicketCount(context, 7771, -1);
 									startLuckyCard(7771);
 									luckyTicketsButton.setEnabled(false);
 									remainPanel.setVisibility(View.GONE);
@@ -2618,12 +2621,12 @@ public class ScratchRoom extends Activity
 					long	localMoney = UserDataStore.getMoney(context);
 					if (!landscape)
 					{
-						AnimUtil.countUp(actionBar.getMoneyText(), localMoney, -bet);
+						AnimUtil.animateCountShort(actionBar.getMoneyText(), localMoney, -bet);
 						actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, -bet)));
 					}
 					else
 					{
-						AnimUtil.countUp(moneyTextLandscape, localMoney, -bet);
+						AnimUtil.animateCountShort(moneyTextLandscape, localMoney, -bet);
 						moneyTextLandscape.setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, -bet)));
 					}
 				}
@@ -2671,7 +2674,7 @@ public class ScratchRoom extends Activity
 					{
 						if (rewardDialog2 != null && !rewardDialog2.isShowing())
 						{
-							rewardDialog2.setCallBack(new RewardDialog.RewardDialogListener() {
+							rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
 
 								@Override
 								public void onConfirm()
@@ -2687,7 +2690,7 @@ public class ScratchRoom extends Activity
 								}
 
 								@Override
-								public void onHide(boolean remoteClick) {
+								public void onClose(boolean remoteClick) {
 									rewardDialog2.setBackgroundColor(0);
 								}
 							});
@@ -2714,12 +2717,12 @@ public class ScratchRoom extends Activity
 					long	localMoney = UserDataStore.getMoney(context);
 					if (!landscape)
 					{
-						AnimUtil.countUp(actionBar.getMoneyText(), localMoney, share);
+						AnimUtil.animateCountShort(actionBar.getMoneyText(), localMoney, share);
 						actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, share)));
 					}
 					else
 					{
-						AnimUtil.countUp(moneyTextLandscape, localMoney, share);
+						AnimUtil.animateCountShort(moneyTextLandscape, localMoney, share);
 						moneyTextLandscape.setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, share)));
 					}
 				}
@@ -2740,7 +2743,7 @@ public class ScratchRoom extends Activity
 								quoteLayout.setVisibility(View.GONE);
 							}
 							comboView.setVideoAvailable(IronSource.isRewardedVideoAvailable());
-							comboView.setup((int) UserDataStore.getPrizeValue(cardKey), 0, false);
+							comboView.setup((int) UserDataStore.parseAmount(cardKey), 0, false);
 							comboView.show();
 						}
 						catch(Exception ex){ex.printStackTrace();}
@@ -2810,14 +2813,14 @@ public class ScratchRoom extends Activity
 					else
 					{
 						// Handle level up for exp
-						final int	totalExperience =	UserDataStore.addExperience(context, 1L);
+						final int	totalExperience =	UserDataStore.addExBalance(context, 1L);
 						final int	curLevel		= ScratchHelper.getLevel(totalExperience, false);
 						userLevel		= ScratchHelper.getLevel(totalExperience, true);
-						int curTier		= ScratchHelper.getLevelExperience(curLevel);
+						int curTier		= ScratchHelper.getXpForLevel(curLevel);
 						if (totalExperience == curTier)
 						{
 							levelUpPending = true;
-							curTier	=	ScratchHelper.getLevelExperience(curLevel - 1);
+							curTier	=	ScratchHelper.getXpForLevel(curLevel - 1);
 						}
 						else
 							levelUpPending = false;
@@ -2828,7 +2831,7 @@ public class ScratchRoom extends Activity
 						}
 
 						int progress = totalExperience - curTier;
-						Animation anim = new ProgressBarAnimation(exBar.getProgressBar(), (progress - 1) * 10, progress * 10);
+						Animation anim = new ProgressAnimation(exBar.getProgressBar(), (progress - 1) * 10, progress * 10);
 						anim.setDuration(100);
 						anim.setAnimationListener(new Animation.AnimationListener(){
 							@Override
@@ -2838,9 +2841,9 @@ public class ScratchRoom extends Activity
 								{
 									if (!landscape)
 									{
-										SettingsFlags.level = ScratchHelper.getLevel(UserDataStore.getExperience(context), false);
-										personalStatus.setLevel(ScratchHelper.getLevel(UserDataStore.getExperience(context), true));
-										personalStatus.setDiamondResource(ScratchHelper.getDiamondRes(ScratchHelper.getLevel(UserDataStore.getExperience(context), false), false));
+										SettingsFlags.level = ScratchHelper.getLevel(UserDataStore.getEx(context), false);
+										personalStatus.setLevel(ScratchHelper.getLevel(UserDataStore.getEx(context), true));
+										personalStatus.setDiamondResource(ScratchHelper.getDiamondDrawable(ScratchHelper.getLevel(UserDataStore.getEx(context), false), false));
 									}
 									ScaleAnimation	scaleAnim	=	new ScaleAnimation(1f, 1.05f, 1f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 									scaleAnim.setDuration(500);
@@ -2850,7 +2853,7 @@ public class ScratchRoom extends Activity
 										@Override
 										public void onAnimationEnd(Animation animation)
 										{
-											exBar.getProgressBar().setMax(10 * (ScratchHelper.getLevelExperience(curLevel + 1) - ScratchHelper.getLevelExperience(curLevel)));
+											exBar.getProgressBar().setMax(10 * (ScratchHelper.getXpForLevel(curLevel + 1) - ScratchHelper.getXpForLevel(curLevel)));
 											exBar.getProgressBar().setProgress(0);
 											exBar.setExText(getString(R.string.level_name, userLevel));
 											remainScratcherText.setText(scratchersLeft + " ");
@@ -2885,7 +2888,7 @@ public class ScratchRoom extends Activity
 						luckyEffect.setVisibility(View.GONE);
 						luckyEffect.setIsStart(false);
 
-						scratchCard.stopEffect();
+						scratchCard.sendTouchUp();
 						scratchCard.revealAll();
 						canShare	=	true;
 						cardRevealed = true;
@@ -2897,7 +2900,7 @@ public class ScratchRoom extends Activity
 						remainDiamondView.setEnabled(false);
 						remainCheaterView.setEnabled(false);
 
-						long prize	=	UserDataStore.getPrizeValue(cardKey);
+						long prize	=	UserDataStore.parseAmount(cardKey);
 						if (prize	>	topPrizeNew)
 						{
 							topPrizeNew	=	prize;
@@ -2915,7 +2918,7 @@ public class ScratchRoom extends Activity
 						if (prize	>	bestPrize)
 							bestPrize	=	prize;
 						int prizeInt = (int) prize;
-						lastPrize	=	 ScratchHelper.getPrizeLevel(cardId, prizeInt);
+						lastPrize	=	 ScratchHelper.indexOfPrize(cardId, prizeInt);
 						int	specialFlag;
 
 						switch (lastPrize)
@@ -2996,15 +2999,15 @@ public class ScratchRoom extends Activity
 							}
 							if (!taken)
 							{
-								UserDataStore.addPrizeHistory(context, cardId, lastPrize);
-								prizeHistory = UserDataStore.getPrizeHistory(context, cardId);
+								UserDataStore.recordPrize(context, cardId, lastPrize);
+								prizeHistory = UserDataStore.getPrizeUserIndices(context, cardId);
 							}
 						}
 						if (specialFlag	==	1)
 						{
 							Vibrator	localVibrator;
 
-							if (((localVibrator = UserDataStore.vibrator) != null) && (SettingsFlags.vibration))
+							if (((localVibrator = UserDataStore.vibrator) != null) && (SettingsFlags.visible))
 							{
 								try {
 									localVibrator.vibrate(100);
@@ -3031,7 +3034,7 @@ public class ScratchRoom extends Activity
 						}
 						else
 						{
-							if (SettingsFlags.quotes)
+							if (SettingsFlags.locked)
 							{
 								RelativeLayout.LayoutParams	params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 											RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -3049,25 +3052,25 @@ public class ScratchRoom extends Activity
 											quoteLayout.setBackgroundResource(R.drawable.bubble_up);
 											params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 											params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-											bubbleAnim = AnimUtil.createBubbleAnimation(0.5f, 0f, 4000);
+											bubbleAnim = AnimUtil.scaleBounce(0.5f, 0f, 4000);
 											break;
 										case 1:
 											quoteLayout.setBackgroundResource(R.drawable.bubble_left);
 											params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 											params.addRule(RelativeLayout.CENTER_VERTICAL);
-											bubbleAnim = AnimUtil.createBubbleAnimation(0f, 0.5f, 4000);
+											bubbleAnim = AnimUtil.scaleBounce(0f, 0.5f, 4000);
 											break;
 										case 2:
 											quoteLayout.setBackgroundResource(R.drawable.bubble_right);
 											params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 											params.addRule(RelativeLayout.CENTER_VERTICAL);
-											bubbleAnim = AnimUtil.createBubbleAnimation(1f, 0.5f, 4000);
+											bubbleAnim = AnimUtil.scaleBounce(1f, 0.5f, 4000);
 											break;
 										default:
 											quoteLayout.setBackgroundResource(R.drawable.bubble_down);
 											params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 											params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-											bubbleAnim = AnimUtil.createBubbleAnimation(0.5f, 1f, 4000);
+											bubbleAnim = AnimUtil.scaleBounce(0.5f, 1f, 4000);
 											break;
 									}
 									quoteAvatar.setImageResource(avatarIds[UserDataStore.random.nextInt(5) + (prize != 0 ? 0 : 5)]);
@@ -3078,8 +3081,8 @@ public class ScratchRoom extends Activity
 									quoteLayout.setBackgroundResource(R.drawable.bubble_down);
 									params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 									params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-									bubbleAnim = AnimUtil.createBubbleAnimation(0.5f, 1f, 3000);
-									String userPhotoPath = UserDataStore.getPhotoPath(context);
+									bubbleAnim = AnimUtil.scaleBounce(0.5f, 1f, 3000);
+									String userPhotoPath = UserDataStore.getUserAvatarUri(context);
 									if (!"".equals(userPhotoPath))
 									{
 										quoteAvatar.setImageURI(Uri.parse(userPhotoPath));
@@ -3134,15 +3137,15 @@ public class ScratchRoom extends Activity
 							long localMoney = UserDataStore.getMoney(context);
 							// Higher levels add a bonus on top of the prize.
 							int reward = prizeInt +
-											(int) Math.ceil(prize * (ScratchHelper.getLevel(UserDataStore.getExperience(context), false) * 1f / 1000f));
+											(int) Math.ceil(prize * (ScratchHelper.getLevel(UserDataStore.getEx(context), false) * 1f / 1000f));
 							if (!landscape)
 							{
-								AnimUtil.countUp(actionBar.getMoneyText(), localMoney, reward);
+								AnimUtil.animateCountShort(actionBar.getMoneyText(), localMoney, reward);
 								actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, reward)));
 							}
 							else
 							{
-								AnimUtil.countUp(moneyTextLandscape, localMoney, reward);
+								AnimUtil.animateCountShort(moneyTextLandscape, localMoney, reward);
 								moneyTextLandscape.setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, reward)));
 							}
 							sessionWinCount++;
@@ -3150,7 +3153,7 @@ public class ScratchRoom extends Activity
 
 						cardScratched	= true;
 
-						UserDataStore.addScratchers(context, cardId, -1);
+						UserDataStore.addMyCardValue(context, cardId, -1);
 						scratchersLeft--;
 						claimNextButton.setText(landscape ? getString(R.string.button_next_number, scratchersLeft) : getString(R.string.button_next));
 						remainScratcherText.setText(scratchersLeft + " ");
@@ -3213,8 +3216,8 @@ public class ScratchRoom extends Activity
 	private void showTip()
 	{
 		MusicPlayer.playSound(context, specialSoundId);
-		int[] prizes = ScratchHelper.getPrizes(cardId);
-		int random = (UserDataStore.random.nextInt() % 3);
+		int[] prizes = ScratchHelper.getPrizeTable(cardId);
+		int random = UserDataStore.random.nextInt(3);
 		int resId = R.drawable.tip_waiteress_1;
 		switch(random)
 		{
@@ -3225,7 +3228,7 @@ public class ScratchRoom extends Activity
 				resId = R.drawable.tip_waiteress_3;
 				break;
 		}
-		tipDialog.show(resId, ScratchHelper.getTipPrice(prizes[0]), ScratchHelper.getTipPrice(prizes[1]), ScratchHelper.getTipPrice(prizes[2]));
+		tipDialog.show(resId, ScratchHelper.getTierLabel(prizes[0]), ScratchHelper.getTierLabel(prizes[1]), ScratchHelper.getTierLabel(prizes[2]));
 	}
 
 ///////////////////
@@ -3268,7 +3271,7 @@ public class ScratchRoom extends Activity
 
 		skuList.add("sku_tip_100");
 		skuList.add("sku_tip_200");
-		SkuDetailsParams.Builder params = SkuDetailsParams.c();
+		SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 		params.setSkusList(skuList).setType("inapp");
 
 		SkuDetailsResponseListener listener = new SkuDetailsResponseListener() {
@@ -3281,70 +3284,70 @@ public class ScratchRoom extends Activity
 					skuDetailsMap.clear();
 					for (SkuDetails skuDetails : skuDetailsList)
 					{
-						String sku = skuDetails.b();
+						String sku = skuDetails.getSku();
 						skuDetailsMap.put(sku, skuDetails);
 						if (sku.equals("sku_rubies_100"))
-							ProductIds.priceRubies100 = skuDetails.a();
+							ProductIds.priceRubies100 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_rubies_300"))
-							ProductIds.priceRubies300 = skuDetails.a();
+							ProductIds.priceRubies300 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_lucky_tickets_20"))
-							ProductIds.priceLucky20 = skuDetails.a();
+							ProductIds.priceLucky20 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_lucky_tickets_50"))
-							ProductIds.priceLucky50 = skuDetails.a();
+							ProductIds.priceLucky50 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_lucky_tickets_100"))
-							ProductIds.priceLucky100 = skuDetails.a();
+							ProductIds.priceLucky100 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_super_tickets_5"))
-							ProductIds.priceSuper5 = skuDetails.a();
+							ProductIds.priceSuper5 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_super_tickets_20"))
-							ProductIds.priceSuper20 = skuDetails.a();
+							ProductIds.priceSuper20 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_super_tickets_50"))
-							ProductIds.priceSuper50 = skuDetails.a();
+							ProductIds.priceSuper50 = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_tip_1"))
-							ProductIds.priceTip1 = skuDetails.a();
+							ProductIds.priceTip1 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_2"))
-							ProductIds.priceTip2 = skuDetails.a();
+							ProductIds.priceTip2 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_3"))
-							ProductIds.priceTip3 = skuDetails.a();
+							ProductIds.priceTip3 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_4"))
-							ProductIds.priceTip4 = skuDetails.a();
+							ProductIds.priceTip4 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_5"))
-							ProductIds.priceTip5 = skuDetails.a();
+							ProductIds.priceTip5 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_6"))
-							ProductIds.priceTip6 = skuDetails.a();
+							ProductIds.priceTip6 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_8"))
-							ProductIds.priceTip8 = skuDetails.a();
+							ProductIds.priceTip8 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_10"))
-							ProductIds.priceTip10 = skuDetails.a();
+							ProductIds.priceTip10 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_12"))
-							ProductIds.priceTip12 = skuDetails.a();
+							ProductIds.priceTip12 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_15"))
-							ProductIds.priceTip15 = skuDetails.a();
+							ProductIds.priceTip15 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_20"))
-							ProductIds.priceTip20 = skuDetails.a();
+							ProductIds.priceTip20 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_25"))
-							ProductIds.priceTip25 = skuDetails.a();
+							ProductIds.priceTip25 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_30"))
-							ProductIds.priceTip30 = skuDetails.a();
+							ProductIds.priceTip30 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_35"))
-							ProductIds.priceTip35 = skuDetails.a();
+							ProductIds.priceTip35 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_50"))
-							ProductIds.priceTip50 = skuDetails.a();
+							ProductIds.priceTip50 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_60"))
-							ProductIds.priceTip60 = skuDetails.a();
+							ProductIds.priceTip60 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_65"))
-							ProductIds.priceTip65 = skuDetails.a();
+							ProductIds.priceTip65 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_100"))
-							ProductIds.priceTip100 = skuDetails.a();
+							ProductIds.priceTip100 = skuDetails.getPrice();
 						else if (sku.equals("sku_tip_200"))
-							ProductIds.priceTip200 = skuDetails.a();
+							ProductIds.priceTip200 = skuDetails.getPrice();
 					}
 					ProductIds.ready = true;
 				}
@@ -3355,7 +3358,7 @@ public class ScratchRoom extends Activity
 			}
 		};
 
-		billingClient.querySkuDetailsAsync(params.a(), listener);
+		billingClient.querySkuDetailsAsync(params.build(), listener);
 	}
 
 	@TargetApi(28)
@@ -3519,16 +3522,17 @@ public class ScratchRoom extends Activity
 		{
 			CardLayout	cardLayout	=	cardProvider.createLayout(context, 1, ticketCardId);
 			scratchCard.bindCard(cardLayout, cardProvider.getPrizeTable(), cardProvider.getRowCount(), cardProvider.getColumnCount(), true);
-			cardKey				=	UserDataStore.getPrizeKey(cardProvider.getPrize());
-			quoteString		=	ScratchHelper.getQuote(context, cardId, cardProvider.getPrize());
+			cardKey				=	UserDataStore.encodeAmount(cardProvider.getPrize());
+			quoteString		=	ScratchHelper.buildResultMessage(context, cardId, cardProvider.getPrize());
 			cardScratched		=	false;
 			canShare			=	false;
-			checkBigWin(ScratchHelper.getPrizeLevel(cardId, cardProvider.getPrize()));
+			checkBigWin(ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize()));
 
 			updateShareButton();
 			currentCardId	=	ticketCardId;
 			luckyEffect.setVisibility(View.VISIBLE);
 			startTranslateAnimation();
+			cardRevealed = true;
 			musicResId = R.raw.little_mary;
 			MusicPlayer.stop();
 			MusicPlayer.release();
@@ -3552,30 +3556,30 @@ public class ScratchRoom extends Activity
 			switch (ticketCardId)
 			{
 				case 7771:
-					amount = UserDataStore.getLuckyTicketUses(this);
+					amount = UserDataStore.getUsedLuckyTickets(this);
 					if (amount <= 10 || amount % 25 == 0)
 						luckyTicketAmount = 1;
 					else
 						luckyTicketAmount = 0;
-					UserDataStore.setLuckyTicketUses(this, amount + 1);
-					remainCheaterText.setText(String.valueOf(UserDataStore.getTickets(context, 7771)) + " ");
+					UserDataStore.setUsedLuckyTickets(this, amount + 1);
+					remainCheaterText.setText(String.valueOf(UserDataStore.getTicketCount(context, 7771)) + " ");
 					break;
 				case 7772:
-					amount = UserDataStore.getSuperTicketUses(this);
+					amount = UserDataStore.getUsedSuperTickets(this);
 					if (amount <= 8 || amount % 8 == 0)
 						luckyTicketAmount = 1;
 					else
 						luckyTicketAmount = 0;
-					UserDataStore.setSuperTicketUses(this, amount + 1);
-					remainDiamondText.setText(String.valueOf(UserDataStore.getTickets(context, 7772)) + " ");
+					UserDataStore.setUsedSuperTickets(this, amount + 1);
+					remainDiamondText.setText(String.valueOf(UserDataStore.getTicketCount(context, 7772)) + " ");
 					break;
 				default:
-					amount = UserDataStore.getLuckyTicketUses(this);
+					amount = UserDataStore.getUsedLuckyTickets(this);
 					if (amount <= 10 || amount % 25 == 0)
 						luckyTicketAmount = 1;
 					else
 						luckyTicketAmount = 0;
-					UserDataStore.setLuckyTicketUses(this, amount + 1);
+					UserDataStore.setUsedLuckyTickets(this, amount + 1);
 					break;
 			}
 			if (luckyTicketAmount == 1)
@@ -3594,11 +3598,11 @@ public class ScratchRoom extends Activity
 				}
 			}
 			scratchCard.bindCard(cardLayout, cardProvider.getPrizeTable(), cardProvider.getRowCount(), cardProvider.getColumnCount(), true);
-			cardKey				=	UserDataStore.getPrizeKey(cardProvider.getPrize());
-			quoteString		=	ScratchHelper.getQuote(context, cardId, cardProvider.getPrize());
+			cardKey				=	UserDataStore.encodeAmount(cardProvider.getPrize());
+			quoteString		=	ScratchHelper.buildResultMessage(context, cardId, cardProvider.getPrize());
 			cardScratched		=	false;
 			canShare			=	false;
-			checkBigWin(ScratchHelper.getPrizeLevel(cardId, cardProvider.getPrize()));
+			checkBigWin(ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize()));
 
 			updateShareButton();
 			currentCardId	=	ticketCardId;
@@ -3629,7 +3633,7 @@ public class ScratchRoom extends Activity
 				{
 					if (rewardDialog != null && !rewardDialog.isShowing())
 					{
-						rewardDialog.setCallBack(new RewardDialog.RewardDialogListener() {
+						rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
 
 							@Override
 							public void onShow() {
@@ -3638,7 +3642,7 @@ public class ScratchRoom extends Activity
 							}
 
 							@Override
-							public void onHide(boolean remoteClick) {
+							public void onClose(boolean remoteClick) {
 								darkBackground.setVisibility(View.GONE);
 								resetAdTimer(remoteClick);
 							}
@@ -3651,7 +3655,7 @@ public class ScratchRoom extends Activity
 								rewardDialog.hide(false);
 							}
 						});
-						int amount = UserDataStore.getRewardInfo(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
+						int amount = UserDataStore.pickCardNumbers(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
 						int scratchersResId;
 						if (amount <= 2)
 							scratchersResId = R.drawable.image_scratcher_1;
@@ -3703,16 +3707,16 @@ public class ScratchRoom extends Activity
 				}
 				return false;
 			}
-			CardLayout	cardLayout	=	cardProvider.createLayout(context, ScratchHelper.getDifficulty(scratchCountBase + sessionCardCount), 7770);
-			ScratchHelper.applyLayout(cardLayout.symbols);
+			CardLayout	cardLayout	=	cardProvider.createLayout(context, ScratchHelper.checkStreak(scratchCountBase + sessionCardCount), 7770);
+			ScratchHelper.updateStreak(cardLayout.symbols);
 			scratchCard.bindCard(cardLayout, cardProvider.getPrizeTable(), cardProvider.getRowCount(), cardProvider.getColumnCount(), false);
 			scratchCard.setMask(cardProvider.getMaskRes());
-			cardKey				=	UserDataStore.getPrizeKey(cardProvider.getPrize());
-			quoteString		=	ScratchHelper.getQuote(context, cardId, cardProvider.getPrize());
+			cardKey				=	UserDataStore.encodeAmount(cardProvider.getPrize());
+			quoteString		=	ScratchHelper.buildResultMessage(context, cardId, cardProvider.getPrize());
 			cardScratched		=	false;
 			canShare			=	false;
 			cardRevealed		=	false;
-			checkBigWin(ScratchHelper.getPrizeLevel(cardId, cardProvider.getPrize()));
+			checkBigWin(ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize()));
 			updateShareButton();
 			// Occasionally offer the tip dialog, less often once it was declined.
 			if (ProductIds.ready && (!tipAutoShow && UserDataStore.random.nextInt(20) == 0 || tipAutoShow && UserDataStore.random.nextInt(100) == 0))
@@ -3728,8 +3732,8 @@ public class ScratchRoom extends Activity
 		if (resultDialog != null && resultDialog.isShowing())
 			return;
 		boolean hasVideo = IronSource.isRewardedVideoAvailable();
-		int amount = UserDataStore.getRewardInfo(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
-		resultDialog.show(String.format(FormatStrings.PRIZE, totalPrizeSum), String.format(FormatStrings.PRIZE, bestPrize),
+		int amount = UserDataStore.pickCardNumbers(context, (Integer) CardCatalog.getRewardKeys().get(cardId), false)[2] - 8000;
+		resultDialog.showResult(String.format(FormatStrings.PRIZE, totalPrizeSum), String.format(FormatStrings.PRIZE, bestPrize),
 				String.format(FormatStrings.NUMBER, totalCardCount), true,
 				getString(R.string.scratch_result), true,
 				getString(R.string.dialog_leave), hasVideo,
@@ -3767,8 +3771,8 @@ public class ScratchRoom extends Activity
 	public void showLevelUp(int totalExperience, int level)
 	{
 		int tmpLevel = ScratchHelper.getLevel(totalExperience, false);
-		levelUpDialog.show(getString(R.string.level_full_name, getString(ScratchHelper.getLevelNameRes(tmpLevel)), level),
-				tmpLevel * 1f / 10f, (int) (ScratchHelper.getBonusRate(tmpLevel) * 60 * 60 * 1000), findCardsForLevel(tmpLevel));
+		levelUpDialog.show(getString(R.string.level_full_name, getString(ScratchHelper.getDiamondName(tmpLevel)), level),
+				tmpLevel * 1f / 10f, (int) (ScratchHelper.getScaleFactor(tmpLevel) * 60 * 60 * 1000), findCardsForLevel(tmpLevel));
 		MusicPlayer.playSound(context, bigWinSoundId);
 		musicResId = R.raw.little_mary;
 		MusicPlayer.stop();
@@ -3780,11 +3784,11 @@ public class ScratchRoom extends Activity
 	{
 		if (rateDialog != null && rateDialog.isShowing())
 			return;
-		rateDialog.show();
+		rateDialog.showDefault();
 	}
 
 	private	int[]	findCardsForLevel(int cardLev){
-		int	ri	= UserDataStore.getResourceType();
+		int	ri	= UserDataStore.getLocaleCode();
 		int[]	cardArray;
 		if (ri != 5550)
 		{
@@ -3805,7 +3809,7 @@ public class ScratchRoom extends Activity
 			if (((Integer) CardCatalog.getUnlockLevels().get(Integer.valueOf(cardArray[i]))).intValue() == cardLev)
 			{
 				_tmp.add(cardArray[i]);
-				UserDataStore.setCardUnlocked(this, cardArray[i], true);
+				UserDataStore.setScratcherUnlocked(this, cardArray[i], true);
 			}
 		}
 		levelSize = _tmp.size();
@@ -3844,7 +3848,7 @@ public class ScratchRoom extends Activity
 		cvs.drawBitmap(Bitmap.createBitmap(cardBgBitmap, 0, 0, (int)bgWidth, (int)bgHeight, sMatrix, true), startX, startY, p);
 
 		int cardNameResId = R.string.card_prize;
-		int curPrizeLevel = ScratchHelper.getPrizeLevel(cardId, cardProvider.getPrize());
+		int curPrizeLevel = ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize());
 
 		switch (curPrizeLevel)
 		{
@@ -4060,7 +4064,7 @@ public class ScratchRoom extends Activity
 		protected Void doInBackground(Void... params)
 		{
 			Bitmap theBitmap;
-			if (UserDataStore.getResourceType() == 5551)
+			if (UserDataStore.getLocaleCode() == 5551)
 				theBitmap = createShareBitmap();
 			else
 				theBitmap = createCertificateBitmap();

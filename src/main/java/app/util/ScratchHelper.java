@@ -841,50 +841,50 @@ public class ScratchHelper {
     }
 
     /**
-     * Bounds are inclusive upper limits: 50000 gives upTo50k and 50001 gives upTo100k. Zero or
+     * Bounds are inclusive upper limits: 50000 gives priceTip1 and 50001 gives priceTip2. Zero or
      * negative prizes fall into the first tier. The thresholds match getSkuTip and should change
      * together with it.
      */
     public static String getTierLabel(int prize) {
         String tier;
         if (prize <= 50000) {
-            tier = ProductIds.upTo50k;
+            tier = ProductIds.priceTip1;
         } else if (prize <= 100000) {
-            tier = ProductIds.upTo100k;
+            tier = ProductIds.priceTip2;
         } else if (prize <= 200000) {
-            tier = ProductIds.upTo200k;
+            tier = ProductIds.priceTip3;
         } else if (prize <= 350000) {
-            tier = ProductIds.upTo350k;
+            tier = ProductIds.priceTip4;
         } else if (prize <= 500000) {
-            tier = ProductIds.upTo500k;
+            tier = ProductIds.priceTip5;
         } else if (prize <= 700000) {
-            tier = ProductIds.upTo700k;
+            tier = ProductIds.priceTip6;
         } else if (prize <= 1000000) {
-            tier = ProductIds.upTo1m;
+            tier = ProductIds.priceTip8;
         } else if (prize <= 1500000) {
-            tier = ProductIds.upTo1_5m;
+            tier = ProductIds.priceTip10;
         } else if (prize <= 2000000) {
-            tier = ProductIds.upTo2m;
+            tier = ProductIds.priceTip12;
         } else if (prize <= 3000000) {
-            tier = ProductIds.upTo3m;
+            tier = ProductIds.priceTip15;
         } else if (prize <= 5000000) {
-            tier = ProductIds.upTo5m;
+            tier = ProductIds.priceTip20;
         } else if (prize <= 7500000) {
-            tier = ProductIds.upTo7_5m;
+            tier = ProductIds.priceTip25;
         } else if (prize <= 10000000) {
-            tier = ProductIds.upTo10m;
+            tier = ProductIds.priceTip30;
         } else if (prize <= 12000000) {
-            tier = ProductIds.upTo12m;
+            tier = ProductIds.priceTip35;
         } else if (prize <= 20000000) {
-            tier = ProductIds.upTo20m;
+            tier = ProductIds.priceTip50;
         } else if (prize <= 25000000) {
-            tier = ProductIds.upTo25m;
+            tier = ProductIds.priceTip60;
         } else if (prize <= 30000000) {
-            tier = ProductIds.upTo30m;
+            tier = ProductIds.priceTip65;
         } else if (prize <= 50000000) {
-            tier = ProductIds.upTo50m;
+            tier = ProductIds.priceTip100;
         } else {
-            tier = ProductIds.above50m;
+            tier = ProductIds.priceTip200;
         }
         return tier;
     }

@@ -75,7 +75,7 @@ public class LoginBonusDialog extends RelativeLayout {
 	public void hide(boolean animate) {
 		if (root != null) {
 			if (animate) {
-				Animation fadeOut = AnimUtil.createDialogAnimation(false, 0f, 0f, 0.15f, -0.02f, 150);
+				Animation fadeOut = AnimUtil.slide(false, 0f, 0f, 0.15f, -0.02f, 150);
 				fadeOut.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
@@ -116,7 +116,7 @@ public class LoginBonusDialog extends RelativeLayout {
 			root.setVisibility(View.VISIBLE);
 			titleText.setText(getResources().getString(R.string.daily_bonus) + getResources().getString(R.string.login_days, UserDataStore.getLoginDays(context, false)));
 			bonusView.setupItems(false);
-			Animation popUp = AnimUtil.createDialogAnimation(true, 0f, 0f, 0.2f, 0, 100);
+			Animation popUp = AnimUtil.slide(true, 0f, 0f, 0.2f, 0, 100);
 			popUp.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {

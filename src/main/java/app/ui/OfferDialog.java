@@ -14,7 +14,7 @@ import com.dorlador.las_vegas.R;
 
 import java.util.Locale;
 
-import app.store.ProductIds;
+import app.billing.ProductIds;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -128,7 +128,7 @@ public class OfferDialog extends RelativeLayout {
 		if (root != null) {
 			itemImage.setImageResource(android.R.color.transparent);
 			if (animate) {
-				Animation fadeOut = AnimUtil.createDialogAnimation(false, 0f, 0f, 0.15f, -0.02f, 150);
+				Animation fadeOut = AnimUtil.slide(false, 0f, 0f, 0.15f, -0.02f, 150);
 				fadeOut.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
@@ -169,9 +169,9 @@ public class OfferDialog extends RelativeLayout {
 			root.setVisibility(View.VISIBLE);
 			itemImage.setImageResource(R.drawable.special_offer_bg);
 			priceText.setTag("sku_special_offer");
-			priceText.setText(ProductIds.SPECIAL_OFFER_PRICE);
+			priceText.setText(ProductIds.specialOfferPrice);
 
-			Animation popUp = AnimUtil.createDialogAnimation(true, 0f, 0f, 0.2f, 0, 100);
+			Animation popUp = AnimUtil.slide(true, 0f, 0f, 0.2f, 0, 100);
 			popUp.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {

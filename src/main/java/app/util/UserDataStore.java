@@ -836,6 +836,15 @@ public class UserDataStore {
                 .getInt("STATS_TODAY_TOTAL_TICKETS", 0);
     }
 
+    public static int getTodayCost(Context context) {
+        if (context == null) {
+            return 0;
+        }
+
+        return context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE)
+                .getInt("STATS_TODAY_SPEND_ON_TICKETS", 0);
+    }
+
     public static long getTodayWinPrize(Context context) {
         if (context == null) {
             return 0;

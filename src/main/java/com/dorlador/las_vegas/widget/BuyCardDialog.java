@@ -19,7 +19,7 @@ import com.dorlador.las_vegas.R;
 
 import java.util.Locale;
 
-import billing.ProductIds;
+import app.billing.ProductIds;
 import app.util.FormatStrings;
 import app.util.ScratchHelper;
 import app.util.UserDataStore;
@@ -275,7 +275,7 @@ public class BuyCardDialog extends RelativeLayout {
     public void dismiss(boolean anim) {
         if (this.root != null) {
             if (anim) {
-                Animation dismissAnimation = AnimUtil.createDialogAnimation(false, 0.0f, 0.0f, 0.15f, -0.02f, 150);
+                Animation dismissAnimation = AnimUtil.slide(false, 0.0f, 0.0f, 0.15f, -0.02f, 150);
                 dismissAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation animation) {
                     }
@@ -330,8 +330,8 @@ public class BuyCardDialog extends RelativeLayout {
                             playNowAnim.start();
                         }
                     });
-                    this.luckyTicketPrice.setText(ProductIds.luckyTicketsPrice);
-                    this.superTicketPrice.setText(ProductIds.superTicketsPrice);
+                    this.luckyTicketPrice.setText(ProductIds.luckyTickets20Price);
+                    this.superTicketPrice.setText(ProductIds.superTickets5Price);
                     break;
                 case 30002:
                     this.cardInfoContainer.setVisibility(VISIBLE);
@@ -344,7 +344,7 @@ public class BuyCardDialog extends RelativeLayout {
             // Winning entries are 1-based slot numbers, hence the comparison with i + 1. The break
             // counts each slot at most once, so won never exceeds total.
             int[] prizeTableIndex = ScratchHelper.getPrizeTable(ticketId);
-            int[] wynners = UserDataStore.getPrizeEntries(this.context, ticketId);
+            int[] wynners = UserDataStore.getPrizeUserIndices(this.context, ticketId);
             int won = 0;
             int total = 0;
             if (prizeTableIndex != null) {
@@ -428,8 +428,8 @@ public class BuyCardDialog extends RelativeLayout {
             // a quarter. With total 0, NaN casts to width 0.
             params.width = (int) ((((float) won) * getResources().getDimension(R.dimen.scale_171dp)) / ((float) total));
             this.progressBar.setLayoutParams(params);
-            this.progressBar.startAnimation(AnimUtil.createProgressAnimation(duration));
-            Animation showAnimation = AnimUtil.createDialogAnimation(true, 0.0f, 0.0f, 0.2f, 0.0f, 150);
+            this.progressBar.startAnimation(AnimUtil.scaleInX(duration));
+            Animation showAnimation = AnimUtil.slide(true, 0.0f, 0.0f, 0.2f, 0.0f, 150);
             showAnimation.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }

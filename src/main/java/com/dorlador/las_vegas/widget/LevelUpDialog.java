@@ -236,7 +236,7 @@ public class LevelUpDialog extends RelativeLayout {
                             set.addAnimation(anima);
                             freeCoinsText.startAnimation(set);
                             // Keep the returned animator so dismiss() can cancel it mid-count.
-                            counterAnimator = AnimUtil.animateNumber(context, freeCoinsText, 0, freeCoins,
+                            counterAnimator = AnimUtil.animateFreeCoins(context, freeCoinsText, 0, freeCoins,
                                     2000, new AnimUtil.EndCallback() {
                                         @Override
                                         public void onEnd() {

@@ -102,7 +102,7 @@ public class MissionDialog extends RelativeLayout {
         SharedPreferences shared = null;
         // Read once, before the switch. The win cases test this one snapshot both for eligibility
         // and when choosing the label of the next tier.
-        long winTotal = UserDataStore.getTodayTotalWin(context);
+        long winTotal = UserDataStore.getTodayWinPrize(context);
         switch (typeId) {
             case 4: // 新春麻將
                 shared = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
@@ -682,7 +682,7 @@ public class MissionDialog extends RelativeLayout {
             missionList.setSelection(0);
             root.setVisibility(View.VISIBLE);
 
-            final Animation animation = AnimUtil.createDialogAnimation(true, 0f, 0f, 0.2f, 0f, 150);
+            final Animation animation = AnimUtil.slide(true, 0f, 0f, 0.2f, 0f, 150);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation arg0) {
@@ -931,7 +931,7 @@ public class MissionDialog extends RelativeLayout {
                 isTicketsClaimed = false;
                 sp.edit().putBoolean("MISSION_WIN_50000", false).apply();
             }
-            long totalWin = UserDataStore.getTodayTotalWin(context);
+            long totalWin = UserDataStore.getTodayWinPrize(context);
             if (!isTicketsClaimed) {
                 if (totalWin >= 50000) {
                     missions.add(new Item(context.getString(R.string.mission_daily_win_50000, String.format(FormatStrings.NUMBER_FORMAT, totalWin)), context.getString(R.string.mission_earn_gems, 5),
@@ -1024,7 +1024,7 @@ public class MissionDialog extends RelativeLayout {
             if (callBack != null)
                 callBack.onHide(isAnim, isClose);
             if (isAnim) {
-                final Animation animation = AnimUtil.createDialogAnimation(false, 0f, 0f, 0.15f, -0.02f, 150);
+                final Animation animation = AnimUtil.slide(false, 0f, 0f, 0.15f, -0.02f, 150);
                 animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override

@@ -181,7 +181,7 @@ public class RateDialog extends RelativeLayout {
         // self is assigned in the constructor, so this check always passes once the object exists.
         if (self != null) {
             if (animate) {
-                Animation anim = AnimUtil.makeDialogAnimation(
+                Animation anim = AnimUtil.slide(
                         false,
                         0f,
                         0f,
@@ -246,7 +246,7 @@ public class RateDialog extends RelativeLayout {
             // it visible.
             rateButton.setVisibility(View.GONE);
 
-            Animation anim = AnimUtil.makeDialogAnimation(
+            Animation anim = AnimUtil.slide(
                     true,
                     0f,
                     0f,

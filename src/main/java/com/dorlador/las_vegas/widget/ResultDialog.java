@@ -115,7 +115,7 @@ public class ResultDialog extends RelativeLayout {
             // Animated path: the view becomes GONE only in onAnimationEnd, while showing and
             // onClose change at once.
             if (auto) {
-                Animation anim = AnimUtil.makeDialogAnimation(
+                Animation anim = AnimUtil.slide(
                         false,
                         0f,
                         0f,
@@ -196,7 +196,7 @@ public class ResultDialog extends RelativeLayout {
             // Content is filled in before the view is made visible, so the old texts never show
             // during the entry animation.
             self.setVisibility(View.VISIBLE);
-            Animation anim = AnimUtil.makeDialogAnimation(
+            Animation anim = AnimUtil.slide(
                     true,
                     0f,
                     0f,

@@ -105,7 +105,7 @@ public class RewardDialog extends RelativeLayout {
             // at once.
             showing = false;
             if (auto) {
-                Animation anim = AnimUtil.makeDialogAnimation(
+                Animation anim = AnimUtil.slide(
                         false,
                         0f,
                         0f,
@@ -191,7 +191,7 @@ public class RewardDialog extends RelativeLayout {
             rewardInfo.invalidate();
 
             self.setVisibility(View.VISIBLE);
-            Animation anim = AnimUtil.makeDialogAnimation(
+            Animation anim = AnimUtil.slide(
                     true,
                     0f,
                     0f,

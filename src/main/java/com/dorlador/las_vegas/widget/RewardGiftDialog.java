@@ -111,7 +111,7 @@ public class RewardGiftDialog extends RelativeLayout {
     public void hide(boolean auto) {
         if (self != null) {
             if (auto) {
-                Animation anim = AnimUtil.makeDialogAnimation(
+                Animation anim = AnimUtil.slide(
                         false,
                         0f,
                         0f,
@@ -153,7 +153,7 @@ public class RewardGiftDialog extends RelativeLayout {
         // once per showing.
         if (self != null && !showing) {
 
-            giftView.refresh();
+            giftView.refreshRewards();
 
             if (callBack != null) {
                 callBack.onShow();
@@ -166,7 +166,7 @@ public class RewardGiftDialog extends RelativeLayout {
             noVideoText.setVisibility(View.GONE);
 
             self.setVisibility(View.VISIBLE);
-            Animation anim = AnimUtil.makeDialogAnimation(
+            Animation anim = AnimUtil.slide(
                     true,
                     0f,
                     0f,

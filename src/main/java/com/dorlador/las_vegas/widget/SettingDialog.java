@@ -178,7 +178,7 @@ public class SettingDialog extends RelativeLayout {
             MusicPlayer.release(context);
 
             if (isFadeOut) {
-                final Animation animation = AnimUtil.popupAnimation(
+                final Animation animation = AnimUtil.slide(
                         false, 0f, 0f, 0.15f, -.02f, 150
                 );
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -230,7 +230,7 @@ public class SettingDialog extends RelativeLayout {
                 scratchEffectCheckBox.setChecked(pref.getBoolean("SCRATCH_EFFECT_SWITCH", true));
                 autoMarkCheckBox.setChecked(pref.getBoolean("AUTO_MARK_SWITCH", true));
             }
-            final Animation animation = AnimUtil.popupAnimation(
+            final Animation animation = AnimUtil.slide(
                     true, 0f, 0f, 0.2f, 0f, 150
             );
             animation.setAnimationListener(new Animation.AnimationListener() {

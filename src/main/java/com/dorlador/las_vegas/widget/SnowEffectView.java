@@ -139,7 +139,7 @@ public class SnowEffectView extends View {
                 // Flakes above the scale threshold fall straight down. Smaller ones pick a
                 // direction of -1, 0 or +1 and keep a nonzero one for 9 frames. A 0 pick is
                 // retried on the next frame.
-                if (flake.scale > ((UserDataStore.IS_VERSION_6_PLUS ? 0.7F : 0.5F))) {
+                if (flake.scale > ((UserDataStore.sessionFlagA ? 0.7F : 0.5F))) {
                     swayCounts[i] = 0;
                     swayDirections[i] = 0;
                 } else {
@@ -156,7 +156,7 @@ public class SnowEffectView extends View {
                 flake.height = snowBitmap.getHeight();
                 flake.speed = fallSpeed(flake.scale);
                 // 當前雪花的縮放好大小
-                flake.scale = (UserDataStore.random.nextInt(UserDataStore.IS_VERSION_6_PLUS ? 70 : 40) + 20.0f)
+                flake.scale = (UserDataStore.random.nextInt(UserDataStore.sessionFlagA ? 70 : 40) + 20.0f)
                         * 1.0f / 100;
                 flake.x = getBgAnimX();
                 flake.y = -flake.height;
@@ -188,7 +188,7 @@ public class SnowEffectView extends View {
             for (int i = 0; i < FLAKE_COUNT; i++) {
                 swayCounts[i] = 0;
                 swayDirections[i] = 0;
-                flakeScale = (UserDataStore.random.nextInt(UserDataStore.IS_VERSION_6_PLUS ? 70 : 40) + 20.0f)
+                flakeScale = (UserDataStore.random.nextInt(UserDataStore.sessionFlagA ? 70 : 40) + 20.0f)
                         * 1.0f / 100;
                 flakes.add(new Particle2(
                         getBgAnimX(),

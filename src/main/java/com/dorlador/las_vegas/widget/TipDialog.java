@@ -211,11 +211,11 @@ public class TipDialog extends RelativeLayout {
             luckyLightOne.setVisibility(VISIBLE);
             // The two lights rotate in opposite directions (360 vs -360).
             luckyLightOne.startAnimation(
-                    AnimUtil.fadeInRotateAnimation(0, 1f, 0f, 360f, 500, 12000)
+                    AnimUtil.fadeSpin(0, 1f, 0f, 360f, 500, 12000)
             );
             luckyLightTwo.setVisibility(VISIBLE);
             luckyLightTwo.startAnimation(
-                    AnimUtil.fadeInRotateAnimation(0, 1f, 0f, -360f, 500, 12000)
+                    AnimUtil.fadeSpin(0, 1f, 0f, -360f, 500, 12000)
             );
             // Dim backdrop applied just before the dialog becomes visible. Prices are set each
             // time from the caller's strings.

@@ -2,6 +2,12 @@ package cardmodel;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.util.UserDataStore;
+
 /**
  * A scratch card generator. ScratchRoom creates one per card id (by its class name in
  * {@link CardCatalog}) and asks it for new random cards and for the art and sizes to show them with.
@@ -40,4 +46,552 @@ public abstract class CardBase {
 
 	/** Divisor for the y position of the prize text. */
 	public abstract float getColumnCount();
+
+	// A card's builder draws a prize row {count, unit, weight}. On a win it splits the count over
+	// the card's areas (partCount, collectCombos, copyInto, applyWeights) and hands each area its
+	// share: the fillers below write the area's symbols and amounts so that the share times the
+	// unit sits on the first entries, and return how many entries win. A losing card runs the same
+	// fillers with 0 and 0.
+
+	/** The card being built: each builder makes a new one, fills it and returns it. */
+	public static CardLayout layout;
+	/** Prize of the card just built, 0 on a loss. */
+	public static int winAmount;
+	/**
+	 * The amounts the card shows, set by its builder before any filler runs; filler amounts are
+	 * drawn from its first {@link #prizeCount} entries, so an amount listed twice shows more often.
+	 */
+	public static int[] prizeValues;
+	public static int prizeCount;
+
+	/** Counts one part of a split may take. */
+	public static int[] pool = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20 };
+	/** How likely each area is to receive a share in applyWeights; all areas alike. */
+	public static int[] weights = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+	/** Horizontal text scale of an amount by its number of digits (1, 2, ... and more). */
+	public static float[] scaleTable = { 1f, 1f, 1f, 1f, 0.9f, 0.8f, 0.7f, 0.6f };
+
+	/** Most splits collectCombos adds in one call; the builders pick one of them at random. */
+	private static final int MAX_COMBOS = 1000;
+	/** Numbers fillNumbers draws lie from its lowest number to this much above it. */
+	private static final int NUMBER_SPAN = 50;
+	private static final int NO_SYMBOL = Integer.MIN_VALUE;
+
+	/**
+	 * How many parts a count of total is split into, at most maxParts. It is drawn anew on each
+	 * call, so a retry can find a split that another part count lacks.
+	 */
+	public static int partCount(int total, int maxParts) {
+		int most = Math.min(total, maxParts);
+		return most <= 1 ? 1 : 1 + UserDataStore.random.nextInt(most);
+	}
+
+	/** Every part count partCount may draw for total and maxParts, in random order. */
+	public static int[] partCounts(int total, int maxParts) {
+		int most = Math.max(1, Math.min(total, maxParts));
+		int[] counts = new int[most];
+		for (int i = 0; i < most; i++) {
+			counts[i] = i + 1;
+		}
+		return shuffle(counts);
+	}
+
+	/**
+	 * Adds to out each split of total into exactly parts values taken from allowed, largest first
+	 * (up to MAX_COMBOS of them). It adds nothing when no such split exists.
+	 */
+	public static void collectCombos(int total, int parts, List<int[]> out, int[] allowed) {
+		int[] values = Arrays.stream(allowed).filter(v -> v > 0 && v <= total).distinct().sorted().toArray();
+		for (int i = 0, j = values.length - 1; i < j; i++, j--) {
+			int v = values[i];
+			values[i] = values[j];
+			values[j] = v;
+		}
+		collect(values, 0, total, new int[parts], 0, out, out.size() + MAX_COMBOS);
+	}
+
+	/** collectCombos for each of the part counts given. */
+	public static void collectCombos(int total, int[] partCounts, List<int[]> out, int[] allowed) {
+		for (int parts : partCounts) {
+			collectCombos(total, parts, out, allowed);
+		}
+	}
+
+	private static void collect(int[] values, int from, int rest, int[] split, int depth, List<int[]> out, int limit) {
+		if (depth == split.length) {
+			if (rest == 0 && out.size() < limit) {
+				out.add(split.clone());
+			}
+			return;
+		}
+		for (int i = from; i < values.length && rest > 0 && out.size() < limit; i++) {
+			if (values[i] * (split.length - depth) < rest) {
+				return;
+			}
+			if (values[i] <= rest) {
+				split[depth] = values[i];
+				collect(values, i, rest - values[i], split, depth + 1, out, limit);
+			}
+		}
+	}
+
+	/** Copies a chosen split into dest, largest first when sortDescending; the rest of dest is 0. */
+	public static void copyInto(int[] dest, int[] src, boolean sortDescending) {
+		int n = Math.min(dest.length, src.length);
+		Arrays.fill(dest, 0);
+		System.arraycopy(src, 0, dest, 0, n);
+		if (sortDescending) {
+			Arrays.sort(dest, 0, n);
+			for (int i = 0, j = n - 1; i < j; i++, j--) {
+				int v = dest[i];
+				dest[i] = dest[j];
+				dest[j] = v;
+			}
+		}
+	}
+
+	/**
+	 * Moves the shares to random areas, in place: each share in turn goes to a free area drawn in
+	 * proportion to its weight in table (an area past the table's end, or of weight 0 or less,
+	 * weighs 1).
+	 */
+	public static void applyWeights(int[] shares, int[] table) {
+		int[] given = shares.clone();
+		boolean[] taken = new boolean[shares.length];
+		Arrays.fill(shares, 0);
+		for (int share : given) {
+			if (share == 0) {
+				continue;
+			}
+			int total = 0;
+			for (int i = 0; i < shares.length; i++) {
+				total += taken[i] ? 0 : weightOf(table, i);
+			}
+			int roll = UserDataStore.random.nextInt(total);
+			for (int i = 0; i < shares.length; i++) {
+				if (!taken[i] && (roll -= weightOf(table, i)) < 0) {
+					shares[i] = share;
+					taken[i] = true;
+					break;
+				}
+			}
+		}
+	}
+
+	/** applyWeights with all areas alike; afterwards marks[i] tells whether area i has a share. */
+	public static void applyWeights(int[] shares, boolean[] marks) {
+		applyWeights(shares, weights);
+		for (int i = 0; i < marks.length && i < shares.length; i++) {
+			marks[i] = shares[i] > 0;
+		}
+	}
+
+	private static int weightOf(int[] table, int i) {
+		return table != null && i < table.length && table[i] > 0 ? table[i] : 1;
+	}
+
+	/** Puts a in random order, in place, and returns it. */
+	public static int[] shuffle(int[] a) {
+		for (int i = a.length - 1; i > 0; i--) {
+			int j = UserDataStore.random.nextInt(i + 1);
+			int v = a[i];
+			a[i] = a[j];
+			a[j] = v;
+		}
+		return a;
+	}
+
+	/**
+	 * Horizontal text scale for an amount, so that long numbers fit their box: table[k] is the
+	 * scale of a (k+1)-digit amount, and its last entry serves longer ones too.
+	 */
+	public static float scaleFor(float[] table, int amount) {
+		int digits = Long.toString(Math.abs((long) amount)).length();
+		return table[Math.min(digits, table.length) - 1];
+	}
+
+	public static float scaleFor(int amount) {
+		return scaleFor(scaleTable, amount);
+	}
+
+	/** An amount for a cell that does not win, drawn from the card's prizeValues. */
+	public static int randomFillerAmount() {
+		return prizeValues[UserDataStore.random.nextInt(prizeCount)];
+	}
+
+	/**
+	 * Shows amount on cells: the first N cells hold amounts of the card's prizeValues that add up
+	 * to it (the whole amount in one cell when they can't), the rest filler amounts. Returns N, 0
+	 * for an amount of 0.
+	 */
+	public static int spreadAmount(int amount, int[] out) {
+		int[] parts = amount > 0 && out.length > 0
+				? split(amount, out.length, Arrays.copyOf(prizeValues, prizeCount))
+				: new int[0];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = i < parts.length ? parts[i] : randomFillerAmount();
+		}
+		return parts.length;
+	}
+
+	/**
+	 * The doubled form of spreadAmount: the card shows half its amount with a x2 symbol. The half
+	 * stays whole in the first cell and no other cell shows it, so the card's x2 symbol takes the
+	 * next cell. Returns 1, or 0 for an amount of 0.
+	 */
+	public static int spreadAmountX2(int half, int[] out) {
+		int n = half > 0 && out.length > 0 ? 1 : 0;
+		for (int i = 0; i < out.length; i++) {
+			out[i] = i < n ? half : fillerOtherThan(half);
+		}
+		return n;
+	}
+
+	/**
+	 * A two-cell area: the amount shows as a pair of equal halves when the half is one of the
+	 * card's amounts, otherwise whole in the first cell. Returns the cells that carry it.
+	 */
+	public static int pairAmount(int amount, int[] out) {
+		int n = 0;
+		if (amount > 0 && out.length > 0) {
+			boolean halves = out.length > 1 && amount % 2 == 0
+					&& Arrays.stream(prizeValues, 0, prizeCount).anyMatch(v -> v == amount / 2);
+			n = halves ? 2 : 1;
+			for (int i = 0; i < n; i++) {
+				out[i] = amount / n;
+			}
+		}
+		for (int i = n; i < out.length; i++) {
+			out[i] = fillerOtherThan(amount);
+		}
+		return n;
+	}
+
+	/**
+	 * A number-match area: keys are the winning numbers, entries the player's numbers with their
+	 * amounts. The first N entries show a key and carry count times unit between them (split in
+	 * parts from allowed); the others show numbers that are no key, with filler amounts. Returns N.
+	 */
+	public static int fillMatchArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts,
+			int[] allowed) {
+		return fillMatch(count, unit, candidates, keys, entries, amounts, NO_SYMBOL, false, allowed);
+	}
+
+	/**
+	 * fillMatchArea where the winning entries show the special symbol instead of a key; the
+	 * special symbol never shows elsewhere.
+	 */
+	public static int fillMatchArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts,
+			int special, int[] allowed) {
+		return fillMatch(count, unit, candidates, keys, entries, amounts, special, true, allowed);
+	}
+
+	/**
+	 * fillMatchArea with a doubler number: a winning entry may show the doubler instead of a key
+	 * (its card shows half the amount there), and no other entry shows it.
+	 */
+	public static int checkLines(int count, int unit, int[] candidates, int[] keys, int doubler, int[] entries,
+			int[] amounts, int[] allowed) {
+		int n = fillMatch(count, unit, candidates, keys, entries, amounts, doubler, false, allowed);
+		for (int i = 0; i < n; i++) {
+			if (amounts[i] % 2 == 0 && UserDataStore.random.nextBoolean()) {
+				entries[i] = doubler;
+			}
+		}
+		return n;
+	}
+
+	private static int fillMatch(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts,
+			int special, boolean specialWins, int[] allowed) {
+		int[] free = shuffle(without(candidates, new int[] { special }));
+		for (int k = 0; k < keys.length; k++) {
+			keys[k] = free[k % free.length];
+		}
+		int[] others = without(free, keys);
+		int[] parts = count > 0 ? split(count, entries.length, allowed) : new int[0];
+		for (int i = 0; i < entries.length; i++) {
+			if (i < parts.length) {
+				entries[i] = specialWins ? special : pick(keys);
+				amounts[i] = parts[i] * unit;
+			} else {
+				entries[i] = pick(others);
+				amounts[i] = randomFillerAmount();
+			}
+		}
+		return parts.length;
+	}
+
+	/**
+	 * A grid of rows of perRow symbols, each row with an amount. The first N rows show one symbol
+	 * throughout and carry count times unit between them; the other rows never show one symbol
+	 * throughout and get filler amounts. Returns N.
+	 */
+	public static int fillSymbolGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols,
+			int[] amounts, int[] allowed) {
+		return fillGrid(perRow, rows, count, unit, candidates, NO_SYMBOL, symbols, amounts, allowed);
+	}
+
+	/** fillSymbolGrid where the winning rows show the special symbol, which no other row shows. */
+	public static int fillSymbolGrid(int perRow, int rows, int count, int unit, int[] candidates, int special,
+			int[] symbols, int[] amounts, int[] allowed) {
+		return fillGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed);
+	}
+
+	private static int fillGrid(int perRow, int rows, int count, int unit, int[] candidates, int special,
+			int[] symbols, int[] amounts, int[] allowed) {
+		int[] free = without(candidates, new int[] { special });
+		int[] parts = count > 0 ? split(count, rows, allowed) : new int[0];
+		for (int r = 0; r < rows; r++) {
+			if (r < parts.length) {
+				Arrays.fill(symbols, r * perRow, (r + 1) * perRow, special != NO_SYMBOL ? special : pick(free));
+				amounts[r] = parts[r] * unit;
+			} else {
+				losingRow(symbols, r * perRow, perRow, free);
+				amounts[r] = randomFillerAmount();
+			}
+		}
+		return parts.length;
+	}
+
+	/**
+	 * A slot grid with multiplier symbols: keys[k] pays its row's total times mults[k]. The first
+	 * N rows show one symbol throughout and pay count times unit between them; a key row shows the
+	 * share divided by the key's multiplier. The other rows never show one symbol throughout.
+	 * Returns N.
+	 */
+	public static int layoutSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] cells,
+			int[] mults, int[] keys, int[] totals, int[] allowed) {
+		int[] plain = without(candidates, keys);
+		int[] parts = count > 0 ? split(count, rows, allowed) : new int[0];
+		for (int r = 0; r < rows; r++) {
+			if (r < parts.length) {
+				int k = UserDataStore.random.nextInt(keys.length + 1);
+				boolean keyRow = k < keys.length && parts[r] % mults[k] == 0;
+				Arrays.fill(cells, r * perRow, (r + 1) * perRow, keyRow ? keys[k] : pick(plain));
+				totals[r] = (keyRow ? parts[r] / mults[k] : parts[r]) * unit;
+			} else {
+				losingRow(cells, r * perRow, perRow, candidates);
+				totals[r] = randomFillerAmount();
+			}
+		}
+		return parts.length;
+	}
+
+	/**
+	 * Symbols for a symbol-match box of three: see the five-argument form.
+	 */
+	public static int pickSymbolSet(int[] out, int[] candidates, boolean win) {
+		return pickSymbolSet(out, candidates, win, false, 3);
+	}
+
+	/**
+	 * Symbols from candidates for a box that wins when n entries (at most all of them) match. On a
+	 * win the first n entries show one symbol and the others other symbols; otherwise no symbol
+	 * shows n times. With distinct the non-matching entries all differ where candidates allow.
+	 * Returns the matching entries, 0 on a loss.
+	 */
+	public static int pickSymbolSet(int[] out, int[] candidates, boolean win, boolean distinct, int n) {
+		int match = Math.min(n, out.length);
+		int from = win ? match : 0;
+		int[] choices = candidates;
+		if (win) {
+			Arrays.fill(out, 0, match, pick(candidates));
+			choices = without(candidates, new int[] { out[0] });
+		}
+		int limit = distinct ? 1 : match - 1;
+		for (int i = from; i < out.length; i++) {
+			int placed = i;
+			int[] fit = Arrays.stream(choices).filter(c -> occurrences(out, from, placed, c) < limit).toArray();
+			out[i] = pick(fit.length > 0 ? fit : choices);
+		}
+		return win ? match : 0;
+	}
+
+	/**
+	 * Rows of two dice with an amount: the first N rows roll doubles and carry count times unit
+	 * between them; the other rows roll two different faces. Returns N.
+	 */
+	public static int fillPairRows(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) {
+		int[] parts = count > 0 ? split(count, first.length, allowed) : new int[0];
+		for (int i = 0; i < first.length; i++) {
+			first[i] = 1 + UserDataStore.random.nextInt(6);
+			if (i < parts.length) {
+				second[i] = first[i];
+				amounts[i] = parts[i] * unit;
+			} else {
+				second[i] = 1 + (first[i] + UserDataStore.random.nextInt(5)) % 6;
+				amounts[i] = randomFillerAmount();
+			}
+		}
+		return parts.length;
+	}
+
+	/**
+	 * Beat-the-number rows: an entry wins when its number is above its compare number (compare[i]
+	 * when there is one per entry, else compare[0]). Numbers run from low to low + NUMBER_SPAN. The
+	 * first N entries win and carry count times unit between them. Returns N.
+	 */
+	public static int fillNumbers(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts,
+			int[] allowed) {
+		for (int k = 0; k < compare.length; k++) {
+			compare[k] = low + 1 + UserDataStore.random.nextInt(NUMBER_SPAN - 1);
+		}
+		int[] parts = count > 0 ? split(count, numbers.length, allowed) : new int[0];
+		for (int i = 0; i < numbers.length; i++) {
+			int against = compare.length >= numbers.length ? compare[i] : compare[0];
+			if (i < parts.length) {
+				numbers[i] = against + 1 + UserDataStore.random.nextInt(low + NUMBER_SPAN - against);
+				amounts[i] = parts[i] * unit;
+			} else {
+				numbers[i] = low + UserDataStore.random.nextInt(against - low + 1);
+				amounts[i] = randomFillerAmount();
+			}
+		}
+		return parts.length;
+	}
+
+	/**
+	 * Blackjack hands of two cards (1 ace, 11 to 13 faces) against the dealer's two. The first N
+	 * hands beat the dealer's total and carry count times unit between them; the others total at
+	 * most the dealer's and at least spread below it.
+	 */
+	public static void fillHands(int count, int unit, int[] cards, int[] points, int[] dealerCards,
+			int[] dealerPoints, int spread, int[] prizes, int[] allowed) {
+		int dealer = 12 + UserDataStore.random.nextInt(9);
+		dealerPoints[0] = dealer;
+		deal(dealerCards, 0, dealer);
+		int[] parts = count > 0 ? split(count, points.length, allowed) : new int[0];
+		for (int h = 0; h < points.length; h++) {
+			if (h < parts.length) {
+				points[h] = dealer + 1 + UserDataStore.random.nextInt(21 - dealer);
+				prizes[h] = parts[h] * unit;
+			} else {
+				int lowest = Math.max(4, dealer - spread);
+				points[h] = lowest + UserDataStore.random.nextInt(dealer - lowest + 1);
+				prizes[h] = randomFillerAmount();
+			}
+			deal(cards, h * 2, points[h]);
+		}
+	}
+
+	/** Two cards at cards[at] and cards[at + 1] that total points (4 to 21). */
+	private static void deal(int[] cards, int at, int points) {
+		ArrayList<int[]> pairs = new ArrayList<int[]>();
+		for (int a = 1; a <= 13; a++) {
+			for (int b = 1; b <= 13; b++) {
+				if (cardPoints(a) + cardPoints(b) == points) {
+					pairs.add(new int[] { a, b });
+				}
+			}
+		}
+		int[] pair = pairs.get(UserDataStore.random.nextInt(pairs.size()));
+		cards[at] = pair[0];
+		cards[at + 1] = pair[1];
+	}
+
+	private static int cardPoints(int card) {
+		return card == 1 ? 11 : Math.min(card, 10);
+	}
+
+	/**
+	 * Amounts with a win flag each: the first N amounts carry required times multiplier between
+	 * them (parts from multipliers) and are flagged, the rest are filler. With allWin every amount
+	 * takes a part when the count allows. Returns N.
+	 */
+	public static int fillFlaggedAmounts(int required, int multiplier, int[] amounts, boolean[] flags,
+			int[] multipliers, boolean allWin) {
+		int[] parts = new int[0];
+		if (required > 0) {
+			ArrayList<int[]> splits = new ArrayList<int[]>();
+			if (allWin) {
+				collectCombos(required, amounts.length, splits, multipliers);
+			}
+			parts = splits.isEmpty() ? split(required, amounts.length, multipliers)
+					: shuffle(splits.get(UserDataStore.random.nextInt(splits.size())));
+		}
+		for (int i = 0; i < amounts.length; i++) {
+			amounts[i] = i < parts.length ? parts[i] * multiplier : randomFillerAmount();
+			if (i < flags.length) {
+				flags[i] = i < parts.length;
+			}
+		}
+		return parts.length;
+	}
+
+	public static int fillFlaggedAmounts(int required, int multiplier, int[] amounts, boolean[] flags,
+			int[] multipliers) {
+		return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, false);
+	}
+
+	/**
+	 * A random split of count into at most slots parts from allowed, in random order; the count
+	 * whole when allowed gives no split.
+	 */
+	private static int[] split(int count, int slots, int[] allowed) {
+		ArrayList<int[]> splits = new ArrayList<int[]>();
+		for (int parts : partCounts(count, slots)) {
+			collectCombos(count, parts, splits, allowed);
+			if (!splits.isEmpty()) {
+				return shuffle(splits.get(UserDataStore.random.nextInt(splits.size())));
+			}
+		}
+		return new int[] { count };
+	}
+
+	/** The values of a that are not in removed; a itself when that would leave none. */
+	private static int[] without(int[] a, int[] removed) {
+		int[] rest = Arrays.stream(a).filter(v -> Arrays.stream(removed).noneMatch(r -> r == v)).toArray();
+		return rest.length > 0 ? rest : a;
+	}
+
+	private static int pick(int[] a) {
+		return a[UserDataStore.random.nextInt(a.length)];
+	}
+
+	/** Fills a row with symbols from candidates that are not all one symbol (where two exist). */
+	private static void losingRow(int[] symbols, int start, int perRow, int[] candidates) {
+		boolean same;
+		do {
+			same = true;
+			for (int k = 0; k < perRow; k++) {
+				symbols[start + k] = pick(candidates);
+				same &= symbols[start + k] == symbols[start];
+			}
+		} while (same && perRow > 1 && Arrays.stream(candidates).distinct().count() > 1);
+	}
+
+	private static int occurrences(int[] a, int from, int to, int value) {
+		int n = 0;
+		for (int i = from; i < to; i++) {
+			n += a[i] == value ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** A filler amount other than amount, where the card has one. */
+	private static int fillerOtherThan(int amount) {
+		int value = randomFillerAmount();
+		for (int tries = 0; value == amount && tries < 20; tries++) {
+			value = randomFillerAmount();
+		}
+		return value;
+	}
+
+	// ---- names used by the starter cards ----
+
+	// ---- names used by card batch 1 ----
+
+	// ---- names used by card batch 2 ----
+
+	// ---- names used by card batch 3 ----
+
+	// ---- names used by card batch 4 ----
+
+	// ---- names used by card batch 5 ----
+
+	// ---- names used by card batch 6 ----
+
+	// ---- names used by card batch 7 ----
+
+	// ---- names used by card batch 8 ----
 }

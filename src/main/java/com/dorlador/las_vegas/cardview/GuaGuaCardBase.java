@@ -1212,7 +1212,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
                     prizePaint.setAlpha(200);
                     Typeface pTf = Typeface.createFromAsset(((Activity) context).getAssets(), "fonts/ticket_prize_typeface.ttf");
                     prizePaint.setTypeface(pTf);
-                    prizePaint.setTextSize(GameSettings.speed * (UserDataStore.isLargeScreen ? 75 : 50));
+                    prizePaint.setTextSize(GameSettings.speed * (UserDataStore.sessionFlagA ? 75 : 50));
                     prizePaint.setShadowLayer(7 * GameSettings.speed, 0, 0, -1);
                     float prizeWidth = prizePaint.measureText(prize);
 
@@ -1225,7 +1225,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
                     bonusPaint.setAlpha(200);
                     Typeface ptTf = Typeface.createFromAsset(((Activity) context).getAssets(), "fonts/ticket_prize_typeface.ttf");
                     bonusPaint.setTypeface(ptTf);
-                    bonusPaint.setTextSize(GameSettings.speed * (UserDataStore.isLargeScreen ? 40 : 30));
+                    bonusPaint.setTextSize(GameSettings.speed * (UserDataStore.sessionFlagA ? 40 : 30));
                     bonusPaint.setShadowLayer(4 * GameSettings.speed, 0, 0, -1);
                     float bonusWidth = bonusPaint.measureText(bonus);
 

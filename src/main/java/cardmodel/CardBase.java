@@ -578,6 +578,81 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by the starter cards ----
+	public static int pickCount;
+	public static int slotCount;
+	public static int symbolCount;
+	public static int cellCount;
+	public static int slots;
+	public static int rowCount;
+	public static int total;
+	public static int columns;
+	public static int groupSize;
+	public static int depth;
+	public static int prize;
+	public static int payout;
+	public static int[] splitBuf = pool;
+	public static int[] baseWeights = pool;
+	public static int[] scratch = pool;
+	public static int[] excludedSums = pool;
+	public static int[] symbolPool = pool;
+	public static int[] excluded = pool;
+	public static int[] order = weights;
+	public static int[] slotSymbols = weights;
+	public static int[] labelConfig = weights;
+	public static float[] rates = scaleTable;
+	public static float[] valueColorsA = scaleTable;
+	public static float[] smallCellTextScale = scaleTable;
+	public static float[] textSize = scaleTable;
+	public static float[] chipMetrics = scaleTable;
+	public static float[] amountTableB = scaleTable;
+	public static float[] ratioTable = scaleTable;
+
+	public static int pickCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int buildSplits(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rangeLimit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int combinationLength(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickPartCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int combinations(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int[] buildCombos(int total, int maxParts) { return partCounts(total, maxParts); }
+	public static void collectSplits(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillGroups(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectTheMatchsCombo(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collect(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void pickSlots(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSlots(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copySlots(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fill(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyRemainders(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void assignSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void setLabel(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void shuffle(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] shuffleIndices(int[] a) { return shuffle(a); }
+	public static int[] shuffled(int[] a) { return shuffle(a); }
+	public static float rateFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float pickColor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fitTextScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fitTextSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleToFit(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleForAmount(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float ratioFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaledSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float amountScale(int amount) { return scaleFor(amount); }
+	public static int randomAmount() { return randomFillerAmount(); }
+	public static int randomSmallAmount() { return randomFillerAmount(); }
+	public static int nonWinAmount() { return randomFillerAmount(); }
+	public static int fillValues(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickPrize(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolvePrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int fillRows(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int symbolFill(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
+	public static int pickMultipliers(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 
 	// ---- names used by card batch 1 ----
 

@@ -1,5 +1,7 @@
 package cardmodel;
 
+import com.dorlador.las_vegas.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +27,16 @@ public final class CardCatalog {
 		// add(id, class, name, info, icon (its _ori art), unlock level, landscape).
 
 		// starter cards
+		add(1089, "Card_Rapid_Refund", R.string.card_rapid_refund_name, R.string.card_rapid_refund_info, R.drawable.card_rapid_refund_ori, 1, true);
+		add(1090, "Card_Match_3_Tripler", R.string.card_match_3_tripler_name, R.string.card_match_3_tripler_info, R.drawable.card_match_3_tripler_ori, 1, true);
+		add(1070, "Card_Winner_Chicken", R.string.card_winner_chicken_name, R.string.card_winner_chicken_info, R.drawable.card_winner_chicken_ori, 1, true);
+		add(1067, "Card_7_11_21", R.string.card_7_11_21_name, R.string.card_7_11_21_info, R.drawable.card_7_11_21_ori, 1, true);
+		add(1018, "Card_Bonus_Hearts", R.string.card_bonus_hearts_name, R.string.card_bonus_hearts_info, R.drawable.card_bonus_hearts_ori, 1, false);
+		add(1083, "Card_Double_Cherry", R.string.card_double_cherry_name, R.string.card_double_cherry_info, R.drawable.card_double_cherry_ori, 1, true);
+		add(1072, "Card_Black_Jack", R.string.card_black_jack_name, R.string.card_black_jack_info, R.drawable.card_blackjack_ori, 1, true);
+		add(1069, "Card_Did_I_Win", R.string.card_did_i_win_name, R.string.card_did_i_win_info, R.drawable.card_did_i_win_ori, 1, false);
+		add(1068, "Card_Neon", R.string.card_neon_name, R.string.card_neon_info, R.drawable.card_neon_ori, 1, false);
+		add(1071, "Card_Holiday_Doubler", R.string.card_holiday_doubler_name, R.string.card_holiday_doubler_info, R.drawable.card_holiday_doubler_ori, 1, false);
 
 		// card batch 1
 

@@ -76,8 +76,8 @@ public class Card_7_11_21  extends CardBase {
 		}
 		
 		CardBase.cellCount = 7;
-		CardBase.pool = new int[] { 100, 200, 300,400, 600, 1000, 1200, 1500, 2000, 3000,6000,10000,10000,10000,210000 ,210000};
-		CardBase.poolSize = CardBase.pool.length;
+		CardBase.prizeValues = new int[] { 100, 200, 300,400, 600, 1000, 1200, 1500, 2000, 3000,6000,10000,10000,10000,210000 ,210000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		boolean[] symbols = new boolean[CardBase.cellCount];
 		int[] values = new int[CardBase.cellCount];		
@@ -285,42 +285,42 @@ public class Card_7_11_21  extends CardBase {
 	}
 	
 	@Override
-	public int getCellCount() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getPayoutLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getPrizeTable() {
 		return 800;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 1.43f;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_7_11_21_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_7_11_21_ori;
 	}
 

@@ -14,7 +14,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import screen.ScreenInfo;
+import app.tables.GameSettings;
 
 public class Card_Black_Jack extends CardBase
 {
@@ -106,7 +106,7 @@ public class Card_Black_Jack extends CardBase
 		// These statics are shared with CardBase, so they are reset on every round before anything
 		// reads them.
 		CardBase.total=1;
-		CardBase.prizeValueCount=(CardBase.prizeValues=new int[]{100,200,500,1000,1500,2000,3000,6000,10000,100000}).length;
+		CardBase.prizeCount=(CardBase.prizeValues=new int[]{100,200,500,1000,1500,2000,3000,6000,10000,100000}).length;
 
 		// Four hands of two cards each, with one total and one chip amount per hand.
 		int [] ids=new int[8];
@@ -236,7 +236,7 @@ public class Card_Black_Jack extends CardBase
 		}
 
 		CardBase.layout=new CardLayout();
-		float scale=ScreenInfo.scale;
+		float scale=GameSettings.speed;
 		float [] serialSize={53.0F*scale};
 		float [] textSize={scale*60.0F};
 		// Hands keep their slot index for ids, sum and chips. Only the screen position is
@@ -324,49 +324,49 @@ public class Card_Black_Jack extends CardBase
 	}
 
 	@Override
-	public int getCardCount()
+	public int getScratchSize()
 	{
 		return 35;
 	}
 
 	@Override
-	public int getMaxBet()
+	public int getPrice()
 	{
 		return 100;
 	}
 	
 	@Override
-	public int getWin()
+	public int getPrize()
 	{
 		return prize;
 	}
 	
 	@Override
-	public float getScaleX()
+	public float getRowCount()
 	{
 		return 4f;
 	}
 
 	@Override
-	public float getScaleY()
+	public float getColumnCount()
 	{
 		return 5f;
 	}
 
 	@Override
-	public int getWidth()
+	public int getPrizeTable()
 	{
 		return 800;
 	}
 
 	@Override
-	public int getResourceFinalImg()
+	public int getCoverRes()
 	{
 		return R.drawable.card_blackjack_final;
 	}
 
 	@Override
-	public int getResourceOriginalImg()
+	public int getMaskRes()
 	{
 		return R.drawable.card_blackjack_ori;
 	}

@@ -1,6 +1,6 @@
 package com.dorlador.las_vegas.cardview;
 
-import static util.GameRandom.rnd;
+import static app.util.UserDataStore.random;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +15,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.DisplayScale;
+import app.tables.GameSettings;
 
 /**
  * BONUS HEARTS card: 12 cells, each showing either a heart symbol or a prize
@@ -123,7 +123,7 @@ public class Card_Bonus_Hearts extends CardBase {
 			do {
 				tryNo = tryNo + 1;
 				// The roll is kept in RNO and printed later in the card code.
-				RNO = rnd.nextInt(100000);
+				RNO = random.nextInt(100000);
 				CardBase.winAmount = 0;
 				int percentageSum = 0;
 				winFlag = false;
@@ -190,7 +190,7 @@ public class Card_Bonus_Hearts extends CardBase {
 			// Up to 5 tries to cover part of the win with heart symbols.
 			boolean symbolsPlaced = false;
 			for (int attempts = 5; attempts > 0; attempts--) {
-				int pick = rnd.nextInt(13);
+				int pick = random.nextInt(13);
 				if (CardBase.winAmount >= prizeShift[pick]
 						&& selectedTable[chosenRow][1] == specialTableValue[pick]) {
 					int rest = selectedTable[chosenRow][0] - tableIndex[pick];
@@ -216,7 +216,7 @@ public class Card_Bonus_Hearts extends CardBase {
 			// When no heart option fits, 0 or 1 heart cell is used and the whole win goes to the
 			// prize cells.
 			if (!symbolsPlaced) {
-				numbers[0] = rnd.nextInt(2);
+				numbers[0] = random.nextInt(2);
 			}
 
 			// Hearts and prize cells together always fill the 12 cells.
@@ -231,7 +231,7 @@ public class Card_Bonus_Hearts extends CardBase {
 							CardBase.excludedSums);
 				} while (combosL.size() == 0);
 
-				int[] nuIn = combosL.get(rnd.nextInt(combosL.size()));
+				int[] nuIn = combosL.get(random.nextInt(combosL.size()));
 
 				int[] finalTabA = new int[modes];
 				CardBase.fillSlots(finalTabA, nuIn, true);
@@ -245,7 +245,7 @@ public class Card_Bonus_Hearts extends CardBase {
 				numbers[1] = 0;
 			}
 		} else {
-			numbers[0] = rnd.nextInt(2);
+			numbers[0] = random.nextInt(2);
 			nuDrops = new int[12 - numbers[0]];
 			CardBase.fillValues(0, nuDrops);
 			numbers[1] = 0;
@@ -253,8 +253,8 @@ public class Card_Bonus_Hearts extends CardBase {
 
 		CardBase.layout = new CardLayout();
 
-		float[] symbSize = { DisplayScale.speed * 14 };
-		float[] textSize = { DisplayScale.speed * 18 };
+		float[] symbSize = { GameSettings.speed * 14 };
+		float[] textSize = { GameSettings.speed * 18 };
 
 		int[] colors = { Color.BLACK };
 		int[] cellCoords = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
@@ -262,34 +262,34 @@ public class Card_Bonus_Hearts extends CardBase {
 		cellCoords = CardBase.shuffle(cellCoords);
 
 		// Heart symbol positions
-		float[] sx = { DisplayScale.speed * 111, DisplayScale.speed * 111,
-				DisplayScale.speed * 111, DisplayScale.speed * 144,
-				DisplayScale.speed * 144, DisplayScale.speed * 144,
-				DisplayScale.speed * 178, DisplayScale.speed * 178,
-				DisplayScale.speed * 178, DisplayScale.speed * 211,
-				DisplayScale.speed * 211, DisplayScale.speed * 211 };
+		float[] sx = { GameSettings.speed * 111, GameSettings.speed * 111,
+				GameSettings.speed * 111, GameSettings.speed * 144,
+				GameSettings.speed * 144, GameSettings.speed * 144,
+				GameSettings.speed * 178, GameSettings.speed * 178,
+				GameSettings.speed * 178, GameSettings.speed * 211,
+				GameSettings.speed * 211, GameSettings.speed * 211 };
 
 		// Prize amount positions
-		float[] sy = { DisplayScale.speed * 108, DisplayScale.speed * 108,
-				DisplayScale.speed * 108, DisplayScale.speed * 141,
-				DisplayScale.speed * 141, DisplayScale.speed * 141,
-				DisplayScale.speed * 175, DisplayScale.speed * 175,
-				DisplayScale.speed * 175, DisplayScale.speed * 208,
-				DisplayScale.speed * 208, DisplayScale.speed * 208 };
+		float[] sy = { GameSettings.speed * 108, GameSettings.speed * 108,
+				GameSettings.speed * 108, GameSettings.speed * 141,
+				GameSettings.speed * 141, GameSettings.speed * 141,
+				GameSettings.speed * 175, GameSettings.speed * 175,
+				GameSettings.speed * 175, GameSettings.speed * 208,
+				GameSettings.speed * 208, GameSettings.speed * 208 };
 
-		float[] sw = { DisplayScale.speed * 136, DisplayScale.speed * 161,
-				DisplayScale.speed * 186, DisplayScale.speed * 136,
-				DisplayScale.speed * 161, DisplayScale.speed * 186,
-				DisplayScale.speed * 136, DisplayScale.speed * 161,
-				DisplayScale.speed * 186, DisplayScale.speed * 136,
-				DisplayScale.speed * 161, DisplayScale.speed * 186 };
+		float[] sw = { GameSettings.speed * 136, GameSettings.speed * 161,
+				GameSettings.speed * 186, GameSettings.speed * 136,
+				GameSettings.speed * 161, GameSettings.speed * 186,
+				GameSettings.speed * 136, GameSettings.speed * 161,
+				GameSettings.speed * 186, GameSettings.speed * 136,
+				GameSettings.speed * 161, GameSettings.speed * 186 };
 
-		float[] shh = { DisplayScale.speed * 150, DisplayScale.speed * 174,
-				DisplayScale.speed * 199, DisplayScale.speed * 150,
-				DisplayScale.speed * 174, DisplayScale.speed * 199,
-				DisplayScale.speed * 150, DisplayScale.speed * 174,
-				DisplayScale.speed * 199, DisplayScale.speed * 150,
-				DisplayScale.speed * 174, DisplayScale.speed * 199 };
+		float[] shh = { GameSettings.speed * 150, GameSettings.speed * 174,
+				GameSettings.speed * 199, GameSettings.speed * 150,
+				GameSettings.speed * 174, GameSettings.speed * 199,
+				GameSettings.speed * 150, GameSettings.speed * 174,
+				GameSettings.speed * 199, GameSettings.speed * 150,
+				GameSettings.speed * 174, GameSettings.speed * 199 };
 
 		for (int i = 0; i < 12; i++) {
 
@@ -326,9 +326,9 @@ public class Card_Bonus_Hearts extends CardBase {
 
 		// The card code is a random 4-digit number from 1000 to 9999, a dash, then RNO.
 		CardBase.layout.elements.add(new CardElement(false, 1,
-				new float[] { DisplayScale.speed * 189 }, new float[] { DisplayScale.speed * 246 },
+				new float[] { GameSettings.speed * 189 }, new float[] { GameSettings.speed * 246 },
 						new String[] { ""
-								+ (1000 + rnd.nextInt(9000))
+								+ (1000 + random.nextInt(9000))
 								+ "-"
 								+ String.format(
 										FormatStrings.codeFormat, RNO) },
@@ -342,47 +342,47 @@ public class Card_Bonus_Hearts extends CardBase {
 	}
 
 	@Override
-	public CardLayout generate(Context context, int playMode, int cardType) {
+	public CardLayout createLayout(Context context, int playMode, int cardType) {
 		return buildResult(context, playMode, cardType);
 	}
 
 	@Override
-	public int getSlotCount() {
+	public int getScratchSize() {
 		return 12;
 	}
 
 	@Override
-	public int getCoinLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 250;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_bonus_hearts_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_bonus_hearts_ori;
 	}
 

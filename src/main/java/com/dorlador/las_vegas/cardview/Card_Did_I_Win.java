@@ -110,46 +110,46 @@ public class Card_Did_I_Win extends CardBase {
 	
 	
 	@Override
-	public CardLayout buildLayout(Context ctx, int payFactor, int payTableId) {
+	public CardLayout createLayout(Context ctx, int payFactor, int payTableId) {
 		return createCard(ctx, payFactor, payTableId);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 40 ;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 200; 
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 1.15f;
 	}
 
 	@Override
-	public int getDelay() {
+	public int getPrizeTable() {
 		return 700;
 	}
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_did_i_win_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_did_i_win_ori;
 	}
 	
@@ -191,7 +191,7 @@ public class Card_Did_I_Win extends CardBase {
 		// These CardBase statics are shared by every card type, so they are set again on each
 		// build before any helper reads them.
 		CardBase.prizeValues = new int[] {100,200,300,400,500,700,1000,2000,4000,7000,10000,40000,100000,3000000,3000000};
-		CardBase.prizeValueCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] cnt = new int[CardBase.columns*10];
         int[] symbolIx = new int[CardBase.columns*10];

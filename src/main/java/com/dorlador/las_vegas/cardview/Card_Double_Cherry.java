@@ -111,10 +111,10 @@ public class Card_Double_Cherry extends CardBase
 	};
 
 	@Override
-	public int getSymbolCount() { return 35; }
+	public int getScratchSize() { return 35; }
 
 	@Override
-	public int getCost() { return 100;}
+	public int getPrice() { return 100;}
 
 
 	public static CardLayout generateCard(Context context, int forceWin, int moneyLimit)
@@ -133,14 +133,14 @@ public class Card_Double_Cherry extends CardBase
 			break;
 		}
 
-		CardMath.rowCount = 1;
+		CardBase.rowCount = 1;
 
 		// money options for this card
-    	CardMath.moneyOptions = new int[]{100,200,300,500,600,
+    	CardBase.prizeValues = new int[]{100,200,300,500,600,
     			1000,1500,2000,3000,6000,
     			12000,12000,200000,200000
     	};
-    	CardMath.moneyOptionCount = CardMath.moneyOptions.length;
+    	CardBase.prizeCount = CardBase.prizeValues.length;
 
     	// symbol index of each slot, 4 rows of 3
     	int[] symbols = new int[12];
@@ -173,14 +173,14 @@ public class Card_Double_Cherry extends CardBase
 				// The draw runs from 0 to 99999, matching the "out of 100000" weights. It is
 				// repeated on each retry, and winAmount is reset to 0 first.
 				rnd = UserDataStore.random.nextInt(100000);
-            	CardMath.winAmount = 0;
+            	CardBase.winAmount = 0;
 				winAmt = false;
 			    int rnum = 0;
         		for(winIndex = 0; winIndex < oddsTable.length; winIndex++)
 			        {
 					rnum += oddsTable[winIndex][2];
 					if (rnd < rnum) {
-						CardMath.winAmount    = oddsTable[winIndex][0] * oddsTable[winIndex][1];
+						CardBase.winAmount    = oddsTable[winIndex][0] * oddsTable[winIndex][1];
 						winAmt = true;
 						break;
 					}
@@ -190,11 +190,11 @@ public class Card_Double_Cherry extends CardBase
 			// accepts a loss. 7773 and 7774 loop until the win reaches 12000 or 200000. Their
 			// tables always hit, so the loop only stops on a large enough prize.
 			while (moneyLimit == 7770 && (forceWin != 0 && (forceWin == 1 && !winAmt || forceWin == 2 && winAmt) || !winAmt && tryCount < 4 && forceWin == 3)
-					|| moneyLimit == 7773 && CardMath.winAmount < 12000
-					|| moneyLimit == 7774 && CardMath.winAmount < 200000);
+					|| moneyLimit == 7773 && CardBase.winAmount < 12000
+					|| moneyLimit == 7774 && CardBase.winAmount < 200000);
 		}
     	else {
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			int targetAmount = 0;
 			switch (moneyLimit) {
 			case 7775:
@@ -211,8 +211,8 @@ public class Card_Double_Cherry extends CardBase
 			for(winIndex = 0; winIndex < oddsTable.length; winIndex++)
 			{
 				rnum += oddsTable[winIndex][2];
-    			CardMath.winAmount = oddsTable[winIndex][0] * oddsTable[winIndex][1];
-    			if (targetAmount == CardMath.winAmount) {
+    			CardBase.winAmount = oddsTable[winIndex][0] * oddsTable[winIndex][1];
+    			if (targetAmount == CardBase.winAmount) {
 					rnd = rnum;
    					winAmt = true;
 					break;
@@ -228,21 +228,21 @@ public class Card_Double_Cherry extends CardBase
 				// This keeps asking for combinations until at least one exists, because the next
 				// step picks one at random.
 				int count = oddsTable[winIndex][0];
-				int length = CardMath.combinationLength(oddsTable[winIndex][0], CardMath.rowCount);
-				pool = CardMath.symbolPool;
-        		CardMath.collectCombinations(count, length, validBoxes, pool);
+				int length = CardBase.combinationLength(oddsTable[winIndex][0], CardBase.rowCount);
+				pool = CardBase.symbolPool;
+        		CardBase.collectCombinations(count, length, validBoxes, pool);
         	}
         	while (validBoxes.size() == 0);
 
 			int[] slots = validBoxes.get(UserDataStore.random.nextInt(validBoxes.size()));
 
-			int[] oneSlot = new int[CardMath.rowCount];
-			CardMath.copySlots(oneSlot, slots, true);
+			int[] oneSlot = new int[CardBase.rowCount];
+			CardBase.copySlots(oneSlot, slots, true);
 			
-			CardMath.assignSymbols(oneSlot, CardMath.slotSymbols);
+			CardBase.assignSymbols(oneSlot, CardBase.slotSymbols);
 			
 			// symbol 3 is left out of the random symbols here
-			matchCount = CardMath.fillRows(3, 4, oneSlot[0], oddsTable[winIndex][1], new int[]{0,1,2,4,5,6,7}, symbols, prizes, pool);
+			matchCount = CardBase.fillRows(3, 4, oneSlot[0], oddsTable[winIndex][1], new int[]{0,1,2,4,5,6,7}, symbols, prizes, pool);
 			
 			// x2
 			for (int i=0; i<4; ++i) {
@@ -260,12 +260,12 @@ public class Card_Double_Cherry extends CardBase
 		else {
 			// On a loss, prize 0 fills the rows and all eight symbols, including the wild one, may
 			// appear.
-			CardMath.fillRows(3, 4, 0, 0, new int[]{0,1,2,3,4,5,6,7}, symbols, prizes, CardMath.symbolPool);
+			CardBase.fillRows(3, 4, 0, 0, new int[]{0,1,2,3,4,5,6,7}, symbols, prizes, CardBase.symbolPool);
 			matchCount = 0;
 		}
 		
 		// SETUP CARD STRUCTURE
-		CardMath.layout = new CardLayout();
+		CardBase.layout = new CardLayout();
 
 		ArrayList<Path> frame_paths = new ArrayList<Path>();
 
@@ -275,7 +275,7 @@ public class Card_Double_Cherry extends CardBase
 
 		// ---------------------- symbols -----------------------------
 		
-		int[] payoutSymbolMapOrder = CardMath.shuffle(new int[]{0,1,2,3});
+		int[] payoutSymbolMapOrder = CardBase.shuffle(new int[]{0,1,2,3});
 
 		float[] posX = new float[]{ 410*GameSettings.speed, 498*GameSettings.speed, 586*GameSettings.speed};
 		float[] posWidth = new float[]{56*GameSettings.speed, 56*GameSettings.speed, 56*GameSettings.speed};
@@ -283,13 +283,13 @@ public class Card_Double_Cherry extends CardBase
 		float posY = 670*GameSettings.speed;
 		float[] posHeight4 = new float[]{103*GameSettings.speed, 183*GameSettings.speed, 266*GameSettings.speed, 349*GameSettings.speed};
 
-	    ArrayList<CardElement> slotArr = CardMath.layout.elements;
+	    ArrayList<CardElement> slotArr = CardBase.layout.elements;
 		slotArr.add(new CardElement(false, 3, posX, posWidth,
 				new int[] {	symbolDrawables[symbols[payoutSymbolMapOrder[0]*3]],symbolDrawables[symbols[payoutSymbolMapOrder[0]*3+1]],symbolDrawables[symbols[payoutSymbolMapOrder[0]*3+2]]},
 				new float[] {	0.0f, 0.0f, 0.0f},
 				new int[] {	0, 0, 0} ));
 		
-		slotArr = CardMath.layout.elements;
+		slotArr = CardBase.layout.elements;
 		slotArr.add(new CardElement(false, 3,
 				new float[] { 410*GameSettings.speed, 498*GameSettings.speed, 586*GameSettings.speed},
 				new float[] { 139*GameSettings.speed, 139*GameSettings.speed, 139*GameSettings.speed},
@@ -297,7 +297,7 @@ public class Card_Double_Cherry extends CardBase
 				new float[] {	0.0f, 0.0f, 0.0f},
 				new int[] {	0, 0, 0} ));
 		
-		slotArr = CardMath.layout.elements;
+		slotArr = CardBase.layout.elements;
 		slotArr.add(new CardElement(false, 3,
 				new float[] { 410*GameSettings.speed, 498*GameSettings.speed, 586*GameSettings.speed},
 				new float[] { 223*GameSettings.speed, 223*GameSettings.speed, 223*GameSettings.speed},
@@ -305,7 +305,7 @@ public class Card_Double_Cherry extends CardBase
 				new float[] {	0.0f, 0.0f, 0.0f},
 				new int[] {	0, 0, 0} ));
 		
-		slotArr = CardMath.layout.elements;
+		slotArr = CardBase.layout.elements;
 		slotArr.add(new CardElement(false, 3,
 				new float[] { 410*GameSettings.speed, 498*GameSettings.speed, 586*GameSettings.speed},
 				new float[] { 305*GameSettings.speed, 305*GameSettings.speed, 305*GameSettings.speed},
@@ -315,14 +315,14 @@ public class Card_Double_Cherry extends CardBase
 		
 		// prize value text of each row
 	    for (int i=0; i<4; ++i) {
-			slotArr = CardMath.layout.elements;
+			slotArr = CardBase.layout.elements;
 			// The first argument is true only for screen rows showing a logical row below
 			// matchCount, which are the winning ones.
 			slotArr.add(new CardElement(payoutSymbolMapOrder[i]<matchCount, 1, 
 					new float[] {	posY}, new float[] {	posHeight4[i]},
 					new String[] { String.format(FormatStrings.prizeFormat, prizes[payoutSymbolMapOrder[i]])}, // text value, formatted
 					line_scale, // text size
-					new float[] {	CardMath.fitTextSize(CardMath.textSize, prizes[payoutSymbolMapOrder[i]]) },
+					new float[] {	CardBase.fitTextSize(CardBase.textSize, prizes[payoutSymbolMapOrder[i]]) },
 					new int[] { 0xff000000 })); // text color
 	    }
 
@@ -353,11 +353,11 @@ public class Card_Double_Cherry extends CardBase
 	    		}
 	    	}
 			frame_paths.add(p_line);
-	    	CardMath.layout.setPaths(frame_paths);
+	    	CardBase.layout.setPaths(frame_paths);
 	    }
 
 		// serial number text
-		slotArr = CardMath.layout.elements;
+		slotArr = CardBase.layout.elements;
 		slotArr.add(new CardElement(false, 1, 
 				new float[] {	643*GameSettings.speed}, new float[] {	468*GameSettings.speed},
 				new String[] { (100+UserDataStore.random.nextInt(900)) + "-" + String.format(FormatStrings.serialFormat, rnd)}, // text value, formatted
@@ -367,40 +367,40 @@ public class Card_Double_Cherry extends CardBase
 		
 		// The card stores winAmount, the sum of count * prize over the winning rows, not the
 		// individual row prizes.
-		CardMath.layout.setWin(winAmt);
-		CardMath.layout.setWinAmount(CardMath.winAmount);
+		CardBase.layout.setWin(winAmt);
+		CardBase.layout.setWinAmount(CardBase.winAmount);
 		
-		return CardMath.layout;
+		return CardBase.layout;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int mode, int moneyfloor) {
+	public CardLayout createLayout(Context context, int mode, int moneyfloor) {
 		// The mode and moneyfloor arguments are passed on as forceWin and moneyLimit.
 		return generateCard(context, mode, moneyfloor);
 	}
 
 	@Override
-	public int getWinAmount() { return CardMath.winAmount; }
+	public int getPrize() { return CardBase.winAmount; }
 
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getColumnCount() {
 		return 1.25f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 800;
 	}
 
 	@Override
-	public int getFinalImageRes() { return R.drawable.card_double_cherry_final; }
+	public int getCoverRes() { return R.drawable.card_double_cherry_final; }
 
 	@Override
-	public int getOriginalImageRes() { return R.drawable.card_double_cherry_ori; }
+	public int getMaskRes() { return R.drawable.card_double_cherry_ori; }
 }

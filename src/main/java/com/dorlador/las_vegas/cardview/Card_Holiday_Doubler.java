@@ -17,7 +17,7 @@ import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
 /**
- * Builds one Holiday Doubler scratch card layout; results go through the static CardMath fields as
+ * Builds one Holiday Doubler scratch card layout; results go through the static CardBase fields as
  * the card's shared state.
  */
 public class Card_Holiday_Doubler extends CardBase {
@@ -128,9 +128,9 @@ public class Card_Holiday_Doubler extends CardBase {
                 break;
         }
 
-        CardMath.depth = 2;
-        CardMath.symbols = new int[]{100, 200, 300, 500, 600, 1000, 2000, 3000, 5000, 10000, 20000, 100000, 3000000};
-        CardMath.symbolCount = CardMath.symbols.length;
+        CardBase.depth = 2;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 1000, 2000, 3000, 5000, 10000, 20000, 100000, 3000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] combo;
 
@@ -152,7 +152,7 @@ public class Card_Holiday_Doubler extends CardBase {
         }
 
         if (freeGame) {
-            CardMath.prize = 0;
+            CardBase.prize = 0;
             i = 0;
 
             switch (cardType) {
@@ -175,8 +175,8 @@ public class Card_Holiday_Doubler extends CardBase {
             for (i = 0; i < count; i++) {
                 rand += prizesTableX[i][2];
 
-                CardMath.prize = prizesTableX[i][0] * prizesTableX[i][1];
-                if (req == CardMath.prize) {
+                CardBase.prize = prizesTableX[i][0] * prizesTableX[i][1];
+                if (req == CardBase.prize) {
                     complete = true;
                     break;
                 }
@@ -194,7 +194,7 @@ public class Card_Holiday_Doubler extends CardBase {
                 ac1++;
                 rand = random.nextInt(100000);
 
-                CardMath.prize = 0;
+                CardBase.prize = 0;
 
                 count = prizesTableX.length;
 
@@ -210,8 +210,8 @@ public class Card_Holiday_Doubler extends CardBase {
                         continue;
                     }
 
-                    CardMath.prize = prizesTableX[i][0];
-                    CardMath.prize *= prizesTableX[i][1];
+                    CardBase.prize = prizesTableX[i][0];
+                    CardBase.prize *= prizesTableX[i][1];
                     complete = true;
                     break;
                 }
@@ -221,8 +221,8 @@ public class Card_Holiday_Doubler extends CardBase {
                 // 100000.
                 if (cardType == 7770
                         && ((hasPrize != 0 && ((hasPrize == 1 && !complete) || (hasPrize == 2 && complete))) || (!complete && ac1 < 3 && hasPrize == 3))
-                        || cardType == 7773 && CardMath.prize < 10000
-                        || cardType == 7774 && CardMath.prize < 100000) {
+                        || cardType == 7773 && CardBase.prize < 10000
+                        || cardType == 7774 && CardBase.prize < 100000) {
                 } else {
                     break;
                 }
@@ -236,12 +236,12 @@ public class Card_Holiday_Doubler extends CardBase {
         if (complete) {
 
             // Combinations use depth minus one symbol kinds, one fewer than the heaven gift card.
-            int maxSyms = CardMath.depth - 1;
+            int maxSyms = CardBase.depth - 1;
 
             int prizeMoney = prizesTableX[i][0];
 
             // a snow man may stand in for five of the 1000 symbols
-            if (CardMath.prize >= 5000 && random.nextBoolean() && prizesTableX[i][1] == 1000 ) {
+            if (CardBase.prize >= 5000 && random.nextBoolean() && prizesTableX[i][1] == 1000 ) {
                 symbol = prizesTableX[i][0] - 5;
 
                 // The snow man is used only when the remainder is zero or one of the excluded
@@ -249,7 +249,7 @@ public class Card_Holiday_Doubler extends CardBase {
                 boolean useSnowMan = symbol == 0;
 
                 if (!useSnowMan) {
-                    for (int code : CardMath.excluded) {
+                    for (int code : CardBase.excluded) {
                         if (symbol == code) {
                             useSnowMan = true;
                             break;
@@ -275,16 +275,16 @@ public class Card_Holiday_Doubler extends CardBase {
                 do {
 
                     combos = new ArrayList<int[]>();
-                    combo = CardMath.buildCombos(prizeMoney, maxSyms);
-                    CardMath.collectCombos(prizeMoney, combo, combos, CardMath.excluded);
+                    combo = CardBase.buildCombos(prizeMoney, maxSyms);
+                    CardBase.collectCombos(prizeMoney, combo, combos, CardBase.excluded);
 
                 } while (combos.size() == 0);
 
                 combo = combos.get(random.nextInt(combos.size()));
                 int[] aCounts = new int[maxSyms];
 
-                CardMath.applyCombo(aCounts, combo, true);
-                CardMath.applyWeights(aCounts, CardMath.weights);
+                CardBase.applyCombo(aCounts, combo, true);
+                CardBase.applyWeights(aCounts, CardBase.weights);
 
                 // Halving an even count lets half as many marked cells be shown in the doubled
                 // colour and still pay the same total.
@@ -295,28 +295,28 @@ public class Card_Holiday_Doubler extends CardBase {
                     doubled = true;
                 }
 
-                dup = CardMath.pickPrize(aCounts[0] * prizesTableX[i][1], values);
+                dup = CardBase.pickPrize(aCounts[0] * prizesTableX[i][1], values);
             } else {
-                dup = CardMath.pickPrize(0, values);
+                dup = CardBase.pickPrize(0, values);
 
                 dup = 0;
             }
 
         } else {
-            dup = CardMath.pickPrize(0, values);
+            dup = CardBase.pickPrize(0, values);
 
             dup = 0;
         }
 
 
-        CardMath.layout = new CardLayout();
+        CardBase.layout = new CardLayout();
 
         float sc = GameSettings.speed;
 
         float[] dim1 = {40 * sc};
         float[] dim2 = {65 * sc};
 
-        int[] iii = CardMath.shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
+        int[] iii = CardBase.shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
         float[] xxx = new float[]{55f * sc, 165f * sc, 275f * sc, 385f * sc, 495f * sc, 605f * sc, 55f * sc, 165f * sc, 275f * sc, 385f * sc, 495f * sc, 605f * sc};
         float[] yyy = new float[]{410f * sc, 410f * sc, 410f * sc, 410f * sc, 410f * sc, 410f * sc, 490f * sc, 490f * sc, 490f * sc, 490f * sc, 490f * sc, 490f * sc,};
         float[] yyy1 = new float[]{364f * sc, 364f * sc, 364f * sc, 364f * sc, 364f * sc, 364f * sc, 444f * sc, 444f * sc, 444f * sc, 444f * sc, 444f * sc, 444f * sc,};
@@ -327,7 +327,7 @@ public class Card_Holiday_Doubler extends CardBase {
             // marked.
             if (i == 3 && symbol == 1) {
 
-                ArrayList<CardElement> items = CardMath.layout.elements;
+                ArrayList<CardElement> items = CardBase.layout.elements;
 
                 items.add(new CardElement(
                         false,
@@ -340,7 +340,7 @@ public class Card_Holiday_Doubler extends CardBase {
                 ));
 
             } else{
-                ArrayList<CardElement> items = CardMath.layout.elements;
+                ArrayList<CardElement> items = CardBase.layout.elements;
 
                 items.add(new CardElement(
                         i < dup,
@@ -349,13 +349,13 @@ public class Card_Holiday_Doubler extends CardBase {
                         new float[]{yyy[iii[i]]},
                         new String[]{String.format(format, values[i])},
                         dim2,
-                        new float[]{CardMath.scaledSize(CardMath.textSize, values[i])},
+                        new float[]{CardBase.scaledSize(CardBase.textSize, values[i])},
                         new int[]{doubled && i < dup ? 0xFF57BF8C : Color.BLACK}
                 ));
             }
         }
 
-        CardMath.layout.elements.add(new CardElement(
+        CardBase.layout.elements.add(new CardElement(
                 false,
                 1,
                 new float[]{525f * sc},
@@ -368,54 +368,54 @@ public class Card_Holiday_Doubler extends CardBase {
         ));
 
 
-        CardMath.layout.setComplete(complete);
-        CardMath.layout.setPrize(CardMath.prize);
+        CardBase.layout.setComplete(complete);
+        CardBase.layout.setPrize(CardBase.prize);
 
-        return CardMath.layout;
+        return CardBase.layout;
     }
 
     @Override
-    public CardLayout createView(Context context, int hasPrize, int cardType) {
+    public CardLayout createLayout(Context context, int hasPrize, int cardType) {
         return buildLayout(context, hasPrize, cardType);
     }
 
     @Override
-    public int getPrice() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getMaxTurns() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
     public int getPrize() {
-        return CardMath.prize;
+        return CardBase.prize;
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getScale() {
+    public float getColumnCount() {
         return 1.32f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 741;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_holiday_doubler_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_holiday_doubler_ori;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.tables.GameSettings;
 import app.util.FormatStrings;
-import util.RandomTable;
+import app.util.UserDataStore;
 
 import cardmodel.CardBase;
 import cardmodel.CardElement;
@@ -129,7 +129,7 @@ public class Card_Match_3_Tripler extends CardBase {
             int retries = 0;
             do {
                 retries++;
-                currIndex = RandomTable.random.nextInt(100000);
+                currIndex = UserDataStore.random.nextInt(100000);
                 threshold = 0;
                 CardBase.winAmount = 0;
                 isWon = false;
@@ -191,7 +191,7 @@ public class Card_Match_3_Tripler extends CardBase {
                 CardBase.collectCandidates(amount, count, poolRows, basePool);
             } while (poolRows.size() == 0);
 
-            final int[] p = poolRows.get(RandomTable.random.nextInt(poolRows.size()));
+            final int[] p = poolRows.get(UserDataStore.random.nextInt(poolRows.size()));
             final int[] pool = new int[CardBase.slotCount];
             CardBase.copyInto(pool, p, true);
             CardBase.applyWeights(pool, CardBase.weights);
@@ -207,7 +207,7 @@ public class Card_Match_3_Tripler extends CardBase {
                     // The 3x symbol goes in the row and the prize is shown at a third, e.g. 300 is
                     // shown as 100.
                     prizeAmount[index] /= 3;
-                    cells[index * 3 +  RandomTable.random.nextInt(3)] = 0;
+                    cells[index * 3 +  UserDataStore.random.nextInt(3)] = 0;
                 }
                 else {
                     // A row of three different symbols gets a 3x symbol in one random cell with a
@@ -215,8 +215,8 @@ public class Card_Match_3_Tripler extends CardBase {
                     // way.
                     if (cells[index * 3] != cells[index * 3 + 1]
                             && cells[index * 3 + 1] != cells[index * 3 + 2]
-                            && cells[index * 3] != cells[index * 3 + 2] && RandomTable.random.nextInt(6) == 0) {
-                        cells[index * 3 +  RandomTable.random.nextInt(3)] = 0;
+                            && cells[index * 3] != cells[index * 3 + 2] && UserDataStore.random.nextInt(6) == 0) {
+                        cells[index * 3 +  UserDataStore.random.nextInt(3)] = 0;
                     }
                 }
             }
@@ -227,8 +227,8 @@ public class Card_Match_3_Tripler extends CardBase {
             for (int index = 0; index < 3; index++) {
                 if (cells[index * 3] != cells[index * 3 + 1]
                         && cells[index * 3 + 1] != cells[index * 3 + 2]
-                        && cells[index * 3] != cells[index * 3 + 2] && RandomTable.random.nextInt(6) == 0) {
-                    cells[index * 3 +  RandomTable.random.nextInt(3)] = 0;
+                        && cells[index * 3] != cells[index * 3 + 2] && UserDataStore.random.nextInt(6) == 0) {
+                    cells[index * 3 +  UserDataStore.random.nextInt(3)] = 0;
                 }
             }
 
@@ -386,7 +386,7 @@ public class Card_Match_3_Tripler extends CardBase {
             };
 
             final float[] roundedCorners = topBorders;
-            final float[] rawValues = new float[] { CardBase.scaleFor(CardBase.symbols, prizeAmount[shuffleRow[index]]) };
+            final float[] rawValues = new float[] { CardBase.scaleFor(CardBase.scaleTable, prizeAmount[shuffleRow[index]]) };
             final int[] colors = new int[] { Color.BLACK };
 
             final CardElement card = new CardElement(isHorizontal, 1, elementSizes, rowY, values, roundedCorners, rawValues, colors);
@@ -429,7 +429,7 @@ public class Card_Match_3_Tripler extends CardBase {
         resultPosX3[0] = 276 * GameSettings.speed;
         final String[] resultItems3 = new String[1];
         // random serial prefix followed by the drawn value
-        resultItems3[0] = String.valueOf(RandomTable.random.nextInt(90) + 10) + "-" + String.format(FormatStrings.ROLL_RANGE_FORMAT, currIndex);
+        resultItems3[0] = String.valueOf(UserDataStore.random.nextInt(90) + 10) + "-" + String.format(FormatStrings.ROLL_RANGE_FORMAT, currIndex);
         final float[] resultScale3 = new float[1];
         resultScale3[0] = 0.9f;
         final int[] resultColors3 = new int[1];
@@ -448,20 +448,20 @@ public class Card_Match_3_Tripler extends CardBase {
     }
 
     @Override
-    public CardLayout build(final Context context, final int order, final int profile) {
+    public CardLayout createLayout(final Context context, final int order, final int profile) {
         return buildCard(context, order, profile);
     }
 
-    @Override public int getCost() { return 40; }
-    @Override public int getBase() { return 100; }
-    @Override public int getWinAmount() {
+    @Override public int getScratchSize() { return 40; }
+    @Override public int getPrice() { return 100; }
+    @Override public int getPrize() {
         return CardBase.winAmount;
     }
-    @Override public float getScaleX() { return 2.0f; }
-    @Override public float getScaleY() {
+    @Override public float getRowCount() { return 2.0f; }
+    @Override public float getColumnCount() {
         return 1.25f;
     }
-    @Override public int getHeight() { return 700; }
-    @Override public int getFinalImage() { return R.drawable.card_match_3_tripler_final; }
-    @Override public int getOriginalImage() { return R.drawable.card_match_3_tripler_ori; }
+    @Override public int getPrizeTable() { return 700; }
+    @Override public int getCoverRes() { return R.drawable.card_match_3_tripler_final; }
+    @Override public int getMaskRes() { return R.drawable.card_match_3_tripler_ori; }
 }

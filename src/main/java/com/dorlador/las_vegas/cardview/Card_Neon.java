@@ -68,27 +68,27 @@ public class Card_Neon extends CardBase {
 	private static int symbolResId = R.drawable.symbol_neon_9;										   
 
 	@Override
-	public CardLayout createCard(Context ctx, int bet, int gametype) { 
+	public CardLayout createLayout(Context ctx, int bet, int gametype) { 
 		return buildCard(ctx, bet, gametype);
 	}
 	
   @Override
-  public int getMinStake()  { return 40;  }
+  public int getScratchSize()  { return 40;  }
   @Override
-  public int getMaxStake()  { return 200; }
+  public int getPrice()  { return 200; }
   @Override
-  public int getPayout()    { return payout; }
+  public int getPrize()    { return payout; }
 
   @Override
-  public float getSpeedFactor() { return 2.00f;  }
+  public float getRowCount() { return 2.00f;  }
   @Override
-  public float getZoomFactor()  { return 1.28f; }
+  public float getColumnCount()  { return 1.28f; }
   @Override
-  public int   getDurationMs()  { return 750; }
+  public int   getPrizeTable()  { return 750; }
   @Override
-  public int   getFinalImageRes() { return R.drawable.card_neon_final; }
+  public int   getCoverRes() { return R.drawable.card_neon_final; }
   @Override
-  public int   getOriginalImageRes() { return R.drawable.card_neon_ori; }
+  public int   getMaskRes() { return R.drawable.card_neon_ori; }
 
   /**
    * This builds one card layout from a weighted draw or a forced payout. It also stores the result

@@ -53,11 +53,11 @@ public class Card_Rapid_Refund extends CardBase
 		// These CardBase statics are shared by every card, so they must be set again before each
 		// build.
 		CardBase.pickCount = 1;
-		CardBase.amounts = new int[] {
+		CardBase.prizeValues = new int[] {
 				100, 200, 500, 1000, 2000,
 				3000, 10000, 10000, 300000, 300000
 		};
-		CardBase.amountCount = CardBase.amounts.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		final boolean[] revealed = new boolean[5];
 		final int[] jackpot = new int[1];
@@ -349,55 +349,55 @@ public class Card_Rapid_Refund extends CardBase
 	}
 
 	@Override
-	public CardLayout createCard(final Context context, final int winState, final int cardId)
+	public CardLayout createLayout(final Context context, final int winState, final int cardId)
 	{
 		return buildCardLayout(context, winState, cardId);
 	}
 
 	@Override
-	public int getCellCount()
+	public int getScratchSize()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getTileSize()
+	public int getPrice()
 	{
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getTextScale()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
 
 	@Override
-	public float getAspectRatio()
+	public float getColumnCount()
 	{
 		return 1.3f;
 	}
 
 	@Override
-	public int getCardHeight()
+	public int getPrizeTable()
 	{
 		return 700;
 	}
 
 	@Override
-	public int getFinalImageId()
+	public int getCoverRes()
 	{
 		return R.drawable.card_rapid_refund_final;
 	}
 
 	@Override
-	public int getOriginalImageId()
+	public int getMaskRes()
 	{
 		return R.drawable.card_rapid_refund_ori;
 	}

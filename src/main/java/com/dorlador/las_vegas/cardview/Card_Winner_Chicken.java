@@ -279,47 +279,47 @@ public class Card_Winner_Chicken extends CardBase {
     }
 
     @Override
-    public CardLayout getCard(Context context, int fix_win_lose, int cid) {
+    public CardLayout createLayout(Context context, int fix_win_lose, int cid) {
         return buildCard(context, fix_win_lose, cid);
     }
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 50;
     }
 
     @Override
-    public int getMaxStake() {
+    public int getPrice() {
         return 100;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public float getStartScale() {
+    public float getRowCount() {
         return 2F;
     }
 
     @Override
-    public float getEndScale() {
+    public float getColumnCount() {
         return 1.25F;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 800;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_winner_chicken_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_winner_chicken_ori;
     }
 }

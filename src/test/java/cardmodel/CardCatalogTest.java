@@ -1,0 +1,93 @@
+package cardmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.dorlador.las_vegas.R;
+import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.tables.GameSettings;
+import app.util.ScratchHelper;
+
+/**
+ * Builds every catalogued card as ScratchRoom does, in each mode and ticket, and draws it on its
+ * art with GuaGuaCardBase.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardCatalogTest {
+	private static final int[] TICKETS = { 7770, 7771, 7772, 7773, 7774, 7775, 7776, 7777 };
+
+	@Test
+	public void everyCardBuildsTheLayoutsItPromisesAndDrawsThemOnItsArt() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameSettings.speed = activity.getResources().getDisplayMetrics().density;
+		GuaGuaCardBase view = new GuaGuaCardBase(activity, null);
+		assertFalse(CardCatalog.getClassNames().isEmpty());
+		for (Map.Entry<Integer, String> entry : CardCatalog.getClassNames().entrySet()) {
+			String name = entry.getValue().substring(entry.getValue().lastIndexOf('.') + 1);
+			CardBase card = (CardBase) Class.forName(entry.getValue()).newInstance();
+			int[] prizes = ScratchHelper.getPrizeTable(entry.getKey());
+			Bitmap art = BitmapFactory.decodeResource(activity.getResources(), card.getCoverRes());
+			float width = art.getWidth() / GameSettings.speed;
+			float height = art.getHeight() / GameSettings.speed;
+			assertEquals(name + " art width", card.getPrizeTable(), width, 1);
+			view.setPrizeResources(card.getCoverRes(), card.getMaskRes(), R.drawable.coin, card.getScratchSize());
+			for (int mode = 0; mode <= 3; mode++) {
+				for (int ticket : TICKETS) {
+					String at = name + " mode " + mode + " ticket " + ticket;
+					CardLayout layout = card.createLayout(activity, mode, ticket);
+					assertEquals(at + " prize", card.getPrize(), layout.prizeAmount);
+					assertEquals(at + " win flag", card.getPrize() > 0, layout.showPrize);
+					assertTrue(at + " must win", ticket != 7770 || mode != 1 || layout.showPrize);
+					assertTrue(at + " must lose", ticket != 7770 || mode != 2 || !layout.showPrize);
+					assertTrue(at + " prize " + card.getPrize() + " not in " + Arrays.toString(prizes),
+							!layout.showPrize || prizes.length == 0
+									|| Arrays.stream(prizes).anyMatch(p -> p == card.getPrize()));
+					for (CardElement element : layout.elements) {
+						for (int k = 0; k < element.count; k++) {
+							float x = element.x[k] / GameSettings.speed;
+							float y = element.y[k] / GameSettings.speed;
+							assertTrue(at + " element at " + x + "," + y + " off the " + width + "x" + height + " art",
+									x <= width + 1 && y <= height);
+						}
+					}
+					view.bindCard(layout, card.getPrizeTable(), card.getRowCount(), card.getColumnCount(), false);
+					view.revealAll();
+					Bitmap drawn = view.getPrizeBackground();
+					assertEquals(at, art.getWidth(), drawn.getWidth());
+					assertEquals(at, art.getHeight(), drawn.getHeight());
+					// The legacy shadow lists the bitmaps drawn on it: the art, image elements,
+					// prize rings of the marked elements, and "unlucky" on a losing card.
+					String painted = Shadows.shadowOf(drawn).getDescription();
+					assertTrue(at + " art", painted.contains(drawableName(activity, card.getCoverRes())));
+					assertEquals(at + " unlucky", !layout.showPrize, painted.contains("drawable/unlucky"));
+					for (CardElement element : layout.elements) {
+						for (int k = 0; element.isImage && k < element.count; k++) {
+							int image = element.revealed[k] ? element.altImageId[k] : element.imageId[k];
+							assertTrue(at + " image", painted.contains(drawableName(activity, image)));
+						}
+						assertTrue(at + " ring", !element.marked || painted.contains("drawable/prize_ring"));
+					}
+				}
+			}
+		}
+	}
+
+	private static String drawableName(Activity activity, int id) {
+		return "drawable/" + activity.getResources().getResourceEntryName(id) + " ";
+	}
+}

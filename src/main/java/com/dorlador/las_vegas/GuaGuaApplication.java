@@ -2,6 +2,7 @@ package com.dorlador.las_vegas;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
@@ -42,6 +43,9 @@ public class GuaGuaApplication extends Application {
         lastPauseTime = System.currentTimeMillis();
         languageType = UserDataStore.getLocaleCode();
         analytics = new FirebaseAnalytics();
+        // Starts the four-hourly reminder cycle of NotificationService.
+        startService(new Intent(this, NotificationService.class)
+                .putExtra("NotificationService_extra", "notificationService_from_ap"));
     }
 
     public synchronized Tracker getTracker(TrackerName name) {

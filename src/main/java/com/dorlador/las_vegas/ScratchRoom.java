@@ -411,13 +411,13 @@ public class ScratchRoom extends Activity
 								public void onConfirm()
 								{
 									rewardDialog2.hide(false);
-									if (UserDataStore.getGems(context) < ProductIds.exchangeSmallGems)
+									if (UserDataStore.getGems(context) < ProductIds.gemCost20k)
 									{
 										showMessageDialog(getString(R.string.not_enough_gems), getString(R.string.dialog_close), false);
 									}
 									else
 									{
-										long gems = UserDataStore.addGems(context, -ProductIds.exchangeSmallGems);
+										long gems = UserDataStore.addGems(context, -ProductIds.gemCost20k);
 										actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, gems));
 										showCoinReward(20000, false);
 									}
@@ -434,10 +434,10 @@ public class ScratchRoom extends Activity
 								}
 							});
 							rewardDialog2.setRewardTitleRes(R.string.the_coin);
-							rewardDialog2.setConfirmText(ProductIds.exchangeSmallPrice);
+							rewardDialog2.setConfirmText(ProductIds.confirmText20k);
 							rewardDialog2.setConfirmImageRes(R.drawable.gems_img);
 							rewardDialog2.setConfirmVisible(true);
-							rewardDialog2.show(R.drawable.coins3, getString(R.string.message_exchange_coin_by_gems, String.format(FormatStrings.NUMBER, 20000), ProductIds.exchangeSmallGems), false);
+							rewardDialog2.show(R.drawable.coins3, getString(R.string.message_exchange_coin_by_gems, String.format(FormatStrings.NUMBER, 20000), ProductIds.gemCost20k), false);
 						}
 					}
 					else
@@ -451,13 +451,13 @@ public class ScratchRoom extends Activity
 								public void onConfirm()
 								{
 									rewardDialog2.hide(false);
-									if (UserDataStore.getGems(context) < ProductIds.exchangeLargeGems)
+									if (UserDataStore.getGems(context) < ProductIds.gemCost100k)
 									{
 										showMessageDialog(getString(R.string.not_enough_gems), getString(R.string.dialog_close), false);
 									}
 									else
 									{
-										long gems = UserDataStore.addGems(context, -ProductIds.exchangeLargeGems);
+										long gems = UserDataStore.addGems(context, -ProductIds.gemCost100k);
 										actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, gems));
 										showCoinReward(100000, false);
 									}
@@ -474,17 +474,17 @@ public class ScratchRoom extends Activity
 								}
 							});
 							rewardDialog2.setRewardTitleRes(R.string.the_coin);
-							rewardDialog2.setConfirmText(ProductIds.exchangeLargePrice);
+							rewardDialog2.setConfirmText(ProductIds.confirmText100k);
 							rewardDialog2.setConfirmImageRes(R.drawable.gems_img);
 							rewardDialog2.setConfirmVisible(true);
-							rewardDialog2.show(R.drawable.coins4, getString(R.string.message_exchange_coin_by_gems, String.format(FormatStrings.NUMBER, 100000), ProductIds.exchangeLargeGems), false);
+							rewardDialog2.show(R.drawable.coins4, getString(R.string.message_exchange_coin_by_gems, String.format(FormatStrings.NUMBER, 100000), ProductIds.gemCost100k), false);
 						}
 					}
 					else
 					{
 						if (billingReady && skuLoaded && billingClient != null)
 						{
-							String	skuChosen = ProductIds.getSku(skuId);
+							String	skuChosen = ProductIds.skuIdFor(skuId);
 							pendingTipId = skuId;
 							SkuDetails skuDetails = skuDetailsMap.get(skuChosen);
 							if (skuDetails != null)
@@ -1816,7 +1816,7 @@ public class ScratchRoom extends Activity
 
 			// Load Card Content
 			CardLayout	cardLayout	=	cardProvider.createLayout(context, 3, 7770);
-			ScratchHelper.updateStreak(cardLayout.symbols);
+			ScratchHelper.updateStreak(cardLayout.showPrize);
 			scratchCard.bindCard(cardLayout, cardProvider.getPrizeTable(), cardProvider.getRowCount(), cardProvider.getColumnCount(), false);
 
 			checkBigWin(ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize()));
@@ -3237,7 +3237,7 @@ public class ScratchRoom extends Activity
 	private void queryProducts()
 	{
 		Log.d("ScratchRoom", "startQueryProduct");
-		ProductIds.ready = false;
+		ProductIds.loaded = false;
 
 		List<String> skuList = new ArrayList<String> ();
 		skuList.add("sku_rubies_100");
@@ -3287,28 +3287,28 @@ public class ScratchRoom extends Activity
 						String sku = skuDetails.getSku();
 						skuDetailsMap.put(sku, skuDetails);
 						if (sku.equals("sku_rubies_100"))
-							ProductIds.priceRubies100 = skuDetails.getPrice();
+							ProductIds.rubies100Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_rubies_300"))
-							ProductIds.priceRubies300 = skuDetails.getPrice();
+							ProductIds.rubies300Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_lucky_tickets_20"))
-							ProductIds.priceLucky20 = skuDetails.getPrice();
+							ProductIds.luckyTickets20Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_lucky_tickets_50"))
-							ProductIds.priceLucky50 = skuDetails.getPrice();
+							ProductIds.luckyTickets50Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_lucky_tickets_100"))
-							ProductIds.priceLucky100 = skuDetails.getPrice();
+							ProductIds.luckyTickets100Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_super_tickets_5"))
-							ProductIds.priceSuper5 = skuDetails.getPrice();
+							ProductIds.superTickets5Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_super_tickets_20"))
-							ProductIds.priceSuper20 = skuDetails.getPrice();
+							ProductIds.superTickets20Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_super_tickets_50"))
-							ProductIds.priceSuper50 = skuDetails.getPrice();
+							ProductIds.superTickets50Price = skuDetails.getPrice();
 						else
 						if (sku.equals("sku_tip_1"))
 							ProductIds.priceTip1 = skuDetails.getPrice();
@@ -3349,7 +3349,7 @@ public class ScratchRoom extends Activity
 						else if (sku.equals("sku_tip_200"))
 							ProductIds.priceTip200 = skuDetails.getPrice();
 					}
-					ProductIds.ready = true;
+					ProductIds.loaded = true;
 				}
 				catch(Exception e)
 				{
@@ -3708,7 +3708,7 @@ public class ScratchRoom extends Activity
 				return false;
 			}
 			CardLayout	cardLayout	=	cardProvider.createLayout(context, ScratchHelper.checkStreak(scratchCountBase + sessionCardCount), 7770);
-			ScratchHelper.updateStreak(cardLayout.symbols);
+			ScratchHelper.updateStreak(cardLayout.showPrize);
 			scratchCard.bindCard(cardLayout, cardProvider.getPrizeTable(), cardProvider.getRowCount(), cardProvider.getColumnCount(), false);
 			scratchCard.setMask(cardProvider.getMaskRes());
 			cardKey				=	UserDataStore.encodeAmount(cardProvider.getPrize());
@@ -3719,7 +3719,7 @@ public class ScratchRoom extends Activity
 			checkBigWin(ScratchHelper.indexOfPrize(cardId, cardProvider.getPrize()));
 			updateShareButton();
 			// Occasionally offer the tip dialog, less often once it was declined.
-			if (ProductIds.ready && (!tipAutoShow && UserDataStore.random.nextInt(20) == 0 || tipAutoShow && UserDataStore.random.nextInt(100) == 0))
+			if (ProductIds.loaded && (!tipAutoShow && UserDataStore.random.nextInt(20) == 0 || tipAutoShow && UserDataStore.random.nextInt(100) == 0))
 			{
 				showTip();
 			}

@@ -515,15 +515,15 @@ public class ScratchRoom extends Activity
 		feedbackDialog2.setCallBack(new FeedbackDialog.FeedbackCallback() {
 
 			@Override
-			public void onThirdButton() {
+			public void onSecondary() {
 			}
 
 			@Override
-			public void onSecondButton() {
+			public void onNeutral() {
 			}
 
 			@Override
-			public void onFirstButton() {
+			public void onDismiss() {
 			}
 
 			@Override
@@ -532,7 +532,7 @@ public class ScratchRoom extends Activity
 			}
 
 			@Override
-			public void onConfirm()
+			public void onPositive()
 			{
 				feedbackDialog2.hide(false);
 			}
@@ -607,15 +607,15 @@ public class ScratchRoom extends Activity
 				feedbackDialog.setCallBack(new FeedbackDialog.FeedbackCallback() {
 
 					@Override
-					public void onThirdButton() {
+					public void onSecondary() {
 					}
 
 					@Override
-					public void onSecondButton() {
+					public void onNeutral() {
 					}
 
 					@Override
-					public void onFirstButton() {
+					public void onDismiss() {
 					}
 
 					@Override
@@ -625,7 +625,7 @@ public class ScratchRoom extends Activity
 					}
 
 					@Override
-					public void onConfirm() {
+					public void onPositive() {
 						feedbackDialog.hide(false);
 					}
 
@@ -1748,14 +1748,14 @@ public class ScratchRoom extends Activity
 			uiHandler = new Handler();
 
 			nativeAdPanel = (NativeAdPanelNew) findViewById(R.id.id_native_ad_panel_new);
-			nativeAdPanel.setCallBack(new NativeAdPanelNew.NativeAdCallback() {
+			nativeAdPanel.setCallBack(new NativeAdPanelNew.NativeAdPanelCallback() {
 
 				@Override
 				public void close() {
 				}
 
 				@Override
-				public void onOpen() {
+				public void onShow() {
 				}
 			});
 
@@ -1903,7 +1903,7 @@ public class ScratchRoom extends Activity
 				});
 
 				personalStatusDialog = (PersonalStatusDialog) findViewById(R.id.id_personal_status_dialog);
-				personalStatusDialog.setCallBack(new PersonalStatusDialog.PersonalStatusCallback() {
+				personalStatusDialog.setCallBack(new PersonalStatusDialog.PersonalStatusDialogCallback() {
 
 					@Override
 					public void onShow()
@@ -2191,7 +2191,7 @@ public class ScratchRoom extends Activity
 			personalStatus.setLevel(ScratchHelper.getLevel(UserDataStore.getExperience(this), true));
 			personalStatus.setDiamondResource(ScratchHelper.getDiamondRes(ScratchHelper.getLevel(UserDataStore.getExperience(this), false), false));
 			personalStatus.setName(UserDataStore.getUserName(this));
-			personalStatus.setCallBack(new PersonalStatus.StatusCallback() {
+			personalStatus.setCallBack(new PersonalStatus.PersonalStatusViewCallback() {
 
 				@Override
 				public void onClick() {
@@ -2334,19 +2334,19 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onFirstButton() {
+				public void onDismiss() {
 				}
 
 				@Override
-				public void onSecondButton() {
+				public void onNeutral() {
 				}
 
 				@Override
-				public void onThirdButton() {
+				public void onSecondary() {
 				}
 
 				@Override
-				public void onConfirm()
+				public void onPositive()
 				{
 				}
 			});
@@ -2364,19 +2364,19 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onFirstButton() {
+				public void onDismiss() {
 				}
 
 				@Override
-				public void onSecondButton() {
+				public void onNeutral() {
 				}
 
 				@Override
-				public void onThirdButton() {
+				public void onSecondary() {
 				}
 
 				@Override
-				public void onConfirm()
+				public void onPositive()
 				{
 				}
 			});
@@ -2466,19 +2466,19 @@ public class ScratchRoom extends Activity
 							}
 
 							@Override
-							public void onFirstButton() {
+							public void onDismiss() {
 							}
 
 							@Override
-							public void onSecondButton() {
+							public void onNeutral() {
 							}
 
 							@Override
-							public void onThirdButton() {
+							public void onSecondary() {
 							}
 
 							@Override
-							public void onConfirm()
+							public void onPositive()
 							{
 								feedbackDialog.hide(false);
 							}
@@ -2644,19 +2644,19 @@ public class ScratchRoom extends Activity
 						}
 
 						@Override
-						public void onFirstButton() {
+						public void onDismiss() {
 						}
 
 						@Override
-						public void onSecondButton() {
+						public void onNeutral() {
 						}
 
 						@Override
-						public void onThirdButton() {
+						public void onSecondary() {
 						}
 
 						@Override
-						public void onConfirm()
+						public void onPositive()
 						{
 							feedbackDialog2.hide(false);
 						}
@@ -3406,19 +3406,19 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onFirstButton() {
+				public void onDismiss() {
 				}
 
 				@Override
-				public void onSecondButton() {
+				public void onNeutral() {
 				}
 
 				@Override
-				public void onThirdButton() {
+				public void onSecondary() {
 				}
 
 				@Override
-				public void onConfirm()
+				public void onPositive()
 				{
 					feedbackDialog.hide(true);
 				}
@@ -3440,19 +3440,19 @@ public class ScratchRoom extends Activity
 				}
 
 				@Override
-				public void onFirstButton() {
+				public void onDismiss() {
 				}
 
 				@Override
-				public void onSecondButton() {
+				public void onNeutral() {
 				}
 
 				@Override
-				public void onThirdButton() {
+				public void onSecondary() {
 				}
 
 				@Override
-				public void onConfirm()
+				public void onPositive()
 				{
 					feedbackDialog2.hide(true);
 				}
@@ -3682,19 +3682,19 @@ public class ScratchRoom extends Activity
 						}
 
 						@Override
-						public void onFirstButton() {
+						public void onDismiss() {
 						}
 
 						@Override
-						public void onSecondButton() {
+						public void onNeutral() {
 						}
 
 						@Override
-						public void onThirdButton() {
+						public void onSecondary() {
 						}
 
 						@Override
-						public void onConfirm()
+						public void onPositive()
 						{
 							feedbackDialog.hide(false);
 						}

@@ -663,6 +663,153 @@ public abstract class CardBase {
 	// ---- names used by card batch 4 ----
 
 	// ---- names used by card batch 5 ----
+	public static int drawSize;
+	public static int lastPrize;
+	public static int groupCount;
+	public static int bonus;
+	public static int currentPrize;
+	public static CardLayout card;
+	public static int[] defaultMultipliers = pool;
+	public static int[] scratchPool = pool;
+	public static int[] specialValues = pool;
+	public static int[] candidates = pool;
+	public static int[] baseValues = pool;
+	public static int[] picks = pool;
+	public static int[] popItems = pool;
+	public static int[] scratchBuffer = pool;
+	public static int[] odds = pool;
+	public static int[] counts = pool;
+	public static int[] bonusValues = pool;
+	public static int[] multiplierBase = pool;
+	public static int[] symbols = pool;
+	public static int[] mask = weights;
+	public static int[] limits = weights;
+	public static int[] mapping = weights;
+	public static int[] weight = weights;
+	public static int[] groupLimits = weights;
+	public static int[] slotOrder = weights;
+	public static int[] comboOptions = weights;
+	public static float[] weightTable = scaleTable;
+	public static float[] amountScales = scaleTable;
+	public static float[] prizeScales = scaleTable;
+	public static float[] textScales = scaleTable;
+	public static float[] valueScale = scaleTable;
+	public static float[] spreadTable = scaleTable;
+	public static float[] digitOffsets = scaleTable;
+	public static float[] sizes = scaleTable;
+	public static float[] sizeTable = scaleTable;
+
+	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeLimit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sizeLimit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxSplitParts(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSpread(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxParts(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int comboLength(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectPicks(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void generateCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillFromCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void spreadSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void calculateNumbers(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyMask(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyLimits(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyMapping(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void limitGroups(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void reorder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void adjustCombo(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] pickIndices(int[] a) { return shuffle(a); }
+	public static int[] shuffleOrder(int[] a) { return shuffle(a); }
+	public static float getWeight(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fontScaleFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float offsetFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float sizeFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float measure(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float widthFor(int amount) { return scaleFor(amount); }
+	public static float valueScale(int amount) { return scaleFor(amount); }
+	public static float getAmountWidth(int amount) { return scaleFor(amount); }
+	public static float sizeFor(int amount) { return scaleFor(amount); }
+	public static int fallbackPrize() { return randomFillerAmount(); }
+	public static int lowAmount() { return randomFillerAmount(); }
+	public static int noWinAmount() { return randomFillerAmount(); }
+	public static int countWins(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillSixGroup(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillCounts(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeTotal(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int tallyPrize(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillDoubledValues(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int fillCountsPaired(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int pickDoubled(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int fillPairGroup(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int countWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveLayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillBonusRows(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveWin(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computePrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int tallyMiddle(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollLine(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeMultiplier(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int placeSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int tallyLast(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollSide(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollBonusColumns(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
+
+	/**
+	 * Two-card hands against a two-card square (fillHands); returns how many hands beat the
+	 * square's total, which are the first ones.
+	 */
+	public static int rollPair(int count, int unit, int[] cards, int[] points, int[] squareCards, int[] squarePoints,
+			int spread, int[] prizes, int[] allowed) {
+		fillHands(count, unit, cards, points, squareCards, squarePoints, spread, prizes, allowed);
+		return (int) Arrays.stream(points).filter(p -> p > squarePoints[0]).count();
+	}
+
+	/**
+	 * A table of rows of cols coins (1, 5, 10, 25 and 50 cents) with a value per row: the first N
+	 * rows show one coin throughout and carry count times unit between them (fillSymbolGrid).
+	 * Returns N.
+	 */
+	public static int fillGrid(int rows, int cols, int[][] table, int count, int unit, int[] rowValues, int[] allowed) {
+		int[] coins = new int[rows * cols];
+		int n = fillSymbolGrid(cols, rows, count, unit, new int[] { 1, 5, 10, 25, 50 }, coins, rowValues, allowed);
+		for (int r = 0; r < rows; r++) {
+			System.arraycopy(coins, r * cols, table[r], 0, cols);
+		}
+		return n;
+	}
+
+	/**
+	 * Slots of perSlot poker cards (1 ace to 13 king) under two winning cards in combo: the first N
+	 * slots hold a winning card and carry count times unit between them (fillMatchArea), the others
+	 * hold none. Slot i wins when hits[i] is above threshold[0]. With goal the amounts stay as
+	 * given and no slot holds a winning card.
+	 */
+	public static void fillLayout(boolean goal, int count, int unit, int[] slotCards, int[] hits, int[] combo,
+			int[] threshold, int perSlot, int[] amounts, int[] allowed) {
+		int[] faces = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+		int[] winning = new int[hits.length];
+		int n = fillMatchArea(goal ? 0 : count, unit, faces, combo, winning,
+				goal ? new int[hits.length] : amounts, allowed);
+		int[] others = without(faces, combo);
+		for (int i = 0; i < hits.length; i++) {
+			int at = UserDataStore.random.nextInt(perSlot);
+			for (int k = 0; k < perSlot; k++) {
+				slotCards[i * perSlot + k] = k == at ? winning[i] : pick(others);
+			}
+			hits[i] = i < n ? 1 : 0;
+		}
+		threshold[0] = 0;
+	}
 
 	// ---- names used by card batch 6 ----
 

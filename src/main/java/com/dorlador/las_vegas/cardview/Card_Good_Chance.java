@@ -13,8 +13,8 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import static screen.ScreenInfo.speed;
-import static util.RandomSource.random;
+import static app.tables.GameSettings.speed;
+import static app.util.UserDataStore.random;
 
 /**
  * Builds one Good Chance card: six counted prize spots plus one single-prize spot.
@@ -87,8 +87,8 @@ public class Card_Good_Chance extends CardBase {
 		// Two symbols are drawn: the first sets how many of the six spots win, the second the
 		// single-prize spot.
 		columns = 2;
-		values = new int[] {100, 200, 300, 500, 600, 800, 1000, 1200, 1500, 5000, 10000, 500000};
-		valueCount = 12;
+		prizeValues = new int[] {100, 200, 300, 500, 600, 800, 1000, 1200, 1500, 5000, 10000, 500000};
+		prizeCount = 12;
 
 		int totals[] = new int[2];
 		boolean isFixedTest = variant == 7775 || variant == 7776 || variant == 7777;
@@ -264,12 +264,12 @@ public class Card_Good_Chance extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int bet, int variant) {
+	public CardLayout createLayout(Context context, int bet, int variant) {
 		return createCard(context, bet, variant);
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getScratchSize() {
 		return 30;
 	}
 
@@ -279,32 +279,32 @@ public class Card_Good_Chance extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_good_chance_ori;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_good_chance_final;
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getSpeed() {
+	public float getColumnCount() {
 		return 4.0f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 600;
 	}
 
 	@Override
-	public int getPayout() {
+	public int getPrize() {
 		return winAmount;
 	}
 }

@@ -61,7 +61,7 @@ public class Card_Good_Chicken_Year extends CardBase {
 		}
 		CardBase.drawSize = 2;
 		CardBase.prizeValues = new int[] { 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 300000 };
-		CardBase.prizeTypeCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] counts = new int[2];
 		boolean isForcedPrize = false;
@@ -282,47 +282,47 @@ public class Card_Good_Chicken_Year extends CardBase {
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int cardMode, int mode) {
+	public CardLayout createLayout(Context context, int cardMode, int mode) {
 		return createCardScene(context, cardMode, mode);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 45;
 	}
 
 	@Override
-	public int getMaxPayout() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_good_chicken_year_ori;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getTextSize() {
+	public float getColumnCount() {
 		return 3.7f;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_good_chicken_year_final;
 	}
 
 	@Override
-	public int getCardHeight() {
+	public int getPrizeTable() {
 		return 650;
 	}
 }

@@ -62,7 +62,7 @@ public class Card_Gopfers extends CardBase {
 		// Five draws fill the five prize spots. counts has one flag per spot.
 		CardBase.drawSize = 5;
 		CardBase.prizeValues = new int[] { 100, 200, 500, 1000, 2000, 5000, 10000, 300000, 300000 };
-		CardBase.prizeTypeCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] counts = new int[5];
 		boolean isForcedPrize = false;
@@ -278,47 +278,47 @@ public class Card_Gopfers extends CardBase {
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int cardMode, int mode) {
+	public CardLayout createLayout(Context context, int cardMode, int mode) {
 		return createCardScene(context, cardMode, mode);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getMaxPayout() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_gopfers_ori;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getTextSize() {
+	public float getColumnCount() {
 		return 1.35f;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_gopfers_final;
 	}
 
 	@Override
-	public int getCardHeight() {
+	public int getPrizeTable() {
 		return 800;
 	}
 }

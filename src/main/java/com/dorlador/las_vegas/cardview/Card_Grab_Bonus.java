@@ -123,11 +123,11 @@ public class Card_Grab_Bonus extends CardBase {
                 break;
         }
 
-        // CardBase.amounts must list every prize amount that can appear in the tables, because the
+        // CardBase.prizeValues must list every prize amount that can appear in the tables, because the
         // shared helpers work from it.
         CardBase.slotCount = 1;
 
-        CardBase.amounts = new int[]{
+        CardBase.prizeValues = new int[]{
                 100,
                 200,
                 300,
@@ -143,7 +143,7 @@ public class Card_Grab_Bonus extends CardBase {
                 3000000
         };
 
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         final int[] prizes = new int[3];
         final int[] amounts = new int[15];
@@ -385,37 +385,37 @@ public class Card_Grab_Bonus extends CardBase {
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
 
         return R.drawable.card_grab_bonus_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
 
         return R.drawable.card_grab_bonus_ori;
     }
 
     @Override
-    public int getOffsetX() {
+    public int getScratchSize() {
 
         return 40;
     }
 
     @Override
-    public int getOffsetY() {
+    public int getPrice() {
 
         return 300;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
 
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
 
         return 2.6f;
     }
@@ -427,13 +427,13 @@ public class Card_Grab_Bonus extends CardBase {
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
 
         return 473;
     }
 
     @Override
-    public CardLayout buildBoard(Context context, int revisionFlag, int versionCode) {
+    public CardLayout createLayout(Context context, int revisionFlag, int versionCode) {
 
         return Card_Grab_Bonus.buildGrabBonusBoard(context, revisionFlag, versionCode);
     }

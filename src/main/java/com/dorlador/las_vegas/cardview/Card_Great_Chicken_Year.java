@@ -115,7 +115,7 @@ public class Card_Great_Chicken_Year extends CardBase {
         // Five positions, which matches the five prizeCombination entries read below.
         CardBase.slotCount = 5;
 
-        CardBase.amounts = new int[]{
+        CardBase.prizeValues = new int[]{
                 100,
                 200,
                 300,
@@ -128,7 +128,7 @@ public class Card_Great_Chicken_Year extends CardBase {
                 300000
         };
 
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         final int[] prizes = new int[5];
 
@@ -450,37 +450,37 @@ public class Card_Great_Chicken_Year extends CardBase {
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
 
         return R.drawable.card_great_chicken_year_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
 
         return R.drawable.card_great_chicken_year_ori;
     }
 
     @Override
-    public int getOffsetX() {
+    public int getScratchSize() {
 
         return 40;
     }
 
     @Override
-    public int getOffsetY() {
+    public int getPrice() {
 
         return 100;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
 
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
 
         return 1.2f;
     }
@@ -492,13 +492,13 @@ public class Card_Great_Chicken_Year extends CardBase {
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
 
         return 850;
     }
 
     @Override
-    public CardLayout buildBoard(Context context, int revisionFlag, int versionCode) {
+    public CardLayout createLayout(Context context, int revisionFlag, int versionCode) {
 
         return Card_Great_Chicken_Year.buildChickenYearBoard(context, revisionFlag, versionCode);
     }

@@ -43,7 +43,7 @@ public class Card_Great_Monkey extends CardBase {
       // cards.
       CardBase.pickCount = 2;
       CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 5000, 10000, 300000, 300000};
-      CardBase.prizeValueCount = CardBase.prizeValues.length;
+      CardBase.prizeCount = CardBase.prizeValues.length;
       int[] revealCounts = new int[2];
       int[] cellValues = new int[6];
       int forcedMode = 0;
@@ -252,17 +252,17 @@ public class Card_Great_Monkey extends CardBase {
    }
 
    @Override
-   public CardLayout createCard(Context context, int mode, int cardType) {
+   public CardLayout createLayout(Context context, int mode, int cardType) {
       return buildCard(context, mode, cardType);
    }
 
    @Override
-   public int getPrice() {
+   public int getScratchSize() {
       return 45;
    }
 
    @Override
-   public int getMaxWin() {
+   public int getPrice() {
       return 100;
    }
 
@@ -272,27 +272,27 @@ public class Card_Great_Monkey extends CardBase {
    }
 
    @Override
-   public float getBaseScale() {
+   public float getRowCount() {
       return 2.0F;
    }
 
    @Override
-   public float getAnimScale() {
+   public float getColumnCount() {
       return 1.2F;
    }
 
    @Override
-   public int getTableHeight() {
+   public int getPrizeTable() {
       return 850;
    }
 
    @Override
-   public int getFinalImage() {
+   public int getCoverRes() {
       return R.drawable.card_great_monkey_final;
    }
 
    @Override
-   public int getOriginalImage() {
+   public int getMaskRes() {
       return R.drawable.card_great_monkey_ori;
    }
 }

@@ -59,8 +59,8 @@ public class Card_Guess_The_Price extends CardBase {
 		// Each call rewrites the shared CardBase tables, so the slot count and price steps belong
 		// to whichever card was built last.
 		CardBase.slotCount = 21;
-		CardBase.priceSteps = new int[] {100, 200, 300, 400, 500, 1000, 1500, 2000, 2500, 5000, 10000, 20000, 50000, 100000, 500000, 1000000, 2000000, 100000000};
-		CardBase.priceStepCount = CardBase.priceSteps.length;
+		CardBase.prizeValues = new int[] {100, 200, 300, 400, 500, 1000, 1500, 2000, 2500, 5000, 10000, 20000, 50000, 100000, 500000, 1000000, 2000000, 100000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		boolean cardWon = false;
 		
@@ -445,7 +445,7 @@ public class Card_Guess_The_Price extends CardBase {
 	}
 	
 	@Override
-	public CardLayout createCard(Context context, int gameOutcome, int cardId) {
+	public CardLayout createLayout(Context context, int gameOutcome, int cardId) {
 		return buildGuessThePriceCard(context, gameOutcome, cardId);
 	}
 
@@ -453,27 +453,27 @@ public class Card_Guess_The_Price extends CardBase {
 	 * The shown amount is in card units; the price steps elsewhere run much larger.
 	 */
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 50;
 	}
 
 	@Override
-	public int getLastPrize() {
+	public int getPrize() {
 		return CardBase.lastPrize;
 	}
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrice() {
 		return 1000;
 	}
 	
 	@Override
-	public float getZoom() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getSpacing() {
+	public float getColumnCount() {
 		return 3.7f;
 	}
 
@@ -564,17 +564,17 @@ public class Card_Guess_The_Price extends CardBase {
 	};	
 
 	@Override
-	public int getCardId() {
+	public int getPrizeTable() {
 		return 501;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_guess_the_price_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_guess_the_price_ori;
 	}
 }

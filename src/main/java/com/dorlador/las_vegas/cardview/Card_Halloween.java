@@ -179,32 +179,32 @@ public class Card_Halloween extends CardBase {
 	}
 	
 	@Override
-	public CardLayout createCard(Context context, int gameOutcome, int cardId) {
+	public CardLayout createLayout(Context context, int gameOutcome, int cardId) {
 		return buildHalloweenCard(context, gameOutcome, cardId);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getLastPrize() {
+	public int getPrize() {
 		return CardBase.lastPrize;
 	}
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrice() {
 		return 500;
 	}
 	
 	@Override
-	public float getZoom() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getSpacing() {
+	public float getColumnCount() {
 		return 2.6f;
 	}
 
@@ -241,17 +241,17 @@ public class Card_Halloween extends CardBase {
 	};
 
 	@Override
-	public int getCardId() {
+	public int getPrizeTable() {
 		return 604;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_halloween_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_halloween_ori;
 	}
 }

@@ -23,43 +23,43 @@ public class Card_Happy extends CardBase {
 	}
 
 	@Override
-	public int getPrice() {
-		// Price of the card, a fixed value.
+	public int getScratchSize() {
+		// Brush size, a fixed value.
 		return 40;
 	}
 
 	@Override
-	public int getMaxWin() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getStartScale() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getEndScale() {
+	public float getColumnCount() {
 		return 2.7f;
 	}
 
 	@Override
-	public int getDuration() {
+	public int getPrizeTable() {
 		return 700;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_happy_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_happy_ori;
 	}
 	
@@ -169,10 +169,10 @@ public class Card_Happy extends CardBase {
     	CardBase.slotCount = 5;
 		
 		// The card amounts and their number
-		CardBase.amounts = new int[]{ 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 300000 };
-		// amounts and amountCount are static on CardBase and are shared with other cards, so they
+		CardBase.prizeValues = new int[]{ 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 300000 };
+		// prizeValues and prizeCount are static on CardBase and are shared with other cards, so they
 		// are set again on every build.
-		CardBase.amountCount = CardBase.amounts.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		// A structure to specify in which slot a win is generated
 		int[] wins = new int[CardBase.slotCount];

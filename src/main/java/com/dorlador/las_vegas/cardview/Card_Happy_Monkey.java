@@ -23,42 +23,42 @@ public class Card_Happy_Monkey extends CardBase {
 	}
 
 	@Override
-	public int getPrice() {
+	public int getScratchSize() {
 		return 30;
 	}
 
 	@Override
-	public int getMaxWin() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getStartScale() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getEndScale() {
+	public float getColumnCount() {
 		return 2.4f;
 	}
 
 	@Override
-	public int getDuration() {
+	public int getPrizeTable() {
 		return 562;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_happy_monkey_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_happy_monkey_ori;
 	}
 	
@@ -197,8 +197,8 @@ public class Card_Happy_Monkey extends CardBase {
     	CardBase.slotCount = 2;
 
  		// The card amounts and their number
-		CardBase.amounts = new int[]{ 100, 200, 400, 500, 600, 700, 1000, 1500, 5000, 10000, 300000 };
-		CardBase.amountCount = CardBase.amounts.length;
+		CardBase.prizeValues = new int[]{ 100, 200, 400, 500, 600, 700, 1000, 1500, 5000, 10000, 300000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		// A structure to specify in which slot a win is generated
 		int[] wins = new int[CardBase.slotCount];

@@ -11,39 +11,39 @@ import com.dorlador.las_vegas.R;
 
 import java.util.ArrayList;
 
-import screen.ScreenInfo;
+import app.tables.GameSettings;
 
 import app.util.FormatStrings;
-import util.GameRandom;
+import app.util.UserDataStore;
 
 /**
- * Ticket that sells for 1200 and spreads one drawn prize over five areas: a pair, two groups of
+ * Ticket that sells for 500 and spreads one drawn prize over five areas: a pair, two groups of
  * six, one bonus spot and ten number rows.
  */
 public class Card_Happy_New_Year extends CardBase {
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 	@Override
-	public	int getPrice() { return 1200; }
+	public	int getPrizeTable() { return 1200; }
 	@Override
-	public	int getOriginalImageRes() { return R.drawable.card_happy_new_year_ori; }
+	public	int getMaskRes() { return R.drawable.card_happy_new_year_ori; }
 	@Override
-	public	int getFinalImageRes() { return R.drawable.card_happy_new_year_final; }
+	public	int getCoverRes() { return R.drawable.card_happy_new_year_final; }
 	@Override
-	public	float getTileWidthScale() { return 1.8f; }
+	public	float getRowCount() { return 1.8f; }
 	@Override
-	public	float getTileHeightScale() { return 2.15f; }
+	public	float getColumnCount() { return 2.15f; }
 	@Override
-	public	int getPayoutLimit()
+	public	int getPrice()
 	{
 		return 500;
 	}
 	@Override
-	public	int getSymbolCount() { return 35; }
+	public	int getScratchSize() { return 35; }
 
 	@Override
 	public CardLayout createLayout(Context context, int category, int subcategory)
@@ -116,7 +116,7 @@ public class Card_Happy_New_Year extends CardBase {
 	};
 	/**
 	 * Writes the shared CardBase fields (winAmount, groupCount, prizeValues, layout), so
-	 * getWinAmount reflects only the most recent board built.
+	 * getPrize reflects only the most recent board built.
 	 */
 	public static CardLayout buildBoard(Context context, int category, int subcategory)
 	{
@@ -172,7 +172,7 @@ public class Card_Happy_New_Year extends CardBase {
 			{
 				// Cumulative pick: with TIER_A a draw of 30000 passes row 0 (sum 25559) and stops
 				// at row 1 (sum 34559), paying 2 x 100 = 200.
-				draw = GameRandom.random.nextInt(100000);
+				draw = UserDataStore.random.nextInt(100000);
 				CardBase.winAmount = 0;
 				int length = table.length;
 				row = 0;
@@ -259,7 +259,7 @@ public class Card_Happy_New_Year extends CardBase {
 			} while(0 == splits.size());
 			
 			// One split is chosen at random so the same prize can be laid out in different ways.
-			final int[] split = splits.get(GameRandom.random.nextInt(splits.size()));
+			final int[] split = splits.get(UserDataStore.random.nextInt(splits.size()));
 
 			final int[] groups = new int[CardBase.groupCount];
 			CardBase.spreadSplit(groups, split, true);
@@ -302,7 +302,7 @@ public class Card_Happy_New_Year extends CardBase {
 
 		CardBase.layout = new CardLayout();
 
-		float scale = ScreenInfo.scale;
+		float scale = GameSettings.speed;
 		final float[] serialTextSize = new float[] {42.0f * scale};
 		final float[] amountTextSize = new float[] {50.0f * scale};
 		final float[] numberTextSize = new float[] {scale * 55.0f};
@@ -314,7 +314,7 @@ public class Card_Happy_New_Year extends CardBase {
 					0, 
 					1
 			});
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			final float[]	x_0_1 = new float[] {
 					667.0f * s,
 					648.0f * s
@@ -360,7 +360,7 @@ public class Card_Happy_New_Year extends CardBase {
 					4,
 					5
 			});
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			final float[]	x_0_1 = new float[] {
 					700.0f * s,
 					661.0f * s,
@@ -414,7 +414,7 @@ public class Card_Happy_New_Year extends CardBase {
 					4,
 					5
 			});
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			final float[]	x_0_1 = new float[] {
 					837.0f * s,
 					890.0f * s,
@@ -460,7 +460,7 @@ public class Card_Happy_New_Year extends CardBase {
 		}
 
 		{
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			(CardBase.layout.elements).add(
 					new CardElement(
 							(activeCounts[3] == 1),
@@ -496,7 +496,7 @@ public class Card_Happy_New_Year extends CardBase {
 					8,
 					9
 			});
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			final float[]	x_0_1 = new float[] {
 					115.0f * s,
 					209.0f * s,
@@ -572,7 +572,7 @@ public class Card_Happy_New_Year extends CardBase {
 
 		// Winning numbers
 		{
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			(CardBase.layout.elements).add(
 					new CardElement(
 							false,
@@ -587,7 +587,7 @@ public class Card_Happy_New_Year extends CardBase {
 			);
 		}
 		{
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			(CardBase.layout.elements).add(
 					new CardElement(
 							false,
@@ -604,7 +604,7 @@ public class Card_Happy_New_Year extends CardBase {
 
 		// Serial number
 		{
-			float s = ScreenInfo.scale;
+			float s = GameSettings.speed;
 			(CardBase.layout.elements).add(
 					new CardElement(
 							false,
@@ -612,7 +612,7 @@ public class Card_Happy_New_Year extends CardBase {
 							new float[] {388.0f * s},
 							new float[] {s * 572.0f},
 							new String[] {
-									String.valueOf(GameRandom.random.nextInt(90000) + 10000) + "-"
+									String.valueOf(UserDataStore.random.nextInt(90000) + 10000) + "-"
 									+ String.format(FormatStrings.serial, Integer.valueOf(draw))
 							},
 							serialTextSize,

@@ -61,9 +61,9 @@ public class Card_Happy_Year_Days extends CardBase{
         }
         int prizeIndex;
         CardBase.slotCount = 1;
-        CardBase.valueTable = new int[]{100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000,
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000,
                 7000, 8000, 10000, 50000, 100000, 5000000, 5000000};
-        CardBase.valueCount = CardBase.valueTable.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
         int[] countPickTotals = new int[4];
         int[] countByIndex = new int[16];
         int[] valueByIndex = new int[16];
@@ -211,51 +211,51 @@ public class Card_Happy_Year_Days extends CardBase{
     }
 
     @Override
-    public CardLayout build(Context context, int betSinceLastWin, int type) {
+    public CardLayout createLayout(Context context, int betSinceLastWin, int type) {
         return buildCard(context,betSinceLastWin,type);
     }
 
     @Override
-    public int getCost(){
+    public int getScratchSize(){
         // Cost, max win and size are fixed for this card. The prize itself is read from shared
         // CardBase state.
         return 50;
     }
 
     @Override
-    public int getMaxWin(){
+    public int getPrice(){
         return 500;
     }
 
     @Override
-    public int getWinAmount(){
+    public int getPrize(){
         // This is the value set by the latest buildCard call on any instance, because winAmount is
         // static.
         return CardBase.winAmount;
     }
 
     @Override
-    public float getWidthRatio() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getHeightRatio(){
+    public float getColumnCount(){
         return 1.18f;
     }
 
     @Override
-    public int getHeight(){
+    public int getPrizeTable(){
         return 885;
     }
 
     @Override
-    public int getFinalImageRes(){
+    public int getCoverRes(){
         return R.drawable.card_happy_year_days_final;
     }
 
     @Override
-    public int getOriginalImageRes(){
+    public int getMaskRes(){
         return R.drawable.card_happy_year_days_ori;
     }
 }

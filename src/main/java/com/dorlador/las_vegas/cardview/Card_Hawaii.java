@@ -9,13 +9,13 @@ import com.dorlador.las_vegas.R;
 import java.util.ArrayList;
 
 import app.util.FormatStrings;
-import util.GameRandom;
+import app.util.UserDataStore;
 
 import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenScale;
+import app.tables.GameSettings;
 
 /**
  * Card definition whose draw picks a prize tier from weighted tables, then builds a layout whose
@@ -24,50 +24,50 @@ import display.ScreenScale;
 public class Card_Hawaii extends CardBase {
 
     @Override
-    public int getLayoutWidth() {
+    public int getPrizeTable() {
         return 843;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2.2f;
     }
 
     @Override
-    public int getMinBet() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
 
         return winAmount;
     }
 
     @Override
-    public CardLayout buildLayout(Context cardView, int jackpot, int transportNumber) {
+    public CardLayout createLayout(Context cardView, int jackpot, int transportNumber) {
 
         return buildCard(cardView, jackpot, transportNumber);
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
 
         return R.drawable.card_hawaii_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
 
         return R.drawable.card_hawaii_ori;
     }
@@ -178,8 +178,8 @@ public class Card_Hawaii extends CardBase {
         }
 
         slotCount = 4;
-        denominations = new int[]{100, 200, 300, 500, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000, 2000000};
-        denominationCount = denominations.length;
+        prizeValues = new int[]{100, 200, 300, 500, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000, 2000000};
+        prizeCount = prizeValues.length;
 
         // these transports force a fixed prize instead of a random draw
         boolean checkJackpot = false;
@@ -245,7 +245,7 @@ public class Card_Hawaii extends CardBase {
 
 				// Weights are summed row by row. The first row whose running total exceeds the
 				// draw is the prize, and a draw past the last total leaves winAmount at 0.
-				winCode = GameRandom.random.nextInt(100000);
+				winCode = UserDataStore.random.nextInt(100000);
 				winAmount = 0;
 				int findCount = 0;
 				boolean found = false;
@@ -283,7 +283,7 @@ public class Card_Hawaii extends CardBase {
 						_table[index][0], slotCount);
 				collectCandidates(bonusValue, boxCount, validBoards, multipliers);
 			} while (validBoards.size() == 0);
-			int[] chosenBoard = validBoards.get(GameRandom.random.nextInt(validBoards
+			int[] chosenBoard = validBoards.get(UserDataStore.random.nextInt(validBoards
 					.size()));
 
 			int[] reel = new int[slotCount];
@@ -330,13 +330,13 @@ public class Card_Hawaii extends CardBase {
 
 		layout = new CardLayout();
 
-		float scalef_0 = 50 * ScreenScale.scaleX;
-		float scalef_1 = 45 * ScreenScale.scaleX;
+		float scalef_0 = 50 * GameSettings.speed;
+		float scalef_1 = 45 * GameSettings.speed;
 		float scalefs[] = {scalef_0, scalef_1};
 		float scalefs_0[] = {scalef_0};
 		float scalefs_1[] = {scalef_1};
 
-		float scaleX = ScreenScale.scaleX;
+		float scaleX = GameSettings.speed;
 
 		// Display positions are shuffled so winning entries land in random places. The first
 		// boardResults[0] entries in draw order are the highlighted ones.
@@ -456,7 +456,7 @@ public class Card_Hawaii extends CardBase {
 
 		// The serial is a random prefix from 100 to 999, then the win code. A forced prize
 		// therefore shows its matched weight total.
-		layout.elements.add(new CardElement(false, 1, new float[]{642 * scaleX}, new float[]{544 * scaleX}, new String[]{String.valueOf(GameRandom.random.nextInt(900) + 100) + "-" + String.format(FormatStrings.CODE_FORMAT, winCode)}, scalefs_0, new float[]{1f}, new int[]{Color.BLACK}));
+		layout.elements.add(new CardElement(false, 1, new float[]{642 * scaleX}, new float[]{544 * scaleX}, new String[]{String.valueOf(UserDataStore.random.nextInt(900) + 100) + "-" + String.format(FormatStrings.CODE_FORMAT, winCode)}, scalefs_0, new float[]{1f}, new int[]{Color.BLACK}));
 		layout.setWon(isJackpot);
 		layout.setWinAmount(winAmount);
 

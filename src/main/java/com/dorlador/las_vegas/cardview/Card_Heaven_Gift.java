@@ -18,7 +18,7 @@ import cardmodel.CardLayout;
 
 /**
  * Builds one Heaven Gift scratch card layout; the draw result and layout are kept in the static
- * CardMath fields, so only one card can be built at a time.
+ * CardBase fields, so only one card can be built at a time.
  */
 public class Card_Heaven_Gift extends CardBase {
 	
@@ -110,10 +110,10 @@ public class Card_Heaven_Gift extends CardBase {
 			break;
 		}
 
-        CardMath.depth = 2;
+        CardBase.depth = 2;
         // These values must stay in step with the prize tables; several appear more than once.
-        CardMath.symbols = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 5000, 500, 1000, 1500, 5000, 10000, 10000, 10000, 300000, 300000, 300000, 300000, 300000};
-        CardMath.symbolCount = CardMath.symbols.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 5000, 500, 1000, 1500, 5000, 10000, 10000, 10000, 300000, 300000, 300000, 300000, 300000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] combo;
 
@@ -135,7 +135,7 @@ public class Card_Heaven_Gift extends CardBase {
 		}
 
 		if (freeGame) {
-			CardMath.prize = 0;
+			CardBase.prize = 0;
 			
 			switch (cardType) {
 			case 7775:
@@ -157,8 +157,8 @@ public class Card_Heaven_Gift extends CardBase {
 			for (i = 0; i < count; i++) {
 				rand += prizesTableX[i][2];
 
-				CardMath.prize = prizesTableX[i][0] * prizesTableX[i][1];
-				if (req == CardMath.prize) {
+				CardBase.prize = prizesTableX[i][0] * prizesTableX[i][1];
+				if (req == CardBase.prize) {
 					complete = true;
 					break;
 				}
@@ -176,7 +176,7 @@ public class Card_Heaven_Gift extends CardBase {
 				ac1++;
 				rand = random.nextInt(100000);
 
-				CardMath.prize = 0;
+				CardBase.prize = 0;
 
 
 				count = prizesTableX.length;
@@ -196,8 +196,8 @@ public class Card_Heaven_Gift extends CardBase {
 						continue;
 					}
 
-					CardMath.prize = prizesTableX[i][0];
-					CardMath.prize *= prizesTableX[i][1];
+					CardBase.prize = prizesTableX[i][0];
+					CardBase.prize *= prizesTableX[i][1];
 					complete = true;
 					break;
 				}
@@ -207,8 +207,8 @@ public class Card_Heaven_Gift extends CardBase {
 				// and 7774 reroll until the prize is at least 10000.
 				if (cardType == 7770
 						&& ((hasPrize != 0 && ((hasPrize == 1 && !complete) || (hasPrize == 2 && complete))) || (!complete && ac1 < 4 && hasPrize == 3))
-						|| cardType == 7773 && CardMath.prize < 10000
-						|| cardType == 7774 && CardMath.prize < 10000) {
+						|| cardType == 7773 && CardBase.prize < 10000
+						|| cardType == 7774 && CardBase.prize < 10000) {
 				} else {
 					break;
 				}
@@ -227,16 +227,16 @@ public class Card_Heaven_Gift extends CardBase {
 			// valid split never ends the loop.
 			do {
 
-				combo = CardMath.buildCombos(prizesTableX[i][0], CardMath.depth);
-				CardMath.collectCombos(prizesTableX[i][0], combo, combinations, CardMath.excluded);
+				combo = CardBase.buildCombos(prizesTableX[i][0], CardBase.depth);
+				CardBase.collectCombos(prizesTableX[i][0], combo, combinations, CardBase.excluded);
 
 			} while (combinations.size() == 0);
 
 			combo = combinations.get(random.nextInt(combinations.size()));
-			int[] aCounts = new int[CardMath.depth];
+			int[] aCounts = new int[CardBase.depth];
 
-			CardMath.applyCombo(aCounts, combo, rep);
-			CardMath.applyWeights(aCounts, CardMath.weights);
+			CardBase.applyCombo(aCounts, combo, rep);
+			CardBase.applyWeights(aCounts, CardBase.weights);
 
 			// The x2 cell needs an even count so that half the amount, shown once and doubled,
 			// pays the same sum.
@@ -244,9 +244,9 @@ public class Card_Heaven_Gift extends CardBase {
 
 			if (useX2) {
 				hasX2 = 1;
-				dup = CardMath.pickDoubled(aCounts[0] * prizesTableX[i][1] / 2, values);
+				dup = CardBase.pickDoubled(aCounts[0] * prizesTableX[i][1] / 2, values);
 			} else {
-				dup = CardMath.pickPrize(aCounts[0] * prizesTableX[i][1], values);
+				dup = CardBase.pickPrize(aCounts[0] * prizesTableX[i][1], values);
 			}
 
 			// ac1 now holds the share of the prize shown in the bonus cell, no longer the roll
@@ -255,7 +255,7 @@ public class Card_Heaven_Gift extends CardBase {
 
 			restrict = 1;
 		} else {
-	  		dup = CardMath.pickPrize(0, values);
+	  		dup = CardBase.pickPrize(0, values);
 
 	  		// The return value of pickPrize is discarded here because a losing card marks no
 	  		// cells.
@@ -264,7 +264,7 @@ public class Card_Heaven_Gift extends CardBase {
 	  		ac1 = 0;
 		}
 
-		CardMath.layout = new CardLayout();
+		CardBase.layout = new CardLayout();
 
 		float sc = GameSettings.speed;
 
@@ -291,9 +291,9 @@ public class Card_Heaven_Gift extends CardBase {
 
 			// While hasX2 is set, cells whose doubled value already equals the main share stay as
 			// numbers; the first other cell becomes the x2 symbol.
-			if (hasX2 == 0 || values[i] * 2 == CardMath.prize - ac1) {
+			if (hasX2 == 0 || values[i] * 2 == CardBase.prize - ac1) {
 
-				ArrayList<CardElement> items = CardMath.layout.elements;
+				ArrayList<CardElement> items = CardBase.layout.elements;
 
 				items.add(new CardElement(
 						i < dup,
@@ -302,7 +302,7 @@ public class Card_Heaven_Gift extends CardBase {
 						new float[]{yyy[iii[i]]},
 						new String[]{String.format(format, values[i])},
 						dim2,
-						new float[]{CardMath.scaledSize(CardMath.textSize, values[i])},
+						new float[]{CardBase.scaledSize(CardBase.textSize, values[i])},
 						new int[]{Color.BLACK}
 						));
 
@@ -310,7 +310,7 @@ public class Card_Heaven_Gift extends CardBase {
 				// the first cell that does not complete the prize shows the x2 symbol
 				hasX2 = 0;
 
-				ArrayList<CardElement> items = CardMath.layout.elements;
+				ArrayList<CardElement> items = CardBase.layout.elements;
 
 				items.add(new CardElement(
 						true,
@@ -331,20 +331,20 @@ public class Card_Heaven_Gift extends CardBase {
 		float[] ey = new float[] {179*sc, 132*sc, 226*sc};
 
 		// The bonus amount is placed at one of three random spots.
-		extra = CardMath.shuffled(extra);
+		extra = CardBase.shuffled(extra);
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				ac1 > 0,
 				1,
 				new float[]{ex[extra[0]]},
 				new float[]{ey[extra[0]]},
 				new String[]{String.format(format, ac1)},
 				dim2,
-				new float[]{CardMath.scaledSize(CardMath.textSize, ac1)},
+				new float[]{CardBase.scaledSize(CardBase.textSize, ac1)},
 				new int[]{Color.BLACK}
 				));
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false,
 				1,
 				new float[]{630f*sc},
@@ -357,54 +357,54 @@ public class Card_Heaven_Gift extends CardBase {
 				));
 
 
-		CardMath.layout.setComplete(complete);
-		CardMath.layout.setPrize(CardMath.prize);
+		CardBase.layout.setComplete(complete);
+		CardBase.layout.setPrize(CardBase.prize);
 		
-		return CardMath.layout;
+		return CardBase.layout;
 	}
 	
 	@Override
-	public CardLayout createView(Context context, int hasPrize, int cardType) {
+	public CardLayout createLayout(Context context, int hasPrize, int cardType) {
 		return buildLayout(context, hasPrize, cardType);
 	}
 	
 	@Override
-	public int getPrice() {
+	public int getScratchSize() {
 		return 45;
 	}
 	
 	@Override
-	public int getMaxTurns() {
+	public int getPrice() {
 		return 100;
 	}
 	
 	@Override
 	public int getPrize() {
-		return CardMath.prize;
+		return CardBase.prize;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getScale() {
+	public float getColumnCount() {
 		return 2.5f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 850;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_heaven_gift_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_heaven_gift_ori;
 	}
 }

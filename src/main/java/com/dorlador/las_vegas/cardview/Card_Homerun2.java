@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.tables.GameSettings;
 import app.util.FormatStrings;
-import util.GameDataStore;
+import app.util.UserDataStore;
 
 import cardmodel.CardBase;
 import cardmodel.CardElement;
@@ -81,7 +81,7 @@ public class Card_Homerun2 extends CardBase
 
 	/**
 	 * Builds one random ticket and returns its layout. It also stores the layout and the payout in
-	 * the static CardBase fields, so getBonus reports the ticket built last. level only matters
+	 * the static CardBase fields, so getPrize reports the ticket built last. level only matters
 	 * for card 7770, and cardId picks the table, the minimum prize and the adjustment mode.
 	 */
 	public static CardLayout buildCards(Context context, int level, int cardId)
@@ -143,7 +143,7 @@ public class Card_Homerun2 extends CardBase
         	while(true)
         	{
         		retrials++;
-        		chance = GameDataStore.random.nextInt(100000); //A global probability value below 100000
+        		chance = UserDataStore.random.nextInt(100000); //A global probability value below 100000
 
         		CardBase.bonus = 0;
         		int cumulative = 0;
@@ -217,7 +217,7 @@ public class Card_Homerun2 extends CardBase
     		while(combinations.size() == 0);
 
     		//Randomly selects a combination from the list
-    		final int chosen[] = combinations.get(GameDataStore.random.nextInt(combinations.size()));
+    		final int chosen[] = combinations.get(UserDataStore.random.nextInt(combinations.size()));
 
     		//Shuffles the value of array so each slot gives different result
     		int[] selected = new int[CardBase.slotCount];
@@ -471,7 +471,7 @@ public class Card_Homerun2 extends CardBase
     	layout.elements.add(new CardElement(false, 1,
     			new float[]{ 149.0f * GameSettings.speed },
     			new float[]{ 342.0f * GameSettings.speed },
-    			new String[]{ (GameDataStore.random.nextInt(90000) + 10000)
+    			new String[]{ (UserDataStore.random.nextInt(90000) + 10000)
 						+ "-"
 						+String.format(FormatStrings.CODE, chance) },
 					y,
@@ -488,47 +488,47 @@ public class Card_Homerun2 extends CardBase
 	}
 
 	@Override
-	public CardLayout build(Context context, int level, int cardId) {
+	public CardLayout createLayout(Context context, int level, int cardId) {
 		return buildCards(context, level, cardId);
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getScratchSize() {
 		return 12;
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getBonus() {
+	public int getPrize() {
 		return CardBase.bonus;
 	}
 
 	@Override
-	public float getWidth() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getScale() {
+	public float getColumnCount() {
 		return 4f;
 	}
 
 	@Override
-	public int getId() {
+	public int getPrizeTable() {
 		return 233;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_homerun_final;
 	}
 
 	@Override
-	public int getOriImage() {
+	public int getMaskRes() {
 		return R.drawable.card_homerun_ori;
 	}
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import app.tables.GameSettings;
 import app.tables.Particle;
 import app.util.FormatStrings;
-import util.GameDataStore;
+import app.util.UserDataStore;
 
 import cardmodel.CardBase;
 import cardmodel.CardElement;
@@ -100,7 +100,7 @@ public class Card_Hunter extends CardBase
 	    	do
 	    	{
 	    		retrials++;
-	    		chance = GameDataStore.random.nextInt(100000); //A global probability value below 100000
+	    		chance = UserDataStore.random.nextInt(100000); //A global probability value below 100000
 	
 	    		CardBase.bonus = 0;
 	    		cumulative = 0;
@@ -166,7 +166,7 @@ public class Card_Hunter extends CardBase
     		pickCount = table[winidx][2];
     	}
         else
-        	pickCount = 4+GameDataStore.random.nextInt(3);
+        	pickCount = 4+UserDataStore.random.nextInt(3);
 
     	int[] number_slots = new int[21];
       	int[] symbol_slots = new int[19];
@@ -179,7 +179,7 @@ public class Card_Hunter extends CardBase
     	final CardLayout layout = new CardLayout();
     	CardBase.layout = layout;
 
-    	layout.hasFrame = true;
+    	layout.scratchable = true;
 
     	// Indices 0 to 4 are the five upper number spots, and indices 5 to 20 are the sixteen side
     	// spots.
@@ -266,7 +266,7 @@ public class Card_Hunter extends CardBase
 			layout.elements.add(new CardElement(false, 1,
     				new float[]{ 346.0f *GameSettings.speed },
     				new float[]{ 777.0f*GameSettings.speed },
-					new String[] {(GameDataStore.random.nextInt(9000)+1000) //Random code number from 1000 to 9999
+					new String[] {(UserDataStore.random.nextInt(9000)+1000) //Random code number from 1000 to 9999
 										+" - "
 										+String.format(FormatStrings.CODE, chance) //Mathematics representation
 					},
@@ -315,7 +315,7 @@ public class Card_Hunter extends CardBase
 
 		// For example, with pickCount 12 and a true coin flip, upper[0] plus two of upper[5..]
 		// gives 12 matches.
-		if(pickCount>=10 && GameDataStore.random.nextBoolean())
+		if(pickCount>=10 && UserDataStore.random.nextBoolean())
 		{
 			selected[0] = upper[0]; //Put the first upper number inside the first slot
 			done = 1;
@@ -343,47 +343,47 @@ public class Card_Hunter extends CardBase
 	}
 
 	@Override
-	public CardLayout build(Context context, int level, int cardId) {
+	public CardLayout createLayout(Context context, int level, int cardId) {
 		return buildCards(context, level, cardId);
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getScratchSize() {
 		return 25;
 	}
 
 	@Override
-	public int getCost() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getBonus() {
+	public int getPrize() {
 		return CardBase.bonus;
 	}
 
 	@Override
-	public float getWidth() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getScale() {
+	public float getColumnCount() {
 		return 1.8f;
 	}
 
 	@Override
-	public int getId() {
+	public int getPrizeTable() {
 		return 537;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_hunter_final;
 	}
 
 	@Override
-	public int getOriImage() {
+	public int getMaskRes() {
 		return R.drawable.card_hunter_ori;
 	}
 }

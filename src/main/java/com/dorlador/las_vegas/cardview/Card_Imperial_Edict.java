@@ -105,8 +105,8 @@ public class Card_Imperial_Edict extends CardBase {
         CardBase.slotCount = 1;
         // The amounts list and slotCount are static on CardBase. They are reset on every build
         // because other cards share the same fields.
-        CardBase.amounts = new int[]{ 100, 200, 300, 500, 800, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 2000000 };
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeValues = new int[]{ 100, 200, 300, 500, 800, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 2000000 };
+        CardBase.prizeCount = CardBase.prizeValues.length;
         // There are 24 grid cells: 8 rows of 3 symbols. The rows are indexed as row * 3 + column
         // when the elements are built below.
         int[] gridSymbols = new int[24];
@@ -425,7 +425,7 @@ public class Card_Imperial_Edict extends CardBase {
 
         //card winnings
         CardBase.card.setWon(bonusWin);
-        // The stored win amount is the static value from this build. getWinAmount reads the same
+        // The stored win amount is the static value from this build. getPrize reads the same
         // static field.
         CardBase.card.setWinAmount(CardBase.winAmount);
 
@@ -433,47 +433,47 @@ public class Card_Imperial_Edict extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int requestedStatus, int mode) {
+    public CardLayout createLayout(Context context, int requestedStatus, int mode) {
         return buildCard(context, requestedStatus, mode);
     }
 
     @Override
-    public int getPayoutRatio() {
+    public int getScratchSize() {
         return 45;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getCoverRes() {
         return R.drawable.card_imperial_edict_final;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getMaskRes() {
         return R.drawable.card_imperial_edict_ori;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getRatio() {
+    public float getColumnCount() {
         return 3.2f;
     }
 
     @Override
-    public int getMaxLimit() {
+    public int getPrizeTable() {
         return 800;
     }
 }

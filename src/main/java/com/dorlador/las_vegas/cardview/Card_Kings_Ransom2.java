@@ -132,14 +132,14 @@ public class Card_Kings_Ransom2 extends CardBase {
         }
         
         symbolCount = 1;
-        amounts = new int[] {
+        prizeValues = new int[] {
             100, 200, 300, 400, 500, 600, 700, 800, 900, 
             100, 200, 400, 500, 1000, 1500, 2000, 3000, 
             100, 200, 400, 500, 1000, 1500, 2000, 3000, 4000, 5000, 10000, 
             100, 200, 400, 500, 1000, 1500, 2000, 3000, 4000, 5000, 10000, 20000, 40000, 100000, 
             100, 200, 400, 500, 1000, 1500, 2000, 3000, 4000, 5000, 10000, 20000, 40000, 100000, 200000, 1000000, 25000000
         };
-        amountCount = amounts.length;
+        prizeCount = prizeValues.length;
         
         // Twelve slots with two symbols each. Values run from 1 to 13 and index pokerSymbolIds
         // after subtracting 1.
@@ -462,23 +462,23 @@ public class Card_Kings_Ransom2 extends CardBase {
     }
 
     @Override
-    public CardLayout buildLayout (Context ctx, int autoBetMode, int gameMode) { return buildResult (ctx, autoBetMode, gameMode); }
+    public CardLayout createLayout (Context ctx, int autoBetMode, int gameMode) { return buildResult (ctx, autoBetMode, gameMode); }
     @Override
-    public int getRowCount () { return 45; }
+    public int getScratchSize () { return 45; }
     @Override
-    public int getMinBet () { return 500; }
+    public int getPrice () { return 500; }
     @Override
-    public int getWinAmount () { return winAmount; }
+    public int getPrize () { return winAmount; }
     
     @Override
-    public float getScaleX () { return 2f; }
+    public float getRowCount () { return 2f; }
     @Override
-    public float getScaleY () { return 2f; }
+    public float getColumnCount () { return 2f; }
     @Override
-    public int getPanelHeight () { return 555; }
+    public int getPrizeTable () { return 555; }
     
     @Override
-    public int getFinalImageRes () { return R.drawable.card_kings_ransom2_final; }
+    public int getCoverRes () { return R.drawable.card_kings_ransom2_final; }
     @Override
-    public int getOriginalImageRes () { return R.drawable.card_kings_ransom2_ori; }
+    public int getMaskRes () { return R.drawable.card_kings_ransom2_ori; }
 }

@@ -14,7 +14,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenMetrics;
+import app.tables.GameSettings;
 
 public class Card_Las_Vegas2 extends CardBase {
 	private static int[] symbolIds = new int[] {
@@ -93,13 +93,13 @@ public class Card_Las_Vegas2 extends CardBase {
 	};
 	
 	@Override
-	public CardLayout buildCard(Context context, int bet, int denom) {
+	public CardLayout createLayout(Context context, int bet, int denom) {
 		return createGame(context, bet, denom);
 	}
 	
 	/**
 	 * Builds one card. It draws or forces a prize, splits the win across the five play areas, then
-	 * lays out every element. It writes shared CardBase statics such as columns, prizeLevels,
+	 * lays out every element. It writes shared CardBase statics such as columns, prizeValues,
 	 * prize and layout, so two cards must not be built at the same time.
 	 */
 	public static CardLayout createGame(Context context, int bet, int denom) {
@@ -109,9 +109,9 @@ public class Card_Las_Vegas2 extends CardBase {
 		int rolledNumber;
 		
 		CardBase.columns = 5;
-		CardBase.prizeLevels = new int[] {100, 200, 300, 500, 600, 700, 800, 1000, 1200, 1500, 1800, 2000,
+		CardBase.prizeValues = new int[] {100, 200, 300, 500, 600, 700, 800, 1000, 1200, 1500, 1800, 2000,
 			2500, 3000, 3500, 5000, 6000, 7000, 8000, 10000, 50000, 300000, 5000000};
-		CardBase.prizeCount = CardBase.prizeLevels.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		int[] winCounts = new int[5];
 		int[] lineAmounts = new int[1];
@@ -301,7 +301,7 @@ public class Card_Las_Vegas2 extends CardBase {
 		
 		CardBase.layout = new CardLayout();
 		
-		float S = ScreenMetrics.scale;
+		float S = GameSettings.speed;
 		
 		float[] S6 = new float[]{S*6f};
 		float[] s7 = new float[]{S*7f};
@@ -548,32 +548,32 @@ public class Card_Las_Vegas2 extends CardBase {
 	}
 	
 	@Override
-	public int getOffsetX() {
-		return 0;
+	public int getCoverRes() {
+		return R.drawable.card_las_vegas2_final;
 	}
 	
 	@Override
-	public int getOffsetY() {
-		return 0;
+	public int getMaskRes() {
+		return R.drawable.card_las_vegas2_ori;
 	}
 	
 	@Override
-	public float getWidthRatio() {
+	public float getRowCount() {
 		return 2f;
 	}
 	
 	@Override
-	public float getHeightRatio() {
+	public float getColumnCount() {
 		return 2f;
 	}
 	
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 500;
 	}
 	
 	@Override
-	public int getAnimDuration() {
+	public int getPrizeTable() {
 		return 333;
 	}
 	
@@ -583,7 +583,7 @@ public class Card_Las_Vegas2 extends CardBase {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getScratchSize() {
 		return 15;
 	}
 

@@ -65,8 +65,8 @@ public class Card_Loose_Change extends CardBase {
         // would interfere with each other.
         CardBase.slotCount = 1;
         int[] denominations = new int[]{500, 1000, 1500, 2000, 2500, 5000, 10000, 25000, 50000, 500000, 50000000};
-        CardBase.denominations = denominations;
-        CardBase.denomCount = denominations.length;
+        CardBase.prizeValues = denominations;
+        CardBase.prizeCount = denominations.length;
 
         int cols = 6;
         int rows = 6;
@@ -230,47 +230,47 @@ public class Card_Loose_Change extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int rollMode, int type) {
+    public CardLayout createLayout(Context context, int rollMode, int type) {
         return generateCard(context, rollMode, type);
     }
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 25;
     }
 
     @Override
-    public int getMaxPrize() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_loose_change_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_loose_change_ori;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getTextScale() {
+    public float getColumnCount() {
         return 3.2f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 532;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.currentPrize;
     }
 }

@@ -47,6 +47,26 @@ public final class CardCatalog {
 		// card batch 4
 
 		// card batch 5
+		// Card_Happy_New_Year (1078) stays out: its tables always win, so it never gives the losing card mode 2 asks for.
+		add(1106, "Card_Good_Chance", R.string.card_good_chance_name, R.string.card_good_chance_info, R.drawable.card_good_chance_ori, 1, true);
+		add(1105, "Card_Good_Chicken_Year", R.string.card_good_chicken_year_name, R.string.card_good_chicken_year_info, R.drawable.card_good_chicken_year_ori, 1, true);
+		add(1165, "Card_Gopfers", R.string.card_gopfers_name, R.string.card_gopfers_info, R.drawable.card_gopfers_ori, 1, true);
+		add(1157, "Card_Grab_Bonus", R.string.card_grab_bonus_name, R.string.card_grab_bonus_info, R.drawable.card_grab_bonus_ori, 1, false);
+		add(1104, "Card_Great_Chicken_Year", R.string.card_great_chicken_year_name, R.string.card_great_chicken_year_info, R.drawable.card_great_chicken_year_ori, 1, true);
+		add(1053, "Card_Great_Monkey", R.string.card_great_monkey_name, R.string.card_great_monkey_info, R.drawable.card_great_monkey_ori, 1, true);
+		add(1124, "Card_Guess_The_Price", R.string.card_guess_the_price_name, R.string.card_guess_the_price_info, R.drawable.card_guess_the_price_ori, 1, false);
+		add(1055, "Card_Halloween", R.string.card_halloween_name, R.string.card_halloween_info, R.drawable.card_halloween_ori, 1, false);
+		add(1110, "Card_Happy", R.string.card_happy_name, R.string.card_happy_info, R.drawable.card_happy_ori, 1, true);
+		add(1077, "Card_Happy_Monkey", R.string.card_happy_monkey_name, R.string.card_happy_monkey_info, R.drawable.card_happy_monkey_ori, 1, false);
+		add(1079, "Card_Happy_Year_Days", R.string.card_happy_year_days_name, R.string.card_happy_year_days_info, R.drawable.card_happy_year_days_ori, 1, false);
+		add(1081, "Card_Hawaii", R.string.card_hawaii_name, R.string.card_hawaii_info, R.drawable.card_hawaii_ori, 1, true);
+		add(1063, "Card_Heaven_Gift", R.string.card_heaven_gift_name, R.string.card_heaven_gift_info, R.drawable.card_heaven_gift_ori, 1, true);
+		add(1111, "Card_Homerun2", R.string.card_homerun2_name, R.string.card_homerun2_info, R.drawable.card_homerun_ori, 1, false);
+		add(1117, "Card_Hunter", R.string.card_hunter_name, R.string.card_hunter_info, R.drawable.card_hunter_ori, 1, false);
+		add(1026, "Card_Imperial_Edict", R.string.card_imperial_edict_name, R.string.card_imperial_edict_info, R.drawable.card_imperial_edict_ori, 1, true);
+		add(1047, "Card_Kings_Ransom2", R.string.card_kings_ransom2_name, R.string.card_kings_ransom2_info, R.drawable.card_kings_ransom2_ori, 1, false);
+		add(1030, "Card_Las_Vegas2", R.string.card_las_vegas2_name, R.string.card_las_vegas2_info, R.drawable.card_las_vegas2_ori, 1, false);
+		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
 

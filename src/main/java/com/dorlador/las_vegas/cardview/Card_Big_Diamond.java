@@ -646,17 +646,17 @@ public class Card_Big_Diamond extends CardBase {
   }
 
   @Override
-  public CardLayout createCard(Context conext, int type, int cardType) {
+  public CardLayout createLayout(Context conext, int type, int cardType) {
     return createCardScene(conext, type, cardType);
   }
 
   @Override
-  public int getTotalCards() {
+  public int getScratchSize() {
     return 25;
   }
 
   @Override
-  public int getBaseValue() {
+  public int getPrice() {
     return 500;
   }
 
@@ -666,27 +666,27 @@ public class Card_Big_Diamond extends CardBase {
   }
 
   @Override
-  public float getScale() {
+  public float getRowCount() {
     return 2f;
   }
 
   @Override
-  public float getSpeed() {
+  public float getColumnCount() {
     return 5.5f;
   }
 
   @Override
-  public int getWidth() {
+  public int getPrizeTable() {
     return 800;
   }
 
   @Override
-  public int getFinalImageRes() {
+  public int getCoverRes() {
     return R.drawable.card_big_diamond_final;
   }
 
   @Override
-  public int getOriginalImageRes() {
+  public int getMaskRes() {
     return R.drawable.card_big_diamond_ori;
   }
 

@@ -2,7 +2,7 @@ package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
 
-import constants.USConst;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -253,10 +253,10 @@ public class Card_Big_Lotto extends CardBase {
 		});
 		
 		float[] x = {
-				32*USConst.speed,98*USConst.speed,165*USConst.speed,231*USConst.speed,298*USConst.speed,364*USConst.speed  
+				32*GameSettings.speed,98*GameSettings.speed,165*GameSettings.speed,231*GameSettings.speed,298*GameSettings.speed,364*GameSettings.speed  
 		};
 		float[] y = {
-				263*USConst.speed,263*USConst.speed,263*USConst.speed,263*USConst.speed,263*USConst.speed,263*USConst.speed 
+				263*GameSettings.speed,263*GameSettings.speed,263*GameSettings.speed,263*GameSettings.speed,263*GameSettings.speed,263*GameSettings.speed 
 		};
 		for (int ii=0; ii<6; ii++) {		
 			layout.elements.add(new CardElement(
@@ -264,7 +264,7 @@ public class Card_Big_Lotto extends CardBase {
 					new float[]{x[tNo[ii]]},
 					new float[]{y[tNo[ii]]},
 					new String[]{String.format(FormatStrings.numberFormat, luckyNum[ii])},
-					new float[]{55*USConst.speed},
+					new float[]{55*GameSettings.speed},
 					new float[]{0.9f},
 					new int[]{0xFF000000}));
 		}		
@@ -272,10 +272,10 @@ public class Card_Big_Lotto extends CardBase {
 		// print extra number
 		layout.elements.add(new CardElement(
 				false, 1,
-				new float[]{450*USConst.speed},
-				new float[]{263*USConst.speed},
+				new float[]{450*GameSettings.speed},
+				new float[]{263*GameSettings.speed},
 				new String[]{String.format(FormatStrings.numberFormat, winNum[0])},
-				new float[]{55*USConst.speed},
+				new float[]{55*GameSettings.speed},
 				new float[]{0.9f},
 				new int[]{0xFF000000}));
 		
@@ -285,21 +285,21 @@ public class Card_Big_Lotto extends CardBase {
 		int[] yNo = CardBase.shuffle(new int[] {0,1,2,3,4,5,6,7,8,9,10,11,12,13,14});
 		
 		float[] xy = {
-				51*USConst.speed,366*USConst.speed,
-				83*USConst.speed,432*USConst.speed,
-				44*USConst.speed,488*USConst.speed,
-				145*USConst.speed,390*USConst.speed,
-				179*USConst.speed,458*USConst.speed,
-				129*USConst.speed,513*USConst.speed,
-				224*USConst.speed,367*USConst.speed,
-				264*USConst.speed,436*USConst.speed,
-				231*USConst.speed,522*USConst.speed,
-				322*USConst.speed,350*USConst.speed,
-				340*USConst.speed,404*USConst.speed,
-				315*USConst.speed,501*USConst.speed,
-				417*USConst.speed,406*USConst.speed,
-				381*USConst.speed,466*USConst.speed,
-				438*USConst.speed,519*USConst.speed
+				51*GameSettings.speed,366*GameSettings.speed,
+				83*GameSettings.speed,432*GameSettings.speed,
+				44*GameSettings.speed,488*GameSettings.speed,
+				145*GameSettings.speed,390*GameSettings.speed,
+				179*GameSettings.speed,458*GameSettings.speed,
+				129*GameSettings.speed,513*GameSettings.speed,
+				224*GameSettings.speed,367*GameSettings.speed,
+				264*GameSettings.speed,436*GameSettings.speed,
+				231*GameSettings.speed,522*GameSettings.speed,
+				322*GameSettings.speed,350*GameSettings.speed,
+				340*GameSettings.speed,404*GameSettings.speed,
+				315*GameSettings.speed,501*GameSettings.speed,
+				417*GameSettings.speed,406*GameSettings.speed,
+				381*GameSettings.speed,466*GameSettings.speed,
+				438*GameSettings.speed,519*GameSettings.speed
 		};
 		
 		for (int ii=0; ii<15; ii++) {		
@@ -308,7 +308,7 @@ public class Card_Big_Lotto extends CardBase {
 					new float[]{xy[yNo[ii]*2]},
 					new float[]{xy[yNo[ii]*2+1]},
 					new String[]{String.format(FormatStrings.numberFormat, allNum[ii])},
-					new float[]{55*USConst.speed},
+					new float[]{55*GameSettings.speed},
 					new float[]{0.9f},
 					new int[]{0xFF000000}));
 		}		
@@ -321,10 +321,10 @@ public class Card_Big_Lotto extends CardBase {
 		int djcca = 1000 + UserDataStore.random.nextInt(9000);
 		layout.elements.add(new CardElement(			
 				false, 1,
-				new float[]{350*USConst.speed},
-				new float[]{764*USConst.speed},
+				new float[]{350*GameSettings.speed},
+				new float[]{764*GameSettings.speed},
 				new String[]{djcca+"-"+String.format(FormatStrings.codeFormat, rnd)},
-				new float[]{40*USConst.speed},
+				new float[]{40*GameSettings.speed},
 				new float[]{0.9f},
 				new int[]{0xFF000000}));			
 		
@@ -367,17 +367,17 @@ public class Card_Big_Lotto extends CardBase {
 	
 	
 	@Override
-	public CardLayout createCard(Context c,int standard,int cardType) {
+	public CardLayout createLayout(Context c,int standard,int cardType) {
 		return buildCard(c,standard,cardType);		
 	}
 	
 	@Override
-	public int getMaxTickets() {
+	public int getScratchSize() {
 		return 30;
 	}
 	
 	@Override
-	public int getCardId() {
+	public int getPrizeTable() {
 		return 521;
 	}
 	
@@ -392,23 +392,23 @@ public class Card_Big_Lotto extends CardBase {
 	}
 	
 	@Override
-	public int getImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_big_lotto_ori;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_big_lotto_final;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 

@@ -2122,17 +2122,17 @@ public class Card_Big_Mahjong extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context ctx, int winControlStatus, int cardCode) {
+    public CardLayout createLayout(Context ctx, int winControlStatus, int cardCode) {
         return buildCard(ctx, winControlStatus, cardCode);
     }
 
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 25;
     }
 
     @Override
-    public int getMaxWin() {
+    public int getPrice() {
         return 1000;
     }
 
@@ -2142,27 +2142,27 @@ public class Card_Big_Mahjong extends CardBase {
     }
 
     @Override
-    public float getTitleScale() {
+    public float getRowCount() {
         return 1.8F;
     }
 
     @Override
-    public float getTextScale() {
+    public float getColumnCount() {
         return 1.6F;
     }
 
     @Override
-    public int getWidth() {
+    public int getPrizeTable() {
         return 1280;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_big_mahjong_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_big_mahjong_ori;
     }
 }

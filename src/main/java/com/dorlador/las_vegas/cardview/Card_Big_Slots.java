@@ -105,7 +105,7 @@ public class Card_Big_Slots extends CardBase
      * button steers win versus loss. The result is left in the shared CardBase fields and also
      * returned.
      */
-    public static CardLayout createLayout(Context context, int button, int mode)
+    public static CardLayout buildCard(Context context, int button, int mode)
     {
         // Any mode not listed below, including 7770 and the forced modes 7775-7777, uses
         // normalTiers.
@@ -515,25 +515,25 @@ public class Card_Big_Slots extends CardBase
     }
 
     @Override
-    public CardLayout buildLayout(Context context, int button, int mode)
+    public CardLayout createLayout(Context context, int button, int mode)
     {
-        return createLayout(context, button, mode);
+        return buildCard(context, button, mode);
     }
 
     @Override
-    public int getCardId()
+    public int getPrizeTable()
     {
         return 1131;
     }
 
     @Override
-    public int getCost()
+    public int getPrice()
     {
         return 300;
     }
 
     @Override
-    public int getWinAmount()
+    public int getPrize()
     {
         // This reads the shared static value, so it reflects the most recently built layout of any
         // instance.
@@ -541,31 +541,31 @@ public class Card_Big_Slots extends CardBase
     }
 
     @Override
-    public float getScaleStart()
+    public float getRowCount()
     {
         return 2.0f;
     }
 
     @Override
-    public float getScaleEnd()
+    public float getColumnCount()
     {
         return 4.0f;
     }
 
     @Override
-    public int getFinalImage()
+    public int getCoverRes()
     {
         return R.drawable.card_big_slots_final;
     }
 
     @Override
-    public int getOriginalImage()
+    public int getMaskRes()
     {
         return R.drawable.card_big_slots_ori;
     }
 
     @Override
-    public int getSlotCount()
+    public int getScratchSize()
     {
         return 35;
     }

@@ -334,55 +334,55 @@ public class Card_Big_Winner extends CardBase{
 
 
 	@Override
-	public CardLayout createCard(Context context, int buysize, int id) {
+	public CardLayout createLayout(Context context, int buysize, int id) {
 		return buildCard(context, buysize, id);
 	}
 
 
 	@Override
-	public int getFrameCount() {
+	public int getScratchSize() {
 		return 30;
 	}
 
 
 	@Override
-	public int getDuration() {
+	public int getPrice() {
 		return 300;
 	}
 
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return winAmount;
 	}
 
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2.2f;
 	}
 
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 1100;
 	}
 
 
 	@Override
-	public int getFinalDrawableId() {
+	public int getCoverRes() {
 		return R.drawable.card_big_winner_final;
 	}
 
 
 	@Override
-	public int getOriginalDrawableId() {
+	public int getMaskRes() {
 		return R.drawable.card_big_winner_ori;
 	}
 }

@@ -14,7 +14,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import screen.ScreenInfo;
+import app.tables.GameSettings;
 
 public class Card_Black_Jack_21 extends CardBase
 {
@@ -253,7 +253,7 @@ public class Card_Black_Jack_21 extends CardBase
 		}
 
 		CardBase.layout=new CardLayout();
-		float scale=ScreenInfo.scale;
+		float scale=GameSettings.speed;
 		float [] numberSize={15.0F*scale};
 		float [] chipSize={scale*17.0F};
 		// Totals and chips for hand i sit together at cell order[i] around the table. Only their
@@ -304,49 +304,49 @@ public class Card_Black_Jack_21 extends CardBase
 	}
 
 	@Override
-	public int getCardCount()
+	public int getScratchSize()
 	{
 		return 20;
 	}
 
 	@Override
-	public int getMaxBet()
+	public int getPrice()
 	{
 		return 200;
 	}
 	
 	@Override
-	public int getWin()
+	public int getPrize()
 	{
 		return prize;
 	}
 	
 	@Override
-	public float getScaleX()
+	public float getRowCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public float getScaleY()
+	public float getColumnCount()
 	{
 		return 4;
 	}
 
 	@Override
-	public int getWidth()
+	public int getPrizeTable()
 	{
 		return 244;
 	}
 
 	@Override
-	public int getResourceFinalImg()
+	public int getCoverRes()
 	{
 		return R.drawable.card_blackjack_21_final;
 	}
 
 	@Override
-	public int getResourceOriginalImg()
+	public int getMaskRes()
 	{
 		return R.drawable.card_blackjack_21_ori;
 	}

@@ -303,12 +303,12 @@ public class Card_Black_Jack_3x extends CardBase {
     }
 
     @Override
-    public int getColumns() {
+    public int getScratchSize() {
         return 12;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrice() {
         return 200;
     }
 
@@ -318,25 +318,25 @@ public class Card_Black_Jack_3x extends CardBase {
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2f;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 235;
     }
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_black_jack_3x_final;
     }
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_black_jack_3x_ori;
     }
 }

@@ -37,7 +37,7 @@ public class Card_Blocks extends CardBase {
 
     /**
      * Builds the eight symbol groups, their eight prize labels and a serial line, then stores the
-     * win state and amount in CardMath. odd picks the table and the mode. 7775..7777 force a fixed
+     * win state and amount in CardBase. odd picks the table and the mode. 7775..7777 force a fixed
      * prize, and every other value draws at random.
      */
     public static CardLayout createBoard(Context context, int style, int odd) {
@@ -54,11 +54,11 @@ public class Card_Blocks extends CardBase {
                 tables = jackpotOdds;
                 break;
         }
-        // These are shared statics in CardMath, so they must be set before the picking and placing
+        // These are shared statics in CardBase, so they must be set before the picking and placing
         // helpers below run.
-        CardMath.pickCount = 1;
-        CardMath.prizeValues = new int[]{100, 200, 400, 500, 1000, 2000, 4000, 10000, 20000, 100000, 500000, 8000000};
-        CardMath.prizeValueCount = CardMath.prizeValues.length;
+        CardBase.pickCount = 1;
+        CardBase.prizeValues = new int[]{100, 200, 400, 500, 1000, 2000, 4000, 10000, 20000, 100000, 500000, 8000000};
+        CardBase.prizeValueCount = CardBase.prizeValues.length;
         // There are eight groups of three gem indices each, and prizes holds one amount per group.
         int[] tiles = new int[24];
         int[] prizes = new int[8];
@@ -79,7 +79,7 @@ public class Card_Blocks extends CardBase {
         int prizeTarget = 100000;
         if (boolTarget != 0) {
             // Forced outcome: walk the table until the target prize is reached
-            CardMath.prize = 0;
+            CardBase.prize = 0;
             switch (odd) {
                 case 7775:
                     prizeTarget = 8000000;
@@ -107,7 +107,7 @@ public class Card_Blocks extends CardBase {
                 // For example, with baseOdds a target of 100000 matches row {1, 100000, 10}, and
                 // rnd becomes 23576.
                 rnd += tables[j][2];
-                if (prizeTarget == (CardMath.prize = tables[j][0] * tables[j][1])) {
+                if (prizeTarget == (CardBase.prize = tables[j][0] * tables[j][1])) {
                     showPrize = true;
                     break;
                 }
@@ -120,7 +120,7 @@ public class Card_Blocks extends CardBase {
                 // The draw covers the full 0..99999 range, so a value at or above the table's
                 // total weight gives no prize.
                 rnd = UserDataStore.random.nextInt(100000);
-                CardMath.prize = 0;
+                CardBase.prize = 0;
                 j = 0;
                 int cumulative = 0;
                 while (true) {
@@ -132,7 +132,7 @@ public class Card_Blocks extends CardBase {
                     // (cumulative 13000), so the prize is 4 * 100 = 400.
                     cumulative += tables[j][2];
                     if (rnd < cumulative) {
-                        CardMath.prize = (tables[j][0] * tables[j][1]);
+                        CardBase.prize = (tables[j][0] * tables[j][1]);
                         showPrize = true;
                         break;
                     }
@@ -140,7 +140,7 @@ public class Card_Blocks extends CardBase {
                 }
                 // Draw again until the outcome fits the requested style and minimum prize
             } while (odd == 7770 && (style != 0 && (style == 1 && !showPrize || style == 2 && showPrize) || !showPrize && attempts < 3 && style == 3)
-                    || odd == 7773 && CardMath.prize < 10000 || odd == 7774 && CardMath.prize < 100000);
+                    || odd == 7773 && CardBase.prize < 10000 || odd == 7774 && CardBase.prize < 100000);
         }
         // j still points at the winning row from the loop above, and both tables[j][0] and
         // tables[j][1] are read from it here.
@@ -150,72 +150,72 @@ public class Card_Blocks extends CardBase {
             // collectMatches adds at least one candidate.
             do {
                 int count = tables[j][0];
-                int options = CardMath.countOptions(tables[j][0], CardMath.pickCount);
-                CardMath.collectMatches(count, options, maxCards, multipliers);
+                int options = CardBase.countOptions(tables[j][0], CardBase.pickCount);
+                CardBase.collectMatches(count, options, maxCards, multipliers);
             } while (maxCards.size() == 0);
             // One candidate is chosen at random, which varies how the same prize is split across
             // groups.
             int[] chosen = maxCards.get(UserDataStore.random.nextInt(maxCards.size()));
-            int[] picked = new int[CardMath.pickCount];
-            CardMath.copyPick(picked, chosen, true);
-            CardMath.applyOrder(picked, CardMath.gemOrder);
+            int[] picked = new int[CardBase.pickCount];
+            CardBase.copyPick(picked, chosen, true);
+            CardBase.applyOrder(picked, CardBase.gemOrder);
             // The return value is used as a count of groups: every group index below it is
             // highlighted as a winner further down.
-            checkValue = CardMath.placeWinning(3, 8, picked[0], tables[j][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, tiles, prizes, multipliers);
+            checkValue = CardBase.placeWinning(3, 8, picked[0], tables[j][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, tiles, prizes, multipliers);
         } else {
             // With a zero value and a zero count, placeWinning is asked for a board that has no
             // winning group.
-            CardMath.placeWinning(3, 8, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, tiles, prizes, multipliers);
+            CardBase.placeWinning(3, 8, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, tiles, prizes, multipliers);
             checkValue = 0;
         }
-        CardMath.layout = new CardLayout();
+        CardBase.layout = new CardLayout();
         float[] prizeTextSize = {GameSettings.speed * 50.0f};
         // This shuffles which logical group appears at each of the eight fixed screen positions.
         // tiles and prizes are always indexed through order[i], so a group keeps its own prize.
-        int[] order = CardMath.shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
+        int[] order = CardBase.shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
         // The coordinates are in card units scaled by GameSettings.speed. Each element draws three
         // gems at the given x/y pairs, and the eight position sets are fixed.
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{48.0f * GameSettings.speed, GameSettings.speed * 128.0f, GameSettings.speed * 128.0f}, new float[]{253.0f * GameSettings.speed, 253.0f * GameSettings.speed, 331.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[0] * 3]], gemImages[tiles[(order[0] * 3) + 1]], gemImages[tiles[(order[0] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{365.0f * GameSettings.speed, 445.0f * GameSettings.speed, 525.0f * GameSettings.speed}, new float[]{253.0f * GameSettings.speed, 253.0f * GameSettings.speed, 253.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[1] * 3]], gemImages[tiles[(order[1] * 3) + 1]], gemImages[tiles[(order[1] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{48.0f * GameSettings.speed, 48.0f * GameSettings.speed, GameSettings.speed * 128.0f}, new float[]{331.0f * GameSettings.speed, 409.0f * GameSettings.speed, 409.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[2] * 3]], gemImages[tiles[(order[2] * 3) + 1]], gemImages[tiles[(order[2] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{285.0f * GameSettings.speed, 365.0f * GameSettings.speed, GameSettings.speed * 365.0f}, new float[]{331.0f * GameSettings.speed, 331.0f * GameSettings.speed, 409.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[3] * 3]], gemImages[tiles[(order[3] * 3) + 1]], gemImages[tiles[(order[3] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{207.0f * GameSettings.speed, 285.0f * GameSettings.speed, GameSettings.speed * 207.0f}, new float[]{409.0f * GameSettings.speed, 409.0f * GameSettings.speed, 487.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[4] * 3]], gemImages[tiles[(order[4] * 3) + 1]], gemImages[tiles[(order[4] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{443.0f * GameSettings.speed, 521.0f * GameSettings.speed, GameSettings.speed * 445.0f}, new float[]{410.0f * GameSettings.speed, 410.0f * GameSettings.speed, 487.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[5] * 3]], gemImages[tiles[(order[5] * 3) + 1]], gemImages[tiles[(order[5] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{48.0f * GameSettings.speed, GameSettings.speed * 48.0f, GameSettings.speed * 128.0f}, new float[]{487.0f * GameSettings.speed, 570.0f * GameSettings.speed, 570.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[6] * 3]], gemImages[tiles[(order[6] * 3) + 1]], gemImages[tiles[(order[6] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
-        CardMath.layout.elements.add(new CardElement(false, 3, new float[]{285.0f * GameSettings.speed, 365.0f * GameSettings.speed, 445.0f * GameSettings.speed}, new float[]{570.0f * GameSettings.speed, 570.0f * GameSettings.speed, 570.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[7] * 3]], gemImages[tiles[(order[7] * 3) + 1]], gemImages[tiles[(order[7] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{48.0f * GameSettings.speed, GameSettings.speed * 128.0f, GameSettings.speed * 128.0f}, new float[]{253.0f * GameSettings.speed, 253.0f * GameSettings.speed, 331.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[0] * 3]], gemImages[tiles[(order[0] * 3) + 1]], gemImages[tiles[(order[0] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{365.0f * GameSettings.speed, 445.0f * GameSettings.speed, 525.0f * GameSettings.speed}, new float[]{253.0f * GameSettings.speed, 253.0f * GameSettings.speed, 253.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[1] * 3]], gemImages[tiles[(order[1] * 3) + 1]], gemImages[tiles[(order[1] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{48.0f * GameSettings.speed, 48.0f * GameSettings.speed, GameSettings.speed * 128.0f}, new float[]{331.0f * GameSettings.speed, 409.0f * GameSettings.speed, 409.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[2] * 3]], gemImages[tiles[(order[2] * 3) + 1]], gemImages[tiles[(order[2] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{285.0f * GameSettings.speed, 365.0f * GameSettings.speed, GameSettings.speed * 365.0f}, new float[]{331.0f * GameSettings.speed, 331.0f * GameSettings.speed, 409.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[3] * 3]], gemImages[tiles[(order[3] * 3) + 1]], gemImages[tiles[(order[3] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{207.0f * GameSettings.speed, 285.0f * GameSettings.speed, GameSettings.speed * 207.0f}, new float[]{409.0f * GameSettings.speed, 409.0f * GameSettings.speed, 487.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[4] * 3]], gemImages[tiles[(order[4] * 3) + 1]], gemImages[tiles[(order[4] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{443.0f * GameSettings.speed, 521.0f * GameSettings.speed, GameSettings.speed * 445.0f}, new float[]{410.0f * GameSettings.speed, 410.0f * GameSettings.speed, 487.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[5] * 3]], gemImages[tiles[(order[5] * 3) + 1]], gemImages[tiles[(order[5] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{48.0f * GameSettings.speed, GameSettings.speed * 48.0f, GameSettings.speed * 128.0f}, new float[]{487.0f * GameSettings.speed, 570.0f * GameSettings.speed, 570.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[6] * 3]], gemImages[tiles[(order[6] * 3) + 1]], gemImages[tiles[(order[6] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
+        CardBase.layout.elements.add(new CardElement(false, 3, new float[]{285.0f * GameSettings.speed, 365.0f * GameSettings.speed, 445.0f * GameSettings.speed}, new float[]{570.0f * GameSettings.speed, 570.0f * GameSettings.speed, 570.0f * GameSettings.speed}, new int[]{gemImages[tiles[order[7] * 3]], gemImages[tiles[(order[7] * 3) + 1]], gemImages[tiles[(order[7] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
         float[] prizeX = {193.0f * GameSettings.speed, 433.0f * GameSettings.speed, 116.0f * GameSettings.speed, 353.0f * GameSettings.speed, 273.0f * GameSettings.speed, 509.0f * GameSettings.speed, 193.0f * GameSettings.speed, 509.0f * GameSettings.speed};
         float[] prizeY = {371.0f * GameSettings.speed, 371.0f * GameSettings.speed, 527.0f * GameSettings.speed, 527.0f * GameSettings.speed, 527.0f * GameSettings.speed, 527.0f * GameSettings.speed, 610.0f * GameSettings.speed, 610.0f * GameSettings.speed};
         for (int i = 0; i < 8; i++) {
-            ArrayList<CardElement> elements = CardMath.layout.elements;
+            ArrayList<CardElement> elements = CardBase.layout.elements;
             // The highlight follows the logical group index, not the screen position.
             boolean highlighted = order[i] < checkValue;
             float[] xs = {prizeX[i]};
             float[] ys = {prizeY[i]};
             String[] labels = {String.format(FormatStrings.prizeFormat, Integer.valueOf(prizes[order[i]]))};
-            float[] scales = {CardMath.scaledValue(CardMath.scaleTable, prizes[order[i]])};
+            float[] scales = {CardBase.scaledValue(CardBase.scaleTable, prizes[order[i]])};
             // -16777216 is 0xFF000000, which is opaque black.
             elements.add(new CardElement(highlighted, 1, xs, ys, labels, prizeTextSize, scales, new int[]{-16777216}));
         }
         // The serial is a random three-digit prefix from 100 to 999, then rnd. For forced
         // outcomes, rnd is the cumulative weight computed above.
-        CardMath.layout.elements.add(new CardElement(false, 1, new float[]{432.0f * GameSettings.speed}, new float[]{GameSettings.speed * 685.0f}, new String[]{String.valueOf(UserDataStore.random.nextInt(900) + 100) + "-" + String.format(FormatStrings.serialFormat, Integer.valueOf(rnd))}, new float[]{45.0f * GameSettings.speed}, new float[]{0.9f}, new int[]{-16777216}));
-        CardMath.layout.setWon(showPrize);
-        CardMath.layout.setPrize(CardMath.prize);
-        return CardMath.layout;
+        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{432.0f * GameSettings.speed}, new float[]{GameSettings.speed * 685.0f}, new String[]{String.valueOf(UserDataStore.random.nextInt(900) + 100) + "-" + String.format(FormatStrings.serialFormat, Integer.valueOf(rnd))}, new float[]{45.0f * GameSettings.speed}, new float[]{0.9f}, new int[]{-16777216}));
+        CardBase.layout.setWon(showPrize);
+        CardBase.layout.setPrize(CardBase.prize);
+        return CardBase.layout;
     }
 
     @Override
-    public CardLayout buildBoard(Context context, int style, int odd) {
+    public CardLayout createLayout(Context context, int style, int odd) {
         return createBoard(context, style, odd);
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getPrice() {
         return 200;
     }
 
@@ -224,32 +224,32 @@ public class Card_Blocks extends CardBase {
      * instance.
      */
     @Override
-    public int getLastWin() {
-        return CardMath.prize;
+    public int getPrize() {
+        return CardBase.prize;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 3.4f;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 610;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getCoverRes() {
         return R.drawable.card_blocks_final;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getMaskRes() {
         return R.drawable.card_blocks_ori;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorlador.las_vegas.cardview;
 
-import static util.GameRandom.rnd;
+import app.util.UserDataStore;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +15,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.DisplayScale;
+import app.tables.GameSettings;
 
 /**
  * CATCH FISH card: five rows, each with two numbers and a prize amount.
@@ -102,7 +102,7 @@ public class Card_Catch_Fish extends CardBase {
 			int tryNo = 0; // Number of tries
 			do {
 				tryNo = tryNo + 1;
-				RNO = rnd.nextInt(100000);
+				RNO = UserDataStore.random.nextInt(100000);
 				CardBase.winAmount = 0;
 				int percentageSum = 0;
 				winFlag = false;
@@ -168,7 +168,7 @@ public class Card_Catch_Fish extends CardBase {
 						combosL, CardBase.excludedSums);
 			} while (combosL.size() == 0);
 
-			int[] nuIn = combosL.get(rnd.nextInt(combosL.size()));
+			int[] nuIn = combosL.get(UserDataStore.random.nextInt(combosL.size()));
 			int[] finalTabA = new int[CardBase.slots];
 			CardBase.fillSlots(finalTabA, nuIn, true);
 			CardBase.applyWeights(finalTabA, CardBase.weights);
@@ -200,21 +200,21 @@ public class Card_Catch_Fish extends CardBase {
 			// Equal numbers are rejected, so a tie never appears.
 			if (fillCellVisiStat[i] == 1) {
 				do {
-					fillAmountListPlusFormat[i][0] = rnd.nextInt(16) + 10;
-					fillAmountListPlusFormat[i][1] = rnd.nextInt(16) + 10;
+					fillAmountListPlusFormat[i][0] = UserDataStore.random.nextInt(16) + 10;
+					fillAmountListPlusFormat[i][1] = UserDataStore.random.nextInt(16) + 10;
 				} while (fillAmountListPlusFormat[i][1] >= fillAmountListPlusFormat[i][0]);
 			} else {
 				// The rule is mirrored here, so equal numbers never appear on losing rows either.
 				do {
-					fillAmountListPlusFormat[i][0] = rnd.nextInt(16) + 10;
-					fillAmountListPlusFormat[i][1] = rnd.nextInt(16) + 10;
+					fillAmountListPlusFormat[i][0] = UserDataStore.random.nextInt(16) + 10;
+					fillAmountListPlusFormat[i][1] = UserDataStore.random.nextInt(16) + 10;
 				} while (fillAmountListPlusFormat[i][0] >= fillAmountListPlusFormat[i][1]);
 			}
 		}
 
 		CardBase.layout = new CardLayout();
 
-		float speed = DisplayScale.speed;
+		float speed = GameSettings.speed;
 		float[] symbSize = {speed * 60};
 		float[] textSize = {speed * 70};
 
@@ -273,10 +273,10 @@ public class Card_Catch_Fish extends CardBase {
 				.add(new CardElement(
 						false,
 						1,
-						new float[] { 280 * DisplayScale.speed },
-						new float[] { 680 * DisplayScale.speed },
+						new float[] { 280 * GameSettings.speed },
+						new float[] { 680 * GameSettings.speed },
 						new String[] { ""
-								+ (1000 + rnd.nextInt(9000))
+								+ (1000 + UserDataStore.random.nextInt(9000))
 								+ "-"
 								+ String.format(FormatStrings.codeFormat,
 										RNO) },
@@ -290,47 +290,47 @@ public class Card_Catch_Fish extends CardBase {
 	}
 
 	@Override
-	public CardLayout generate(Context context, int playMode, int cardType) {
+	public CardLayout createLayout(Context context, int playMode, int cardType) {
 		return buildResult(context, playMode, cardType);
 	}
 
 	@Override
-	public int getSlotCount() {
+	public int getScratchSize() {
 		return 45;
 	}
 
 	@Override
-	public int getCoinLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2.0F;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 4.0F;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 524;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_catch_fish_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_catch_fish_ori;
 	}
 

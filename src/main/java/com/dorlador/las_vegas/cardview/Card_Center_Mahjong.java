@@ -374,17 +374,17 @@ public class Card_Center_Mahjong extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int tier, int machineType) {
+	public CardLayout createLayout(Context context, int tier, int machineType) {
 		return buildMahjongLayout(context, tier, machineType);
 	}
 
 	@Override
-	public int getSlotCount() {
+	public int getScratchSize() {
 		return 10 * 3;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 200;
 	}
 
@@ -394,27 +394,27 @@ public class Card_Center_Mahjong extends CardBase {
 	}
 
 	@Override
-	public float getCardScale() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getSpinSpeed() {
+	public float getColumnCount() {
 		return 4.2f;
 	}
 
 	@Override
-	public int getLayoutHeight() {
+	public int getPrizeTable() {
 		return 800;
 	}
 
 	@Override
-	public int getFinalImageId() {
+	public int getCoverRes() {
 		return R.drawable.card_center_mahjong_final;
 	}
 
 	@Override
-	public int getOriginalImageId() {
+	public int getMaskRes() {
 		return R.drawable.card_center_mahjong_ori;
 	}
 

@@ -230,17 +230,17 @@ public class Card_Chess extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int tier, int machineType) {
+	public CardLayout createLayout(Context context, int tier, int machineType) {
 		return buildChessLayout(context, tier, machineType);
 	}
 
 	@Override
-	public int getSlotCount() {
+	public int getScratchSize() {
 		return 5 * 8;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100;
 	}
 
@@ -250,27 +250,27 @@ public class Card_Chess extends CardBase {
 	}
 
 	@Override
-	public float getCardScale() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getSpinSpeed() {
+	public float getColumnCount() {
 		return 4f;
 	}
 
 	@Override
-	public int getLayoutHeight() {
+	public int getPrizeTable() {
 		return 550;
 	}
 
 	@Override
-	public int getFinalImageId() {
+	public int getCoverRes() {
 		return R.drawable.card_chess_final;
 	}
 
 	@Override
-	public int getOriginalImageId() {
+	public int getMaskRes() {
 		return R.drawable.card_chess_ori;
 	}
 

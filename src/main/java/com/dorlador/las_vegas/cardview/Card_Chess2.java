@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
-import display.Screen;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -275,7 +275,7 @@ public class Card_Chess2 extends CardBase {
 		}
 
 		CardBase.layout = new CardLayout();
-		float density = Screen.density;
+		float density = GameSettings.speed;
 		float[] codeTextSize = {14.0f * density};
 		float[] valueBoxWidth = new float[]{16.0f * density};
 		float[] valueBoxHeight = new float[] {18.0f * density};
@@ -484,32 +484,32 @@ public class Card_Chess2 extends CardBase {
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int gameMode, int ticketTier) {
+	public CardLayout createLayout(Context context, int gameMode, int ticketTier) {
 		return buildCard(context, gameMode, ticketTier);
 	}
 
 	@Override
-	public int getSymbolCount() { return 15; }
+	public int getScratchSize() { return 15; }
 
 	@Override
-	public int getMaxStake() { return 500; }
+	public int getPrice() { return 500; }
 
 	@Override
 	public int getPrize() { return CardBase.prize; }
 
 	@Override
-	public float getScale() { return 2.0f; }
+	public float getRowCount() { return 2.0f; }
 
 	@Override
-	public float getAspectRatio() { return 1.8f; }
+	public float getColumnCount() { return 1.8f; }
 
 	@Override
-	public int getHeight() { return 297; }
+	public int getPrizeTable() { return 297; }
 
 	@Override
-	public int getFinalImageRes() { return R.drawable.card_chess_2_final; }
+	public int getCoverRes() { return R.drawable.card_chess_2_final; }
 
 	@Override
-	public int getOriginalImageRes() { return R.drawable.card_chess_2_ori; }
+	public int getMaskRes() { return R.drawable.card_chess_2_ori; }
 
 }

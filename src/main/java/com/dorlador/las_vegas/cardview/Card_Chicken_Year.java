@@ -61,47 +61,47 @@ public class Card_Chicken_Year extends CardBase {
 			R.drawable.symbol_common_52, R.drawable.symbol_common_53 };
 
 	@Override
-	public CardLayout createCard(Context context, int cardSlot, int cardType) {
+	public CardLayout createLayout(Context context, int cardSlot, int cardType) {
 		return buildResult(context, cardSlot, cardType);
 	}
 
 	@Override
-	public int getSymbolSize() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrice() {
 		return 500;
 	}
 
 	@Override
-	public int getWinAmount() {
-		return CardMath.winAmount;
+	public int getPrize() {
+		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getColumnCount() {
 		return (float) 3.7;
 	}
 
 	@Override
-	public int getCardWidth() {
+	public int getPrizeTable() {
 		return 800;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_chicken_year_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_chicken_year_ori;
 	}
 
@@ -125,12 +125,12 @@ public class Card_Chicken_Year extends CardBase {
 		default:
 			break;
 		}
-		// CardMath state is static and shared with other cards, so it is reset on every build
+		// CardBase state is static and shared with other cards, so it is reset on every build
 		// before the partition helpers read it.
-		CardMath.lineCount = 5;
-		CardMath.prizeLevels = new int[] { 100, 200, 300, 500, 600, 800, 1000, 1500,
+		CardBase.lineCount = 5;
+		CardBase.prizeLevels = new int[] { 100, 200, 300, 500, 600, 800, 1000, 1500,
 				2000, 5000, 7000, 10000, 50000, 3000000 };
-		CardMath.prizeLevelCount = CardMath.prizeLevels.length;
+		CardBase.prizeLevelCount = CardBase.prizeLevels.length;
 		// One slot per play area: pair, triple, symbol box, jackpot and table. Each holds how many
 		// of that area's elements are marked as winning.
 		int[] transNum = new int[5];
@@ -155,7 +155,7 @@ public class Card_Chicken_Year extends CardBase {
 			// redraw until the prize fits the minimum of the double / bonus card types
 			do {
 				randNum = UserDataStore.random.nextInt(100000);
-				CardMath.winAmount = 0;
+				CardBase.winAmount = 0;
 				isWinning = false;
 				int prizeTableTotalRate = 0;
 				// Rows are scanned in order with a running weight total. A draw at or past the
@@ -163,17 +163,17 @@ public class Card_Chicken_Year extends CardBase {
 				for (i = 0; i < prizeTable.length; i++) {
 					prizeTableTotalRate += prizeTable[i][2];
 					if (randNum < prizeTableTotalRate) {
-						CardMath.winAmount = prizeTable[i][0] * prizeTable[i][1];
+						CardBase.winAmount = prizeTable[i][0] * prizeTable[i][1];
 						isWinning = true;
 						break;
 					}
 				}
-			} while (cardType == 7773 && CardMath.winAmount < 10000
-					|| cardType == 7774 && CardMath.winAmount < 50000);
+			} while (cardType == 7773 && CardBase.winAmount < 10000
+					|| cardType == 7774 && CardBase.winAmount < 50000);
 		} else {
 			// pick the table entry that pays the fixed prize of this card type
 			int targetPrize = 50000;
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			switch (cardType) {
 			case 7775:
 				targetPrize = 3000000;
@@ -193,7 +193,7 @@ public class Card_Chicken_Year extends CardBase {
 				// Running weight up to the matched row, later printed as the serial number in
 				// place of a random draw.
 				randNum += prizeTable[i][2];
-				if (targetPrize == (CardMath.winAmount = prizeTable[i][0] * prizeTable[i][1])) {
+				if (targetPrize == (CardBase.winAmount = prizeTable[i][0] * prizeTable[i][1])) {
 					break;
 				}
 			}
@@ -210,30 +210,30 @@ public class Card_Chicken_Year extends CardBase {
 			do {
 				// Splits the winning row's count across the five areas. i still points at the row
 				// matched above.
-				int partNum = CardMath.maxParts(prizeTable[i][0], CardMath.lineCount);
-				multiValues = CardMath.partitionValues;
-				CardMath.collectPartitions(prizeTable[i][0], partNum,
+				int partNum = CardBase.maxParts(prizeTable[i][0], CardBase.lineCount);
+				multiValues = CardBase.partitionValues;
+				CardBase.collectPartitions(prizeTable[i][0], partNum,
 						randomMultiList, multiValues);
 
 			} while (randomMultiList.size() == 0);
 			int[] randomMultiResult = randomMultiList.get(UserDataStore.random.nextInt(randomMultiList.size()));
-			int[] randomMultiArr = new int[CardMath.lineCount];
-			CardMath.copyPartition(randomMultiArr, randomMultiResult, true);
+			int[] randomMultiArr = new int[CardBase.lineCount];
+			CardBase.copyPartition(randomMultiArr, randomMultiResult, true);
 			// After arranging, index k of randomMultiArr is the share for area k. Each share times
 			// the unit prize gives that area's amount.
-			CardMath.arrangePartition(randomMultiArr, CardMath.slotPattern);
-			transNum[0] = CardMath.fillPairArea(randomMultiArr[0] * prizeTable[i][1], symNum);
-			transNum[1] = CardMath.fillTripleArea(
+			CardBase.arrangePartition(randomMultiArr, CardBase.slotPattern);
+			transNum[0] = CardBase.fillPairArea(randomMultiArr[0] * prizeTable[i][1], symNum);
+			transNum[1] = CardBase.fillTripleArea(
 					randomMultiArr[1] * prizeTable[i][1], symArr);
 			if (randomMultiArr[2] > 0) {
 				tripleBoxNum = randomMultiArr[2] * prizeTable[i][1];
-				transNum[2] = CardMath.pickSymbols(scratchLevel,
+				transNum[2] = CardBase.pickSymbols(scratchLevel,
 						new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, true);
 			} else {
 				// With no share for the symbol box, it shows a losing amount and a non-matching
 				// symbol set.
-				tripleBoxNum = CardMath.randomLosingAmount();
-				transNum[2] = CardMath.pickSymbols(scratchLevel,
+				tripleBoxNum = CardBase.randomLosingAmount();
+				transNum[2] = CardBase.pickSymbols(scratchLevel,
 						new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, false);
 			}
 			if (randomMultiArr[3] > 0) {
@@ -244,23 +244,23 @@ public class Card_Chicken_Year extends CardBase {
 			}
 			// The table area receives its share and the unit separately, plus the partition values
 			// used for this draw.
-			transNum[4] = CardMath.fillTableArea(randomMultiArr[4], prizeTable[i][1],
+			transNum[4] = CardBase.fillTableArea(randomMultiArr[4], prizeTable[i][1],
 					new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
 							15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27,
 							28, 29, 30 }, extraSymArr, tableAwardArr, extraArr,
 					multiValues);
 		} else {
-			transNum[0] = CardMath.fillPairArea(0, symNum);
-			transNum[1] = CardMath.fillTripleArea(
+			transNum[0] = CardBase.fillPairArea(0, symNum);
+			transNum[1] = CardBase.fillTripleArea(
 					0, symArr);
-			tripleBoxNum = CardMath.randomLosingAmount();
-			transNum[2] = CardMath.pickSymbols(scratchLevel,
+			tripleBoxNum = CardBase.randomLosingAmount();
+			transNum[2] = CardBase.pickSymbols(scratchLevel,
 					new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, false);
-			transNum[4] = CardMath.fillTableArea(0, 0,
+			transNum[4] = CardBase.fillTableArea(0, 0,
 					new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
 							15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27,
 							28, 29, 30 }, extraSymArr, tableAwardArr, extraArr,
-					CardMath.partitionValues);
+					CardBase.partitionValues);
 			// The fills above still set the displayed numbers. Zeroing the counts afterwards keeps
 			// every element on a losing card unmarked.
 			transNum[0] = 0;
@@ -270,14 +270,14 @@ public class Card_Chicken_Year extends CardBase {
 			transNum[4] = 0;
 			jackLevel = 0;
 		}
-		CardMath.currentCard = new CardLayout();
+		CardBase.currentCard = new CardLayout();
 		float headerPosY = 42 * GameSettings.speed;
 		float mainSymSize = 50 * GameSettings.speed;
 		float partSymSize = 55 * GameSettings.speed;
 		int[] symTargetNum = { 0, 1 };
 		// Shuffling maps element order to screen position, so the marked (first transNum) elements
 		// land in random spots.
-		symTargetNum = CardMath.shuffle(symTargetNum);
+		symTargetNum = CardBase.shuffle(symTargetNum);
 		float symbolPosY[] = new float[2];
 		symbolPosY[0] = 646 * GameSettings.speed;
 		symbolPosY[1] = 666 * GameSettings.speed;
@@ -289,16 +289,16 @@ public class Card_Chicken_Year extends CardBase {
 		for (int j7 = 0, n7 = symTargetNum.length; j7 < n7; j7++) {
 			// The first transNum[0] elements are flagged. The flag reflects j7 < count, not the
 			// shuffled position.
-			CardMath.currentCard.elements.add(new CardElement(j7 < transNum[0], 1,
+			CardBase.currentCard.elements.add(new CardElement(j7 < transNum[0], 1,
 					new float[] { symbolPosY[symTargetNum[j7]] },
 					new float[] { symbolPosX[symTargetNum[j7]] },
 					new String[] { String.format(FormatStrings.amountFormat, symNum[j7]) },
-					new float[] { mainSymSize }, new float[] { CardMath.textScaleFor(CardMath.baseTextScale,
+					new float[] { mainSymSize }, new float[] { CardBase.textScaleFor(CardBase.baseTextScale,
 							symNum[j7]) }, new int[] { 0xff000000 }));
 
 		}
 		symTargetNum = new int[] { 0, 1, 2 };
-		symTargetNum = CardMath.shuffle(symTargetNum);
+		symTargetNum = CardBase.shuffle(symTargetNum);
 		symbolPosY = new float[3];
 		symbolPosY[0] = 632 * GameSettings.speed;
 		symbolPosY[1] = 649 * GameSettings.speed;
@@ -310,16 +310,16 @@ public class Card_Chicken_Year extends CardBase {
 		symbolPosX[2] = 281 * GameSettings.speed;
 
 		for (int j7 = 0, n7 = symTargetNum.length; j7 < n7; j7++) {
-			CardMath.currentCard.elements.add(new CardElement(j7 < transNum[1], 1,
+			CardBase.currentCard.elements.add(new CardElement(j7 < transNum[1], 1,
 					new float[] { symbolPosY[symTargetNum[j7]] },
 					new float[] { symbolPosX[symTargetNum[j7]] },
 					new String[] { String.format(FormatStrings.amountFormat, symArr[j7]) },
-					new float[] { mainSymSize }, new float[] { CardMath.textScaleFor(CardMath.baseTextScale,
+					new float[] { mainSymSize }, new float[] { CardBase.textScaleFor(CardBase.baseTextScale,
 							symArr[j7]) }, new int[] { 0xff000000 }));
 
 		}
 		symTargetNum = new int[] { 0, 1, 2, 3, 4, 5 };
-		symTargetNum = CardMath.shuffle(symTargetNum);
+		symTargetNum = CardBase.shuffle(symTargetNum);
 		symbolPosY = new float[6];
 		symbolPosY[0] = 51 * GameSettings.speed;
 		symbolPosY[1] = 114 * GameSettings.speed;
@@ -337,7 +337,7 @@ public class Card_Chicken_Year extends CardBase {
 		symbolPosX[5] = 409 * GameSettings.speed;
 
 		for (int j7 = 0, n7 = symTargetNum.length; j7 < n7; j7++) {
-			CardMath.currentCard.elements.add(new CardElement(j7 < transNum[2], 1,
+			CardBase.currentCard.elements.add(new CardElement(j7 < transNum[2], 1,
 					new float[] { symbolPosY[symTargetNum[j7]] },
 					new float[] { symbolPosX[symTargetNum[j7]] },
 					new int[] { symbolDrawables[scratchLevel[j7]] },
@@ -345,22 +345,22 @@ public class Card_Chicken_Year extends CardBase {
 
 		}
 		// The triple box amount is never flagged, even when it carries a share of the prize.
-		CardMath.currentCard.elements.add(new CardElement(false, 1,
+		CardBase.currentCard.elements.add(new CardElement(false, 1,
 				new float[] { 73 * GameSettings.speed },
 				new float[] { 300 * GameSettings.speed },
 				new String[] { String.format(FormatStrings.amountFormat, tripleBoxNum) },
-				new float[] { mainSymSize }, new float[] { CardMath.textScaleFor(CardMath.baseTextScale,
+				new float[] { mainSymSize }, new float[] { CardBase.textScaleFor(CardBase.baseTextScale,
 						tripleBoxNum) }, new int[] { 0xff000000 }));
 
-		CardMath.currentCard.elements.add(new CardElement(transNum[3] == 1, 1,
+		CardBase.currentCard.elements.add(new CardElement(transNum[3] == 1, 1,
 				new float[] { 74 * GameSettings.speed },
 				new float[] { 662 * GameSettings.speed },
 				new String[] { String.format(FormatStrings.amountFormat, jackLevel) },
-				new float[] { mainSymSize }, new float[] { CardMath.textScaleFor(CardMath.baseTextScale,
+				new float[] { mainSymSize }, new float[] { CardBase.textScaleFor(CardBase.baseTextScale,
 						jackLevel) }, new int[] { 0xff000000 }));
 
 		symTargetNum = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
-		symTargetNum = CardMath.shuffle(symTargetNum);
+		symTargetNum = CardBase.shuffle(symTargetNum);
 		symbolPosY = new float[10];
 		symbolPosY[0] = 476 * GameSettings.speed;
 		symbolPosY[1] = 417 * GameSettings.speed;
@@ -388,7 +388,7 @@ public class Card_Chicken_Year extends CardBase {
 		for (int j7 = 0, n7 = symTargetNum.length; j7 < n7; j7++) {
 			// Two-part element: the number at the given X, and its award 34 units to the right,
 			// both scaled by speed.
-			CardMath.currentCard.elements.add(new CardElement(j7 < transNum[4], 2, new float[] {
+			CardBase.currentCard.elements.add(new CardElement(j7 < transNum[4], 2, new float[] {
 					symbolPosY[symTargetNum[j7]], symbolPosY[symTargetNum[j7]] },
 					new float[] {
 							symbolPosX[symTargetNum[j7]],
@@ -399,23 +399,23 @@ public class Card_Chicken_Year extends CardBase {
 							String.format(FormatStrings.amountFormat,
 									extraArr[j7]) },
 					new float[] { partSymSize, mainSymSize }, new float[] { (float) 1.15,
-							CardMath.textScaleFor(CardMath.baseTextScale, extraArr[j7]) },
+							CardBase.textScaleFor(CardBase.baseTextScale, extraArr[j7]) },
 					new int[] { 0xff000000, 0xff000000 }));
 
 		}
-		CardMath.currentCard.elements.add(new CardElement(false, 1,
+		CardBase.currentCard.elements.add(new CardElement(false, 1,
 				new float[] { 284 * GameSettings.speed },
 				new float[] { 409 * GameSettings.speed },
 				new String[] { String.format(FormatStrings.numberFormat, extraSymArr[0]) },
 				new float[] { partSymSize }, new float[] { (float) 1.15 }, new int[] { 0xff000000 }));
 
-		CardMath.currentCard.elements.add(new CardElement(false, 1,
+		CardBase.currentCard.elements.add(new CardElement(false, 1,
 				new float[] { 330 * GameSettings.speed },
 				new float[] { 365 * GameSettings.speed }, new String[] { String
 						.format(FormatStrings.numberFormat, extraSymArr[1]) }, new float[] { partSymSize },
 				new float[] { (float) 1.15 }, new int[] { 0xff000000 }));
 
-		CardMath.currentCard.elements.add(new CardElement(false, 1,
+		CardBase.currentCard.elements.add(new CardElement(false, 1,
 				new float[] { 607 * GameSettings.speed },
 				new float[] { 756 * GameSettings.speed },
 				new String[] { String.valueOf(UserDataStore.random.nextInt(9000) + 1000)
@@ -424,8 +424,8 @@ public class Card_Chicken_Year extends CardBase {
 				new float[] { headerPosY }, new float[] { (float) 1 }, new int[] { 0xff000000 }));
 
 		// The prize is the table row total, not a sum of the displayed area amounts.
-		CardMath.currentCard.setWinning(isWinning);
-		CardMath.currentCard.setPrize(CardMath.winAmount);
-		return CardMath.currentCard;
+		CardBase.currentCard.setWinning(isWinning);
+		CardBase.currentCard.setPrize(CardBase.winAmount);
+		return CardBase.currentCard;
 	}
 }

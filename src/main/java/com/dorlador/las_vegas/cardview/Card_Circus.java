@@ -39,47 +39,47 @@ public class Card_Circus extends CardBase {
 			R.drawable.symbol_circus_4, R.drawable.symbol_circus_5 };
 
 	@Override
-	public CardLayout createCard(Context context, int cardSlot, int cardType) {
+	public CardLayout createLayout(Context context, int cardSlot, int cardType) {
 		return buildResult(context, cardSlot, cardType);
 	}
 
 	@Override
-	public int getSymbolSize() {
+	public int getScratchSize() {
 		return 35;
 	}
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrice() {
 		return 1000;
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getColumnCount() {
 		return 1.75F;
 	}
 
 	@Override
-	public int getCardWidth() {
+	public int getPrizeTable() {
 		return 636;
 	}
 
 	@Override
-	public int getWinAmount() {
-		return CardMath.winAmount;
+	public int getPrize() {
+		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_circus_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_circus_ori;
 	}
 
@@ -102,10 +102,10 @@ public class Card_Circus extends CardBase {
 		}
 		// There is a single play area, so each partition has one element and the whole prize goes
 		// to the symbol grid.
-		CardMath.lineCount = 1;
-		CardMath.prizeLevels = new int[] { 1000, 1500, 2000, 5000, 8000, 10000, 50000,
+		CardBase.lineCount = 1;
+		CardBase.prizeLevels = new int[] { 1000, 1500, 2000, 5000, 8000, 10000, 50000,
 				100000, 1000000, 20000000 };
-		CardMath.prizeLevelCount = CardMath.prizeLevels.length;
+		CardBase.prizeLevelCount = CardBase.prizeLevels.length;
 
 		int[] transNum = new int[1];
 		int[] symbolArr = new int[6];
@@ -129,13 +129,13 @@ public class Card_Circus extends CardBase {
 			do {
 				failureCount++;
 				int randNum = UserDataStore.random.nextInt(100000);
-				CardMath.winAmount = 0;
+				CardBase.winAmount = 0;
 				isWinning = false;
 				int prizeTableTotalRate = 0;
 				for (i = 0; i < prizeTable.length; i++) {
 					prizeTableTotalRate += prizeTable[i][2];
 					if (randNum < prizeTableTotalRate) {
-						CardMath.winAmount = prizeTable[i][0] * prizeTable[i][1];
+						CardBase.winAmount = prizeTable[i][0] * prizeTable[i][1];
 						isWinning = true;
 						break;
 					}
@@ -143,11 +143,11 @@ public class Card_Circus extends CardBase {
 			} while (cardType == 7770
 					&& (cardSlot != 0 && (cardSlot == 1 && !isWinning || cardSlot == 2 && isWinning)
 							|| !isWinning && failureCount < 1 && cardSlot == 3)
-					|| cardType == 7773 && CardMath.winAmount < 10000
-					|| cardType == 7774 && CardMath.winAmount < 100000);
+					|| cardType == 7773 && CardBase.winAmount < 10000
+					|| cardType == 7774 && CardBase.winAmount < 100000);
 		} else {
 			// pick the table entry that pays the fixed prize of this card type
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			switch (cardType) {
 			case 7775:
 				targetPrize = 20000000;
@@ -165,7 +165,7 @@ public class Card_Circus extends CardBase {
 			// the partition step below.
 			for (i = 0; i < prizeTable.length; i++) {
 				int rate = prizeTable[i][2];
-				if (targetPrize == (CardMath.winAmount = prizeTable[i][0] * prizeTable[i][1])) {
+				if (targetPrize == (CardBase.winAmount = prizeTable[i][0] * prizeTable[i][1])) {
 					break;
 				}
 			}
@@ -178,40 +178,40 @@ public class Card_Circus extends CardBase {
 			int[] randomMultiResult;
 			int[] randomMultiArray;
 			do {
-				CardMath.collectPartitions(prizeTable[i][0],
-						CardMath.maxParts(prizeTable[i][0], CardMath.lineCount),
-						randomMultiList, CardMath.partitionValues);
+				CardBase.collectPartitions(prizeTable[i][0],
+						CardBase.maxParts(prizeTable[i][0], CardBase.lineCount),
+						randomMultiList, CardBase.partitionValues);
 			} while (randomMultiList.size() == 0);
 			randomMultiResult = randomMultiList.get(UserDataStore.random
 					.nextInt(randomMultiList.size()));
-			randomMultiArray = new int[CardMath.lineCount];
-			CardMath.copyPartition(randomMultiArray, randomMultiResult,
+			randomMultiArray = new int[CardBase.lineCount];
+			CardBase.copyPartition(randomMultiArray, randomMultiResult,
 					true);
-			CardMath.arrangePartition(randomMultiArray, CardMath.slotPattern);
+			CardBase.arrangePartition(randomMultiArray, CardBase.slotPattern);
 
 			// With a share present, the grid gets a matching symbol set and the prize shows as the
 			// amount. Otherwise the grid shows a losing set and a losing amount.
 			if (randomMultiArray[0] > 0) {
 				prizeNum = randomMultiArray[0] * prizeTable[i][1];
-				transNum[0] = CardMath.pickSymbols(symbolArr, new int[] { 0,
+				transNum[0] = CardBase.pickSymbols(symbolArr, new int[] { 0,
 						1, 2, 3, 4 }, true);
 			} else {
-				prizeNum = CardMath.randomLosingAmount();
-				transNum[0] = CardMath.pickSymbols(symbolArr, new int[] {
+				prizeNum = CardBase.randomLosingAmount();
+				transNum[0] = CardBase.pickSymbols(symbolArr, new int[] {
 						0, 1, 2, 3, 4 }, false);
 			}
 		} else {
-			prizeNum = CardMath.randomLosingAmount();
-			transNum[0] = CardMath.pickSymbols(symbolArr, new int[] {
+			prizeNum = CardBase.randomLosingAmount();
+			transNum[0] = CardBase.pickSymbols(symbolArr, new int[] {
 					0, 1, 2, 3, 4 }, false);
 			// The fill still chooses symbols for display. The count is cleared so that no element
 			// is flagged on a losing card.
 			transNum[0] = 0;
 		}
 
-		CardMath.currentCard = new CardLayout();
+		CardBase.currentCard = new CardLayout();
 		int[] symTargetNum = { 0, 1, 2, 3, 4, 5 };
-		symTargetNum = CardMath.shuffle(symTargetNum);
+		symTargetNum = CardBase.shuffle(symTargetNum);
 		float[] symbolPosY = new float[6];
 		symbolPosY[0] = 149 * GameSettings.speed;
 		symbolPosY[1] = 385 * GameSettings.speed;
@@ -228,22 +228,22 @@ public class Card_Circus extends CardBase {
 		symbolPosX[5] = 747 * GameSettings.speed;
 		for (int j7 = 0, n7 = symTargetNum.length; j7 < n7; j7++) {
 			// symbolArr values range from 0 to 4, matching the five entries in symbolDrawables.
-			CardMath.currentCard.elements.add(new CardElement(j7 < transNum[0], 1,
+			CardBase.currentCard.elements.add(new CardElement(j7 < transNum[0], 1,
 					new float[] { symbolPosY[symTargetNum[j7]] },
 					new float[] {  symbolPosX[symTargetNum[j7]] },
 					new int[] { symbolDrawables[symbolArr[j7]] },
 					new float[] { 0 },
 					new int[] { 0 }));
 		}
-		CardMath.currentCard.elements.add(new CardElement(false, 1,
+		CardBase.currentCard.elements.add(new CardElement(false, 1,
 				new float[] { 420 * GameSettings.speed },
 				new float[] { 753 * GameSettings.speed },
 				new String[] { String.format(FormatStrings.amountFormat, prizeNum) },
-				new float[] { 55 * GameSettings.speed }, new float[] { CardMath.textScaleFor(
-						CardMath.baseTextScale, prizeNum) }, new int[] { 0xff000000 }));
-		CardMath.currentCard.setWinning(isWinning);
-		CardMath.currentCard.setPrize(CardMath.winAmount);
-		return CardMath.currentCard;
+				new float[] { 55 * GameSettings.speed }, new float[] { CardBase.textScaleFor(
+						CardBase.baseTextScale, prizeNum) }, new int[] { 0xff000000 }));
+		CardBase.currentCard.setWinning(isWinning);
+		CardBase.currentCard.setPrize(CardBase.winAmount);
+		return CardBase.currentCard;
 	}
 
 }

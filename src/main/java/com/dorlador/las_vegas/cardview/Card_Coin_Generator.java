@@ -205,16 +205,16 @@ extends CardBase {
 
     CardBase.layout = new CardLayout();
 
-    float[] mainTextSizes = new float[] { 47*GameSettings.scale };
-    float[] countTextSizes = new float[] { 58*GameSettings.scale };
+    float[] mainTextSizes = new float[] { 47*GameSettings.speed };
+    float[] countTextSizes = new float[] { 58*GameSettings.speed };
 
     // Shuffles which screen position each symbol cell uses. Values and win flags stay in index
     // order, so the first sectionWins[0] entries are the winners wherever they are drawn.
     int[] cornerX = CardBase.mix(new int[] {0, 1, 2, 3, 4});
 
-    float[] mainX = new float[] {518*GameSettings.scale, 434*GameSettings.scale, 373*GameSettings.scale, 273*GameSettings.scale, 184*GameSettings.scale};
-    float[] mainY1 = new float[] {331*GameSettings.scale, 401*GameSettings.scale, 315*GameSettings.scale, 358*GameSettings.scale, 402*GameSettings.scale};
-    float[] mainY2 = new float[] {361*GameSettings.scale, 431*GameSettings.scale, 345*GameSettings.scale, 388*GameSettings.scale, 432*GameSettings.scale};
+    float[] mainX = new float[] {518*GameSettings.speed, 434*GameSettings.speed, 373*GameSettings.speed, 273*GameSettings.speed, 184*GameSettings.speed};
+    float[] mainY1 = new float[] {331*GameSettings.speed, 401*GameSettings.speed, 315*GameSettings.speed, 358*GameSettings.speed, 402*GameSettings.speed};
+    float[] mainY2 = new float[] {361*GameSettings.speed, 431*GameSettings.speed, 345*GameSettings.speed, 388*GameSettings.speed, 432*GameSettings.speed};
     for (int i=0, n=cornerX.length; i<n; ++i)
       CardBase.layout.elements.add(
         new CardElement(i<sectionWins[0], 2,
@@ -227,7 +227,7 @@ extends CardBase {
     CardBase.layout.elements.add(
       new CardElement(false,
         1,
-        new float[] {97*GameSettings.scale}, new float[] {517*GameSettings.scale},
+        new float[] {97*GameSettings.speed}, new float[] {517*GameSettings.speed},
         new String[] {String.format(FormatStrings.countFormat, proCounts[0])},
         countTextSizes,
         new float[] {1.15f},
@@ -236,7 +236,7 @@ extends CardBase {
     CardBase.layout.elements.add(
       new CardElement(sectionWins[1]==1,
         1,
-        new float[] {287*GameSettings.scale}, new float[] {570*GameSettings.scale},
+        new float[] {287*GameSettings.speed}, new float[] {570*GameSettings.speed},
         new String[] { String.format(FormatStrings.amountFormat, bonusAmount) },
         mainTextSizes,
         new float[] {CardBase.scaleOf(CardBase.scales, bonusAmount)},
@@ -244,8 +244,8 @@ extends CardBase {
 
     // Shuffles the price positions the same way: the first sectionWins[2] entries win.
     int[] priceArr = CardBase.mix(new int[] {0, 1, 2, 3, 4, 5});
-    float[] priceX1 = new float[] {61*GameSettings.scale, 169*GameSettings.scale, 105*GameSettings.scale, 138*GameSettings.scale, 89*GameSettings.scale, 123*GameSettings.scale};
-    float[] priceY1 = new float[] {692*GameSettings.scale, 706*GameSettings.scale, 753*GameSettings.scale, 805*GameSettings.scale, 854*GameSettings.scale, 901*GameSettings.scale};
+    float[] priceX1 = new float[] {61*GameSettings.speed, 169*GameSettings.speed, 105*GameSettings.speed, 138*GameSettings.speed, 89*GameSettings.speed, 123*GameSettings.speed};
+    float[] priceY1 = new float[] {692*GameSettings.speed, 706*GameSettings.speed, 753*GameSettings.speed, 805*GameSettings.speed, 854*GameSettings.speed, 901*GameSettings.speed};
 
     for (int i=0, n=priceArr.length; i<n; ++i)
       CardBase.layout.elements.add(
@@ -258,14 +258,14 @@ extends CardBase {
           new int[] {-16777216}));
 
     int[] order = CardBase.mix(new int[] {0, 1, 2});
-    float[] codeX1 = new float[] {361*GameSettings.scale, 427*GameSettings.scale, 495*GameSettings.scale};
-    float[] codeY1 = new float[] {718*GameSettings.scale, 718*GameSettings.scale, 718*GameSettings.scale};
-    float[] codeX2 = new float[] {361*GameSettings.scale, 427*GameSettings.scale, 495*GameSettings.scale};
-    float[] codeY2 = new float[] {788*GameSettings.scale, 788*GameSettings.scale, 788*GameSettings.scale};
-    float[] codeX3 = new float[] {361*GameSettings.scale, 427*GameSettings.scale, 495*GameSettings.scale};
-    float[] codeY3 = new float[] {858*GameSettings.scale, 858*GameSettings.scale, 858*GameSettings.scale};
-    float[] codeX4 = new float[] {560*GameSettings.scale, 560*GameSettings.scale, 560*GameSettings.scale};
-    float[] codeY4 = new float[] {754*GameSettings.scale, 821*GameSettings.scale, 889*GameSettings.scale};
+    float[] codeX1 = new float[] {361*GameSettings.speed, 427*GameSettings.speed, 495*GameSettings.speed};
+    float[] codeY1 = new float[] {718*GameSettings.speed, 718*GameSettings.speed, 718*GameSettings.speed};
+    float[] codeX2 = new float[] {361*GameSettings.speed, 427*GameSettings.speed, 495*GameSettings.speed};
+    float[] codeY2 = new float[] {788*GameSettings.speed, 788*GameSettings.speed, 788*GameSettings.speed};
+    float[] codeX3 = new float[] {361*GameSettings.speed, 427*GameSettings.speed, 495*GameSettings.speed};
+    float[] codeY3 = new float[] {858*GameSettings.speed, 858*GameSettings.speed, 858*GameSettings.speed};
+    float[] codeX4 = new float[] {560*GameSettings.speed, 560*GameSettings.speed, 560*GameSettings.speed};
+    float[] codeY4 = new float[] {754*GameSettings.speed, 821*GameSettings.speed, 889*GameSettings.speed};
 
     // Each code row shows three icons, codeIndices[r*3] through [r*3+2], for the shuffled row r =
     // order[...]. symbolIcons has 8 entries, so each index must lie between 0 and 7.
@@ -299,9 +299,9 @@ extends CardBase {
     // A shown row is struck through when its shuffled source row is one of the first
     // sectionWins[3] rows. All strokes go into a single Path.
     if(sectionWins[3] > 0) {
-      float[] diagonalX1 = new float[] {355*GameSettings.scale, 355*GameSettings.scale, 355*GameSettings.scale};
-      float[] diagonalX2 = new float[] {542*GameSettings.scale, 542*GameSettings.scale, 542*GameSettings.scale};
-      float[] diagonalY = new float[] {738*GameSettings.scale, 808*GameSettings.scale, 878*GameSettings.scale};
+      float[] diagonalX1 = new float[] {355*GameSettings.speed, 355*GameSettings.speed, 355*GameSettings.speed};
+      float[] diagonalX2 = new float[] {542*GameSettings.speed, 542*GameSettings.speed, 542*GameSettings.speed};
+      float[] diagonalY = new float[] {738*GameSettings.speed, 808*GameSettings.speed, 878*GameSettings.speed};
       for (int i=0; i<3; ++i) {
         if(order[i] < sectionWins[3]) {
           diagonal.moveTo(diagonalX1[i], diagonalY[i]);
@@ -315,7 +315,7 @@ extends CardBase {
     CardBase.layout.elements.add(
       new CardElement(false,
       1,
-      new float[] {430*GameSettings.scale}, new float[] {975*GameSettings.scale},
+      new float[] {430*GameSettings.speed}, new float[] {975*GameSettings.speed},
       new String[] {((UserDataStore.random.nextInt(900000)+100000)+"-"+String.format(FormatStrings.codeFormat, seqNum))},
       mainTextSizes, new float[] {0.95f}, new int[] {-16777216}));
 
@@ -326,47 +326,47 @@ extends CardBase {
   }
 
   @Override
-  public CardLayout generate(Context context, int bookNum, int mode) {
+  public CardLayout createLayout(Context context, int bookNum, int mode) {
     return buildCard(context, bookNum, mode);
   }
 
   @Override
-  public int getCellCount() {
+  public int getScratchSize() {
     return 40;
   }
 
   @Override
-  public int getCost() {
+  public int getPrice() {
     return 200;
   }
 
   @Override
-  public int getWinAmount() {
+  public int getPrize() {
     return CardBase.winAmount;
   }
 
   @Override
-  public float getScale() {
+  public float getRowCount() {
     return 2f;
   }
 
   @Override
-  public float getAspect() {
+  public float getColumnCount() {
     return 1.65f;
   }
 
   @Override
-  public int getHeight() {
+  public int getPrizeTable() {
     return 664;
   }
 
   @Override
-  public int getFinalImage() {
+  public int getCoverRes() {
     return R.drawable.card_coin_generator_final;
   }
 
   @Override
-  public int getOriginalImage() {
+  public int getMaskRes() {
     return R.drawable.card_coin_generator_ori;
   }
 }

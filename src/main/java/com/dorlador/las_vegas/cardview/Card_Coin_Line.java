@@ -168,15 +168,15 @@ extends CardBase {
 
     CardBase.layout = new CardLayout();
 
-    float[] mainTextSizes = new float[] { 18*GameSettings.scale };
-    float[] amountTextSizes = new float[] { 20*GameSettings.scale };
+    float[] mainTextSizes = new float[] { 18*GameSettings.speed };
+    float[] amountTextSizes = new float[] { 20*GameSettings.speed };
 
-    float[] amountX = new float[] {45*GameSettings.scale, 103*GameSettings.scale, 97*GameSettings.scale, 140*GameSettings.scale, 145*GameSettings.scale,
-                                175*GameSettings.scale,220*GameSettings.scale,206*GameSettings.scale,260*GameSettings.scale,270*GameSettings.scale,
-                                 312*GameSettings.scale,337*GameSettings.scale,378*GameSettings.scale,386*GameSettings.scale,382*GameSettings.scale};
-    float[] amountY = new float[] {88*GameSettings.scale,117*GameSettings.scale,147*GameSettings.scale,105*GameSettings.scale,150*GameSettings.scale,
-                                175*GameSettings.scale,166*GameSettings.scale,114*GameSettings.scale,106*GameSettings.scale,155*GameSettings.scale,
-                                122*GameSettings.scale,162*GameSettings.scale,153*GameSettings.scale,110*GameSettings.scale,64*GameSettings.scale};
+    float[] amountX = new float[] {45*GameSettings.speed, 103*GameSettings.speed, 97*GameSettings.speed, 140*GameSettings.speed, 145*GameSettings.speed,
+                                175*GameSettings.speed,220*GameSettings.speed,206*GameSettings.speed,260*GameSettings.speed,270*GameSettings.speed,
+                                 312*GameSettings.speed,337*GameSettings.speed,378*GameSettings.speed,386*GameSettings.speed,382*GameSettings.speed};
+    float[] amountY = new float[] {88*GameSettings.speed,117*GameSettings.speed,147*GameSettings.speed,105*GameSettings.speed,150*GameSettings.speed,
+                                175*GameSettings.speed,166*GameSettings.speed,114*GameSettings.speed,106*GameSettings.speed,155*GameSettings.speed,
+                                122*GameSettings.speed,162*GameSettings.speed,153*GameSettings.speed,110*GameSettings.speed,64*GameSettings.speed};
 
     for (int i=0; i<15; ++i)
       CardBase.layout.elements.add(
@@ -191,7 +191,7 @@ extends CardBase {
     CardBase.layout.elements.add(
       new CardElement(false,
       1,
-      new float[] {358*GameSettings.scale}, new float[] {197*GameSettings.scale},
+      new float[] {358*GameSettings.speed}, new float[] {197*GameSettings.speed},
       new String[] {((UserDataStore.random.nextInt(9000)+1000)+"-"+String.format(FormatStrings.codeFormat, seqNum))},
       mainTextSizes, new float[] {0.95f}, new int[] {-16777216}));
 
@@ -202,47 +202,47 @@ extends CardBase {
   }
 
   @Override
-  public CardLayout generate(Context context, int bookNum, int mode) {
+  public CardLayout createLayout(Context context, int bookNum, int mode) {
     return buildCard(context, bookNum, mode);
   }
 
   @Override
-  public int getCellCount() {
+  public int getScratchSize() {
     return 15;
   }
 
   @Override
-  public int getCost() {
+  public int getPrice() {
     return 300;
   }
 
   @Override
-  public int getWinAmount() {
+  public int getPrize() {
     return CardBase.winAmount;
   }
 
   @Override
-  public float getScale() {
+  public float getRowCount() {
     return 2f;
   }
 
   @Override
-  public float getAspect() {
+  public float getColumnCount() {
     return 3f;
   }
 
   @Override
-  public int getHeight() {
+  public int getPrizeTable() {
     return 433;
   }
 
   @Override
-  public int getFinalImage() {
+  public int getCoverRes() {
     return R.drawable.card_coin_line_final;
   }
 
   @Override
-  public int getOriginalImage() {
+  public int getMaskRes() {
     return R.drawable.card_coin_line_ori;
   }
 }

@@ -16,7 +16,7 @@ import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
 import app.tables.GameSettings;
-import app.tables.TextElement;
+import app.tables.Particle;
 
 /**
  * Класс билета CRAZY "Соедини по линиям"
@@ -24,8 +24,8 @@ import app.tables.TextElement;
 
 public class Card_Crazy_Connect_Line extends CardBase
 {
-    @Override public int getFinalImageRes() { return R.drawable.card_crazy_connect_line_final; }
-    @Override public int getOriginalImageRes() { return R.drawable.card_crazy_connect_line_ori; }
+    @Override public int getCoverRes() { return R.drawable.card_crazy_connect_line_final; }
+    @Override public int getMaskRes() { return R.drawable.card_crazy_connect_line_ori; }
 
     @Override
     public int getPrize()
@@ -34,37 +34,37 @@ public class Card_Crazy_Connect_Line extends CardBase
     }
 
     @Override
-    public CardLayout createCard(Context context, int winMode, int ticketType)
+    public CardLayout createLayout(Context context, int winMode, int ticketType)
     {
         return buildCard(context, winMode, ticketType);
     }
 
     @Override
-    public int getCellCount()
+    public int getScratchSize()
     {
         return 15;
     }
 
     @Override
-    public int getWidth()
+    public int getPrice()
     {
         return 800;
     }
 
     @Override
-    public int getHeight()
+    public int getPrizeTable()
     {
         return 850;
     }
 
     @Override
-    public float getSpeed()
+    public float getColumnCount()
     {
         return 5.1f;
     }
 
     @Override
-    public float getScale()
+    public float getRowCount()
     {
         return 2.0f;
     }
@@ -598,7 +598,7 @@ public class Card_Crazy_Connect_Line extends CardBase
                     new int[] { Color.BLACK }
             ));
             // Метка номера рядом с символом
-            CardBase.layout.textElements.add(new TextElement(
+            CardBase.layout.textElements.add(new Particle(
                     (superX[indexer[i]] + 15) * GameSettings.speed,
                     (superY[indexer[i]] - 22) * GameSettings.speed,
                     values[i]));

@@ -269,34 +269,34 @@ public class Card_Crazy_Dice2 extends CardBase {
     }
 
     @Override
-    public CardLayout buildLayout(final Context context, final int scratchMode, final int buyType) {
+    public CardLayout createLayout(final Context context, final int scratchMode, final int buyType) {
         return createDiceBoard(context, scratchMode, buyType);
     }
 
     @Override
-    public int getOffsetX() { return 0; }
+    public int getCoverRes() { return R.drawable.card_crazy_dice2_final; }
 
     @Override
-    public int getOffsetY() { return 0; }
+    public int getMaskRes() { return R.drawable.card_crazy_dice2_ori; }
 
     @Override
-    public int getCardHeight() { return 250; }
+    public int getPrizeTable() { return 250; }
 
     @Override
-    public float getAnimSpeed() { return 3; }
+    public float getColumnCount() { return 3; }
 
     @Override
-    public float getTextScale() { return 2; }
+    public float getRowCount() { return 2; }
 
     @Override
-    public int getColumnCount() { return 100; }
+    public int getPrice() { return 100; }
 
     @Override
-    public int getRowCount() { return 25; }
+    public int getScratchSize() { return 25; }
 
     /**
      * The payout is read from the shared static, so it reflects the card built most recently.
      */
     @Override
-    public int getPayout() { return CardBase.winAmount; }
+    public int getPrize() { return CardBase.winAmount; }
 }

@@ -657,6 +657,85 @@ public abstract class CardBase {
 	// ---- names used by card batch 1 ----
 
 	// ---- names used by card batch 2 ----
+	public static int[] workBuffer = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
+	public static int[] lookup = pool;
+	public static float[] labelWeights = scaleTable;
+	public static float[] sizeTable = scaleTable;
+	public static float[] sizeTable2 = scaleTable;
+	public static CardLayout currentLayout;
+	public static int cardsPerHand;
+	public static int[] symbols = pool;
+	public static float[] maxNumberWidth = scaleTable;
+	public static int[] gemOrder = weights;
+	public static float[] largeCellTextScale = scaleTable;
+	public static CardLayout card;
+	public static int[] counts = pool;
+	public static boolean[] locked = new boolean[0];
+	public static int[] excludedValues = pool;
+	public static int[] offsets = weights;
+	public static int[] limits = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static float[] widths = scaleTable;
+	public static CardLayout currentCard;
+	public static int lineCount;
+	public static int[] partitionValues = pool;
+	public static int[] slotPattern = weights;
+	public static float[] baseTextScale = scaleTable;
+	public static int size;
+	public static int[] symbolCounts = pool;
+	public static float[] scales = scaleTable;
+	public static int diceCount;
+
+	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyRates(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static float labelSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textSizeFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int fillAmounts(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void copyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillResult(int count, int unit, int[] cards, int[] points, int[] dealerCards, int[] dealerPoints, int spread, int[] prizes, int[] allowed) { fillHands(count, unit, cards, points, dealerCards, dealerPoints, spread, prizes, allowed); }
+	public static int countOptions(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void copyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyOrder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int placeWinning(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static float scaledValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static void collectSpreadCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static int symbolsFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void markLocked(int[] shares, boolean[] marks) { applyWeights(shares, marks); }
+	public static int randomBet() { return randomFillerAmount(); }
+	public static float bonusScale(int amount) { return scaleFor(amount); }
+	public static float levelScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int fillSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int special, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, special, allowed); }
+	public static int buildRows(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void applyOffsets(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int scoreSlot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int layoutSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickNumbers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int special, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, special, allowed); }
+	public static int fillCounts(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float textWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int maxParts(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void copyPartition(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void arrangePartition(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillPairArea(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int fillTripleArea(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSymbols(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int randomLosingAmount() { return randomFillerAmount(); }
+	public static int fillTableArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float textScaleFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int drawCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectLines(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void applyLimits(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillMoney(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillBonus(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int[] mix(int[] a) { return shuffle(a); }
+	public static float scaleOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int getChoices(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int fillResults(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
 
 	// ---- names used by card batch 3 ----
 

@@ -529,7 +529,7 @@ public class Card_Big_Diamond extends CardBase {
     }
 
     layout = new CardLayout();
-    layout.ready = true;
+    layout.scratchable = true;
 
     // x and y list the 48 group cells in group order. Group 1 is cell 0, group 2 is cells 1..3,
     // and so on.

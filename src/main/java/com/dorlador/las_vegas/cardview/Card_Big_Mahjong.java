@@ -1885,7 +1885,7 @@ public class Card_Big_Mahjong extends CardBase {
 
         // Replaces any layout left over from the previous card.
         CardBase.layout = new CardLayout();
-        CardBase.layout.ready = true;
+        CardBase.layout.scratchable = true;
 
         Map<Integer, Integer> flags = new HashMap<Integer, Integer>();
         for (int tileCode : winTile) {

@@ -125,8 +125,8 @@ public class Card_Big_Slots extends CardBase
         // These static fields are shared through CardBase. They are set here before countFor,
         // fillPicks and layoutSymbols read them.
         CardBase.pickCount = 1;
-        CardBase.stakeLevels = new int[]{300, 500, 1000, 1500, 4500, 7500, 15000, 100000, 3000000};
-        CardBase.stakeLevelCount = CardBase.stakeLevels.length;
+        CardBase.prizeValues = new int[]{300, 500, 1000, 1500, 4500, 7500, 15000, 100000, 3000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         
         // There are 12 rows of 3 cells. Row r occupies cells r*3 to r*3+2.
         int[] cellSymbols = new int[36];

@@ -70,8 +70,8 @@ public class Card_Big_Winner extends CardBase{
 		}
 		
 		slotCount = 4;
-		prizes = new int[]{100,100,200,300,500,500,1000,1000,1500,5000,5000,7000,10000,10000,100000,1000000};
-		prizeCount = prizes.length;
+		prizeValues = new int[]{100,100,200,300,500,500,1000,1000,1500,5000,5000,7000,10000,10000,100000,1000000};
+		prizeCount = prizeValues.length;
 		
 		int[] main = new int[4];
 		int[] sub0 = new int[5];
@@ -182,7 +182,7 @@ public class Card_Big_Winner extends CardBase{
 			int[] combo = combos.get(UserDataStore.random.nextInt(combos.size()));
 			int[] slots = new int[slotCount];
 			applyCombo(slots, combo, true);
-			applyRates(slots, rates);
+			applyRates(slots, weights);
 			
 			// Slot 0 is the direct prize area. It shows a prize only when it received part of the
 			// count.

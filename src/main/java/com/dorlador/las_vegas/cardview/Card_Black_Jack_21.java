@@ -126,7 +126,7 @@ public class Card_Black_Jack_21 extends CardBase
 		CardBase.total=1;
 		// The duplicate values are kept as they are, because the count is taken from the array
 		// length.
-		CardBase.prizeValueCount=(CardBase.prizeValues=new int[]{100,200,200,300,500,500,600,1000,1500,2000,2000,5000,5000,10000,50000,
+		CardBase.prizeCount=(CardBase.prizeValues=new int[]{100,200,200,300,500,500,600,1000,1500,2000,2000,5000,5000,10000,50000,
 				50000,2000000,2000000}).length;
 
 		// Ten hands of two cards each, with one total and one chip per hand.

@@ -122,10 +122,10 @@ public class Card_Black_Jack_3x extends CardBase {
                 break;
         }
         CardBase.cardsPerHand = 1;
-        CardBase.amounts = new int[] {
+        CardBase.prizeValues = new int[] {
             200, 300, 500, 600, 1000, 1500, 2000, 3000, 6000, 10000, 60000, 600000, 2000000
         };
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
         // There are 14 player hands of 2 cards each, so 28 cards and 14 point totals, against one
         // dealer pair.
         int[] cards = new int[28];

@@ -58,7 +58,7 @@ public class Card_Blocks extends CardBase {
         // helpers below run.
         CardBase.pickCount = 1;
         CardBase.prizeValues = new int[]{100, 200, 400, 500, 1000, 2000, 4000, 10000, 20000, 100000, 500000, 8000000};
-        CardBase.prizeValueCount = CardBase.prizeValues.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
         // There are eight groups of three gem indices each, and prizes holds one amount per group.
         int[] tiles = new int[24];
         int[] prizes = new int[8];

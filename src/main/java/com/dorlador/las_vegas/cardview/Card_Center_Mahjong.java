@@ -95,8 +95,8 @@ public class Card_Center_Mahjong extends CardBase {
 		symbolCount = 9;
 		// The shared symbolCount, prices and locked fields are overwritten on every call, so each
 		// build depends only on its own arguments.
-		prices = new int[] { 200, 300, 500, 600, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000 };
-		priceCount = prices.length;
+		prizeValues = new int[] { 200, 300, 500, 600, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000 };
+		prizeCount = prizeValues.length;
 
 		int[][] symbols = new int[symbolCount][3]; // 3 symbols for each spot
 		int[] matchs = new int[symbolCount];

@@ -84,8 +84,8 @@ public class Card_Chess extends CardBase {
 
 		// prices for symbols
 		symbolCount = 1;
-		prices = new int[] { 100, 200, 500, 600, 700, 800, 1000, 1500, 2000, 5000, 10000, 50000, 500000 };
-		priceCount = prices.length;
+		prizeValues = new int[] { 100, 200, 500, 600, 700, 800, 1000, 1500, 2000, 5000, 10000, 50000, 500000 };
+		prizeCount = prizeValues.length;
 
 		int[] smallPieces = new int[2];
 		int[] bigSmallPieces = new int[5];

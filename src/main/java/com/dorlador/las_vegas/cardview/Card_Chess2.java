@@ -66,7 +66,7 @@ public class Card_Chess2 extends CardBase {
 	};
 
 	/**
-	 * Builds one card layout. It sets the shared CardBase statics (depth, symbolValues, prize,
+	 * Builds one card layout. It sets the shared CardBase statics (depth, prizeValues, prize,
 	 * layout), so each call overwrites the previous card, and getPrize reports whatever card was
 	 * built last.
 	 */
@@ -86,9 +86,9 @@ public class Card_Chess2 extends CardBase {
 		}
 
 		CardBase.depth = 5;
-		// The last two entries are equal, so symbolCount is 14 and matches symbolIds.length.
-		CardBase.symbolValues = new int[] {100, 200, 300, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 100000, 5000000, 5000000};
-		CardBase.symbolCount = CardBase.symbolValues.length;
+		// The last two entries are equal, so prizeCount is 14 and matches symbolIds.length.
+		CardBase.prizeValues = new int[] {100, 200, 300, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 100000, 5000000, 5000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int i;
 		int prizeIndex = 0;

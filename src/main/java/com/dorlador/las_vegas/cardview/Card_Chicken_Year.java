@@ -128,9 +128,9 @@ public class Card_Chicken_Year extends CardBase {
 		// CardBase state is static and shared with other cards, so it is reset on every build
 		// before the partition helpers read it.
 		CardBase.lineCount = 5;
-		CardBase.prizeLevels = new int[] { 100, 200, 300, 500, 600, 800, 1000, 1500,
+		CardBase.prizeValues = new int[] { 100, 200, 300, 500, 600, 800, 1000, 1500,
 				2000, 5000, 7000, 10000, 50000, 3000000 };
-		CardBase.prizeLevelCount = CardBase.prizeLevels.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		// One slot per play area: pair, triple, symbol box, jackpot and table. Each holds how many
 		// of that area's elements are marked as winning.
 		int[] transNum = new int[5];

@@ -103,9 +103,9 @@ public class Card_Circus extends CardBase {
 		// There is a single play area, so each partition has one element and the whole prize goes
 		// to the symbol grid.
 		CardBase.lineCount = 1;
-		CardBase.prizeLevels = new int[] { 1000, 1500, 2000, 5000, 8000, 10000, 50000,
+		CardBase.prizeValues = new int[] { 1000, 1500, 2000, 5000, 8000, 10000, 50000,
 				100000, 1000000, 20000000 };
-		CardBase.prizeLevelCount = CardBase.prizeLevels.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] transNum = new int[1];
 		int[] symbolArr = new int[6];

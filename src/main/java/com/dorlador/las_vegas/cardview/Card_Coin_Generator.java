@@ -74,8 +74,8 @@ extends CardBase {
     // These shared CardBase fields are set before any helper runs, because the helpers below read
     // them.
     CardBase.size = 4;
-    CardBase.values = new int[] { 100, 200, 300, 400, 500, 600, 700, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000 };
-    CardBase.valueCount = CardBase.values.length;
+    CardBase.prizeValues = new int[] { 100, 200, 300, 400, 500, 600, 700, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000 };
+    CardBase.prizeCount = CardBase.prizeValues.length;
     // Number of winning cells per section: symbols, bonus, prices, codes
     int[] sectionWins = new int[4];
     int[] proCounts = new int[1];
@@ -174,9 +174,9 @@ extends CardBase {
       int[] sequence = combos.get(UserDataStore.random.nextInt(combos.size()));
       int[] orderIndices = new int[CardBase.size];
       CardBase.fill(orderIndices, sequence, true);
-      CardBase.applyLimits(orderIndices, CardBase.limits);
+      CardBase.applyLimits(orderIndices, CardBase.weights);
 
-      sectionWins[0] = CardBase.fillSymbols(orderIndices[0], table[row][1], CardBase.weights, proCounts, counts, amounts, symbolCounts);
+      sectionWins[0] = CardBase.fillSymbols(orderIndices[0], table[row][1], CardBase.limits, proCounts, counts, amounts, symbolCounts);
       if(orderIndices[1] > 0) {
         // The bonus cell shows its win count multiplied by the row's unit prize.
         bonusAmount = orderIndices[1] * table[row][1];
@@ -188,7 +188,7 @@ extends CardBase {
       sectionWins[3] = CardBase.fillBonus(3, 3, orderIndices[3], table[row][1], new int[] {0, 1, 2, 3, 4, 5, 6, 7}, codeIndices, codeCounts, symbolCounts);
 
     } else {
-      int[] weights = CardBase.weights;
+      int[] weights = CardBase.limits;
       int[] symbolCounts = CardBase.symbolCounts;
       // The fill calls still run on a losing card so that its cells hold non-winning content.
       // Afterwards every section win count is cleared, so no cell is marked as a win.

@@ -60,8 +60,8 @@ extends CardBase {
     }
 
     CardBase.size = 15;
-    CardBase.values = new int[] { 100, 200, 300, 500, 1000, 1500, 2000, 4500, 5000, 7500, 15000, 100000, 3000000 };
-    CardBase.valueCount = CardBase.values.length;
+    CardBase.prizeValues = new int[] { 100, 200, 300, 500, 1000, 1500, 2000, 4500, 5000, 7500, 15000, 100000, 3000000 };
+    CardBase.prizeCount = CardBase.prizeValues.length;
     int[] proCounts = new int[15];
     int[] proGets = new int[15];
     int row = 0;
@@ -150,7 +150,7 @@ extends CardBase {
       int[] sequence = combos.get(UserDataStore.random.nextInt(combos.size()));
       int[] orderIndices = new int[CardBase.size];
       CardBase.fill(orderIndices, sequence, true);
-      CardBase.applyLimits(orderIndices, CardBase.limits);
+      CardBase.applyLimits(orderIndices, CardBase.weights);
 
       // A cell counts as won when it has at least one hit, and it shows hits × the row's unit
       // prize. For example, row {5, 200} with 2 hits in a cell shows 400.

@@ -540,7 +540,7 @@ public class Card_Crazy_Connect_Line extends CardBase
         }
 
         CardBase.layout = new CardLayout();
-        CardBase.layout.hasLines = true;
+        CardBase.layout.scratchable = true;
         ArrayList<Path> paths = new ArrayList<>();
         Path path = new Path();
         // All positions are layout coordinates scaled by GameSettings.speed.
@@ -598,7 +598,7 @@ public class Card_Crazy_Connect_Line extends CardBase
                     new int[] { Color.BLACK }
             ));
             // Метка номера рядом с символом
-            CardBase.layout.textElements.add(new Particle(
+            CardBase.layout.particles.add(new Particle(
                     (superX[indexer[i]] + 15) * GameSettings.speed,
                     (superY[indexer[i]] - 22) * GameSettings.speed,
                     values[i]));

@@ -78,8 +78,8 @@ public class Card_Crazy_Dice2 extends CardBase {
 
         // The tiers are stored on the shared base so that other code reads this card's amounts;
         // 500000 is the highest prize that can be paid.
-        CardBase.tiers = tiers;
-        CardBase.tierCount = tiers.length;
+        CardBase.prizeValues = tiers;
+        CardBase.prizeCount = tiers.length;
 
         final int[] dice1Values = new int[rows];
         final int[] dice2Values = new int[rows];

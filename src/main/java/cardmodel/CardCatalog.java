@@ -41,6 +41,23 @@ public final class CardCatalog {
 		// card batch 1
 
 		// card batch 2
+		add(1097, "Card_Big_Diamond", R.string.card_big_diamond_name, R.string.card_big_diamond_info, R.drawable.card_big_diamond_ori, 1, false);
+		add(1036, "Card_Big_Lotto", R.string.card_big_lotto_name, R.string.card_big_lotto_info, R.drawable.card_big_lotto_ori, 1, false);
+		add(1033, "Card_Big_Mahjong", R.string.card_big_mahjong_name, R.string.card_big_mahjong_info, R.drawable.card_big_mahjong_ori, 1, true);
+		add(1146, "Card_Big_Slots", R.string.card_big_slots_name, R.string.card_big_slots_info, R.drawable.card_big_slots_ori, 1, true);
+		add(1057, "Card_Big_Winner", R.string.card_big_winner_name, R.string.card_big_winner_info, R.drawable.card_big_winner_ori, 1, true);
+		add(1059, "Card_Black_Jack_21", R.string.card_black_jack_21_name, R.string.card_black_jack_21_info, R.drawable.card_blackjack_21_ori, 1, false);
+		add(1012, "Card_Black_Jack_3x", R.string.card_black_jack_3x_name, R.string.card_black_jack_3x_info, R.drawable.card_black_jack_3x_ori, 1, false);
+		add(1098, "Card_Blocks", R.string.card_blocks_name, R.string.card_blocks_info, R.drawable.card_blocks_ori, 1, false);
+		add(1116, "Card_Catch_Fish", R.string.card_catch_fish_name, R.string.card_catch_fish_info, R.drawable.card_catch_fish_ori, 1, false);
+		add(1102, "Card_Center_Mahjong", R.string.card_center_mahjong_name, R.string.card_center_mahjong_info, R.drawable.card_center_mahjong_ori, 1, true);
+		add(1126, "Card_Chess", R.string.card_chess_name, R.string.card_chess_info, R.drawable.card_chess_ori, 1, false);
+		add(1020, "Card_Chess2", R.string.card_chess2_name, R.string.card_chess2_info, R.drawable.card_chess_2_ori, 1, false);
+		add(1041, "Card_Circus", R.string.card_circus_name, R.string.card_circus_info, R.drawable.card_circus_ori, 1, false);
+		add(1075, "Card_Coin_Generator", R.string.card_coin_generator_name, R.string.card_coin_generator_info, R.drawable.card_coin_generator_ori, 1, false);
+		add(1003, "Card_Coin_Line", R.string.card_coin_line_name, R.string.card_coin_line_info, R.drawable.card_coin_line_ori, 1, true);
+		add(1138, "Card_Crazy_Connect_Line", R.string.card_crazy_connect_line_name, R.string.card_crazy_connect_line_info, R.drawable.card_crazy_connect_line_ori, 1, false);
+		add(1006, "Card_Crazy_Dice2", R.string.card_crazy_dice2_name, R.string.card_crazy_dice2_info, R.drawable.card_crazy_dice2_ori, 1, false);
 
 		// card batch 3
 

@@ -70,8 +70,8 @@ public class Card_Big_Winner extends CardBase{
 		}
 		
 		slotCount = 4;
-		prizes = new int[]{100,100,200,300,500,500,1000,1000,1500,5000,5000,7000,10000,10000,100000,1000000};
-		prizeCount = prizes.length;
+		prizeValues = new int[]{100,100,200,300,500,500,1000,1000,1500,5000,5000,7000,10000,10000,100000,1000000};
+		prizeCount = prizeValues.length;
 		
 		int[] main = new int[4];
 		int[] sub0 = new int[5];
@@ -182,7 +182,7 @@ public class Card_Big_Winner extends CardBase{
 			int[] combo = combos.get(UserDataStore.random.nextInt(combos.size()));
 			int[] slots = new int[slotCount];
 			applyCombo(slots, combo, true);
-			applyRates(slots, rates);
+			applyRates(slots, weights);
 			
 			// Slot 0 is the direct prize area. It shows a prize only when it received part of the
 			// count.
@@ -334,55 +334,55 @@ public class Card_Big_Winner extends CardBase{
 
 
 	@Override
-	public CardLayout createCard(Context context, int buysize, int id) {
+	public CardLayout createLayout(Context context, int buysize, int id) {
 		return buildCard(context, buysize, id);
 	}
 
 
 	@Override
-	public int getFrameCount() {
+	public int getScratchSize() {
 		return 30;
 	}
 
 
 	@Override
-	public int getDuration() {
+	public int getPrice() {
 		return 300;
 	}
 
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return winAmount;
 	}
 
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2.2f;
 	}
 
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 1100;
 	}
 
 
 	@Override
-	public int getFinalDrawableId() {
+	public int getCoverRes() {
 		return R.drawable.card_big_winner_final;
 	}
 
 
 	@Override
-	public int getOriginalDrawableId() {
+	public int getMaskRes() {
 		return R.drawable.card_big_winner_ori;
 	}
 }

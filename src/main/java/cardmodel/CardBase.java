@@ -747,7 +747,6 @@ public abstract class CardBase {
 	public static int groupCount;
 	public static int bonus;
 	public static int currentPrize;
-	public static CardLayout card;
 	public static int[] defaultMultipliers = pool;
 	public static int[] scratchPool = pool;
 	public static int[] specialValues = pool;
@@ -757,12 +756,9 @@ public abstract class CardBase {
 	public static int[] popItems = pool;
 	public static int[] scratchBuffer = pool;
 	public static int[] odds = pool;
-	public static int[] counts = pool;
 	public static int[] bonusValues = pool;
 	public static int[] multiplierBase = pool;
-	public static int[] symbols = pool;
 	public static int[] mask = weights;
-	public static int[] limits = weights;
 	public static int[] mapping = weights;
 	public static int[] weight = weights;
 	public static int[] groupLimits = weights;
@@ -776,31 +772,25 @@ public abstract class CardBase {
 	public static float[] spreadTable = scaleTable;
 	public static float[] digitOffsets = scaleTable;
 	public static float[] sizes = scaleTable;
-	public static float[] sizeTable = scaleTable;
 
 	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int computeLimit(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int sizeLimit(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int maxSplitParts(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countSlots(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickSpread(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int maxParts(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int comboLength(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
 	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectPicks(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void generateCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillFromCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void spreadSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void calculateNumbers(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyMask(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyLimits(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyMapping(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void limitGroups(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void reorder(int[] shares, int[] table) { applyWeights(shares, table); }

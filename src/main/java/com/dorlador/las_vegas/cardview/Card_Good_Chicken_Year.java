@@ -176,7 +176,7 @@ public class Card_Good_Chicken_Year extends CardBase {
 			int[] win = subset.get(index);
 			int[] matches = new int[CardBase.drawSize];
 			CardBase.fillFromCombination(matches, win, true);
-			CardBase.applyLimits(matches, CardBase.limits);
+			CardBase.applyLimits(matches, CardBase.weights);
 			winCount = CardBase.countWinners(matches[0], table[row][1], CardBase.counts, counts, prizeCode, prizeWins, CardBase.symbolPool);
 			winTotal = matches[1] * table[row][1];
 

@@ -170,7 +170,7 @@ public class Card_Gopfers extends CardBase {
 			int[] win = subset.get(index);
 			int[] matches = new int[CardBase.drawSize];
 			CardBase.fillFromCombination(matches, win, true);
-			CardBase.applyLimits(matches, CardBase.limits);
+			CardBase.applyLimits(matches, CardBase.weights);
 			// Each nonzero match count is worth count * unit for its spot, and counts[i] = 1 marks
 			// that spot as a winner.
 			if (matches[0] > 0) {

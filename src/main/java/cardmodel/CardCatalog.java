@@ -41,7 +41,7 @@ public final class CardCatalog {
 		// card batch 1
 
 		// card batch 2
-		// Card_Chicken_Year (1016) stays out: its tables always win, so it never gives the losing card mode 2 asks for.
+		add(1016, "Card_Chicken_Year", R.string.card_chicken_year_name, R.string.card_chicken_year_info, R.drawable.card_chicken_year_ori, 1, false);
 		add(1097, "Card_Big_Diamond", R.string.card_big_diamond_name, R.string.card_big_diamond_info, R.drawable.card_big_diamond_ori, 1, false);
 		add(1036, "Card_Big_Lotto", R.string.card_big_lotto_name, R.string.card_big_lotto_info, R.drawable.card_big_lotto_ori, 1, false);
 		add(1033, "Card_Big_Mahjong", R.string.card_big_mahjong_name, R.string.card_big_mahjong_info, R.drawable.card_big_mahjong_ori, 1, true);

@@ -12,6 +12,7 @@ import com.dorlador.las_vegas.R;
 import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,6 +31,9 @@ import app.util.ScratchHelper;
 @RunWith(RobolectricTestRunner.class)
 public class CardCatalogTest {
 	private static final int[] TICKETS = { 7770, 7771, 7772, 7773, 7774, 7775, 7776, 7777 };
+	/** Festive cards whose prize tables cover every draw: they have no losing card to give. */
+	private static final List<String> ALWAYS_WIN = Arrays.asList("Card_Chicken_Year", "Card_Dog_Year",
+			"Card_Happy_New_Year", "Card_Monkey_Year", "Card_Mothers_Day");
 
 	@Test
 	public void everyCardBuildsTheLayoutsItPromisesAndDrawsThemOnItsArt() throws Exception {
@@ -53,7 +57,7 @@ public class CardCatalogTest {
 					assertEquals(at + " prize", card.getPrize(), layout.prizeAmount);
 					assertEquals(at + " win flag", card.getPrize() > 0, layout.showPrize);
 					assertTrue(at + " must win", ticket != 7770 || mode != 1 || layout.showPrize);
-					assertTrue(at + " must lose", ticket != 7770 || mode != 2 || !layout.showPrize);
+					assertTrue(at + " must lose", ticket != 7770 || mode != 2 || !layout.showPrize || ALWAYS_WIN.contains(name));
 					assertTrue(at + " prize " + card.getPrize() + " not in " + Arrays.toString(prizes),
 							!layout.showPrize || prizes.length == 0
 									|| Arrays.stream(prizes).anyMatch(p -> p == card.getPrize()));

@@ -65,7 +65,7 @@ public final class CardCatalog {
 		// card batch 4
 
 		// card batch 5
-		// Card_Happy_New_Year (1078) stays out: its tables always win, so it never gives the losing card mode 2 asks for.
+		add(1078, "Card_Happy_New_Year", R.string.card_happy_new_year_name, R.string.card_happy_new_year_info, R.drawable.card_happy_new_year_ori, 1, true);
 		add(1106, "Card_Good_Chance", R.string.card_good_chance_name, R.string.card_good_chance_info, R.drawable.card_good_chance_ori, 1, true);
 		add(1105, "Card_Good_Chicken_Year", R.string.card_good_chicken_year_name, R.string.card_good_chicken_year_info, R.drawable.card_good_chicken_year_ori, 1, true);
 		add(1165, "Card_Gopfers", R.string.card_gopfers_name, R.string.card_gopfers_info, R.drawable.card_gopfers_ori, 1, true);

@@ -165,6 +165,10 @@ public class ScratchRoomTest {
 		int[] record = UserDataStore.getPrizeUserIndices(app, RAPID_REFUND);
 		assertEquals(tier > 0, record != null && record[0] == tier);
 		assertEquals(prize > 0, view(R.id.combo_btn).isEnabled());
+		closeBigWin();
+		click(R.id.card_info_btn);
+		assertEquals(room.getString(CardCatalog.getInfoImageIds().get(RAPID_REFUND)), text(R.id.id_buy_card_dialog, R.id.id_card_info_text));
+		click(R.id.id_buy_card_dialog, R.id.id_dialog_close_btn);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("the balance counts up", String.format(FormatStrings.NUMBER, money()), text(R.id.id_text_money));
@@ -174,7 +178,6 @@ public class ScratchRoomTest {
 		assertEquals(100, UserDataStore.getTodayCost(app));
 		controller.resume();
 
-		closeBigWin();
 		assertTrue(back());
 		assertTrue(view(R.id.id_result_dialog).isShown());
 		assertEquals(String.format(FormatStrings.PRIZE, prize), text(R.id.id_winnings_text));
@@ -220,6 +223,20 @@ public class ScratchRoomTest {
 		click(R.id.id_personal_status_dialog, R.id.id_dialog_close_btn);
 		assertEquals("Ann", UserDataStore.getUserName(app));
 		assertEquals("Ann", text(R.id.id_personal_status, R.id.id_personal_status_name));
+
+		// The shop: gems through billing, coins through a video.
+		long gems = UserDataStore.addGems(app, 10), money = money();
+		click(R.id.id_action_bar, R.id.id_action_bar_shop);
+		tap(view(R.id.id_iap_dialog, R.id.id_iap_item_10004));
+		assertEquals("unpaid", gems, UserDataStore.getGems(app));
+		BillingClient.completePurchase("sku_rubies_100");
+		idle();
+		assertEquals(gems + 100, UserDataStore.getGems(app));
+		click(R.id.id_reward_dialog2, R.id.id_dialog_confirm_btn);
+		IronSource.setRewardedVideoAvailable(true);
+		tap(view(R.id.id_iap_dialog, R.id.id_iap_item_10000));
+		click(R.id.id_reward_dialog2, R.id.id_dialog_confirm_btn);
+		assertEquals(money + 3000, money());
 	}
 
 	/** Whether every scratch spot of the card on show is spent and its elements marked (or none is). */

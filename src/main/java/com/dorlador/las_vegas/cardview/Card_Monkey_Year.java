@@ -86,26 +86,26 @@ public class Card_Monkey_Year extends CardBase {
     };
 
     @Override
-    public CardLayout createCard(Context ctx, int extra, int gameId) {
+    public CardLayout createLayout(Context ctx, int extra, int gameId) {
         return buildDeck(ctx, extra, gameId);
     }
 
     @Override
-    public int getPlayCost()  { return 40; }
+    public int getScratchSize()  { return 40; }
     @Override
-    public int getMinBet()    { return 500; }
+    public int getPrice()    { return 500; }
     @Override
-    public int getWinAmount() { return CardBase.winAmount; }
+    public int getPrize() { return CardBase.winAmount; }
     @Override
-    public float getScale()         { return 2f; }
+    public float getRowCount()         { return 2f; }
     @Override
-    public float getSpeedFactor()   { return 3.7f; }
+    public float getColumnCount()   { return 3.7f; }
     @Override
-    public int   getHeight()        { return 850; }
+    public int   getPrizeTable()        { return 850; }
     @Override
-    public int getFinalImageRes()  { return R.drawable.card_monkey_year_final; }
+    public int getCoverRes()  { return R.drawable.card_monkey_year_final; }
     @Override
-    public int getOriginalImageRes(){ return R.drawable.card_monkey_year_ori; }
+    public int getMaskRes(){ return R.drawable.card_monkey_year_ori; }
 
     private static int[] symbolIcons = {
             R.drawable.symbol_common_12, R.drawable.symbol_common_35,

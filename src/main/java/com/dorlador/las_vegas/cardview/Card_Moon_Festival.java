@@ -227,7 +227,7 @@ public class Card_Moon_Festival extends CardBase {
                     // prizeRemain holds the raw draw in 0..99999; the running weight total
                     // tempRemain picks the first row whose cumulative weight exceeds it. If none
                     // does, prizeFlag stays -1, meaning a miss.
-                    prizeRemain = UserDataStore.rand.nextInt(100000);
+                    prizeRemain = UserDataStore.random.nextInt(100000);
                     CardBase.prizeValue = 0;
                     prizeFlag = -1;
                     tempRemain = 0;
@@ -277,7 +277,7 @@ public class Card_Moon_Festival extends CardBase {
                 tempRemain = CardBase.countCandidates(prizeTable[prizeIndex][0], CardBase.symbolCount);
                 CardBase.collectCandidates(prizeType, tempRemain, candidates, CardBase.bounds);
             } while (candidates.size() == 0);
-            int[] marksArray = candidates.get(UserDataStore.rand.nextInt(candidates.size()));
+            int[] marksArray = candidates.get(UserDataStore.random.nextInt(candidates.size()));
             int[] symbols = new int[CardBase.symbolCount];
             CardBase.copyCounts(symbols, marksArray, true);
             CardBase.applyWeights(symbols, CardBase.weights);
@@ -459,7 +459,7 @@ public class Card_Moon_Festival extends CardBase {
                         new float[] { 519 * ss }, // X座標
                         new float[] { 663 * ss }, // Y座標
                         new String[] {
-                                (1000 + UserDataStore.rand.nextInt(9000)) + "-"
+                                (1000 + UserDataStore.random.nextInt(9000)) + "-"
                                         + String.format(FormatStrings.codeFormat, prizeRemain) }, // 表示文字列
                         new float[] { w1 }, // フォントサイズ
                         new float[] { 0.9f },
@@ -479,12 +479,12 @@ public class Card_Moon_Festival extends CardBase {
     }
 
     @Override
-    public int getPrice() {
+    public int getScratchSize() {
         return 35;
     }
 
     @Override
-    public int getMaxPayout() {
+    public int getPrice() {
         return 500;
     }
 
@@ -492,32 +492,32 @@ public class Card_Moon_Festival extends CardBase {
      * Reads the static field, so it reflects the most recently built card of any instance.
      */
     @Override
-    public int getPrizeValue() {
+    public int getPrize() {
         return CardBase.prizeValue;
     }
 
     @Override
-    public float getWidthScale() {
+    public float getRowCount() {
         return 1.5f;
     }
 
     @Override
-    public float getHeightScale() {
+    public float getColumnCount() {
         return 1.7f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 680;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_moon_festival_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_moon_festival_ori;
     }
 

@@ -411,12 +411,12 @@ public class Card_Moon_Festival_Roast extends CardBase {
     }
 
     @Override
-    public CardLayout build(Context ctx, int gameSignature, int spec) {
+    public CardLayout createLayout(Context ctx, int gameSignature, int spec) {
         return CreateCard(ctx, gameSignature, spec);
     }
 
     @Override
-    public int getMaxSpins() {
+    public int getScratchSize() {
         // Returns a fixed value of 35.
         return 35;
     }
@@ -428,33 +428,33 @@ public class Card_Moon_Festival_Roast extends CardBase {
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         // Reads the shared static set by the most recent CreateCard, from any instance.
         return CardBase.winAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getSpacing() {
+    public float getColumnCount() {
         return 3.5f;
     }
 
     @Override
-    public int getDelay() {
+    public int getPrizeTable() {
         return 800;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_moon_festival_roast_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_moon_festival_roast_ori;
     }
 }

@@ -311,31 +311,31 @@ public class Card_Mothers_Day extends CardBase {
 
 
     @Override
-    public int getFinalImage() { return R.drawable.card_mothers_day_final; }
+    public int getCoverRes() { return R.drawable.card_mothers_day_final; }
 
     @Override
-    public int getOriginalImage() { return R.drawable.card_mothers_day_ori; }
+    public int getMaskRes() { return R.drawable.card_mothers_day_ori; }
 
     /**
      * This reads the shared static field, so it reflects the most recent buildLayout call.
      */
     @Override
-    public int getWinAmount() { return CardBase.winAmount; }
+    public int getPrize() { return CardBase.winAmount; }
 
     @Override
-    public float getScale() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
 
     @Override
-    public float getSpacing() { return 1.2f; }
+    public float getColumnCount() { return 1.2f; }
 
     @Override
-    public int getMaxPayout() { return 500; }
+    public int getPrice() { return 500; }
 
     @Override
-    public int getSymbolCount() { return 12; }
+    public int getScratchSize() { return 12; }
 
     @Override
-    public int getHeight() { return 433; }
+    public int getPrizeTable() { return 433; }
 
     @Override
     public CardLayout createLayout(Context context, int cardId, int version) {

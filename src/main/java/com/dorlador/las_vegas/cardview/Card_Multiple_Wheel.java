@@ -524,17 +524,17 @@ public class Card_Multiple_Wheel extends CardBase {
      * Creates the Card_Multiple_Wheel card.
      */
     @Override
-    public CardLayout createCard(Context ctx, int mode, int type) {
+    public CardLayout createLayout(Context ctx, int mode, int type) {
         return buildWheelCard(ctx, mode, type);
     }
 
     @Override
-    public int getCardWidth() {
+    public int getScratchSize() {
         return 45;
     }
 
     @Override
-    public int getCardHeightUnits() {
+    public int getPrice() {
         return 200;
     }
 
@@ -547,17 +547,17 @@ public class Card_Multiple_Wheel extends CardBase {
     }
 
     @Override
-    public float getTextScale() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getLineSpacing() {
+    public float getColumnCount() {
         return 4.6f;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 464;
     }
 
@@ -565,7 +565,7 @@ public class Card_Multiple_Wheel extends CardBase {
      * Returns the resource ID of the final card image.
      */
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_multiple_wheel_final;
     }
 
@@ -573,7 +573,7 @@ public class Card_Multiple_Wheel extends CardBase {
      * Returns the resource ID of the original image.
      */
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_multiple_wheel_ori;
     }
 

@@ -18,21 +18,21 @@ import java.util.ArrayList;
 public class Card_New_Millionnaire extends CardBase
 {
 	@Override
-	public int getCardPrice(){ return 40; }
+	public int getScratchSize(){ return 40; }
 	@Override
-	public int getCardLimit(){ return 1000; }
+	public int getPrice(){ return 1000; }
 	@Override
-	public int getWinAmount(){ return CardBase.winAmount; }
+	public int getPrize(){ return CardBase.winAmount; }
 	@Override
-	public float getStrokeScale(){ return 2f; }
+	public float getRowCount(){ return 2f; }
 	@Override
-	public float getCardRatio(){ return 4.3f; }
+	public float getColumnCount(){ return 4.3f; }
 	@Override
-	public int getCardId(){ return 521; }
+	public int getPrizeTable(){ return 521; }
 	@Override
-	public int getFinalImage(){ return R.drawable.card_new_millionnaire_final; }
+	public int getCoverRes(){ return R.drawable.card_new_millionnaire_final; }
 	@Override
-	public int getOriginalImage(){ return R.drawable.card_new_millionnaire_ori; }
+	public int getMaskRes(){ return R.drawable.card_new_millionnaire_ori; }
 	
 	/**
 	 * Each row is {count, amount, weight}, and a win pays count * amount, e.g. {5, 200} pays 1000.
@@ -140,7 +140,7 @@ public class Card_New_Millionnaire extends CardBase
 		R.drawable.symbol_common_47,
 	};
 	@Override
-	public CardLayout createCard(Context context, int res, int key)
+	public CardLayout createLayout(Context context, int res, int key)
 	{
 		return buildCard(context, res, key);
 	}

@@ -404,47 +404,47 @@ public class Card_OOXX extends CardBase{
 	}
 	
 	@Override
-	public CardLayout createCard(Context context, int packetType, int tier) {
+	public CardLayout createLayout(Context context, int packetType, int tier) {
 		return buildCard(context, packetType, tier);
 	}
 	
 	@Override
-	public int getTopMargin() {
+	public int getScratchSize() {
 		return 40;
 	}
 	
 	@Override
-	public int getBottomMargin() {
+	public int getPrice() {
 		return 100;
 	}
 	
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 	
 	@Override
-	public float getScaleFactor() {
+	public float getRowCount() {
 		return 2;
 	}
 	
 	@Override
-	public float getAspectRatio() {
+	public float getColumnCount() {
 		return 4.4f;
 	}
 	
 	@Override
-	public int getMaxHeight() {
+	public int getPrizeTable() {
 		return 600;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_ooxx_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_ooxx_ori;
 	}
 }

@@ -9,7 +9,7 @@ import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
 import app.tables.Particle;
-import tables.ScreenInfo;
+import app.tables.GameSettings;
 
 import app.util.FormatStrings;
 import app.util.UserDataStore;
@@ -297,10 +297,10 @@ public class Card_Ocean_Fortune extends CardBase {
             layout.ready = true;
             CardBase.layout = layout;
 
-            float[] def1Font = new float[]{25*ScreenInfo.speed};
-            float[] def2Font = new float[]{29*ScreenInfo.speed};
-            float[] prizeFont = new float[]{38*ScreenInfo.speed};
-            float[] endFont = new float[]{33*ScreenInfo.speed};
+            float[] def1Font = new float[]{25*GameSettings.speed};
+            float[] def2Font = new float[]{29*GameSettings.speed};
+            float[] prizeFont = new float[]{38*GameSettings.speed};
+            float[] endFont = new float[]{33*GameSettings.speed};
 
             // Shuffling only moves where cells appear. Cell identity (order3[i]) still drives the
             // number, the icon and the won highlight.
@@ -313,15 +313,15 @@ public class Card_Ocean_Fortune extends CardBase {
 
             for(int i=0; i<24; i++){
                 layout.texts.add(new CardElement(false, 1,
-                        new float[]{(66+(i%6)*72.9f)*ScreenInfo.speed},
-                        new float[]{(423+(i/6)*82.7f)*ScreenInfo.speed},
+                        new float[]{(66+(i%6)*72.9f)*GameSettings.speed},
+                        new float[]{(423+(i/6)*82.7f)*GameSettings.speed},
                         new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel1[order3[i]])},
                         prizeFont,
                         new int[]{0x99000000}));
 
                 layout.images.add(new CardElement(false, 1,
-                        new float[]{(48 + (i % 6) * 72.9f) * ScreenInfo.speed},
-                        new float[]{(378 + (i / 6) * 82.7f) * ScreenInfo.speed},
+                        new float[]{(48 + (i % 6) * 72.9f) * GameSettings.speed},
+                        new float[]{(378 + (i / 6) * 82.7f) * GameSettings.speed},
                         new int[]{symbolIcons[symbols[order3[i]]]},
                         new float[]{0},
                         new int[]{0xCC000000}));
@@ -329,8 +329,8 @@ public class Card_Ocean_Fortune extends CardBase {
                 // Highlighted when its triple is won. order3[i]/3 recovers the triple from the
                 // cell index.
                 layout.images.add(new CardElement(won[order3[i]/3], 1,
-                        new float[]{(45+(i%6)*73.5f) * ScreenInfo.speed},
-                        new float[]{(379+(i/6)*83.0f) * ScreenInfo.speed},
+                        new float[]{(45+(i%6)*73.5f) * GameSettings.speed},
+                        new float[]{(379+(i/6)*83.0f) * GameSettings.speed},
                         new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel1[order3[i]])},
                         def1Font,
                         new float[]{1},
@@ -345,22 +345,22 @@ public class Card_Ocean_Fortune extends CardBase {
 
             for(int i=0; i<12; i++){
                 layout.images.add(new CardElement(false, 1,
-                        new float[]{(41+i*38.5f)*ScreenInfo.speed},
-                        new float[]{237*ScreenInfo.speed},
+                        new float[]{(41+i*38.5f)*GameSettings.speed},
+                        new float[]{237*GameSettings.speed},
                         new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel[order1[i]])},
                         def2Font,
                         new int[]{0xAA000000}));
 
                 layout.particles.add(new Particle(
-                        (41+i*38.5f+10)*ScreenInfo.speed,
-                        (237+11)*ScreenInfo.speed,
+                        (41+i*38.5f+10)*GameSettings.speed,
+                        (237+11)*GameSettings.speed,
                         reel[order1[i]]));
             }
 
             // Prints the dice value, so the same card state can be traced back to its draw.
             layout.images.add(new CardElement(false, 1,
-                    new float[]{19*ScreenInfo.speed},
-                    new float[]{773*ScreenInfo.speed},
+                    new float[]{19*GameSettings.speed},
+                    new float[]{773*GameSettings.speed},
                     new String[]{String.format(FormatStrings.AMOUNT_FORMAT, dice)},
                     endFont,
                     new float[]{1},
@@ -397,22 +397,22 @@ public class Card_Ocean_Fortune extends CardBase {
      * Delegates to the static builder. The result is also stored in CardBase.layout.
      */
     @Override
-    public CardLayout createCard(Context context, int winStrategy, int specialType) {
+    public CardLayout createLayout(Context context, int winStrategy, int specialType) {
         return buildCard(context, winStrategy, specialType);
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 5.0f;
     }
 
     @Override
-    public int getMaxCount() {
+    public int getScratchSize() {
         return 24-1;
     }
 
@@ -422,22 +422,22 @@ public class Card_Ocean_Fortune extends CardBase {
     }
 
     @Override
-    public int getPrice() {
+    public int getPrizeTable() {
         return 530;
     }
 
     @Override
-    public int getCardId() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_ocean_fortune_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_ocean_fortune_ori;
     }
 }

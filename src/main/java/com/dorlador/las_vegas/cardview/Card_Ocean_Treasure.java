@@ -11,7 +11,7 @@ import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
 import app.tables.Particle;
-import tables.ScreenInfo;
+import app.tables.GameSettings;
 
 import app.util.FormatStrings;
 import app.util.UserDataStore;
@@ -193,18 +193,18 @@ public class Card_Ocean_Treasure extends CardBase {
             layout.ready = true;
             CardBase.layout = layout;
 
-            float[] endFont = new float[]{45*ScreenInfo.speed};
+            float[] endFont = new float[]{45*GameSettings.speed};
 
             {
                 float[] cardX = new float[]{
-                        30*ScreenInfo.speed, 92*ScreenInfo.speed, 154*ScreenInfo.speed, 216*ScreenInfo.speed, 278*ScreenInfo.speed,
-                        30*ScreenInfo.speed, 92*ScreenInfo.speed, 154*ScreenInfo.speed, 216*ScreenInfo.speed, 278*ScreenInfo.speed,
-                        30*ScreenInfo.speed, 92*ScreenInfo.speed, 154*ScreenInfo.speed, 216*ScreenInfo.speed, 278*ScreenInfo.speed
+                        30*GameSettings.speed, 92*GameSettings.speed, 154*GameSettings.speed, 216*GameSettings.speed, 278*GameSettings.speed,
+                        30*GameSettings.speed, 92*GameSettings.speed, 154*GameSettings.speed, 216*GameSettings.speed, 278*GameSettings.speed,
+                        30*GameSettings.speed, 92*GameSettings.speed, 154*GameSettings.speed, 216*GameSettings.speed, 278*GameSettings.speed
                 };
                 float[] cardY = new float[]{
-                        573*ScreenInfo.speed, 573*ScreenInfo.speed, 573*ScreenInfo.speed, 573*ScreenInfo.speed, 573*ScreenInfo.speed,
-                        653*ScreenInfo.speed, 653*ScreenInfo.speed, 653*ScreenInfo.speed, 653*ScreenInfo.speed, 653*ScreenInfo.speed,
-                        733*ScreenInfo.speed, 733*ScreenInfo.speed, 733*ScreenInfo.speed, 733*ScreenInfo.speed, 733*ScreenInfo.speed};
+                        573*GameSettings.speed, 573*GameSettings.speed, 573*GameSettings.speed, 573*GameSettings.speed, 573*GameSettings.speed,
+                        653*GameSettings.speed, 653*GameSettings.speed, 653*GameSettings.speed, 653*GameSettings.speed, 653*GameSettings.speed,
+                        733*GameSettings.speed, 733*GameSettings.speed, 733*GameSettings.speed, 733*GameSettings.speed, 733*GameSettings.speed};
 
                 // Collects the top numbers but is never read afterwards.
                 HashMap<Integer, Integer> map = new HashMap<>();
@@ -215,34 +215,34 @@ public class Card_Ocean_Treasure extends CardBase {
                             new float[]{cardX[i]},
                             new float[]{cardY[i]},
                             new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel1[i])},
-                            new float[]{55*ScreenInfo.speed},
+                            new float[]{55*GameSettings.speed},
                             new float[]{1.0f},
                             new int[]{0xFF000000}));
 
                     // The particle sits at an offset from the number so its effect lines up with
                     // the printed digit.
-                    layout.particles.add(new Particle((cardX[i] + 17 * ScreenInfo.speed), (cardY[i] - 27 * ScreenInfo.speed), reel1[i]));
+                    layout.particles.add(new Particle((cardX[i] + 17 * GameSettings.speed), (cardY[i] - 27 * GameSettings.speed), reel1[i]));
                 }
 
                 float[] cellX = new float[]{
-                        27*ScreenInfo.speed, 27*ScreenInfo.speed, 27*ScreenInfo.speed,
-                        92*ScreenInfo.speed, 94*ScreenInfo.speed, 92*ScreenInfo.speed,
-                        164*ScreenInfo.speed, 164*ScreenInfo.speed, 164*ScreenInfo.speed,
-                        305*ScreenInfo.speed, 372*ScreenInfo.speed, 399*ScreenInfo.speed,
-                        342*ScreenInfo.speed, 263*ScreenInfo.speed, 235*ScreenInfo.speed,
-                        319*ScreenInfo.speed, 399*ScreenInfo.speed, 398*ScreenInfo.speed,
-                        447*ScreenInfo.speed, 464*ScreenInfo.speed, 464*ScreenInfo.speed,
-                        465*ScreenInfo.speed};
+                        27*GameSettings.speed, 27*GameSettings.speed, 27*GameSettings.speed,
+                        92*GameSettings.speed, 94*GameSettings.speed, 92*GameSettings.speed,
+                        164*GameSettings.speed, 164*GameSettings.speed, 164*GameSettings.speed,
+                        305*GameSettings.speed, 372*GameSettings.speed, 399*GameSettings.speed,
+                        342*GameSettings.speed, 263*GameSettings.speed, 235*GameSettings.speed,
+                        319*GameSettings.speed, 399*GameSettings.speed, 398*GameSettings.speed,
+                        447*GameSettings.speed, 464*GameSettings.speed, 464*GameSettings.speed,
+                        465*GameSettings.speed};
 
                 float[] cellY = new float[]{
-                        241*ScreenInfo.speed, 315*ScreenInfo.speed, 389*ScreenInfo.speed,
-                        218*ScreenInfo.speed, 291*ScreenInfo.speed, 364*ScreenInfo.speed,
-                        225*ScreenInfo.speed, 298*ScreenInfo.speed, 372*ScreenInfo.speed,
-                        208*ScreenInfo.speed, 197*ScreenInfo.speed, 255*ScreenInfo.speed,
-                        295*ScreenInfo.speed, 317*ScreenInfo.speed, 392*ScreenInfo.speed,
-                        368*ScreenInfo.speed, 329*ScreenInfo.speed, 402*ScreenInfo.speed,
-                        210*ScreenInfo.speed, 273*ScreenInfo.speed, 346*ScreenInfo.speed,
-                        419*ScreenInfo.speed};
+                        241*GameSettings.speed, 315*GameSettings.speed, 389*GameSettings.speed,
+                        218*GameSettings.speed, 291*GameSettings.speed, 364*GameSettings.speed,
+                        225*GameSettings.speed, 298*GameSettings.speed, 372*GameSettings.speed,
+                        208*GameSettings.speed, 197*GameSettings.speed, 255*GameSettings.speed,
+                        295*GameSettings.speed, 317*GameSettings.speed, 392*GameSettings.speed,
+                        368*GameSettings.speed, 329*GameSettings.speed, 402*GameSettings.speed,
+                        210*GameSettings.speed, 273*GameSettings.speed, 346*GameSettings.speed,
+                        419*GameSettings.speed};
 
                 int[] order4 = new int[]{
                         0, 1, 2, 3, 4, 5,
@@ -260,7 +260,7 @@ public class Card_Ocean_Treasure extends CardBase {
                             new float[]{cellX[order4[i]]},
                             new float[]{cellY[order4[i]]},
                             new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel[i])},
-                            new float[]{55*ScreenInfo.speed},
+                            new float[]{55*GameSettings.speed},
                             new float[]{1.0f},
                             new int[]{0xFF000000},
                             new int[]{0xFFFF0000},
@@ -268,8 +268,8 @@ public class Card_Ocean_Treasure extends CardBase {
                 }
 
                 layout.images.add(new CardElement(false, 1,
-                        new float[]{346*ScreenInfo.speed},
-                        new float[]{777*ScreenInfo.speed},
+                        new float[]{346*GameSettings.speed},
+                        new float[]{777*GameSettings.speed},
                         new String[]{(UserDataStore.random.nextInt(9000) + 1000) + " - " + String.format(FormatStrings.AMOUNT_FORMAT, dice)},
                         endFont,
                         new float[]{0.92f},
@@ -310,27 +310,27 @@ public class Card_Ocean_Treasure extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int winStrategy, int specialType){
+    public CardLayout createLayout(Context context, int winStrategy, int specialType){
         return buildCard(context, winStrategy, specialType);
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 925.0f / 500.0f;
     }
 
     @Override
-    public int getMaxCount() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getPrice() {
+    public int getPrizeTable() {
         return 532;
     }
 
@@ -340,17 +340,17 @@ public class Card_Ocean_Treasure extends CardBase {
     }
 
     @Override
-    public int getCardId() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_ocean_treasure_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_ocean_treasure_ori;
     }
 }

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
-import n1.CardBase;
-import n1.CardElement;
-import n1.CardLayout;
+import cardmodel.CardBase;
+import cardmodel.CardElement;
+import cardmodel.CardLayout;
 
 import app.tables.GameSettings;
 import app.tables.Particle;
@@ -249,47 +249,47 @@ public class Card_Ocean_Treasure2 extends CardBase {
     }
 
     @Override
-    public CardLayout buildCard(Context context, int payoutStyle, int cardCode){
+    public CardLayout createLayout(Context context, int payoutStyle, int cardCode){
         return buildCard2(context, payoutStyle, cardCode);
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 25;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getPayout() {
+    public int getPrize() {
         return payout;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 6;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 465;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getCoverRes() {
         return R.drawable.card_ocean_treasure2_final;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getMaskRes() {
         return R.drawable.card_ocean_treasure2_ori;
     }
 }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
-import n1.CardBase;
-import n1.CardElement;
-import n1.CardLayout;
+import cardmodel.CardBase;
+import cardmodel.CardElement;
+import cardmodel.CardLayout;
 
 import app.tables.GameSettings;
 
@@ -385,47 +385,47 @@ public class Card_Overload_Gold_Train extends CardBase {
     }
 
     @Override
-    public CardLayout buildCard(Context context, int payoutStyle, int cardCode){
+    public CardLayout createLayout(Context context, int payoutStyle, int cardCode){
         return buildCard2(context, payoutStyle, cardCode);
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getPayout() {
+    public int getPrize() {
         return payout;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 3.7f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 800;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getCoverRes() {
         return R.drawable.card_overload_gold_train_final;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getMaskRes() {
         return R.drawable.card_overload_gold_train_ori;
     }
 }

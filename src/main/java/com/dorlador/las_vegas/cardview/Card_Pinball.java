@@ -97,7 +97,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#createCard(Context, int, int)
      */
     @Override
-    public CardLayout createCard(Context context, int ticketPrize, int ticketType) {
+    public CardLayout createLayout(Context context, int ticketPrize, int ticketType) {
         return buildCards(context, ticketPrize, ticketType);
     }
 
@@ -105,7 +105,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getCellCount()
      */
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 12;
     }
 
@@ -113,7 +113,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getTicketCost()
      */
     @Override
-    public int getTicketCost() {
+    public int getPrice() {
         return 500;
     }
 
@@ -130,7 +130,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getScaleX()
      */
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
@@ -138,7 +138,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getScaleY()
      */
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2;
     }
 
@@ -146,7 +146,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getHeight()
      */
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 208;
     }
 
@@ -154,7 +154,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getFinalImage()
      */
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_pinball_final;
     }
 
@@ -162,7 +162,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getOriginalImage()
      */
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_pinball_ori;
     }
 

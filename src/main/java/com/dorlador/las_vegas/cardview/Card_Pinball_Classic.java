@@ -49,7 +49,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#createCard(Context, int, int)
      */
     @Override
-    public CardLayout createCard(Context context, int ticketPrize, int ticketType) {
+    public CardLayout createLayout(Context context, int ticketPrize, int ticketType) {
         return buildCards(context, ticketPrize, ticketType);
     }
 
@@ -57,7 +57,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getCellCount()
      */
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 30;
     }
 
@@ -65,7 +65,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getTicketCost()
      */
     @Override
-    public int getTicketCost() {
+    public int getPrice() {
         return 100;
     }
 
@@ -82,7 +82,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getScaleX()
      */
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
@@ -90,7 +90,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getScaleY()
      */
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2;
     }
 
@@ -98,7 +98,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getHeight()
      */
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 573;
     }
 
@@ -106,7 +106,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getFinalImage()
      */
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_pinball_classic_final;
     }
 
@@ -114,7 +114,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getOriginalImage()
      */
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_pinball_classic_ori;
     }
 

@@ -240,43 +240,43 @@ public class Card_Poker_Master extends CardBase {
 	}
 
 	@Override
-	public int rowCount() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int maxBet() {
+	public int getPrice() {
 		return 200;
 	}
 
 	// 最近的派彩金额
 	@Override
-	public int lastPayout() {
+	public int getPrize() {
 		return payout;
 	}
 
 	@Override
-	public int finalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_poker_master_final;
 	}
 
 	@Override
-	public int oriImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_poker_master_ori;
 	}
 
 	@Override
-	public float volatility() {
+	public float getRowCount() {
 		return 2.f;
 	}
 
 	@Override
-	public float speedFactor() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 
 	@Override
-	public int bonusCap() {
+	public int getPrizeTable() {
 		return 800;
 	}
 	

@@ -325,7 +325,7 @@ public class Card_Rabbit extends CardBase {
 	}
 	
 	@Override
-	public CardLayout buildLayout(Context context, int mode, int gameType) {
+	public CardLayout createLayout(Context context, int mode, int gameType) {
 		return buildRabbitCard(context, mode, gameType);
 	}
 
@@ -334,45 +334,45 @@ public class Card_Rabbit extends CardBase {
 	 * Cost, play limit and value are fixed per card type.
 	 */
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getPlayLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getValue() {
+	public int getPrizeTable() {
 		return 500;
 	}
 
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		// The starting artwork is chosen at random on each call, so two calls can return different
 		// images.
 		return UserDataStore.random.nextBoolean() ? R.drawable.card_rabbit_girl_ori : R.drawable.card_rabbit_boy_ori;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.currentWin;
 	}
 
 	@Override
-	public float getSizeFactor() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getSpeedFactor() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_rabbit_final;
 	}
 

@@ -233,47 +233,47 @@ public class Card_Rabbit_Gold extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int mode, int gameType) {
+	public CardLayout createLayout(Context context, int mode, int gameType) {
 		return buildGoldCard(context, mode, gameType);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 30;
 	}
 
 	@Override
-	public int getPlayLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getValue() {
+	public int getPrizeTable() {
 		return 600;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_rabbit_gold_ori;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.currentWin;
 	}
 
 	@Override
-	public float getSizeFactor() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getSpeedFactor() {
+	public float getColumnCount() {
 		return 3.5f;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_rabbit_gold_final;
 	}
 }

@@ -352,25 +352,25 @@ public class Card_Red_Envelop_2022 extends CardBase {
     }
 
     @Override
-    public int getFinalCardType() {
+    public int getCoverRes() {
         return R.drawable.card_red_envelop_2022_final;
     }
 
     @Override
-    public int getOriginalCardType() {
+    public int getMaskRes() {
         return R.drawable.card_red_envelop_2022_ori;
     }
 
     @Override
-    public float get_width_mag() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public float get_height_mag() { return 2.7f; }
+    public float getColumnCount() { return 2.7f; }
     @Override
-    public int get_min_prize() { return 1000; }
+    public int getPrizeTable() { return 1000; }
     @Override
-    public int get_max_win() { return 2000; }
+    public int getPrice() { return 2000; }
     @Override
-    public int get_number_count() { return 25; }
+    public int getScratchSize() { return 25; }
     @Override
-    public int get_win_amount() { return CardBase.winAmount; }
+    public int getPrize() { return CardBase.winAmount; }
 }

@@ -67,7 +67,7 @@ public class Card_Red_Firecracker extends cardmodel.CardBase
 	                                             R.drawable.symbol_common_52, R.drawable.symbol_common_53 };
 
 	@Override
-	public CardLayout createCard(Context con, int type, int group)
+	public CardLayout createLayout(Context con, int type, int group)
 	{
 		return Card_Red_Firecracker.buildCardLayout(con, type, group);
 	}
@@ -302,49 +302,49 @@ public class Card_Red_Firecracker extends cardmodel.CardBase
 	} // method
 
 	@Override
-	public int getStartOffset()
+	public int getScratchSize()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getItemHeight()
+	public int getPrice()
 	{
 		return 200;
 	}
 
 	@Override
-	public int getWinnings()
+	public int getPrize()
 	{
 		return CardBase.winnings;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getAspectRatio()
+	public float getColumnCount()
 	{
 		return 1.2f;
 	}
 
 	@Override
-	public int getCardWidth()
+	public int getPrizeTable()
 	{
 		return 800;
 	}
 
 	@Override
-	public int getFinalImageRes()
+	public int getCoverRes()
 	{
 		return R.drawable.card_red_firecracker_final;
 	}
 
 	@Override
-	public int getOriginalImageRes()
+	public int getMaskRes()
 	{
 		return R.drawable.card_red_firecracker_ori;
 	}

@@ -55,7 +55,7 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 	private static int[] symbolIds = new int[] { R.drawable.symbol_rock, R.drawable.symbol_paper, R.drawable.symbol_scissors, };
 
 	@Override
-	public CardLayout createCard(Context con, int type, int group)
+	public CardLayout createLayout(Context con, int type, int group)
 	{
 		return Card_Rock_Paper_Scissors.buildCardLayout(con, type, group);
 	}
@@ -274,49 +274,49 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 	} // method
 
 	@Override
-	public int getStartOffset()
+	public int getScratchSize()
 	{
 		return 45;
 	}
 
 	@Override
-	public int getItemHeight()
+	public int getPrice()
 	{
 		return 100;
 	}
 
 	@Override
-	public int getWinnings()
+	public int getPrize()
 	{
 		return CardBase.winnings;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getAspectRatio()
+	public float getColumnCount()
 	{
 		return 3.35f;
 	}
 
 	@Override
-	public int getCardWidth()
+	public int getPrizeTable()
 	{
 		return 616;
 	}
 
 	@Override
-	public int getFinalImageRes()
+	public int getCoverRes()
 	{
 		return R.drawable.card_rock_paper_scissors_final;
 	}
 
 	@Override
-	public int getOriginalImageRes()
+	public int getMaskRes()
 	{
 		return R.drawable.card_rock_paper_scissors_ori;
 	}

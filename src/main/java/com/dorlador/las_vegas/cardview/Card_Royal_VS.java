@@ -620,48 +620,48 @@ public class Card_Royal_VS extends CardBase {
     }
 
     @Override
-    public int getTimeLimit() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxPayout() {
+    public int getPrice() {
         // Fixed values for this card type, read through the CardBase overrides.
         return 500;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 1.7f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 650;
     }
 
     @Override
-    public int getFinalImageId() {
+    public int getCoverRes() {
         return R.drawable.card_royal_vs_final;
     }
 
     @Override
-    public int getOriginalImageId() {
+    public int getMaskRes() {
         return R.drawable.card_royal_vs_ori;
     }
 
     @Override
-    public CardLayout getLayout(Context context, int playToWin, int gameType) {
+    public CardLayout createLayout(Context context, int playToWin, int gameType) {
 
         return buildCardLayout(context, playToWin, gameType);
     }

@@ -282,48 +282,48 @@ public class Card_Sapphire extends CardBase {
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getPrize() {
         return CardBase.prizeAmount;
     }
 
     @Override
-    public int getEntryCost() {
+    public int getScratchSize() {
         // Fixed card cost, unrelated to the bet mode.
         return 40;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 3.5F;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 614;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_sapphire_ori;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_sapphire_final;
     }
 
     @Override
-    public CardLayout buildCard(Context context, int direction, int mode) {
+    public CardLayout createLayout(Context context, int direction, int mode) {
         return buildSapphireCard(context, direction, mode);
     }
 }

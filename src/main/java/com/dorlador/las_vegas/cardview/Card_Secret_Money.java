@@ -260,48 +260,48 @@ public class Card_Secret_Money extends CardBase {
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getPrize() {
         return CardBase.prizeAmount;
     }
 
     @Override
-    public int getEntryCost() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 1.2F;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 800;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         // The maximum bet here is 100, lower than the sapphire card's 500.
         return 100;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_secret_money_ori;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_secret_money_final;
     }
 
     @Override
-    public CardLayout buildCard(Context context, int direction, int mode) {
+    public CardLayout createLayout(Context context, int direction, int mode) {
         return buildSecretMoneyCard(context, direction, mode);
     }
 }

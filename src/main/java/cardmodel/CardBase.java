@@ -746,6 +746,156 @@ public abstract class CardBase {
 	// ---- names used by card batch 6 ----
 
 	// ---- names used by card batch 7 ----
+	public static int prizeValue;
+	public static int _rows;
+	public static int gameCount;
+	public static int multiplier;
+	public static int lastPrize;
+	public static int currentWin;
+	public static int winnings;
+	public static int prizeAmount;
+	public static CardLayout cardLayout;
+	public static int[] bounds = pool;
+	public static int[] availableCards = pool;
+	public static int[] weight = pool;
+	public static int[] gameOrder = weights;
+	public static int[] extraWeights = weights;
+	public static int[] ticketWeights = weights;
+	public static int[] valexWeight = weights;
+	public static int[] ranges = weights;
+	public static int[] extra = weights;
+	public static int[] multipliers = limits;
+	public static int[] matchedPrizes = limits;
+	public static int[] positions = limits;
+	public static int[] typexWeight1 = limits;
+	public static int[] typexWeight2 = limits;
+	public static int[] table = limits;
+	/** Pinball's ball numbers, 1 to 39. */
+	public static int[] prizeWeights = java.util.stream.IntStream.rangeClosed(1, 39).toArray();
+	public static float[] sizes = scaleTable;
+	public static float[] palette = scaleTable;
+	public static float[] valueScale = scaleTable;
+	public static float[] scaleLevels = scaleTable;
+	public static float[] baseScale = scaleTable;
+	public static float[] amountTable = scaleTable;
+	public static float[] ratio = scaleTable;
+	public static float[] priceScaleA = scaleTable;
+	public static float[] priceScaleB = scaleTable;
+	public static float[] probs = scaleTable;
+	public static float[] amountScale = scaleTable;
+	public static float[] countScale = scaleTable;
+	public static float[] levels = scaleTable;
+
+	public static int getRandomNumber(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCandidates(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getWinningCombination(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pick(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countTargets(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int patternMask(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getRandom(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxPerSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxPerSymbol(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void doWinningCards(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void makeCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void buildPatternPool(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void buildPrizePattern(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void genCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void genCombinationsB(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void placeCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCombosFixed(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void combine(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void doWSet(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCombinations(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void buildSystemSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void mergeArrays(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyArray(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void amplifyDWs(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyGameOrder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void buildFlatSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyExtra(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void setBonusSymbol(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
+	public static int[] getShuffle(int[] a) { return shuffle(a); }
+	public static int[] shuffledOrder(int[] a) { return shuffle(a); }
+	public static int[] shuffledPositions(int[] a) { return shuffle(a); }
+	public static int rollFinal() { return randomFillerAmount(); }
+	public static int pickBonusAmount() { return randomFillerAmount(); }
+	public static int randomDenomination() { return randomFillerAmount(); }
+	public static int getLoseAmount() { return randomFillerAmount(); }
+	public static int pickFallbackValue() { return randomFillerAmount(); }
+	public static int randomLoss() { return randomFillerAmount(); }
+	public static int drawPayout() { return randomFillerAmount(); }
+	public static int fillTierA(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillTierB(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int spreadValue(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int winJMultipliersGenerator(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int winJTicketsGenerator(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveTotal(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildPrizeGame(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int crossTally(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillAmounts(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int getSmallCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int getLargeCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveBonus(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeJackpot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int winNumbersGenerator(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int goldMatch(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillStandardSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int getCategoryCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildIngotGame(int count, int unit, int[] entries, int[] candidates, int special, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, new int[0], entries, amounts, special, allowed); }
+	public static int buildSymbolGame(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int crossFill(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int setResult(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts, int[] allowed) { return fillNumbers(count, unit, numbers, compare, low, amounts, allowed); }
+	public static int fillPairs(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts, int[] allowed) { return fillNumbers(count, unit, numbers, compare, low, amounts, allowed); }
+	public static int fillDice(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int getMidCount(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static float sizeOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float colorFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float getTextSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float rangeLookup(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float valueWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textScale(int amount) { return scaleFor(amount); }
+	public static float amount2Alpha(int amount) { return scaleFor(amount); }
+	public static float textWidth(int amount) { return scaleFor(amount); }
+
+	/**
+	 * Bricks that each show a symbol and a compare symbol from candidates: a brick wins when its
+	 * symbol a[i] ranks above b[i]. The first N bricks win and carry count times unit between them
+	 * (parts from allowed); the others show a symbol at or below their compare symbol and a filler
+	 * amount. Returns N.
+	 */
+	public static int buildBrickGame(int count, int unit, int[] a, int[] b, int[] candidates, int[] amounts,
+			int[] allowed) {
+		int[] parts = count > 0 ? split(count, a.length, allowed) : new int[0];
+		for (int i = 0; i < a.length; i++) {
+			int x = pick(candidates);
+			int y = pick(candidates.length > 1 ? without(candidates, new int[] { x }) : candidates);
+			a[i] = i < parts.length ? Math.max(x, y) : Math.min(x, y);
+			b[i] = i < parts.length ? Math.min(x, y) : Math.max(x, y);
+			amounts[i] = i < parts.length ? parts[i] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
+
+	/** A number from candidates that is not among the winning numbers (any, if none is left). */
+	public static int pickNonWinningNumber(int[] candidates, int[] winning) {
+		return pick(without(candidates, winning));
+	}
 
 	// ---- names used by card batch 8 ----
 }

@@ -69,6 +69,28 @@ public final class CardCatalog {
 		// card batch 6
 
 		// card batch 7
+		// Card_Red_Firecracker stays out: its id group (1022, 1049, 1062, 1081, 1111, 1121) is full.
+		add(1103, "Card_Monkey_Year", R.string.card_monkey_year_name, R.string.card_monkey_year_info, R.drawable.card_monkey_year_ori, 1, false);
+		add(1054, "Card_Moon_Festival", R.string.card_moon_festival_name, R.string.card_moon_festival_info, R.drawable.card_moon_festival_ori, 1, false);
+		add(1043, "Card_Moon_Festival_Roast", R.string.card_moon_festival_roast_name, R.string.card_moon_festival_roast_info, R.drawable.card_moon_festival_roast_ori, 1, true);
+		add(1147, "Card_Mothers_Day", R.string.card_mothers_day_name, R.string.card_mothers_day_info, R.drawable.card_mothers_day_ori, 1, true);
+		add(1120, "Card_Multiple_Wheel", R.string.card_multiple_wheel_name, R.string.card_multiple_wheel_info, R.drawable.card_multiple_wheel_ori, 1, false);
+		add(1132, "Card_New_Millionnaire", R.string.card_new_millionnaire_name, R.string.card_new_millionnaire_info, R.drawable.card_new_millionnaire_ori, 1, false);
+		add(1164, "Card_OOXX", R.string.card_ooxx_name, R.string.card_ooxx_info, R.drawable.card_ooxx_ori, 1, true);
+		add(1160, "Card_Ocean_Fortune", R.string.card_ocean_fortune_name, R.string.card_ocean_fortune_info, R.drawable.card_ocean_fortune_ori, 1, false);
+		add(1169, "Card_Ocean_Treasure", R.string.card_ocean_treasure_name, R.string.card_ocean_treasure_info, R.drawable.card_ocean_treasure_ori, 1, false);
+		add(1156, "Card_Ocean_Treasure2", R.string.card_ocean_treasure2_name, R.string.card_ocean_treasure2_info, R.drawable.card_ocean_treasure2_ori, 1, false);
+		add(1121, "Card_Overload_Gold_Train", R.string.card_overload_gold_train_name, R.string.card_overload_gold_train_info, R.drawable.card_overload_gold_train_ori, 1, true);
+		add(1017, "Card_Pinball", R.string.card_pinball_name, R.string.card_pinball_info, R.drawable.card_pinball_ori, 1, false);
+		add(1167, "Card_Pinball_Classic", R.string.card_pinball_classic_name, R.string.card_pinball_classic_info, R.drawable.card_pinball_classic_ori, 1, false);
+		add(1153, "Card_Poker_Master", R.string.card_poker_master_name, R.string.card_poker_master_info, R.drawable.card_poker_master_ori, 1, true);
+		add(1179, "Card_Rabbit", R.string.card_rabbit_name, R.string.card_rabbit_info, R.drawable.card_rabbit_girl_ori, 1, false);
+		add(1180, "Card_Rabbit_Gold", R.string.card_rabbit_gold_name, R.string.card_rabbit_gold_info, R.drawable.card_rabbit_gold_ori, 1, true);
+		add(1177, "Card_Red_Envelop_2022", R.string.card_red_envelop_2022_name, R.string.card_red_envelop_2022_info, R.drawable.card_red_envelop_2022_ori, 1, true);
+		add(1088, "Card_Rock_Paper_Scissors", R.string.card_rock_paper_scissors_name, R.string.card_rock_paper_scissors_info, R.drawable.card_rock_paper_scissors_ori, 1, false);
+		add(1158, "Card_Royal_VS", R.string.card_royal_vs_name, R.string.card_royal_vs_info, R.drawable.card_royal_vs_ori, 1, false);
+		add(1113, "Card_Sapphire", R.string.card_sapphire_name, R.string.card_sapphire_info, R.drawable.card_sapphire_ori, 1, false);
+		add(1125, "Card_Secret_Money", R.string.card_secret_money_name, R.string.card_secret_money_info, R.drawable.card_secret_money_ori, 1, true);
 
 		// card batch 8
 	}

@@ -128,8 +128,8 @@ public class Card_Monkey_Year extends CardBase {
         // These are static fields on CardBase, so each call overwrites the values left by the
         // previous card.
         CardBase.symbolCount = 5;
-        CardBase.values      = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 2000, 5000, 7000, 10000, 50000, 3000000};
-        CardBase.valueCount  = CardBase.values.length;
+        CardBase.prizeValues      = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 2000, 5000, 7000, 10000, 50000, 3000000};
+        CardBase.prizeCount  = CardBase.prizeValues.length;
 
         int[] groupAIndex = new int[2];
         int[] groupBIndex = new int[6];
@@ -228,10 +228,10 @@ public class Card_Monkey_Year extends CardBase {
             // table, and its symbols are filled with false.
             if (comb[2] > 0) {
                 finalVal = comb[2] * activeTable[tableRow][1];
-                countC   = CardBase.fillSymbols(groupCIndex, new int[]{0,1,2,3,4,5,6,7}, true);
+                countC   = CardBase.pickSymbolSet(groupCIndex, new int[]{0,1,2,3,4,5,6,7}, true);
             } else {
                 finalVal = CardBase.rollFinal();
-                countC   = CardBase.fillSymbols(groupCIndex, new int[]{0,1,2,3,4,5,6,7}, false);
+                countC   = CardBase.pickSymbolSet(groupCIndex, new int[]{0,1,2,3,4,5,6,7}, false);
             }
 
             if (comb[3] > 0) {
@@ -251,7 +251,7 @@ public class Card_Monkey_Year extends CardBase {
             countA   = CardBase.fillTierA(0, groupAIndex);
             countB   = CardBase.fillTierB(0, groupBIndex);
             finalVal = CardBase.rollFinal();
-            countC   = CardBase.fillSymbols(groupCIndex, new int[]{0,1,2,3,4,5,6,7}, false);
+            countC   = CardBase.pickSymbolSet(groupCIndex, new int[]{0,1,2,3,4,5,6,7}, false);
             countD   = CardBase.fillBonus(0, 0,
                             new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30},
                             groupDIndex, topIndex, bottomIndex, CardBase.symbolPool);
@@ -362,7 +362,7 @@ public class Card_Monkey_Year extends CardBase {
                 new String[]{String.valueOf(UserDataStore.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, rawRandom)},
                 sizeP, new float[]{1.0f}, new int[]{Color.BLACK}));
 
-        // The prize is read from the static winAmount that was set during the draw. getWinAmount
+        // The prize is read from the static winAmount that was set during the draw. getPrize
         // returns the same field.
         CardBase.layout.setWin(hasWin);
         CardBase.layout.setPrize(CardBase.winAmount);

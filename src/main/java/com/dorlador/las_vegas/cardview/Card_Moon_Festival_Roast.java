@@ -79,7 +79,7 @@ public class Card_Moon_Festival_Roast extends CardBase {
      * Builds one card layout. mode picks the prize table: 7771 and 7773 use HIGH, 7772 and 7774
      * use TOP, and every other mode uses the base table. Modes 7775 to 7777 skip the random draw
      * and force the row whose prize is 2000000, 50000 or 10000. The method writes to CardBase
-     * static state (_rows, _column, _maxLevels, winAmount, currentLayout), so calls must not
+     * static state (_rows, prizeValues, prizeCount, winAmount, currentLayout), so calls must not
      * overlap.
      */
     public static CardLayout CreateCard(final Context ctx, final int regen, final int mode) {
@@ -100,10 +100,10 @@ public class Card_Moon_Festival_Roast extends CardBase {
         // processed holds one count of winning elements for each area.
         CardBase._rows = 4;
 
-        // These are the prize values drawn on the card. Their count sets _maxLevels.
+        // These are the prize values drawn on the card. Their count sets prizeCount.
         final int[] levels = {100, 100, 200, 200, 300, 500, 500, 1000, 1000, 1200, 1500, 2000, 2000, 5000, 5000, 10000, 10000, 50000, 50000, 2000000, 2000000};
-        CardBase._column = levels;
-        CardBase._maxLevels = levels.length;
+        CardBase.prizeValues = levels;
+        CardBase.prizeCount = levels.length;
         int[] processed = new int[CardBase._rows];
 
         final int[] luckyNumber = new int[1];

@@ -81,7 +81,7 @@ public class Card_Multiple_Wheel extends CardBase {
         CardBase.multiplier = 1;
         // These shared statics are set on every call. The denomination list here must include each
         // denomination the winning layouts below use (100, 500, 1000, 5000, 200000).
-        CardBase.denominationCount = (CardBase.denominations = new int[]{100, 500, 1000, 5000, 200000}).length;
+        CardBase.prizeCount = (CardBase.prizeValues = new int[]{100, 500, 1000, 5000, 200000}).length;
 
         boolean isSpecificCard = false;
         switch (type) {

@@ -147,7 +147,7 @@ public class Card_New_Millionnaire extends CardBase
 	
 	/**
 	 * The key picks the weight table and draw mode, and type steers the retry loop for key 7770.
-	 * This writes the shared CardBase fields (gameCount, prizeAmounts, winAmount, cardLayout), so
+	 * This writes the shared CardBase fields (gameCount, prizeValues, winAmount, cardLayout), so
 	 * it is not re-entrant.
 	 */
 	public static CardLayout buildCard(Context context, int type, int key)
@@ -169,8 +169,8 @@ public class Card_New_Millionnaire extends CardBase
 		}
 		// These statics are set before the helper builders run, because the helpers read them.
 		CardBase.gameCount = 4;
-		CardBase.prizeAmounts = new int[] {200, 1000, 2000, 5000, 10000, 15000, 100000, 1000000, 100000000};// 可能的奖金金额
-		CardBase.prizeAmountCount = CardBase.prizeAmounts.length;
+		CardBase.prizeValues = new int[] {200, 1000, 2000, 5000, 10000, 15000, 100000, 1000000, 100000000};// 可能的奖金金额
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		// 结果 ---------------------------------------
 		int[] result = new int[4];					// 所中奖的数量数
 		// There are six symbol groups of three symbols each, and symbolVal holds one value per

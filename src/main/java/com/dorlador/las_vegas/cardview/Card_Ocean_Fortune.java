@@ -294,7 +294,7 @@ public class Card_Ocean_Fortune extends CardBase {
 
         {
             CardLayout layout = new CardLayout();
-            layout.ready = true;
+            layout.scratchable = true;
             CardBase.layout = layout;
 
             float[] def1Font = new float[]{25*GameSettings.speed};
@@ -312,14 +312,14 @@ public class Card_Ocean_Fortune extends CardBase {
             });
 
             for(int i=0; i<24; i++){
-                layout.texts.add(new CardElement(false, 1,
+                layout.elements.add(new CardElement(false, 1,
                         new float[]{(66+(i%6)*72.9f)*GameSettings.speed},
                         new float[]{(423+(i/6)*82.7f)*GameSettings.speed},
                         new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel1[order3[i]])},
                         prizeFont,
                         new int[]{0x99000000}));
 
-                layout.images.add(new CardElement(false, 1,
+                layout.elements.add(new CardElement(false, 1,
                         new float[]{(48 + (i % 6) * 72.9f) * GameSettings.speed},
                         new float[]{(378 + (i / 6) * 82.7f) * GameSettings.speed},
                         new int[]{symbolIcons[symbols[order3[i]]]},
@@ -328,7 +328,7 @@ public class Card_Ocean_Fortune extends CardBase {
 
                 // Highlighted when its triple is won. order3[i]/3 recovers the triple from the
                 // cell index.
-                layout.images.add(new CardElement(won[order3[i]/3], 1,
+                layout.elements.add(new CardElement(won[order3[i]/3], 1,
                         new float[]{(45+(i%6)*73.5f) * GameSettings.speed},
                         new float[]{(379+(i/6)*83.0f) * GameSettings.speed},
                         new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel1[order3[i]])},
@@ -344,7 +344,7 @@ public class Card_Ocean_Fortune extends CardBase {
             int[] order1 = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
 
             for(int i=0; i<12; i++){
-                layout.images.add(new CardElement(false, 1,
+                layout.elements.add(new CardElement(false, 1,
                         new float[]{(41+i*38.5f)*GameSettings.speed},
                         new float[]{237*GameSettings.speed},
                         new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel[order1[i]])},
@@ -358,7 +358,7 @@ public class Card_Ocean_Fortune extends CardBase {
             }
 
             // Prints the dice value, so the same card state can be traced back to its draw.
-            layout.images.add(new CardElement(false, 1,
+            layout.elements.add(new CardElement(false, 1,
                     new float[]{19*GameSettings.speed},
                     new float[]{773*GameSettings.speed},
                     new String[]{String.format(FormatStrings.AMOUNT_FORMAT, dice)},

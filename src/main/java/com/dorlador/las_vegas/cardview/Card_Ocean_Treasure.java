@@ -190,7 +190,7 @@ public class Card_Ocean_Treasure extends CardBase {
 
         {
             CardLayout layout = new CardLayout();
-            layout.ready = true;
+            layout.scratchable = true;
             CardBase.layout = layout;
 
             float[] endFont = new float[]{45*GameSettings.speed};
@@ -211,7 +211,7 @@ public class Card_Ocean_Treasure extends CardBase {
                 for(int i=0, s=cardX.length; i<s; ++i){
                     map.put(reel1[i], reel1[i]);
 
-                    layout.images.add(new CardElement(false, 1,
+                    layout.elements.add(new CardElement(false, 1,
                             new float[]{cardX[i]},
                             new float[]{cardY[i]},
                             new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel1[i])},
@@ -256,7 +256,7 @@ public class Card_Ocean_Treasure extends CardBase {
                 order4 = shuffle(order4);
 
                 for(int i=0; i<22; i++){
-                    layout.images.add(new CardElement(false, 1,
+                    layout.elements.add(new CardElement(false, 1,
                             new float[]{cellX[order4[i]]},
                             new float[]{cellY[order4[i]]},
                             new String[]{String.format(FormatStrings.NUMBER_FORMAT, reel[i])},
@@ -267,7 +267,7 @@ public class Card_Ocean_Treasure extends CardBase {
                             new int[]{reel[i]}));
                 }
 
-                layout.images.add(new CardElement(false, 1,
+                layout.elements.add(new CardElement(false, 1,
                         new float[]{346*GameSettings.speed},
                         new float[]{777*GameSettings.speed},
                         new String[]{(UserDataStore.random.nextInt(9000) + 1000) + " - " + String.format(FormatStrings.AMOUNT_FORMAT, dice)},

@@ -209,7 +209,7 @@ public class Card_Ocean_Treasure2 extends CardBase {
 
         // Generate dimensions for highlighted numbers
         layout = new CardLayout();
-        layout.highlighted = true;
+        layout.scratchable = true;
         int[] highlightedNumberLeftMargins = new int[]{29,85,138,194,250,29,85,138,194,250,29,85,138,194,250,85,138,194};
         int[] highlightedNumberTopMargins = new int[]{719,719,719,719,719,789,789,789,789,789,859,859,859,859,859,649,649,649};
 

@@ -151,7 +151,7 @@ public class Card_Pinball extends CardBase {
     }
 
     /**
-     * @see CardBase#getFinalImage()
+     * @see CardBase#getCoverRes()
      */
     @Override
     public int getCoverRes() {
@@ -159,7 +159,7 @@ public class Card_Pinball extends CardBase {
     }
 
     /**
-     * @see CardBase#getOriginalImage()
+     * @see CardBase#getMaskRes()
      */
     @Override
     public int getMaskRes() {
@@ -201,8 +201,8 @@ public class Card_Pinball extends CardBase {
         CardBase.symbolCount  = 1;
         // Denominations of single cells; 500 is the smallest, and 6000000 matches the top entry of
         // every table.
-        CardBase.denoms       = new int[]    {500,700,1000,2000,5000,7000,10000,20000,50000,100000,6000000};
-        CardBase.denomCount = CardBase.denoms.length;
+        CardBase.prizeValues       = new int[]    {500,700,1000,2000,5000,7000,10000,20000,50000,100000,6000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         // ----------------------------------------------------------------
         // Output containers for this card's numbers and prizes.

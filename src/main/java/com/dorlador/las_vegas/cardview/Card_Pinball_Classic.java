@@ -103,7 +103,7 @@ public class Card_Pinball_Classic extends CardBase {
     }
 
     /**
-     * @see CardBase#getFinalImage()
+     * @see CardBase#getCoverRes()
      */
     @Override
     public int getCoverRes() {
@@ -111,7 +111,7 @@ public class Card_Pinball_Classic extends CardBase {
     }
 
     /**
-     * @see CardBase#getOriginalImage()
+     * @see CardBase#getMaskRes()
      */
     @Override
     public int getMaskRes() {
@@ -277,7 +277,7 @@ public class Card_Pinball_Classic extends CardBase {
         //  CARD LAYOUT
         // ================================================================
         CardBase.cardLayout      = new CardLayout();
-        CardBase.cardLayout.particlesEnabled  = true;
+        CardBase.cardLayout.scratchable = true;
 
 
         float[] textSize0 = { 45 * GameSettings.speed };

@@ -74,8 +74,8 @@ public class Card_Poker_Master extends CardBase {
 		boolean hasPayout, fixedPayout, repeat, lastChance;
 
 		pickCount = 1;
-		weights = new int[] { 100, 200, 200, 300, 500, 500, 600, 1000, 1500, 2000, 2000, 5000, 5000, 10000, 50000, 50000, 2000000, 2000000 };
-		weightCount = weights.length;
+		prizeValues = new int[] { 100, 200, 200, 300, 500, 500, 600, 1000, 1500, 2000, 2000, 5000, 5000, 10000, 50000, 50000, 2000000, 2000000 };
+		prizeCount = prizeValues.length;
 
 		// 固定派彩的方案直接取对应奖项，不随机抽取
 		switch (gameScheme) {
@@ -184,7 +184,7 @@ public class Card_Poker_Master extends CardBase {
 			do {
 				size = payTab[i][0];
 				int slot = computeSlot(payTab[i][0], pickCount);
-				pool = slots;
+				pool = CardBase.pool;
 				fillCandidates(size, slot, dpList, pool);
 			} while (dpList.size() == 0);
 
@@ -197,7 +197,7 @@ public class Card_Poker_Master extends CardBase {
 			setResult(prefix[0], payTab[i][1], result, counts, 36, nums, pool);
 		} else {
 			// A losing card still goes through setResult, with zero count and amount.
-			setResult(0, 0, result, counts, 36, nums, slots);
+			setResult(0, 0, result, counts, 36, nums, CardBase.pool);
 		}
 
 		layout = new CardLayout();

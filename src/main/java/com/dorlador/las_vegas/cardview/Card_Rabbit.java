@@ -56,8 +56,8 @@ public class Card_Rabbit extends CardBase {
 			R.drawable.symbol_rabbit_year_rooster,  R.drawable.symbol_rabbit_year_dog, R.drawable.symbol_rabbit_year_pig};
 	
 	/**
-	 * Builds a card and stores the result in CardBase's static fields (slotCount, values,
-	 * currentWin, layout). Two builds must not run at once, and getWinAmount reads whatever the
+	 * Builds a card and stores the result in CardBase's static fields (slotCount, prizeValues,
+	 * currentWin, layout). Two builds must not run at once, and getPrize reads whatever the
 	 * last build left.
 	 */
 	public static CardLayout buildRabbitCard(Context context, int mode, int gameType) {
@@ -80,8 +80,8 @@ public class Card_Rabbit extends CardBase {
 		// These static settings must be set before collectCombinations and pickFallbackValue are
 		// called below, because both read CardBase state.
 		CardBase.slotCount = 7;
-		CardBase.values = new int[] { 100, 200, 300, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000 };
-		CardBase.valueCount = CardBase.values.length;
+		CardBase.prizeValues = new int[] { 100, 200, 300, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		// winning slots
 		int[] slots = new int[CardBase.slotCount];

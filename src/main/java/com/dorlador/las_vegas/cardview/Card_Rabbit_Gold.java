@@ -60,8 +60,8 @@ public class Card_Rabbit_Gold extends CardBase {
 		// Two slots: slot 0 is split into up to six amounts, and slot 1 shows a single separate
 		// amount.
 		CardBase.slotCount = 2;
-		CardBase.values = new int[] { 100, 200, 500, 800, 1000, 2000, 5000, 10000, 50000, 500000 };
-		CardBase.valueCount = CardBase.values.length;
+		CardBase.prizeValues = new int[] { 100, 200, 500, 800, 1000, 2000, 5000, 10000, 50000, 500000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] slots = new int[CardBase.slotCount];
 		int[] amounts = new int[6];

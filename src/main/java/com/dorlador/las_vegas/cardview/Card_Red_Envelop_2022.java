@@ -61,8 +61,8 @@ public class Card_Red_Envelop_2022 extends CardBase {
         // These statics are shared by the CardBase helpers below. They must be set before
         // getRandom or buildPrizePattern is called.
         CardBase.symbolCount = 8;
-        CardBase.denominations = new int[]{1000, 2000, 5000, 10000, 30000, 1000000, 2000000, 20000000};
-        CardBase.denomCount = CardBase.denominations.length;
+        CardBase.prizeValues = new int[]{1000, 2000, 5000, 10000, 30000, 1000000, 2000000, 20000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int len = CardBase.symbolCount;
         int[] symbols = new int[len];

@@ -95,7 +95,7 @@ public class Card_Red_Firecracker extends cardmodel.CardBase
 		// them.
 		CardBase.symbolCount = 2;
 		CardBase.prizeValues = new int[] { 100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000 };
-		CardBase.prizeValueCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int rnd = 0; // drawn number, printed in the serial code
 		int[] matches = new int[2]; // winning entries in the left and in the right field

@@ -80,7 +80,7 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 		// Five squares, and each gets one slot in won[].
 		CardBase.symbolCount = 5;
 		CardBase.prizeValues = new int[] { 100, 200, 500, 700, 800, 1000, 1500, 2000, 5000, 10000, 50000, 300000 };
-		CardBase.prizeValueCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int rnd = 0; // drawn number, printed in the serial code
 		int[][] finds = new int[CardBase.symbolCount][2]; // per square: won flag and amount
@@ -258,7 +258,7 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 
 		for( int i = 0; i < CardBase.symbolCount; i++ )
 		{
-			CardBase.layout.elements.add( new CardElement( false, 2, new float[] { px[order[i]], sx[order[i]] }, new float[] { py[order[i]], sy[order[i]] }, new int[] { Card_Rock_Paper_Scissors.symbolIds[pics[i][0]], Card_Rock_Paper_Scissors.symbolIds[pics[i][1]] }, new float[] { 0 }, new int[] { 0 } ) );
+			CardBase.layout.elements.add( new CardElement( false, 2, new float[] { px[order[i]], sx[order[i]] }, new float[] { py[order[i]], sy[order[i]] }, new int[] { Card_Rock_Paper_Scissors.symbolIds[pics[i][0]], Card_Rock_Paper_Scissors.symbolIds[pics[i][1]] }, new float[] { 0, 0 }, new int[] { 0, 0 } ) );
 			CardBase.layout.elements.add( new CardElement( finds[i][0] == 1, 1, new float[] { mx[order[i]] }, new float[] { my[order[i]] }, new String[] { String.format( FormatStrings.amountFormat, finds[i][1] ) }, fontsizeS,
 			                                               new float[] { CardBase.scaleFor( CardBase.priceScaleB, finds[i][1] ) }, new int[] { Color.BLACK } ) );
 		} // for

@@ -607,7 +607,7 @@ public class Card_Royal_VS extends CardBase {
         CardBase.layout.elements.add(new CardElement(false, 1,
                 new float[]{507 * GameSettings.speed},
                 new float[]{637 * GameSettings.speed},
-                new String[]{ String.valueOf(UserDataStore.random.nextInt(90) + 10) + "-" + String.format( FormatStrings.timeFormat, randomNum) },
+                new String[]{ String.valueOf(UserDataStore.random.nextInt(90) + 10) + "-" + String.format( FormatStrings.serialFormat, randomNum) },
                 fontSize,
                 new float[]{0.95f},
                 new int[]{-16777216}));

@@ -18,7 +18,7 @@ import cardmodel.CardLayout;
 /**
  * Card with eight symbol slots; each build overwrites shared CardBase statics (symbolCount,
  * prizeValues, prizeCount, prizeAmount, layout), so the most recent build decides what
- * getPrizeAmount returns.
+ * getPrize returns.
  */
 public class Card_Sapphire extends CardBase {
 

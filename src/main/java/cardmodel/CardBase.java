@@ -887,14 +887,12 @@ public abstract class CardBase {
 	public static int _rows;
 	public static int gameCount;
 	public static int multiplier;
-	public static int lastPrize;
 	public static int currentWin;
 	public static int winnings;
 	public static int prizeAmount;
 	public static CardLayout cardLayout;
 	public static int[] bounds = pool;
 	public static int[] availableCards = pool;
-	public static int[] weight = pool;
 	public static int[] gameOrder = weights;
 	public static int[] extraWeights = weights;
 	public static int[] ticketWeights = weights;
@@ -909,9 +907,7 @@ public abstract class CardBase {
 	public static int[] table = limits;
 	/** Pinball's ball numbers, 1 to 39. */
 	public static int[] prizeWeights = java.util.stream.IntStream.rangeClosed(1, 39).toArray();
-	public static float[] sizes = scaleTable;
 	public static float[] palette = scaleTable;
-	public static float[] valueScale = scaleTable;
 	public static float[] scaleLevels = scaleTable;
 	public static float[] baseScale = scaleTable;
 	public static float[] amountTable = scaleTable;
@@ -932,7 +928,6 @@ public abstract class CardBase {
 	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int patternMask(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int computeSlot(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int getRandom(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int maxPerSlot(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int maxPerSymbol(int total, int maxParts) { return partCount(total, maxParts); }

@@ -158,7 +158,7 @@ public class Card_Red_Envelop_2022 extends CardBase {
                 itemList = new ArrayList<>();
 
                 weight = CardBase.getRandom(prizeTable[prizeIndex][0], CardBase.symbolCount);
-                CardBase.buildPrizePattern(prizeTable[prizeIndex][0], weight, itemList, CardBase.weight);
+                CardBase.buildPrizePattern(prizeTable[prizeIndex][0], weight, itemList, CardBase.pool);
 
                 if (itemList.size() != 0)
                     break;
@@ -169,7 +169,7 @@ public class Card_Red_Envelop_2022 extends CardBase {
             // then turns its count into visible cells.
             CardBase.mergeArrays(counts, pattern, true);
             CardBase.setBonusSymbol(counts, CardBase.valexWeight);
-            symbols[0] =  CardBase.getCategoryCount(counts[0], prizeTable[prizeIndex][1],  CardBase.typexWeight1,  a,  b, c, CardBase.weight);
+            symbols[0] =  CardBase.getCategoryCount(counts[0], prizeTable[prizeIndex][1],  CardBase.typexWeight1,  a,  b, c, CardBase.pool);
             symbols[1] = CardBase.getSmallCount(prizeTable[prizeIndex][1]*counts[1], d);
             if(counts[2] > 0) {
                 // Single-cell panels show unit amount * count, for example 500 * 2 = 1000.
@@ -184,8 +184,8 @@ public class Card_Red_Envelop_2022 extends CardBase {
             }
             else
                 weight = 0;
-            symbols[4] = CardBase.getCategoryCount(counts[4], prizeTable[prizeIndex][1],  CardBase.typexWeight2, e, f, g, CardBase.weight);
-            symbols[5] = CardBase.getMidCount(counts[5], prizeTable[prizeIndex][1], h, i, j, CardBase.weight);
+            symbols[4] = CardBase.getCategoryCount(counts[4], prizeTable[prizeIndex][1],  CardBase.typexWeight2, e, f, g, CardBase.pool);
+            symbols[5] = CardBase.getMidCount(counts[5], prizeTable[prizeIndex][1], h, i, j, CardBase.pool);
             if(counts[6] > 0) {
                 weight20 = prizeTable[prizeIndex][1] * counts[6];
                 symbols[6] = 1;
@@ -197,10 +197,10 @@ public class Card_Red_Envelop_2022 extends CardBase {
         else {
             // These calls still fill the buffers with decoy values for the losing card. The symbol
             // counts are zeroed afterward so that no cell is marked as winning.
-            symbols[0] =  CardBase.getCategoryCount(0, 0,  CardBase.typexWeight1,  a, b, c, CardBase.weight);
+            symbols[0] =  CardBase.getCategoryCount(0, 0,  CardBase.typexWeight1,  a, b, c, CardBase.pool);
             symbols[1] = CardBase.getSmallCount(0, d);
-            symbols[4] = CardBase.getCategoryCount(0, 0,  CardBase.typexWeight2, e, f, g, CardBase.weight);
-            symbols[5] = CardBase.getMidCount(0, 0, h, i, j, CardBase.weight);
+            symbols[4] = CardBase.getCategoryCount(0, 0,  CardBase.typexWeight2, e, f, g, CardBase.pool);
+            symbols[5] = CardBase.getMidCount(0, 0, h, i, j, CardBase.pool);
             symbols[7] = CardBase.getLargeCount(0, l);
             symbols[0] = 0;
             symbols[1] = 0;

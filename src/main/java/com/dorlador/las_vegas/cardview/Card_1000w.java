@@ -7,58 +7,58 @@ import com.dorlador.las_vegas.R;
 
 import java.util.ArrayList;
 
-import util.Constants;
-import util.RandomSource;
+import app.util.FormatStrings;
+import app.util.UserDataStore;
 
-import card.CardElement;
-import card.CardLayout;
-import card.ScratchCard;
+import cardmodel.CardBase;
+import cardmodel.CardElement;
+import cardmodel.CardLayout;
 
 import app.tables.GameSettings;
 
-public class Card_1000w extends ScratchCard {
+public class Card_1000w extends CardBase {
     @Override
     public int getPrice() {
         return 1000;
     }
 
     @Override
-    public int getWinnings() {
+    public int getPrize() {
         return currentWin;
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getScale() {
+    public float getColumnCount() {
         return 4.4f;
     }
 
     @Override
-    public int getMaxWin() {
+    public int getPrizeTable() {
         return 1500;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getScratchSize() {
         return 35;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_1000w_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_1000w_ori;
     }
 
     @Override
-    public CardLayout createCard(Context context, int i, int i2) {
+    public CardLayout createLayout(Context context, int i, int i2) {
         return generateCard(context, i, i2);
     }
 
@@ -141,7 +141,7 @@ public class Card_1000w extends ScratchCard {
                 // The roll is in 0..99999. A tier wins when the roll falls below the running sum
                 // of weights, so any weights left over up to 100000 are losing rolls. Table A sums
                 // to 69201, so about 30.8% of its rolls win.
-                chance = RandomSource.random.nextInt(100000);
+                chance = UserDataStore.random.nextInt(100000);
                 currentWin = 0;
                 didWin = false;
                 int cumulative_count = 0;
@@ -194,14 +194,14 @@ public class Card_1000w extends ScratchCard {
                 // This repeats until collectCombos yields at least one combination. If no
                 // combination can ever exist for this count, the loop never ends.
                 int symbolType = prizeTable[tierIndex][0];
-                int clamped = ScratchCard.pickIndex(prizeTable[tierIndex][0], symbolCount);
-                pool = ScratchCard.symbolPool;
-                ScratchCard.collectCombos(symbolType, clamped, combos, pool);
+                int clamped = CardBase.pickIndex(prizeTable[tierIndex][0], symbolCount);
+                pool = CardBase.symbolPool;
+                CardBase.collectCombos(symbolType, clamped, combos, pool);
             } while (combos.size() == 0);
-            int[] symbols = combos.get(RandomSource.random.nextInt(combos.size()));
+            int[] symbols = combos.get(UserDataStore.random.nextInt(combos.size()));
             int[] randomPicks = new int[symbolCount];
-            ScratchCard.copyPicks(randomPicks, symbols, true);
-            ScratchCard.applyWeights(randomPicks, ScratchCard.DEFAULT_WEIGHTS);
+            CardBase.copyPicks(randomPicks, symbols, true);
+            CardBase.applyWeights(randomPicks, CardBase.DEFAULT_WEIGHTS);
             // The five picks feed the five play areas in order: the special line, the symbol rows,
             // the pairs, the bonus and the multiplier area.
             int sCount1 = randomPicks[0];
@@ -210,23 +210,23 @@ public class Card_1000w extends ScratchCard {
             int sCount4 = randomPicks[3];
             int sCount5 = randomPicks[4];
 
-            sPT11_1 = ScratchCard.computeCount(sCount1, prizeTable[tierIndex][1], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9}, sp_pr_tripples, special_line_credits, special_line_indexes, pool);
-            sPT12_1 = ScratchCard.computeLineCount(3, 3, sCount2, prizeTable[tierIndex][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, credit_symbol_positions, prize_line_credits, pool);
-            sPT14_1 = ScratchCard.computeCount(sCount3, prizeTable[tierIndex][1], ScratchCard.digits, pairs, pair_credits, pair_credit_counts, pool);
+            sPT11_1 = CardBase.computeCount(sCount1, prizeTable[tierIndex][1], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9}, sp_pr_tripples, special_line_credits, special_line_indexes, pool);
+            sPT12_1 = CardBase.computeLineCount(3, 3, sCount2, prizeTable[tierIndex][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, credit_symbol_positions, prize_line_credits, pool);
+            sPT14_1 = CardBase.computeCount(sCount3, prizeTable[tierIndex][1], CardBase.digits, pairs, pair_credits, pair_credit_counts, pool);
             // The bonus area takes a ready amount, the pick times the tier prize, instead of a
             // count and prize pair.
-            sPT15_1 = ScratchCard.computeBonus(sCount4 * prizeTable[tierIndex][1], wrapped_credits);
-            sPT16_1 = ScratchCard.computeCount(sCount5, prizeTable[tierIndex][1], ScratchCard.digits, multiplier_credits, auxiliary_credits, auxiliary_credit_counts, pool);
+            sPT15_1 = CardBase.computeBonus(sCount4 * prizeTable[tierIndex][1], wrapped_credits);
+            sPT16_1 = CardBase.computeCount(sCount5, prizeTable[tierIndex][1], CardBase.digits, multiplier_credits, auxiliary_credits, auxiliary_credit_counts, pool);
 
         } else {
             // The layout arrays are still filled with zero-win content, then every winning count
             // is forced to 0 so no element gets marked as a win.
-            int[] losingSymbolPool = ScratchCard.symbolPool;
-            sPT11_1 = ScratchCard.computeCount(0, 0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9}, sp_pr_tripples, special_line_credits, special_line_indexes, losingSymbolPool);
-            sPT12_1 = ScratchCard.computeLineCount(3, 3, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, credit_symbol_positions, prize_line_credits, losingSymbolPool);
-            sPT14_1 = ScratchCard.computeCount(0, 0, ScratchCard.digits, pairs, pair_credits, pair_credit_counts, losingSymbolPool);
-            sPT15_1 = ScratchCard.computeBonus(0, wrapped_credits);
-            sPT16_1 = ScratchCard.computeCount(0, 0, ScratchCard.digits, multiplier_credits, auxiliary_credits, auxiliary_credit_counts, losingSymbolPool);
+            int[] losingSymbolPool = CardBase.symbolPool;
+            sPT11_1 = CardBase.computeCount(0, 0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9}, sp_pr_tripples, special_line_credits, special_line_indexes, losingSymbolPool);
+            sPT12_1 = CardBase.computeLineCount(3, 3, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, credit_symbol_positions, prize_line_credits, losingSymbolPool);
+            sPT14_1 = CardBase.computeCount(0, 0, CardBase.digits, pairs, pair_credits, pair_credit_counts, losingSymbolPool);
+            sPT15_1 = CardBase.computeBonus(0, wrapped_credits);
+            sPT16_1 = CardBase.computeCount(0, 0, CardBase.digits, multiplier_credits, auxiliary_credits, auxiliary_credit_counts, losingSymbolPool);
             sPT11_1 = 0;
             sPT12_1 = 0;
             sPT14_1 = 0;
@@ -243,7 +243,7 @@ public class Card_1000w extends ScratchCard {
 
         // Values are written in index order, but each one goes to a shuffled slot, so winning
         // entries do not always land in the same spot.
-        int[] idx_it = ScratchCard.shuffled(new int[]{0, 1, 2, 3, 4, 5});
+        int[] idx_it = CardBase.shuffled(new int[]{0, 1, 2, 3, 4, 5});
         float[] symbolPositionsX = {GameSettings.speed * 87.0f, GameSettings.speed * 162.0f, GameSettings.speed * 253.0f, GameSettings.speed * 331.0f, GameSettings.speed * 242.0f, GameSettings.speed * 330.0f};
         float[] symbolPositionsY = {GameSettings.speed * 310.0f, GameSettings.speed * 270.0f, GameSettings.speed * 252.0f, GameSettings.speed * 303.0f, GameSettings.speed * 350.0f, GameSettings.speed * 198.0f};
         float[] symbolPositionsY1 = {341.0f * GameSettings.speed, 301.0f * GameSettings.speed, 283.0f * GameSettings.speed, 334.0f * GameSettings.speed, 381.0f * GameSettings.speed, 229.0f * GameSettings.speed};
@@ -257,21 +257,21 @@ public class Card_1000w extends ScratchCard {
                     2,
                     new float[]{symbolPositionsX[idx_it[idx1]], symbolPositionsX[idx_it[idx1]]},
                     new float[]{symbolPositionsY[idx_it[idx1]], symbolPositionsY1[idx_it[idx1]]},
-                    new String[]{String.format(Constants.COUNT_FORMAT, special_line_credits[idx1]), String.format(Constants.AMOUNT_FORMAT, special_line_indexes[idx1])},
+                    new String[]{String.format(FormatStrings.COUNT_FORMAT, special_line_credits[idx1]), String.format(FormatStrings.AMOUNT_FORMAT, special_line_indexes[idx1])},
                     new float[]{symbolHeights[0], symbolWidths[0]},
-                    new float[]{1.15f, ScratchCard.scaleFor(ScratchCard.scaleTable, special_line_indexes[idx1])},
+                    new float[]{1.15f, CardBase.scaleFor(CardBase.scaleTable, special_line_indexes[idx1])},
                     new int[]{-16777216, -16777216}
             );
             layout.elements.add(gridElement);
         }
 
 
-        CardElement numberElement1 = new CardElement(false, 1, new float[]{119.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(Constants.COUNT_FORMAT, sp_pr_tripples[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement numberElement1 = new CardElement(false, 1, new float[]{119.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, sp_pr_tripples[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
         layout.elements.add(numberElement1);
-        CardElement numberElement2 = new CardElement(false, 1, new float[]{GameSettings.speed * 198.0f}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(Constants.COUNT_FORMAT, sp_pr_tripples[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement numberElement2 = new CardElement(false, 1, new float[]{GameSettings.speed * 198.0f}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, sp_pr_tripples[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
         layout.elements.add(numberElement2);
 
-        int[] idx_it_2 = ScratchCard.shuffled(new int[]{0, 1, 2});
+        int[] idx_it_2 = CardBase.shuffled(new int[]{0, 1, 2});
         float[] symbolPositionsX2 = {435.0f * GameSettings.speed, 494.0f * GameSettings.speed, 553.0f * GameSettings.speed};
         float[] midPos = {614.0f * GameSettings.speed};
         float[] widths1 = {206.0f * GameSettings.speed, 270.0f * GameSettings.speed, 328.0f * GameSettings.speed};
@@ -317,9 +317,9 @@ public class Card_1000w extends ScratchCard {
                     1,
                     new float[]{midPos[0]},
                     new float[]{widths1[idx11]},
-                    new String[]{String.format(Constants.AMOUNT_FORMAT, prize_line_credits[idx_it_2[idx11]])},
+                    new String[]{String.format(FormatStrings.AMOUNT_FORMAT, prize_line_credits[idx_it_2[idx11]])},
                     symbolWidths,
-                    new float[]{ScratchCard.scaleFor(ScratchCard.scaleTable, prize_line_credits[idx_it_2[idx11]])},
+                    new float[]{CardBase.scaleFor(CardBase.scaleTable, prize_line_credits[idx_it_2[idx11]])},
                     new int[]{-16777216}
             );
             layout.elements.add(rowElement);
@@ -346,7 +346,7 @@ public class Card_1000w extends ScratchCard {
             layout.setPaths(lines);
         }
 
-        int[] idx_it_3 = ScratchCard.shuffled(new int[]{0, 1, 2, 3, 4});
+        int[] idx_it_3 = CardBase.shuffled(new int[]{0, 1, 2, 3, 4});
         float[] symbolPositionsX3 = {GameSettings.speed * 715.0f, GameSettings.speed * 815.0f, GameSettings.speed * 887.0f, GameSettings.speed * 879.0f, GameSettings.speed * 813.0f};
         float[] symbolPositionsY3 = {GameSettings.speed * 307.0f, GameSettings.speed * 315.0f, GameSettings.speed * 275.0f, GameSettings.speed * 168.0f, GameSettings.speed * 207.0f};
         float[] symbolPositionsY4 = {GameSettings.speed * 338.0f, GameSettings.speed * 346.0f, GameSettings.speed * 306.0f, GameSettings.speed * 199.0f, GameSettings.speed * 238.0f};
@@ -359,18 +359,18 @@ public class Card_1000w extends ScratchCard {
                     2,
                     new float[]{symbolPositionsX3[idx_it_3[idx111]], symbolPositionsX3[idx_it_3[idx111]]},
                     new float[]{symbolPositionsY3[idx_it_3[idx111]], symbolPositionsY4[idx_it_3[idx111]]},
-                    new String[]{String.format(Constants.COUNT_FORMAT, pair_credits[idx111]), String.format(Constants.AMOUNT_FORMAT, pair_credit_counts[idx111])},
+                    new String[]{String.format(FormatStrings.COUNT_FORMAT, pair_credits[idx111]), String.format(FormatStrings.AMOUNT_FORMAT, pair_credit_counts[idx111])},
                     new float[]{symbolHeights[0], symbolWidths[0]},
-                    new float[]{1.15f, ScratchCard.scaleFor(ScratchCard.scaleTable, pair_credit_counts[idx111])},
+                    new float[]{1.15f, CardBase.scaleFor(CardBase.scaleTable, pair_credit_counts[idx111])},
                     new int[]{-16777216, -16777216}
             );
             layout.elements.add(rowElement);
         }
-        CardElement pairElement1 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(Constants.COUNT_FORMAT, pairs[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement pairElement1 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, pairs[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
         layout.elements.add(pairElement1);
-        CardElement pairElement2 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 238.0f}, new String[]{String.format(Constants.COUNT_FORMAT, pairs[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement pairElement2 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 238.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, pairs[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
         layout.elements.add(pairElement2);
-        int[] sorted2 = ScratchCard.shuffled(new int[]{0, 1, 2, 3, 4, 5});
+        int[] sorted2 = CardBase.shuffled(new int[]{0, 1, 2, 3, 4, 5});
         float[] symbolScaleValuesX3 = new float[]{GameSettings.speed * 986.0f, GameSettings.speed * 1065.0f, GameSettings.speed * 972.0f, GameSettings.speed * 1059.0f, GameSettings.speed * 983.0f, GameSettings.speed * 1012.0f};
         float[] symbolScaleValuesY3 = new float[]{GameSettings.speed * 177.0f, GameSettings.speed * 218.0f, GameSettings.speed * 240.0f, GameSettings.speed * 281.0f, GameSettings.speed * 306.0f, GameSettings.speed * 356.0f};
         int sorted5_length = sorted2.length;
@@ -383,15 +383,15 @@ public class Card_1000w extends ScratchCard {
                     1,
                     new float[]{symbolScaleValuesX3[sorted2[index1111]]},
                     new float[]{symbolScaleValuesY3[sorted2[index1111]]},
-                    new String[]{String.format(Constants.AMOUNT_FORMAT, wrapped_credits[index1111])},
+                    new String[]{String.format(FormatStrings.AMOUNT_FORMAT, wrapped_credits[index1111])},
                     symbolWidths,
-                    new float[]{ScratchCard.scaleFor(ScratchCard.scaleTable, wrapped_credits[index1111])},
+                    new float[]{CardBase.scaleFor(CardBase.scaleTable, wrapped_credits[index1111])},
                     new int[]{-16777216}
             );
             layout.elements.add(rowElement);
         }
 
-        int[] idx_it_4 = ScratchCard.shuffled(new int[]{0, 1, 2, 3, 4});
+        int[] idx_it_4 = CardBase.shuffled(new int[]{0, 1, 2, 3, 4});
         float[] symbolPositionsX5 = {GameSettings.speed * 1163.0f, GameSettings.speed * 1248.0f, GameSettings.speed * 1189.0f, GameSettings.speed * 1321.0f, GameSettings.speed * 1348.0f};
         float[] symbolPositionsY5 = {GameSettings.speed * 202.0f, GameSettings.speed * 239.0f, GameSettings.speed * 312.0f, GameSettings.speed * 328.0f, GameSettings.speed * 245.0f};
         float[] symbolPositionsY6 = {GameSettings.speed * 233.0f, GameSettings.speed * 270.0f, GameSettings.speed * 343.0f, GameSettings.speed * 359.0f, GameSettings.speed * 276.0f};
@@ -403,23 +403,23 @@ public class Card_1000w extends ScratchCard {
                     2,
                     new float[]{symbolPositionsX5[idx_it_4[index1112]], symbolPositionsX5[idx_it_4[index1112]]},
                     new float[]{symbolPositionsY5[idx_it_4[index1112]], symbolPositionsY6[idx_it_4[index1112]]},
-                    new String[]{String.format(Constants.COUNT_FORMAT, auxiliary_credits[index1112]), String.format(Constants.AMOUNT_FORMAT, auxiliary_credit_counts[index1112])},
+                    new String[]{String.format(FormatStrings.COUNT_FORMAT, auxiliary_credits[index1112]), String.format(FormatStrings.AMOUNT_FORMAT, auxiliary_credit_counts[index1112])},
                     new float[]{symbolHeights[0], symbolWidths[0]},
-                    new float[]{1.15f, ScratchCard.scaleFor(ScratchCard.scaleTable, auxiliary_credit_counts[index1112])},
+                    new float[]{1.15f, CardBase.scaleFor(CardBase.scaleTable, auxiliary_credit_counts[index1112])},
                     new int[]{-16777216, -16777216}
             );
             layout.elements.add(rowElement);
         }
-        CardElement multiplierElement1 = new CardElement(false, 1, new float[]{1290.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(Constants.COUNT_FORMAT, multiplier_credits[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement multiplierElement1 = new CardElement(false, 1, new float[]{1290.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(FormatStrings.COUNT_FORMAT, multiplier_credits[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
         layout.elements.add(multiplierElement1);
-        CardElement multiplierElement2 = new CardElement(false, 1, new float[]{1367.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(Constants.COUNT_FORMAT, multiplier_credits[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement multiplierElement2 = new CardElement(false, 1, new float[]{1367.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(FormatStrings.COUNT_FORMAT, multiplier_credits[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
         layout.elements.add(multiplierElement2);
         StringBuilder serial = new StringBuilder();
         // The prefix is always six digits, in 100000..999999, followed by the formatted chance
         // value.
-        serial.append(String.valueOf(RandomSource.random.nextInt(900000) + 100000));
+        serial.append(String.valueOf(UserDataStore.random.nextInt(900000) + 100000));
         serial.append("-");
-        serial.append(String.format(Constants.SERIAL_FORMAT, Integer.valueOf(chance)));
+        serial.append(String.format(FormatStrings.SERIAL_FORMAT, Integer.valueOf(chance)));
         CardElement serialElement = new CardElement(false, 1, new float[]{GameSettings.speed * 30.0f}, new float[]{GameSettings.speed * 526.0f}, new String[]{serial.toString()}, serialSizes, new float[]{1.0f}, new int[]{-16777216});
         layout.elements.add(serialElement);
         // The winner flag and amount come from the draw, not from the counts of each area, so both

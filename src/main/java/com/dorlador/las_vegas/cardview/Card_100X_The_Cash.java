@@ -47,9 +47,9 @@ public class Card_100X_The_Cash extends CardBase {
 
 	public static CardLayout buildBoard(Context context, int difficulty, int topPrize) {
 		final int[][] prizeTable = Card_100X_The_Cash.prizeTable;
-		CardMath.rowLength = 1;
+		CardBase.rowLength = 1;
 
-		CardMath.prizeValues = new int[] {
+		CardBase.prizeValues = new int[] {
 				100, 100, 200, 200, 300, 300, 400, 400,
 				500, 500, 1000, 1000, 2000, 2000, 2000,
 				2500, 3000, 3000, 3000, 5000, 5000, 5000,
@@ -60,7 +60,7 @@ public class Card_100X_The_Cash extends CardBase {
 				300000, 500000, 1000000, 2000000, 2500000,
 				3000000, 5000000, 10000000, 500000000
 		};
-		CardMath.prizeCount = CardMath.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		final int[] winningNumbers = new int[6];
 		final int[] yourNumbers = new int[30];
@@ -96,7 +96,7 @@ public class Card_100X_The_Cash extends CardBase {
 
 				// determine if card is a winner
 				ticketNbr = UserDataStore.random.nextInt(1000000);
-				CardMath.winAmount = 0;
+				CardBase.winAmount = 0;
 
 				// look for prize that corresponds to ticket number
 				int cumPct = 0;
@@ -107,7 +107,7 @@ public class Card_100X_The_Cash extends CardBase {
 				for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++) {
 					cumPct += prizeTable[prizeIndex][2];
 					if (ticketNbr < cumPct) {
-						CardMath.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
+						CardBase.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
 						won = true;
 						break;
 					}
@@ -116,7 +116,7 @@ public class Card_100X_The_Cash extends CardBase {
 			} while (topPrize == 7770 && (difficulty != 0 && (difficulty == 1 && !won || difficulty == 2 && won)
 					|| !won && attempts < attemptMax && difficulty == 3));
 		} else {
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			int testWin;
 
 			// The target is a total win amount (count x value), not a row index. 250000000 is 25 x
@@ -143,8 +143,8 @@ public class Card_100X_The_Cash extends CardBase {
 			// cumulative weight through that row.
 			for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++) {
 				ticketNbr += prizeTable[prizeIndex][2];
-				CardMath.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
-				if (testWin == CardMath.winAmount) {
+				CardBase.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
+				if (testWin == CardBase.winAmount) {
 					break;
 				}
 			}
@@ -162,25 +162,25 @@ public class Card_100X_The_Cash extends CardBase {
 			// The call repeats until at least one placement is collected, because an empty list
 			// cannot be picked from.
 			do {
-				CardMath.collectRows(prizeTable[prizeIndex][0],
-						CardMath.countFor(prizeTable[prizeIndex][0], CardMath.rowLength), possiblePlacements, multipliers);
+				CardBase.collectRows(prizeTable[prizeIndex][0],
+						CardBase.countFor(prizeTable[prizeIndex][0], CardBase.rowLength), possiblePlacements, multipliers);
 			} while (possiblePlacements.size() == 0);
 
 			final int[] poss = possiblePlacements.get(UserDataStore.random.nextInt(possiblePlacements.size()));
-			final int[] winpos = new int[CardMath.rowLength];
-			CardMath.copyRow(winpos, poss, true);
-			CardMath.shuffleRow(winpos, CardMath.shuffleCount);
+			final int[] winpos = new int[CardBase.rowLength];
+			CardBase.copyRow(winpos, poss, true);
+			CardBase.shuffleRow(winpos, CardBase.shuffleCount);
 
 			// In the arrays this fills, entries 0..winCount-1 are the winning spots. Code below
 			// relies on that order.
-			winCount = CardMath.layoutPrizes(winpos[0], prizeTable[prizeIndex][1],
-								  CardMath.rowCounts, winningNumbers, yourNumbers, prizeAmounts,
+			winCount = CardBase.layoutPrizes(winpos[0], prizeTable[prizeIndex][1],
+								  CardBase.rowCounts, winningNumbers, yourNumbers, prizeAmounts,
 								  multipliers);
 		}
 		else {
 			// A loser still needs numbers and prize amounts laid out; zero count and value mean no
 			// winning spots.
-			CardMath.layoutPrizes(0, 0, CardMath.rowCounts, winningNumbers, yourNumbers, prizeAmounts, multipliers);
+			CardBase.layoutPrizes(0, 0, CardBase.rowCounts, winningNumbers, yourNumbers, prizeAmounts, multipliers);
 			winCount = 0;
 		}
 
@@ -211,7 +211,7 @@ public class Card_100X_The_Cash extends CardBase {
 		}
 
 		// create and return a layout for the card
-		CardMath.layout = new CardLayout();
+		CardBase.layout = new CardLayout();
 
 		// standard elements
 		float[] textSizes = {25 * GameSettings.speed};
@@ -223,7 +223,7 @@ public class Card_100X_The_Cash extends CardBase {
 		int[] pos = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
 		// Entry i is drawn at cell pos[i]. The shuffle scatters the leading winning entries across
 		// the grid.
-		pos = CardMath.shuffle(pos);
+		pos = CardBase.shuffle(pos);
 
 		// The grid has 5 columns spaced 84 apart and 6 rows spaced 80 apart. Every entry is scaled
 		// by GameSettings.speed, and all six coordinate arrays must stay 30 long with the same
@@ -289,7 +289,7 @@ public class Card_100X_The_Cash extends CardBase {
 			
 			if (symbolIndexes[i] == -1) {
 				// A leading space pads single-digit numbers so they line up with two-digit ones.
-				CardMath.layout.elements.add(new CardElement(
+				CardBase.layout.elements.add(new CardElement(
 					false, 1,
 					new float[]{amtX[pos[i]]},
 					new float[]{amtY[pos[i]]},
@@ -300,7 +300,7 @@ public class Card_100X_The_Cash extends CardBase {
 			else {
 				// symbolIndexes indexes both divByValues and symbolIcons, so the two arrays must
 				// stay in the same order (5, 10, 20, 50, 100).
-				CardMath.layout.elements.add(new CardElement(
+				CardBase.layout.elements.add(new CardElement(
 					false, 1,
 					new float[]{itemX[pos[i]]},
 					new float[]{itemY[pos[i]]},
@@ -329,7 +329,7 @@ public class Card_100X_The_Cash extends CardBase {
 			}
 			// The first flag is true only for winning spots. Amounts under 1000 after shortening
 			// use the larger 28 size.
-			CardMath.layout.elements.add(new CardElement(
+			CardBase.layout.elements.add(new CardElement(
 				(i < winCount), 1,
 				new float[]{labelX[pos[i]]}, new float[]{labelY[pos[i]]},
 				new String[]{String.format(fmt, amt)}, 
@@ -340,42 +340,42 @@ public class Card_100X_The_Cash extends CardBase {
 		}
 
 		// These are the six winning numbers, spaced 59 apart along one row at y 688.
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 			false, 1,
 			new float[]{81*GameSettings.speed}, new float[]{688*GameSettings.speed},
 			new String[]{((winningNumbers[0] < 10) ? " " : "") + winningNumbers[0]}, 
 			textSizes3, new float[]{1}, new int[]{Color.BLACK}
 		));
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false, 1,
 				new float[]{140*GameSettings.speed}, new float[]{688*GameSettings.speed},
 				new String[]{((winningNumbers[1] < 10) ? " " : "") + winningNumbers[1]},
 				textSizes3, new float[]{1}, new int[]{Color.BLACK}
 		));
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false, 1,
 				new float[]{199*GameSettings.speed}, new float[]{688*GameSettings.speed},
 				new String[]{((winningNumbers[2] < 10) ? " " : "") + winningNumbers[2]},
 				textSizes3, new float[]{1}, new int[]{Color.BLACK}
 		));
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false, 1,
 				new float[]{258*GameSettings.speed}, new float[]{688*GameSettings.speed},
 				new String[]{((winningNumbers[3] < 10) ? " " : "") + winningNumbers[3]},
 				textSizes3, new float[]{1}, new int[]{Color.BLACK}
 		));
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false, 1,
 				new float[]{317*GameSettings.speed}, new float[]{688*GameSettings.speed},
 				new String[]{((winningNumbers[4] < 10) ? " " : "") + winningNumbers[4]},
 				textSizes3, new float[]{1}, new int[]{Color.BLACK}
 		));
 
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false, 1,
 				new float[]{376*GameSettings.speed}, new float[]{688*GameSettings.speed},
 				new String[]{((winningNumbers[5] < 10) ? " " : "") + winningNumbers[5]},
@@ -384,56 +384,56 @@ public class Card_100X_The_Cash extends CardBase {
 
 		// The serial is a random six-digit prefix (100000..999999) followed by ticketNbr. A forced
 		// prize therefore shows the cumulative weight of its row.
-		CardMath.layout.elements.add(new CardElement(
+		CardBase.layout.elements.add(new CardElement(
 				false, 1,
 				new float[]{312*GameSettings.speed}, new float[]{1233*GameSettings.speed},
 				new String[]{(UserDataStore.random.nextInt(900000)+100000)+" - "+String.format(FormatStrings.totalFormat, ticketNbr)},
 				textSizes, new float[]{1}, new int[]{Color.BLACK}
 		));
 
-		// The result is read from the shared static CardMath fields, so this layout reflects only
+		// The result is read from the shared static CardBase fields, so this layout reflects only
 		// the most recent build.
-		CardMath.layout.setWon(won);
-		CardMath.layout.setWinnings(CardMath.winAmount);
+		CardBase.layout.setWon(won);
+		CardBase.layout.setWinnings(CardBase.winAmount);
 
-		return CardMath.layout;
+		return CardBase.layout;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int board, int topPrize) {
+	public CardLayout createLayout(Context context, int board, int topPrize) {
 		return buildBoard(context, board, topPrize);
 	}
 
 	@Override
-	public int getSymbolCount() { return 40; }
+	public int getScratchSize() { return 40; }
 
 	@Override
-	public int getMaxPrize() { return 2000; }
+	public int getPrice() { return 2000; }
 
 	@Override
-	public int getWinnings() { return CardMath.winAmount; }
+	public int getPrize() { return CardBase.winAmount; }
 
 	@Override
-	public float getWidthScale() { return 2; }
+	public float getRowCount() { return 2; }
 
 	@Override
-	public float getHeightScale() { return 2.4f; }
+	public float getColumnCount() { return 2.4f; }
 
 	@Override
-	public int getLayoutId()
+	public int getPrizeTable()
 	{
 		return 493;
 	}
 
 	@Override
-	public int getStartIndex()
+	public int getCoverRes()
 	{
-		return 0;
+		return R.drawable.card_100x_the_cash_final;
 	}
 
 	@Override
-	public int getFlags()
+	public int getMaskRes()
 	{
-		return 0;
+		return R.drawable.card_100x_the_cash_ori;
 	}
 }

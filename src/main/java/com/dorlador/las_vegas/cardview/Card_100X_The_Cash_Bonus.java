@@ -17,42 +17,42 @@ import app.util.UserDataStore;
 public class Card_100X_The_Cash_Bonus extends CardBase {
 
     @Override
-    public int getPrice() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxWin() {
+    public int getPrice() {
         return 2000;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public float getScaleMin() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getScaleMax() {
+    public float getColumnCount() {
         return 3.5f;
     }
 
     @Override
-    public int getCardId() {
+    public int getPrizeTable() {
         return 452;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_100x_the_cash_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_100x_the_cash_ori;
     }
 
@@ -438,7 +438,7 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
     }
 
     @Override
-    public CardLayout createBoard(Context context, int option, int cardNumber) {
+    public CardLayout createLayout(Context context, int option, int cardNumber) {
         return generateBoard(context, option, cardNumber);
     }
 }

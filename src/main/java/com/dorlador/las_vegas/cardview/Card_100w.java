@@ -440,48 +440,48 @@ public class Card_100w extends CardBase {
      * mGroup is passed as type and mID as mode.
      */
     @Override
-    public CardLayout createCard(Context mContext, int mGroup, int mID) {
+    public CardLayout createLayout(Context mContext, int mGroup, int mID) {
         return buildCard(mContext, mGroup, mID);
     }
 
     @Override
-    public int getTopMargin() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getScratchHeight() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getWinAmount(){
+    public int getPrize(){
         // Returns the static win amount, so it reflects the most recently built card of any
         // instance.
         return winAmount;
     }
     @Override
-    public float getWidthRatio() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getHeightRatio() {
+    public float getColumnCount() {
         return 1.9f;
     }
 
     @Override
-    public int getCardCode() {
+    public int getPrizeTable() {
         return 562;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_100w_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_100w_ori;
     }
 

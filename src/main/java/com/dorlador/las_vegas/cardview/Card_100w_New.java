@@ -322,48 +322,48 @@ public class Card_100w_New extends CardBase {
 
 
     @Override
-    public CardLayout createCard(Context context, int mode, int tier) {
+    public CardLayout createLayout(Context context, int mode, int tier) {
         return buildCard(context, mode, tier);
     }
 
     @Override
-    public int getCostUnit() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getPrizeLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getTextScale() {
+    public float getColumnCount() {
         return 3.9f;
     }
 
     @Override
-    public int getMaxPrize() {
+    public int getPrizeTable() {
         // This is four times the prize limit, i.e. 800.
         return 200*4;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_100w_new_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_100w_new_ori;
     }
 }

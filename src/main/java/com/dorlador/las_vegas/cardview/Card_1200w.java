@@ -8,13 +8,13 @@ import com.dorlador.las_vegas.R;
 import java.util.ArrayList;
 
 import app.util.FormatStrings;
+import app.util.UserDataStore;
 import app.tables.GameSettings;
 
 import cardmodel.CardBase;
 import cardmodel.CardLayout;
 import cardmodel.CardElement;
 
-import screen.ScreenScale;
 
 public class Card_1200w extends CardBase {
 
@@ -178,7 +178,7 @@ public class Card_1200w extends CardBase {
 			// draw again until the result fits the bonus mode or the sub type's minimum prize
 			do {
 				attempts++;
-				randomNum = GameSettings.random.nextInt(100000);
+				randomNum = UserDataStore.random.nextInt(100000);
 				CardBase.winAmount = 0;
 				winning = false;
 				int oddSum = 0;
@@ -242,7 +242,7 @@ public class Card_1200w extends CardBase {
 				pool = CardBase.symbolPool;
 				CardBase.collectCandidates(symbol, count, arrayList, pool);
 			} while (arrayList.size() == 0);
-			int[] array = arrayList.get(GameSettings.random.nextInt(arrayList.size()));
+			int[] array = arrayList.get(UserDataStore.random.nextInt(arrayList.size()));
 			int[] element = new int[CardBase.symbolCount];
 			CardBase.applyMask(element, array, true);
 			CardBase.applyWeights(element, CardBase.lineWeights);
@@ -271,15 +271,15 @@ public class Card_1200w extends CardBase {
 		}
 
 		CardBase.layout = new CardLayout();
-		// All sizes and positions are multiplied by ScreenScale.speed so they follow the screen
+		// All sizes and positions are multiplied by GameSettings.speed so they follow the screen
 		// scale.
-		float[] fontSize = new float[]{ScreenScale.speed * 16};
-		float[] lineSpacing = new float[]{ScreenScale.speed * 18};
+		float[] fontSize = new float[]{GameSettings.speed * 16};
+		float[] lineSpacing = new float[]{GameSettings.speed * 18};
 
 		int[] indices = CardBase.shuffle(new int[]{0,1,2,3,4,5});
-		float[] width = new float[]{ScreenScale.speed * 35, ScreenScale.speed * 63, ScreenScale.speed * 85, ScreenScale.speed * 108, ScreenScale.speed * 113, ScreenScale.speed * 109};
-		float[] posX = new float[]{ScreenScale.speed * 101, ScreenScale.speed * 106, ScreenScale.speed * 93, ScreenScale.speed * 61, ScreenScale.speed * 84, ScreenScale.speed * 109};
-		float[] posY = new float[]{ScreenScale.speed * 112, ScreenScale.speed * 117, ScreenScale.speed * 104, ScreenScale.speed * 72, ScreenScale.speed * 95, ScreenScale.speed * 120};
+		float[] width = new float[]{GameSettings.speed * 35, GameSettings.speed * 63, GameSettings.speed * 85, GameSettings.speed * 108, GameSettings.speed * 113, GameSettings.speed * 109};
+		float[] posX = new float[]{GameSettings.speed * 101, GameSettings.speed * 106, GameSettings.speed * 93, GameSettings.speed * 61, GameSettings.speed * 84, GameSettings.speed * 109};
+		float[] posY = new float[]{GameSettings.speed * 112, GameSettings.speed * 117, GameSettings.speed * 104, GameSettings.speed * 72, GameSettings.speed * 95, GameSettings.speed * 120};
 
 		for (int i = 0; i < indices.length; i++) {
 			ArrayList<CardElement> elements = CardBase.layout.elements;
@@ -298,8 +298,8 @@ public class Card_1200w extends CardBase {
 
 		// first count of the first section
 		ArrayList<CardElement> elements = CardBase.layout.elements;
-		float[] mWidth = new float[]{ScreenScale.speed * 45}; 
-		float[] mPosition = new float[]{ScreenScale.speed * 70}; 
+		float[] mWidth = new float[]{GameSettings.speed * 45}; 
+		float[] mPosition = new float[]{GameSettings.speed * 70}; 
 		String[] mText = new String[]{String.format(FormatStrings.countFormat, timesForElement1[0])};  
 		float[] heightt = new float[]{1.15f}; 
 		int[] textColors = new int[]{Color.BLACK}; 
@@ -308,8 +308,8 @@ public class Card_1200w extends CardBase {
 
 		// second count of the first section
 		elements = CardBase.layout.elements;
-		mWidth = new float[]{ScreenScale.speed * 75}; 
-		mPosition = new float[]{ScreenScale.speed * 70}; 
+		mWidth = new float[]{GameSettings.speed * 75}; 
+		mPosition = new float[]{GameSettings.speed * 70}; 
 		mText = new String[]{String.format(FormatStrings.countFormat, timesForElement1[1])};  
 		heightt = new float[]{1.15f}; 
 		textColors = new int[]{Color.BLACK}; 
@@ -318,15 +318,15 @@ public class Card_1200w extends CardBase {
 
 
 		indices = CardBase.shuffle(new int[]{0,1,2});
-		width = new float[]{ScreenScale.speed * 173, ScreenScale.speed * 191, ScreenScale.speed * 191};
-		float[] height = new float[]{ScreenScale.speed * 59, ScreenScale.speed * 43, ScreenScale.speed * 59};
-		posX = new float[]{ScreenScale.speed * 153, ScreenScale.speed * 173, ScreenScale.speed * 191};
-		posY = new float[]{ScreenScale.speed * 78, ScreenScale.speed * 78, ScreenScale.speed * 78};
+		width = new float[]{GameSettings.speed * 173, GameSettings.speed * 191, GameSettings.speed * 191};
+		float[] height = new float[]{GameSettings.speed * 59, GameSettings.speed * 43, GameSettings.speed * 59};
+		posX = new float[]{GameSettings.speed * 153, GameSettings.speed * 173, GameSettings.speed * 191};
+		posY = new float[]{GameSettings.speed * 78, GameSettings.speed * 78, GameSettings.speed * 78};
 
-		float[] posX2 = new float[]{ScreenScale.speed * 153, ScreenScale.speed * 173, ScreenScale.speed * 191};
-		float[] posY2 = new float[]{ScreenScale.speed * 97, ScreenScale.speed * 97, ScreenScale.speed * 97};
-		float[] width2 = new float[]{ScreenScale.speed * 213, ScreenScale.speed * 213, ScreenScale.speed * 213};
-		float[] height2 = new float[]{ScreenScale.speed * 73, ScreenScale.speed * 92, ScreenScale.speed * 108};
+		float[] posX2 = new float[]{GameSettings.speed * 153, GameSettings.speed * 173, GameSettings.speed * 191};
+		float[] posY2 = new float[]{GameSettings.speed * 97, GameSettings.speed * 97, GameSettings.speed * 97};
+		float[] width2 = new float[]{GameSettings.speed * 213, GameSettings.speed * 213, GameSettings.speed * 213};
+		float[] height2 = new float[]{GameSettings.speed * 73, GameSettings.speed * 92, GameSettings.speed * 108};
 
 		// column
 		elements = CardBase.layout.elements;
@@ -383,9 +383,9 @@ public class Card_1200w extends CardBase {
 
 
 		indices = CardBase.shuffle(new int[]{0,1,2,3,4});
-		width = new float[]{ScreenScale.speed * 244, ScreenScale.speed * 271, ScreenScale.speed * 292, ScreenScale.speed * 276, ScreenScale.speed * 298}; 
-		posX = new float[]{ScreenScale.speed * 96, ScreenScale.speed * 73, ScreenScale.speed * 61, ScreenScale.speed * 103, ScreenScale.speed * 92};
-		posY = new float[]{ScreenScale.speed * 107, ScreenScale.speed * 84, ScreenScale.speed * 72, ScreenScale.speed * 114, ScreenScale.speed * 103};
+		width = new float[]{GameSettings.speed * 244, GameSettings.speed * 271, GameSettings.speed * 292, GameSettings.speed * 276, GameSettings.speed * 298}; 
+		posX = new float[]{GameSettings.speed * 96, GameSettings.speed * 73, GameSettings.speed * 61, GameSettings.speed * 103, GameSettings.speed * 92};
+		posY = new float[]{GameSettings.speed * 107, GameSettings.speed * 84, GameSettings.speed * 72, GameSettings.speed * 114, GameSettings.speed * 103};
 
 		for (int i = 0; i < indices.length; i++) {
 			elements = CardBase.layout.elements;
@@ -403,8 +403,8 @@ public class Card_1200w extends CardBase {
 
 		// count of the third section
 		elements = CardBase.layout.elements;
-		mWidth = new float[]{ScreenScale.speed * 245}; 
-		mPosition = new float[]{ScreenScale.speed * 77}; 
+		mWidth = new float[]{GameSettings.speed * 245}; 
+		mPosition = new float[]{GameSettings.speed * 77}; 
 		mText = new String[]{String.format(FormatStrings.countFormat, prizeForElement2[0])};  
 		heightt = new float[]{1.15f}; 
 		textColors = new int[]{Color.BLACK}; 
@@ -413,8 +413,8 @@ public class Card_1200w extends CardBase {
 
 
 		indices = CardBase.shuffle(new int[]{0,1,2,3,4,5});
-		width = new float[]{ScreenScale.speed * 345, ScreenScale.speed * 337, ScreenScale.speed * 374, ScreenScale.speed * 330, ScreenScale.speed * 365, ScreenScale.speed * 347};
-		posX = new float[]{ScreenScale.speed * 63, ScreenScale.speed * 80, ScreenScale.speed * 72, ScreenScale.speed * 96, ScreenScale.speed * 92, ScreenScale.speed * 112};
+		width = new float[]{GameSettings.speed * 345, GameSettings.speed * 337, GameSettings.speed * 374, GameSettings.speed * 330, GameSettings.speed * 365, GameSettings.speed * 347};
+		posX = new float[]{GameSettings.speed * 63, GameSettings.speed * 80, GameSettings.speed * 72, GameSettings.speed * 96, GameSettings.speed * 92, GameSettings.speed * 112};
 
 		for (int i = 0; i < indices.length; i++) {
 			elements = CardBase.layout.elements;
@@ -430,9 +430,9 @@ public class Card_1200w extends CardBase {
 
 
 		indices = CardBase.shuffle(new int[]{0,1,2,3});
-		width = new float[]{ScreenScale.speed * 404, ScreenScale.speed * 428, ScreenScale.speed * 452, ScreenScale.speed * 448};
-		posX = new float[]{ScreenScale.speed * 97, ScreenScale.speed * 89, ScreenScale.speed * 81, ScreenScale.speed * 108};
-		posY = new float[]{ScreenScale.speed * 108, ScreenScale.speed * 100, ScreenScale.speed * 92, ScreenScale.speed * 119};
+		width = new float[]{GameSettings.speed * 404, GameSettings.speed * 428, GameSettings.speed * 452, GameSettings.speed * 448};
+		posX = new float[]{GameSettings.speed * 97, GameSettings.speed * 89, GameSettings.speed * 81, GameSettings.speed * 108};
+		posY = new float[]{GameSettings.speed * 108, GameSettings.speed * 100, GameSettings.speed * 92, GameSettings.speed * 119};
 
 
 		for (int i = 0; i < indices.length; i++) {
@@ -451,8 +451,8 @@ public class Card_1200w extends CardBase {
 
 		// first count of the last section
 		elements = CardBase.layout.elements;
-		mWidth = new float[]{ScreenScale.speed * 430}; 
-		mPosition = new float[]{ScreenScale.speed * 64}; 
+		mWidth = new float[]{GameSettings.speed * 430}; 
+		mPosition = new float[]{GameSettings.speed * 64}; 
 		mText = new String[]{String.format(FormatStrings.countFormat, timesForElement2[0])};  
 		heightt = new float[]{1.15f}; 
 		textColors = new int[]{Color.BLACK}; 
@@ -462,8 +462,8 @@ public class Card_1200w extends CardBase {
 
 		// second count of the last section
 		elements = CardBase.layout.elements;
-		mWidth = new float[]{ScreenScale.speed * 454}; 
-		mPosition = new float[]{ScreenScale.speed * 64}; 
+		mWidth = new float[]{GameSettings.speed * 454}; 
+		mPosition = new float[]{GameSettings.speed * 64}; 
 		mText = new String[]{String.format(FormatStrings.countFormat, timesForElement2[1])};  
 		heightt = new float[]{1.15f}; 
 		textColors = new int[]{Color.BLACK}; 
@@ -472,11 +472,11 @@ public class Card_1200w extends CardBase {
 
 		// serial code line
 		elements = CardBase.layout.elements;
-		mWidth = new float[]{ScreenScale.speed * 10}; 
-		mPosition = new float[]{ScreenScale.speed * 174}; 
+		mWidth = new float[]{GameSettings.speed * 10}; 
+		mPosition = new float[]{GameSettings.speed * 174}; 
 		// The four leading digits run from 1000 to 9999. The part after the dash is the draw
 		// value, or the matched row's running odds total, so the serial carries the outcome.
-		mText = new String[]{GameSettings.random.nextInt(9000) + 1000 + "-" + String.format(FormatStrings.codeFormat, randomNum)};  
+		mText = new String[]{UserDataStore.random.nextInt(9000) + 1000 + "-" + String.format(FormatStrings.codeFormat, randomNum)};  
 		heightt = new float[]{1f}; 
 		textColors = new int[]{Color.BLACK}; 
 		element = new CardElement(false, 1, mWidth, mPosition, mText, fontSize, heightt, textColors); 
@@ -489,48 +489,48 @@ public class Card_1200w extends CardBase {
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int bonusMode, int subType) {
+	public CardLayout createLayout(Context context, int bonusMode, int subType) {
 		return buildCard(context, bonusMode, subType);
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getScratchSize() {
 		return 14;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 1000;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 4;
 	}
 
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrizeTable() {
 		return 500;
 	}
 
 	@Override
-	public int getFrontResId() {
+	public int getCoverRes() {
 		return R.drawable.card_big_cash_final;
 	}
 
 	@Override
-	public int getBackResId() {
+	public int getMaskRes() {
 		return R.drawable.card_big_cash_ori;
 	}
 }

@@ -358,57 +358,57 @@ public class Card_1200w_NEW extends CardBase
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int cardId, int reward)
+	public CardLayout createLayout(Context context, int cardId, int reward)
 	{
 		// Delegates to the static builder, so the result also replaces the shared CardBase.layout.
 		return buildScratchCard(context, cardId, reward);
 	}
 
 	@Override
-	public int getSymbolCount()
+	public int getScratchSize()
 	{
 		// Returns fixed values for this card type, which the caller uses for the card's settings.
 		return 35;
 	}
 
 	@Override
-	public int getBetLimit()
+	public int getPrice()
 	{
 		return 1000;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public float getSpeed()
+	public float getColumnCount()
 	{
 		return 4.4f;
 	}
 
 	@Override
-	public int getDurationMs()
+	public int getPrizeTable()
 	{
 		return 1500;
 	}
 
 	@Override
-	public int getFinalImageRes()
+	public int getCoverRes()
 	{
 		return R.drawable.card_1200w_new_final;
 	}
 
 	@Override
-	public int getOriginalImageRes()
+	public int getMaskRes()
 	{
 		return R.drawable.card_1200w_new_ori;
 	}

@@ -17,7 +17,7 @@ import cardmodel.CardLayout;
 public class Card_12_Animals extends CardBase {
 
 	@Override
-	public CardLayout buildCard(Context context, int index, int cardId) {
+	public CardLayout createLayout(Context context, int index, int cardId) {
 		return Card_12_Animals.createCard(context, index, cardId);
     }
 
@@ -523,42 +523,42 @@ public class Card_12_Animals extends CardBase {
     }
     
 	@Override
-	public int getCardSpacing() {
+	public int getPrizeTable() {
 		return 800;
 	}
 
 	@Override
-	public int getCardWidth() {
+	public int getPrice() {
 		return 500;
 	}
 
 	@Override
-	public int getCardHeight() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.f;
 	}
 
 	@Override
-	public float getTextScale() {
+	public float getColumnCount() {
 		return 7.f;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_12_animals_ori;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_12_animals_final;
 	}
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrize() {
 		// Returns the static prize from the last card built, not a maximum for this card type.
 		return CardBase.prizeAmount;
 	}

@@ -527,29 +527,29 @@ public class Card_1B_Cash_Spectacular extends CardBase {
     // Base class overrides --------------------------------------------------------------------------------------------
 
     @Override
-    public CardLayout buildCard(Context ctx, int spin, int ticketType) { return buildScratchCard(ctx,spin,ticketType); }
+    public CardLayout createLayout(Context ctx, int spin, int ticketType) { return buildScratchCard(ctx,spin,ticketType); }
 
     @Override
-    public int getTicketPrice() { return 40; }
+    public int getScratchSize() { return 40; }
 
     @Override
-    public int getMaxPrize() { return 3000; }
+    public int getPrice() { return 3000; }
 
     // Read the configured prize value.
     @Override
     public int getPrize() { return CardBase.prize; }
 
     @Override
-    public float getScaleX() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public float getScaleY() { return 2.6f; }
+    public float getColumnCount() { return 2.6f; }
 
     @Override
-    public int getLayoutHeight() { return 534; }
+    public int getPrizeTable() { return 534; }
 
     @Override
-    public int getFinalImage() { return R.drawable.card_1b_cash_spectacular_final; }
+    public int getCoverRes() { return R.drawable.card_1b_cash_spectacular_final; }
 
     @Override
-    public int getOriginalImage() { return R.drawable.card_1b_cash_spectacular_ori; }
+    public int getMaskRes() { return R.drawable.card_1b_cash_spectacular_ori; }
 }

@@ -101,25 +101,25 @@ public class Card_2000w extends CardBase
 											R.drawable.symbol_common_53};
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_2000w_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_2000w_ori;
 	}
 
 	@Override
-	public float getRatio()
+	public float getColumnCount()
 	{
 		return 1.55f;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2.00f;
 	}
@@ -131,30 +131,30 @@ public class Card_2000w extends CardBase
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getDuration()
+	public int getScratchSize()
 	{
 		return 30;
 	}
 
 	@Override
-	public int getSortOrder()
+	public int getPrizeTable()
 	{
 		return 1050;
 	}
 
 	@Override
-	public CardLayout buildLayout(Context c, int newsflg, int animation)
+	public CardLayout createLayout(Context c, int newsflg, int animation)
 	{
-		return createLayout(c, newsflg, animation);
+		return buildCard(c, newsflg, animation);
 	}
 
-	public static CardLayout createLayout(Context c, int newsflg, int animation)
+	public static CardLayout buildCard(Context c, int newsflg, int animation)
 	{
 		int[][] table;
 		switch (animation)

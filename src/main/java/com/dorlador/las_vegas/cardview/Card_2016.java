@@ -322,34 +322,34 @@ public class Card_2016 extends CardBase {
 
     //override, configuration section
     @Override
-    public CardLayout buildLayout(Context context, int cardType, int cardVers) {
+    public CardLayout createLayout(Context context, int cardType, int cardVers) {
         return buildCard(context, cardType, cardVers);
     }
 
     @Override
-    public int getTicketCost() {
+    public int getScratchSize() {
         // Ticket price charged per card.
         return 40;
     }
 
     @Override
-    public int  getTicketLimit(){ return 200; }
+    public int  getPrice(){ return 200; }
 
     //override, operation section
     @Override
-    public int getPrizeValue() {
+    public int getPrize() {
         return CardBase.prizeValue;
     }
 
     @Override
-    public float getWidthScale()    { return 2.00f; }
+    public float getRowCount()    { return 2.00f; }
     @Override
-    public float getHeightScale()   { return 2.80f; }
+    public float getColumnCount()   { return 2.80f; }
 
     @Override
-    public int   getBonusLimit()    { return 800; }
+    public int   getPrizeTable()    { return 800; }
     @Override
-    public int getFinalImageRes()  { return R.drawable.card_2016_final; }
+    public int getCoverRes()  { return R.drawable.card_2016_final; }
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_2016_ori;  }
+    public int getMaskRes() { return R.drawable.card_2016_ori;  }
 }

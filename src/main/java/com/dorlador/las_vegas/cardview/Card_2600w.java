@@ -598,37 +598,37 @@ public class Card_2600w extends CardBase
 	}
 
 	@Override
-	public CardLayout createCard(Context context,int mode,int ticket)
+	public CardLayout createLayout(Context context,int mode,int ticket)
 	{
 		return buildCard(context,mode,ticket);
 	}
 
 	@Override
-	public int getJackpotIndex()
+	public int getCoverRes()
 	{
-		return 0;
+		return R.drawable.card_2600w_final;
 	}
 
 	@Override
-	public float getScaleX()
-	{
-		return 2;
-	}
-
-	@Override
-	public float getScaleY()
+	public float getRowCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public int getCellCount()
+	public float getColumnCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getScratchSize()
 	{
 		return 18;
 	}
 
 	@Override
-	public int getMaxWager()
+	public int getPrice()
 	{
 		return 2000;
 	}
@@ -642,14 +642,14 @@ public class Card_2600w extends CardBase
 	}
 
 	@Override
-	public int getPrice()
+	public int getPrizeTable()
 	{
 		return 1000;
 	}
 
 	@Override
-	public int getFreeSpins()
+	public int getMaskRes()
 	{
-		return 0;
+		return R.drawable.card_2600w_ori;
 	}
 }

@@ -571,43 +571,43 @@ public class Card_2600w_NEW extends CardBase
     }
 
     @Override
-    public int getRows() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxValue() {
+    public int getPrice() {
         return 2000;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         // Reads the static total from the most recent generateLayout call, not from this instance.
         return CardBase.totalPrize;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2.0F;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 1050;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_2600w_new_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_2600w_new_ori;
     }
 }

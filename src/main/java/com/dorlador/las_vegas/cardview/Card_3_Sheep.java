@@ -19,31 +19,31 @@ public class Card_3_Sheep extends CardBase
 {
 
 	@Override
-	public int getCost()
+	public int getScratchSize()
 	{
 		return 45;
 	}
 
 	@Override
-	public int getMaxWin()
+	public int getPrice()
 	{
 		return 300;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return winAmount;
 	}
 
 	@Override
-	public int getBonusCount()
+	public int getCoverRes()
 	{
-		return 0;
+		return R.drawable.card_3_sheep_final;
 	}
 
 	@Override
-	public CardLayout buildCard(Context context, int resultMode, int streakCount)
+	public CardLayout createLayout(Context context, int resultMode, int streakCount)
 	{
 		return generateCard(context, resultMode, streakCount);
 	}
@@ -490,27 +490,27 @@ public class Card_3_Sheep extends CardBase
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getSpeed()
+	public float getColumnCount()
 	{
 		// Scale 2 times a base speed of 2.25.
 		return 2.25f * 2f;
 	}
 
 	@Override
-	public int getCardHeight()
+	public int getPrizeTable()
 	{
 		return 1296;
 	}
 
 	@Override
-	public int getExtraPicks()
+	public int getMaskRes()
 	{
-		return 0;
+		return R.drawable.card_3_sheep_ori;
 	}
 }

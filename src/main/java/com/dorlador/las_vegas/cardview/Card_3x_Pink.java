@@ -337,42 +337,42 @@ public class Card_3x_Pink extends CardBase {
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getScratchSize() {
 		return 15;
 	}
 
 	@Override
-	public int getPayoutLimit() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2.5f;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getPrizeTable() {
 		return 221;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_3x_pink_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_3x_pink_ori;
 	}
 

@@ -421,12 +421,12 @@ public class Card_Big_Bonus extends CardBase {
     }
 
     @Override
-    public CardLayout buildCard(Context context, int bonus, int type) {
+    public CardLayout createLayout(Context context, int bonus, int type) {
         return createCard(context, bonus, type);
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getScratchSize() {
         return 15;
     }
 
@@ -436,34 +436,34 @@ public class Card_Big_Bonus extends CardBase {
     }
 
     @Override
-    public int getPrizeValue() {
+    public int getPrize() {
         // This returns the static value set by the most recent createCard call, not a per-instance
         // value.
         return prizeAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getSpeed() {
+    public float getColumnCount() {
         return 1.8f;
     }
 
     @Override
-    public int getColorCode() {
+    public int getPrizeTable() {
         return 233;
     }
 
     @Override
-    public int getBonusType() {
-        return 0;
+    public int getCoverRes() {
+        return R.drawable.card_big_bonus_final;
     }
 
     @Override
-    public int getExtraCount() {
-        return 0;
+    public int getMaskRes() {
+        return R.drawable.card_big_bonus_ori;
     }
 }

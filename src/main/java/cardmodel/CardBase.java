@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import app.util.UserDataStore;
 
@@ -580,6 +581,156 @@ public abstract class CardBase {
 	// ---- names used by the starter cards ----
 
 	// ---- names used by card batch 1 ----
+	public static int cellCount;
+	public static int slotCount;
+	public static int symbolCount;
+	public static int columns;
+	public static int rowLength;
+	public static int digitCount;
+	public static int digitLimit;
+	public static int symbolsPerCard;
+	public static int RowCount;
+	public static int currentWin;
+	public static int prize;
+	public static int prizeAmount;
+	public static int prizeValue;
+	public static int totalPrize;
+	public static int[] partitionLimit = pool;
+	public static int[] symbolPool = pool;
+	public static int[] tally = pool;
+	public static int[] excludedValues = pool;
+	public static int[] digitPool = pool;
+	public static int[] faceValues = pool;
+	public static int[] symbolWeights = pool;
+	public static int[] scratch = pool;
+	public static int[] excluded = pool;
+	public static int[] shuffleSource = weights;
+	public static int[] DEFAULT_WEIGHTS = weights;
+	public static int[] shuffleCount = weights;
+	public static int[] lineWeights = weights;
+	public static int[] offsets = weights;
+	public static int[] rewardWeights = weights;
+	public static int[] multiplier = weights;
+	public static int[] boostWeights = weights;
+	public static int[] bonusWeights = weights;
+	public static int[] order = weights;
+	public static int[] digits = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	public static int[] rowCounts = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] payouts = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] limits = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] prizeTable = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] sharedPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] symbolIds = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bonusOrder = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] numberPool = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] sizes = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bonusPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bands = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] baseValues = IntStream.rangeClosed(1, 30).toArray();
+	public static float[] textScaleTable = scaleTable;
+	public static float[] scale = scaleTable;
+	public static float[] lineWidths = scaleTable;
+	public static float[] sizeTable = scaleTable;
+	public static float[] denominator = scaleTable;
+	public static float[] digitWidths = scaleTable;
+	public static float[] colors = scaleTable;
+	public static float[] bonusColors = scaleTable;
+	public static float[] speedScale = scaleTable;
+
+	public static int maxParts(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countOptions(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int drawSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int partitionSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rowSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int randomCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int combinations(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sizeFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int deriveCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int[] computeSlots(int total, int maxParts) { return partCounts(total, maxParts); }
+	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectOptions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collect(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectSets(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fill(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int[] partCounts, List<int[]> out, int[] allowed) { collectCombos(total, partCounts, out, allowed); }
+	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSlots(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyMask(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fill(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void shuffleValues(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void shuffleRow(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyLimits(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyOffsets(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRewards(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyMultiplier(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void boostTiers(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRemainders(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] shuffled(int[] a) { return shuffle(a); }
+	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textScale(int amount) { return scaleFor(amount); }
+	public static float chance(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleOf(int amount) { return scaleFor(amount); }
+	public static float getLineWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float sizeFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fraction(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float measureAmount(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int randomLosingValue() { return randomFillerAmount(); }
+	public static int drawBonus() { return randomFillerAmount(); }
+	public static int pickFallbackPrize() { return randomFillerAmount(); }
+	public static int computeBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveRow(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeExtra(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickReelSimple(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int scaleWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollSimpleSymbol(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapValue(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int computeCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int filterMultipliers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveTop(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computePrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillLayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layOut(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int mapPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutScratches(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeLineCount(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickDigits(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickReelWide(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickSlots(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int pickSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int pickSymbols(int[] out, int[] candidates, boolean win, boolean distinct, int n) { return pickSymbolSet(out, candidates, win, distinct, n); }
+	public static int pickSymbols(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollColumns(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int mapBonus(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int computeSlots(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers); }
 
 	// ---- names used by card batch 2 ----
 

@@ -89,9 +89,9 @@ public class Card_10 extends CardBase {
         // 格子数和奖金面值表
         CardBase.cellCount = 10;
         // Cell count and prize table are written into shared CardBase statics, so every read of
-        // CardBase.winAmount or layout sees the most recently generated card. valueCount becomes
+        // CardBase.winAmount or layout sees the most recently generated card. prizeCount becomes
         // 26 here.
-        CardBase.valueCount = (CardBase.prizeValues = new int[]{100, 100, 200, 200, 300, 300, 500, 500, 600, 600, 1000, 1000, 1500, 1500, 2000, 2000, 5000, 5000, 10000, 10000, 50000, 50000, 2000000, 2000000, 2000000, 2000000}).length;
+        CardBase.prizeCount = (CardBase.prizeValues = new int[]{100, 100, 200, 200, 300, 300, 500, 500, 600, 600, 1000, 1000, 1500, 1500, 2000, 2000, 5000, 5000, 10000, 10000, 50000, 50000, 2000000, 2000000, 2000000, 2000000}).length;
         int[] tiles = new int[10]; //每格是否中奖
         int[][] round_grid = new int[10][2]; //每格的两个数字
         // 7775-7777 直接指定奖金

@@ -103,7 +103,7 @@ public class Card_1000w extends CardBase {
         else if (cardType == 7772 || cardType == 7774) prizeTable = PRIZE_TABLE_C;
 
         symbolCount = 5;
-        amountCount = (amountTable = new int[]{100, 200, 500, 1000, 2000, 5000, 10000, 25000, 1000000, 12000000}).length;
+        prizeCount = (prizeValues = new int[]{100, 200, 500, 1000, 2000, 5000, 10000, 25000, 1000000, 12000000}).length;
         int sPT11_1 = 0, sPT12_1 = 0, sPT14_1 = 0, sPT15_1 = 0, sPT16_1 = 0;
         int chance = 0;
         int tierIndex = 0;

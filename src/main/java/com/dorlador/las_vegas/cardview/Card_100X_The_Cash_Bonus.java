@@ -123,8 +123,8 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
         }
 
         slotCount = 1;
-        levels = new int[]{1000, 2000, 3000, 4000, 5000, 6000, 10000, 20000, 30000, 40000, 50000, 60000, 100000, 200000, 1000000, 2500000, 500000000};
-        levelCount = levels.length;
+        prizeValues = new int[]{1000, 2000, 3000, 4000, 5000, 6000, 10000, 20000, 30000, 40000, 50000, 60000, 100000, 200000, 1000000, 2500000, 500000000};
+        prizeCount = prizeValues.length;
         int[] index = new int[6];
         int[] coins = new int[4 * 5];
         int[] prices = new int[]{1, 2, 5, 10, 20, 50, 100};
@@ -204,7 +204,7 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
 
             int[] targetNumbers = new int[slotCount];
             copyInto(targetNumbers, target, true);
-            applyLimits(targetNumbers, limits);
+            applyLimits(targetNumbers, weights);
             numCoins = filterMultipliers(targetNumbers[0], table[entryIndex][1], payouts, index, coins, coinsValues, multipliers);
         } else {
             filterMultipliers(0, 0, payouts, index, coins, coinsValues, multipliers);

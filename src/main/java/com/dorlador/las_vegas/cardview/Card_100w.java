@@ -101,8 +101,8 @@ public class Card_100w extends CardBase {
         // These statics are read by the CardBase helpers below, so they must be set before
         // drawSlots and fillSlots run.
         CardBase.slotCount = 4;
-        CardBase.denominations = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 7000, 10000, 50000, 100000, 1000000};
-        CardBase.denominationCount = CardBase.denominations.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 7000, 10000, 50000, 100000, 1000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int matchZoneCount = 4;
         int[] zoneCounts = new int[matchZoneCount];

@@ -74,8 +74,8 @@ public class Card_100w_New extends CardBase {
         // These are static fields on CardBase, shared by every card type. Each build overwrites
         // them before the helpers below read them.
         CardBase.digitLimit = 4;
-        CardBase.amounts = new int[]{100,200,300,500,700,800,1000,1200,1500,2000,5000,10000,100000,1000000};
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeValues = new int[]{100,200,300,500,700,800,1000,1200,1500,2000,5000,10000,100000,1000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] comboNumbers = new int[4];
         int[] tierHits = new int[2];

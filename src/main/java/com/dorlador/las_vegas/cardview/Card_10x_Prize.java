@@ -102,8 +102,8 @@ public class Card_10x_Prize extends CardBase {
         CardBase.digitCount    = 1;
         // These statics are shared through CardBase and are reassigned on every call, so they
         // always hold this card's values before any CardBase helper runs.
-        CardBase.multipliers   = new int[] { 100,200,300,500,600,700,800,1000,2000,3000,5000,10000,50000,100000,500000,3200000 };
-        CardBase.multiplierCount = CardBase.multipliers.length;
+        CardBase.prizeValues   = new int[] { 100,200,300,500,600,700,800,1000,2000,3000,5000,10000,50000,100000,500000,3200000 };
+        CardBase.prizeCount = CardBase.prizeValues.length;
         
         int[] yourNumbers = new int[10];
         int[] yourAmounts = new int[10];

@@ -60,7 +60,7 @@ public class Card_1200w_NEW extends CardBase
 	/**
 	 * Builds one card: it draws or forces a prize row, spreads the prize over the five play areas,
 	 * and lays out every drawn element. The result goes into shared static fields on CardBase
-	 * (winAmount, layout, denominations), so two builds must not overlap.
+	 * (winAmount, layout, prizeValues), so two builds must not overlap.
 	 */
 	public static CardLayout buildScratchCard(Context context, int cardId, int reward) {
 		int[][] tempTable = baseTable;
@@ -85,8 +85,8 @@ public class Card_1200w_NEW extends CardBase
 		// These statics are shared with CardBase and are reset on every build, because other card
 		// types may set them differently.
 		CardBase.symbolsPerCard = 5;
-		CardBase.denominations = new int[] { 500, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 100000, 1000000, 12000000 };
-		CardBase.denominationCount = CardBase.denominations.length; // 12
+		CardBase.prizeValues = new int[] { 500, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 100000, 1000000, 12000000 };
+		CardBase.prizeCount = CardBase.prizeValues.length; // 12
 		int[] symbolsBridge = new int[5];
 		int[] reelOutInt = new int[2];
 		int[] reelOutSym = new int[6];

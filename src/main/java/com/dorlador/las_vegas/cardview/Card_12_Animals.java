@@ -134,8 +134,8 @@ public class Card_12_Animals extends CardBase {
         // These CardBase fields are static and shared, and each card build overwrites them. Set
         // them before any CardBase helper below reads them.
         CardBase.symbolCount = 6;
-        CardBase.amounts = new int[] { 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000 };
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeValues = new int[] { 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000 };
+        CardBase.prizeCount = CardBase.prizeValues.length;
         
         int [] winCounts = new int[6];
         
@@ -228,7 +228,7 @@ public class Card_12_Animals extends CardBase {
               // A combo draw can come back empty, so it repeats until at least one way exists to
               // spread the row's count over the symbol slots.
               do {
-                  CardBase.collectCombos (table[winIndex][0], CardBase.randomCount (table[winIndex][0], CardBase.symbolCount), combos, CardBase.weights);
+                  CardBase.collectCombos (table[winIndex][0], CardBase.randomCount (table[winIndex][0], CardBase.symbolCount), combos, CardBase.pool);
               } while(combos.size() == 0);
               
               order = combos.get(UserDataStore.random.nextInt(combos.size()));
@@ -261,8 +261,8 @@ public class Card_12_Animals extends CardBase {
                   winCounts[3] = CardBase.pickSymbol(symbolted, symbolIndexes, false);
               }
               
-              winCounts[4] = CardBase.pickBonus(amountCounts1[4], table[winIndex][1], CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.weights); 
-              winCounts[5] = CardBase.pickBonus(amountCounts1[5], table[winIndex][1], symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.weights);
+              winCounts[4] = CardBase.pickBonus(amountCounts1[4], table[winIndex][1], CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.pool); 
+              winCounts[5] = CardBase.pickBonus(amountCounts1[5], table[winIndex][1], symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.pool);
           } else {
         
         		winCounts[0] = CardBase.scaleWin(0, amounts1);
@@ -271,10 +271,10 @@ public class Card_12_Animals extends CardBase {
                 
                 winCounts[3] = CardBase.pickSymbol(symbolted, symbolIndexes, false);
                 
-                winCounts[4] = CardBase.pickBonus(0, 0, CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.weights); 
+                winCounts[4] = CardBase.pickBonus(0, 0, CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.pool); 
                 // The non-win draws only fill the display arrays with decoy values. The zeroing
                 // below makes sure nothing is marked as winning.
-                CardBase.pickBonus(0, 0, symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.weights);  
+                CardBase.pickBonus(0, 0, symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.pool);  
               
                 winCounts[0] = 0;
                 winCounts[1] = 0;

@@ -158,13 +158,13 @@ public class Card_1B_Cash_Spectacular extends CardBase {
 
         // Set variables to build the card.
         CardBase.slotCount = 1;
-        // The length of this array also sets CardBase.resultLimit below, so adding or removing
+        // The length of this array also sets CardBase.prizeCount below, so adding or removing
         // amounts changes that limit.
-        CardBase.prizeAmounts = new int[]{1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000,
+        CardBase.prizeValues = new int[]{1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000,
                 1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000, 1000, 2000, 3000, 5000, 1000,
                 2000, 3000, 5000, 10000, 20000, 25000, 30000, 50000, 10000, 20000, 25000, 30000, 50000, 100000, 200000,
                 250000, 300000, 1000000, 2000000, 2500000, 3000000, 5000000, 30000000, 1000000000};
-        CardBase.resultLimit = CardBase.prizeAmounts.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         // Set slot variables.
         int prizeSlotCount = 8;

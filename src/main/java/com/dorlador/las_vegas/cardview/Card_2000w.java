@@ -175,8 +175,8 @@ public class Card_2000w extends CardBase
 		CardBase.digitCount = 10;
 		// CardBase keeps this state in static fields that every card type shares. It is
 		// overwritten on each layout build, so it must be set before the helpers below read it.
-		CardBase.amounts = new int[] { 100,200, 300, 500, 1000, 2000, 5000, 10000, 30000, 1000000, 20000000 };
-		CardBase.amountCount = CardBase.amounts.length;
+		CardBase.prizeValues = new int[] { 100,200, 300, 500, 1000, 2000, 5000, 10000, 30000, 1000000, 20000000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] cells = new int[10];
 		int[] bonus225 = new int[2];
@@ -337,7 +337,7 @@ public class Card_2000w extends CardBase
 				cells[2] = 1;
 			}
 
-			cells[3] = CardBase.rollSymbols(n[3], table[i][1], CardBase.bonusWeights, bonus256, counts457, amounts457, CardBase.symbolWeights);
+			cells[3] = CardBase.rollSymbols(n[3], table[i][1], CardBase.bonusPool, bonus256, counts457, amounts457, CardBase.symbolWeights);
 
 			if (n[4] > 0)
 			{
@@ -358,7 +358,7 @@ public class Card_2000w extends CardBase
 
 			cells[8] = CardBase.rollGrid(3, 3, n[8], table[i][1], new int[] { 0,1,2, 3, 4, 5, 6, 7 }, showIcon1000, amounts1153, CardBase.symbolWeights);
 
-			cells[9] = CardBase.rollSymbols(n[9], table[i][1], CardBase.bonusWeights, homers1458, counts1248, amounts1056, CardBase.symbolWeights);
+			cells[9] = CardBase.rollSymbols(n[9], table[i][1], CardBase.bonusPool, homers1458, counts1248, amounts1056, CardBase.symbolWeights);
 		}
 		else
 		{
@@ -372,11 +372,11 @@ public class Card_2000w extends CardBase
 				bonus225[1] = UserDataStore.random.nextInt(suSym);
 			} while (bonus225[1] == bonus225[0]);
 
-			CardBase.rollSymbols(0, 0, CardBase.bonusWeights, bonus256, counts457, amounts457, CardBase.symbolWeights);
+			CardBase.rollSymbols(0, 0, CardBase.bonusPool, bonus256, counts457, amounts457, CardBase.symbolWeights);
 			CardBase.rollSimpleSymbol(0, amounts853);
 			CardBase.rollColumns(0, 0, counts750, counts853, amounts1154, CardBase.symbolWeights);
 			CardBase.rollGrid(3, 3, 0, 0, new int[] { 0,1,2, 3, 4, 5, 6, 7 }, showIcon1000, amounts1153, CardBase.symbolWeights);
-			CardBase.rollSymbols(0, 0, CardBase.bonusWeights, homers1458, counts1248, amounts1056, CardBase.symbolWeights);
+			CardBase.rollSymbols(0, 0, CardBase.bonusPool, homers1458, counts1248, amounts1056, CardBase.symbolWeights);
 		}
 
 		// All coordinates are multiplied by GameSettings.speed. -16777216 is the Android colour

@@ -105,9 +105,9 @@ public class Card_2016 extends CardBase {
         CardBase.slotCount = 1;
 
         //decide amount set to use
-        CardBase.amounts = new int[]{100, 200, 300, 500, 800, 1000, 1500, 2000,
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 800, 1000, 1500, 2000,
                 5000, 10000, 50000, 100000, 2000000};
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] extraFlags = new int[2];
         int[] prizeHighs = new int[10];

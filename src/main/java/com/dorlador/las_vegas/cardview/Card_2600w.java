@@ -49,13 +49,13 @@ public class Card_2600w extends CardBase
 	{
 		int[][] slots=PRIZE_TABLE;
 
-		// Static state shared on CardBase; building another card overwrites symbolCount, values,
+		// Static state shared on CardBase; building another card overwrites symbolCount, prizeValues,
 		// winAmount and layout.
 		CardBase.symbolCount=8;
-		// Entries sit in blocks of nine small values, then higher ones; valueCount follows the
+		// Entries sit in blocks of nine small values, then higher ones; prizeCount follows the
 		// length, so edits only need this array.
-		CardBase.values=new int[] {100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,10000,10000,10000,10000,10000,50000,50000,50000,50000,50000,100000,100000,500000,500000,1000000,26000000};
-		CardBase.valueCount=CardBase.values.length;
+		CardBase.prizeValues=new int[] {100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,100,200,300,500,700,1000,2000,5000,8000,10000,10000,10000,10000,10000,50000,50000,50000,50000,50000,100000,100000,500000,500000,1000000,26000000};
+		CardBase.prizeCount=CardBase.prizeValues.length;
 		// One slot per play area, in the order of the split array: amount row, bonus A, six-cell
 		// row, number game A, dice, three-cell row, bonus B, number game B.
 		int[] winCounts=new int[8];
@@ -193,7 +193,7 @@ public class Card_2600w extends CardBase
 			CardBase.applyWeights(split,CardBase.bonusWeights);
 			// Each area's share is split[k] times the unit prize; with slot {10,100} and
 			// split[0]=3, area A shows 300 of winnings across its prize cells.
-			winCounts[0]=CardBase.pickAmount(split[0]*slots[slot][1],prizesA);
+			winCounts[0]=CardBase.pairAmount(split[0]*slots[slot][1],prizesA);
 			// Areas 1 and 6 are single bonus cells, so their win count is 1 whenever they hold any
 			// share and the whole share is shown as one prize.
 			if(split[1]>0)
@@ -225,7 +225,7 @@ public class Card_2600w extends CardBase
 			// Losing cards still call the pickers with zero so the prize, number and dice arrays
 			// are filled for display; the counts they return are then cleared so no cell is
 			// highlighted.
-			winCounts[0]=CardBase.pickAmount(0,prizesA);
+			winCounts[0]=CardBase.pairAmount(0,prizesA);
 			winCounts[2]=CardBase.pickCount(0,prizesB);
 			winCounts[3]=CardBase.pickBonus(0,0,CardBase.bonusPool,winNumbersA,numbersA,numberPrizesA,CardBase.pool);
 			winCounts[4]=CardBase.pickSymbols(0,0,firstDice,secondDice,dicePrizes,CardBase.pool);

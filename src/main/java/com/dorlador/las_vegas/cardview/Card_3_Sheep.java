@@ -71,7 +71,7 @@ public class Card_3_Sheep extends CardBase
 
 		// Prize values
 		CardBase.prizeValues = new int[]{300, 500, 800, 1000, 1500, 2000, 5000, 6000, 10000, 50000, 100000, 100000, 3000000};
-		CardBase.prizeLevelCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		CardBase.columns = cardColumns;
 
 		// Combination arrays
@@ -185,7 +185,7 @@ public class Card_3_Sheep extends CardBase
 					selectedAmount = 0;
 
 				// Bonus objects
-				elementSelections[2] = CardBase.pickBonus(visibleCombo[1], payoutTable[selectedRow][1], CardBase.weights, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
+				elementSelections[2] = CardBase.pickBonus(visibleCombo[1], payoutTable[selectedRow][1], CardBase.bonusPool, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
 
 				// Pot
 				elementSelections[3] = CardBase.pickSlots(3,
@@ -209,7 +209,7 @@ public class Card_3_Sheep extends CardBase
 				int[] faceValues = CardBase.faceValues;
 
 				// Bonus objects
-				elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.weights, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
+				elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.bonusPool, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
 
 				// Pot
 				elementSelections[3] = CardBase.pickSlots(3,
@@ -248,7 +248,7 @@ public class Card_3_Sheep extends CardBase
 			int[] faceValues = CardBase.faceValues;
 
 			// Bonus objects
-			elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.weights, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
+			elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.bonusPool, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
 
 			// Pot
 			elementSelections[3] = CardBase.pickSlots(3,

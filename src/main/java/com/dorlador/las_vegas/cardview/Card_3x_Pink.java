@@ -83,7 +83,7 @@ public class Card_3x_Pink extends CardBase {
 		// Set before computeCount and the symbolValues array below, which both use it.
 		CardBase.cellCount = 1;
 
-		CardBase.pool = new int[] { 100, 200, 300, 600, 900, 1000, 1500, 3000, 6000,
+		CardBase.prizeValues = new int[] { 100, 200, 300, 600, 900, 1000, 1500, 3000, 6000,
 				                    100, 200, 300, 600, 900, 1000, 1500, 3000, 6000,
 				                    100, 200, 300, 600, 900, 1000, 1500, 3000, 6000, 
 				                    100, 200, 300, 600, 900, 1000, 1500, 3000, 6000, 
@@ -94,7 +94,7 @@ public class Card_3x_Pink extends CardBase {
 				                    10000, 60000, 10000, 60000, 10000, 60000, 10000, 60000, 10000, 60000,
 				                    2000000, 2000000, 2000000, 2000000, 2000000  };
 
-		CardBase.poolSize = CardBase.pool.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] layoutCounts = new int[4];
 		int[] layoutValues = new int[15];

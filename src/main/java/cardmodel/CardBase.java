@@ -656,29 +656,20 @@ public abstract class CardBase {
 	public static int pickMultipliers(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 
 	// ---- names used by card batch 1 ----
-	public static int cellCount;
-	public static int slotCount;
-	public static int symbolCount;
-	public static int columns;
 	public static int rowLength;
 	public static int digitCount;
 	public static int digitLimit;
 	public static int symbolsPerCard;
 	public static int RowCount;
 	public static int currentWin;
-	public static int prize;
 	public static int prizeAmount;
 	public static int prizeValue;
 	public static int totalPrize;
 	public static int[] partitionLimit = pool;
-	public static int[] symbolPool = pool;
 	public static int[] tally = pool;
 	public static int[] excludedValues = pool;
 	public static int[] digitPool = pool;
-	public static int[] faceValues = pool;
 	public static int[] symbolWeights = pool;
-	public static int[] scratch = pool;
-	public static int[] excluded = pool;
 	public static int[] shuffleSource = weights;
 	public static int[] DEFAULT_WEIGHTS = weights;
 	public static int[] shuffleCount = weights;
@@ -688,8 +679,9 @@ public abstract class CardBase {
 	public static int[] multiplier = weights;
 	public static int[] boostWeights = weights;
 	public static int[] bonusWeights = weights;
-	public static int[] order = weights;
 	public static int[] digits = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	public static int[] countSteps = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 40, 45, 50 };
+	public static int[] faceValues = countSteps;
 	public static int[] rowCounts = IntStream.rangeClosed(1, 40).toArray();
 	public static int[] payouts = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] limits = IntStream.rangeClosed(1, 30).toArray();
@@ -719,36 +711,27 @@ public abstract class CardBase {
 	public static int drawSlots(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int partitionSize(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int pickCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int rowSize(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int randomCount(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int combinations(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int sizeFor(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int deriveCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int computeCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int[] computeSlots(int total, int maxParts) { return partCounts(total, maxParts); }
 	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectOptions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collectCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collectCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collect(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectSets(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fill(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCandidates(int total, int[] partCounts, List<int[]> out, int[] allowed) { collectCombos(total, partCounts, out, allowed); }
 	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillSlots(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void applyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyMask(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fill(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void shuffleValues(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void shuffleRow(int[] shares, int[] table) { applyWeights(shares, table); }
@@ -758,8 +741,6 @@ public abstract class CardBase {
 	public static void applyRewards(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyMultiplier(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void boostTiers(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyRemainders(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static int[] shuffled(int[] a) { return shuffle(a); }
 	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float textScale(int amount) { return scaleFor(amount); }
 	public static float chance(float[] table, int amount) { return scaleFor(table, amount); }

@@ -39,6 +39,24 @@ public final class CardCatalog {
 		add(1071, "Card_Holiday_Doubler", R.string.card_holiday_doubler_name, R.string.card_holiday_doubler_info, R.drawable.card_holiday_doubler_ori, 1, false);
 
 		// card batch 1
+		add(1021, "Card_10", R.string.card_10_name, R.string.card_10_info, R.drawable.card_10_ori, 1, false);
+		add(1142, "Card_1000w", R.string.card_1000w_name, R.string.card_1000w_info, R.drawable.card_1000w_ori, 1, true);
+		add(1034, "Card_100X_The_Cash", R.string.card_100x_the_cash_name, R.string.card_100x_the_cash_info, R.drawable.card_100x_the_cash_old_ori, 1, false);
+		add(1161, "Card_100X_The_Cash_Bonus", R.string.card_100x_the_cash_bonus_name, R.string.card_100x_the_cash_bonus_info, R.drawable.card_100x_the_cash_ori, 1, false);
+		add(1074, "Card_100w", R.string.card_100w_name, R.string.card_100w_info, R.drawable.card_100w_ori, 1, false);
+		add(1140, "Card_100w_New", R.string.card_100w_new_name, R.string.card_100w_new_info, R.drawable.card_100w_new_ori, 1, true);
+		add(1011, "Card_10x_Prize", R.string.card_10x_prize_name, R.string.card_10x_prize_info, R.drawable.card_10x_prize_ori, 1, false);
+		add(1013, "Card_1200w", R.string.card_1200w_name, R.string.card_1200w_info, R.drawable.card_big_cash_ori, 1, true);
+		add(1060, "Card_1200w_NEW", R.string.card_1200w_new_name, R.string.card_1200w_new_info, R.drawable.card_1200w_new_ori, 1, true);
+		add(1056, "Card_12_Animals", R.string.card_12_animals_name, R.string.card_12_animals_info, R.drawable.card_12_animals_ori, 1, false);
+		add(1024, "Card_1B_Cash_Spectacular", R.string.card_1b_cash_spectacular_name, R.string.card_1b_cash_spectacular_info, R.drawable.card_1b_cash_spectacular_ori, 1, false);
+		add(1143, "Card_2000w", R.string.card_2000w_name, R.string.card_2000w_info, R.drawable.card_2000w_ori, 1, true);
+		add(1073, "Card_2016", R.string.card_2016_name, R.string.card_2016_info, R.drawable.card_2016_ori, 1, true);
+		add(1061, "Card_2600w", R.string.card_2600w_name, R.string.card_2600w_info, R.drawable.card_2600w_ori, 1, true);
+		add(1001, "Card_2600w_NEW", R.string.card_2600w_new_name, R.string.card_2600w_new_info, R.drawable.card_2600w_new_ori, 1, true);
+		add(1002, "Card_3_Sheep", R.string.card_3_sheep_name, R.string.card_3_sheep_info, R.drawable.card_3_sheep_ori, 1, true);
+		add(1050, "Card_3x_Pink", R.string.card_3x_pink_name, R.string.card_3x_pink_info, R.drawable.card_3x_pink_ori, 1, false);
+		add(1005, "Card_Big_Bonus", R.string.card_big_bonus_name, R.string.card_big_bonus_info, R.drawable.card_big_bonus_ori, 1, false);
 
 		// card batch 2
 

@@ -428,12 +428,12 @@ public class Card_100X_The_Cash extends CardBase {
 	@Override
 	public int getCoverRes()
 	{
-		return R.drawable.card_100x_the_cash_final;
+		return R.drawable.card_100x_the_cash_old_final;
 	}
 
 	@Override
 	public int getMaskRes()
 	{
-		return R.drawable.card_100x_the_cash_ori;
+		return R.drawable.card_100x_the_cash_old_ori;
 	}
 }

@@ -222,7 +222,7 @@ public class Card_3x_Pink extends CardBase {
 				// Keeps asking for splits of the tier count until at least one exists. This loops
 				// forever if none can be produced.
 				int lastCount = CardBase.computeCount(table[level][0], CardBase.cellCount);
-				CardBase.fill(table[level][0], lastCount, pool, CardBase.scratch);
+				CardBase.fill(table[level][0], lastCount, pool, CardBase.countSteps);
 			}while(pool.size() == 0);
 
 			int[] match = pool.get(UserDataStore.random.nextInt(pool.size()));
@@ -231,14 +231,14 @@ public class Card_3x_Pink extends CardBase {
 			CardBase.applyRemainders(symbolValues, CardBase.order);
 			// The returned count decides how many of the 15 cells are treated as prize cells
 			// below.
-			layoutCount = CardBase.layoutScratches(symbolValues[0], table[level][1], CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.scratch);
+			layoutCount = CardBase.layoutScratches(symbolValues[0], table[level][1], CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.countSteps);
 		}
 		else
 		{
 			int key = 0;
 
 			// A loss lays out cells with zero prize and zero key, so no cell is a prize cell.
-			CardBase.layoutScratches(key, key, CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.scratch);
+			CardBase.layoutScratches(key, key, CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.countSteps);
 			layoutCount = key;
 		}
 

@@ -163,11 +163,11 @@ public class Card_Big_Bonus extends CardBase {
                     if (winArr[prizeIndex][1] == 100) {
                         int anotherNum = winArr[prizeIndex][0] - 5;
                         // Zero is always accepted. Any other reduced factor must appear in
-                        // excluded, or the reduction is skipped.
+                        // countSteps, or the reduction is skipped.
                         boolean contains = anotherNum == 0;
                         if (!contains) {
-                            for (int index = 0; index < excluded.length; index++) {
-                                if (anotherNum == excluded[index]) {
+                            for (int index = 0; index < countSteps.length; index++) {
+                                if (anotherNum == countSteps[index]) {
                                     contains = true;
                                     break;
                                 }
@@ -189,7 +189,7 @@ public class Card_Big_Bonus extends CardBase {
                 // ends if no slot can ever yield one for mainNum0.
                 do {
                     int slot = pickSlot(mainNum0, symbolCount);
-                    currentExcluded = excluded;
+                    currentExcluded = countSteps;
                     collectCombos(mainNum0, slot, comboList, currentExcluded);
                 } while (comboList.size() == 0);
 
@@ -218,7 +218,7 @@ public class Card_Big_Bonus extends CardBase {
                 // extraBonus with non-winning display values. Their win counts are then zeroed.
                 amounts[0] = pickSymbol(0, 0,
                         new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
-                        25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, excluded);
+                        25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, countSteps);
                 amounts[1] = pickAmount(0, extraBonus);
                 amounts[0] = 0;
                 amounts[1] = 0;
@@ -229,7 +229,7 @@ public class Card_Big_Bonus extends CardBase {
             // including the symbol marker, is cleared.
             amounts[0] = pickSymbol(0, 0,
                     new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
-                    25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, excluded);
+                    25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, countSteps);
             amounts[1] = pickAmount(0, extraBonus);
             amounts[0] = 0;
             amounts[1] = 0;

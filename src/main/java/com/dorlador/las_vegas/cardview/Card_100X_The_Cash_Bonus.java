@@ -325,7 +325,7 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
             }
 
             boolean found = false;
-            for (int j = 1; j < 5; j++) {
+            for (int j = 0; j < 5; j++) {
                 if (presentMultipliers[j] == denominations[i]) {
                     found = true;
                     break;

@@ -169,8 +169,9 @@ public class Card_12_Animals extends CardBase {
         
         if (maxWin == false) {
             // Determine prize win chance
-            
+            int tries = 0;
             do {
+                tries++;
                 // The draw is out of 100000, but the prizeTable weights add up to 41010, so
                 // roughly 41% of cards win. Any draw at or above the summed weights leaves isWin
                 // false and the prize at 0.
@@ -190,7 +191,8 @@ public class Card_12_Animals extends CardBase {
                         break;
                     }
                 }
-            }while ((cardId == 7773 && CardBase.prizeAmount < 10000) ||
+            }while ((cardId == 7770 && (index == 1 && !isWin || index == 2 && isWin || index == 3 && !isWin && tries < 3)) ||
+                    (cardId == 7773 && CardBase.prizeAmount < 10000) ||
                     (cardId == 7774 && CardBase.prizeAmount < 50000));
         }
         else {

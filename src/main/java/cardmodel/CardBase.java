@@ -667,14 +667,12 @@ public abstract class CardBase {
 	public static int totalPrize;
 	public static int[] partitionLimit = pool;
 	public static int[] tally = pool;
-	public static int[] excludedValues = pool;
 	public static int[] digitPool = pool;
 	public static int[] symbolWeights = pool;
 	public static int[] shuffleSource = weights;
 	public static int[] DEFAULT_WEIGHTS = weights;
 	public static int[] shuffleCount = weights;
 	public static int[] lineWeights = weights;
-	public static int[] offsets = weights;
 	public static int[] rewardWeights = weights;
 	public static int[] multiplier = weights;
 	public static int[] boostWeights = weights;
@@ -684,41 +682,31 @@ public abstract class CardBase {
 	public static int[] faceValues = countSteps;
 	public static int[] rowCounts = IntStream.rangeClosed(1, 40).toArray();
 	public static int[] payouts = IntStream.rangeClosed(1, 30).toArray();
-	public static int[] limits = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] prizeTable = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] sharedPool = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] symbolIds = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] bonusOrder = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] numberPool = IntStream.rangeClosed(1, 40).toArray();
-	public static int[] sizes = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] bonusPool = IntStream.rangeClosed(1, 30).toArray();
 	public static int[] bands = IntStream.rangeClosed(1, 30).toArray();
-	public static int[] baseValues = IntStream.rangeClosed(1, 30).toArray();
 	public static float[] textScaleTable = scaleTable;
 	public static float[] scale = scaleTable;
 	public static float[] lineWidths = scaleTable;
-	public static float[] sizeTable = scaleTable;
 	public static float[] denominator = scaleTable;
 	public static float[] digitWidths = scaleTable;
 	public static float[] colors = scaleTable;
 	public static float[] bonusColors = scaleTable;
 	public static float[] speedScale = scaleTable;
 
-	public static int maxParts(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countOptions(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int drawSlots(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int partitionSize(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int rowSize(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int randomCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int sizeFor(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int deriveCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int[] computeSlots(int total, int maxParts) { return partCounts(total, maxParts); }
-	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectOptions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectSets(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
@@ -726,27 +714,21 @@ public abstract class CardBase {
 	public static void fillCandidates(int total, int[] partCounts, List<int[]> out, int[] allowed) { collectCombos(total, partCounts, out, allowed); }
 	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyMask(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void applyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void shuffleValues(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void shuffleRow(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyLimits(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyOffsets(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyRewards(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyMultiplier(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void boostTiers(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float textScale(int amount) { return scaleFor(amount); }
 	public static float chance(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float scaleOf(int amount) { return scaleFor(amount); }
 	public static float getLineWidth(float[] table, int amount) { return scaleFor(table, amount); }
-	public static float sizeFor(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float fraction(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float measureAmount(float[] table, int amount) { return scaleFor(table, amount); }
 	public static int randomLosingValue() { return randomFillerAmount(); }
@@ -767,7 +749,6 @@ public abstract class CardBase {
 	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int filterMultipliers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int resolveTop(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
-	public static int computePrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int pickSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int pickReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int pickBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
@@ -779,7 +760,6 @@ public abstract class CardBase {
 	public static int computeLineCount(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int pickDigits(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int pickReelWide(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
-	public static int rollGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int pickSlots(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
 	public static int pickSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
 	public static int pickSymbols(int[] out, int[] candidates, boolean win, boolean distinct, int n) { return pickSymbolSet(out, candidates, win, distinct, n); }

@@ -209,12 +209,12 @@ public class Card_2016 extends CardBase {
             // The returned count says how many of the 10 prize slots are marked used.
             usedSlots = CardBase.layOut(
                     box[0], prizeTable[row][1],
-                    CardBase.sizes, extraFlags, prizeHighs, prizeMasks, seed);
+                    CardBase.numberPool, extraFlags, prizeHighs, prizeMasks, seed);
         }
         else{
             //losing card: lay out the numbers without a prize
             CardBase.layOut(0,0,
-                    CardBase.sizes, extraFlags, prizeHighs, prizeMasks, CardBase.pool);
+                    CardBase.numberPool, extraFlags, prizeHighs, prizeMasks, CardBase.pool);
             // A losing card marks no prize slot as used.
             usedSlots = 0;
         }

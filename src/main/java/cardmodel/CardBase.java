@@ -995,13 +995,9 @@ public abstract class CardBase {
 	// ---- names used by card batch 6 ----
 
 	// ---- names used by card batch 7 ----
-	public static int prizeValue;
 	public static int _rows;
 	public static int gameCount;
-	public static int multiplier;
-	public static int currentWin;
 	public static int winnings;
-	public static int prizeAmount;
 	public static CardLayout cardLayout;
 	public static int[] bounds = pool;
 	public static int[] availableCards = pool;
@@ -1060,7 +1056,6 @@ public abstract class CardBase {
 	public static void buildSystemSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void mergeArrays(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyArray(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void amplifyDWs(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyGameOrder(int[] shares, int[] table) { applyWeights(shares, table); }
@@ -1113,7 +1108,6 @@ public abstract class CardBase {
 	public static float getTextSize(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float rangeLookup(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float valueWidth(float[] table, int amount) { return scaleFor(table, amount); }
-	public static float textScale(int amount) { return scaleFor(amount); }
 	public static float amount2Alpha(int amount) { return scaleFor(amount); }
 	public static float textWidth(int amount) { return scaleFor(amount); }
 

@@ -78,7 +78,7 @@ public class Card_Multiple_Wheel extends CardBase {
 
         int prizeWeightMax;
 
-        CardBase.multiplier = 1;
+        CardBase.symbolCount = 1;
         // These shared statics are set on every call. The denomination list here must include each
         // denomination the winning layouts below use (100, 500, 1000, 5000, 200000).
         CardBase.prizeCount = (CardBase.prizeValues = new int[]{100, 500, 1000, 5000, 200000}).length;

@@ -665,6 +665,136 @@ public abstract class CardBase {
 	// ---- names used by card batch 5 ----
 
 	// ---- names used by card batch 6 ----
+	public static CardLayout card;
+	public static int rowSize;
+	public static int sl_count;
+	public static int reelSize;
+	public static int reelCount;
+	public static int symbolCountRoughly;
+	public static int multiplier;
+	/** Counts one part may take in Lucky 888 and Lucky Dog, whose rows go up to 100 over two parts. */
+	public static int[] symbols = { 1, 2, 3, 5, 6, 7, 8, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
+	public static int[] lookup = pool;
+	public static int[] columnValues = pool;
+	public static int[] reelOrder = pool;
+	public static int[] ids = pool;
+	public static int[] sourcePool = pool;
+	public static int[] blockedValues = pool;
+	public static int[] columnWeights = weights;
+	public static int[] splitWeights = weights;
+	/** Numbers Lucky Numbers draws its row and bonus numbers from. */
+	public static int[] bonusPool = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	/** Numbers Lucky Red 7 draws its winning and gem numbers from (shuffled in place). */
+	public static int[] sequence = java.util.stream.IntStream.rangeClosed(1, 50).toArray();
+	public static float[] ranks = scaleTable;
+	public static float[] labelScales = scaleTable;
+	public static float[] valueScale = scaleTable;
+	public static float[] textScale = scaleTable;
+	public static float[] valueTextSize = scaleTable;
+
+	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rowsFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countGroups(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int drawCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSplit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sampleCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] getShuffleMap(int[] a) { return shuffle(a); }
+	public static float getScales(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float multiplierAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float labelScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float weightFor(int amount) { return scaleFor(amount); }
+	public static float ratioOf(int amount) { return scaleFor(amount); }
+	public static int randomFiller() { return randomFillerAmount(); }
+	public static int rollBonus() { return randomFillerAmount(); }
+	public static int nextSymbol() { return randomFillerAmount(); }
+	public static int randomCellValue() { return randomFillerAmount(); }
+	public static int resolveAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollMoney(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollCoins(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickColumn(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollMultiplier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveRound(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int assignSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillEmptyColumn(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+
+	/**
+	 * Lucky Gems: the prizes of a pay-table row (largest first) go to random reels, slots 1 on;
+	 * slot 0, the prize of the coins, stays.
+	 */
+	public static void applyWinRow(int[] winRow) {
+		int[] reels = Arrays.copyOfRange(winRow, 1, winRow.length);
+		applyWeights(reels, weights);
+		System.arraycopy(reels, 0, winRow, 1, reels.length);
+	}
+
+	/**
+	 * Lucky Gems: a reel of symbols from candidates that wins when three of them show symbol. On a
+	 * win the first three do; symbol shows nowhere else, and no other symbol shows three times
+	 * (with distinct, the others all differ where candidates allow).
+	 */
+	public static void fillColumn(int[] reel, int[] candidates, boolean win, boolean distinct, int symbol) {
+		pickSymbolSet(reel, without(candidates, new int[] { symbol }), false, distinct, 3);
+		if (win) {
+			Arrays.fill(reel, 0, Math.min(3, reel.length), symbol);
+		}
+	}
+
+	/**
+	 * Lucky Numbers' bonus: groups panels of perGroup numbers, each with a prize, played against
+	 * the row numbers, which are drawn from candidates. The first N panels hold one row number and
+	 * carry count times unit between them (parts from allowed); the others hold none and get
+	 * filler prizes. Returns N.
+	 */
+	public static int pickBonus(int count, int unit, int[] candidates, int[] rowNumbers, int[][] panels, int groups,
+			int perGroup, int[] prizes, int[] allowed) {
+		int[] hits = new int[groups];
+		int n = fillMatchArea(count, unit, candidates, rowNumbers, hits, prizes, allowed);
+		int[] others = without(candidates, rowNumbers);
+		for (int g = 0; g < groups; g++) {
+			int[] rest = shuffle(without(others, new int[] { hits[g] }));
+			int at = UserDataStore.random.nextInt(perGroup);
+			for (int k = 0, r = 0; k < perGroup; k++) {
+				panels[g][k] = k == at ? hits[g] : rest[r++ % rest.length];
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * Miel Doux's reels: rows of len symbols from candidates, each row with an amount; a row wins
+	 * when need of its cells show symbol. The first N rows do and carry count times unit between
+	 * them (parts from allowed); in the others symbol shows fewer than need times and the amount
+	 * is a filler. No other symbol shows need times. Returns N.
+	 */
+	public static int fillReel(int len, int rows, int count, int unit, int[] candidates, int symbol, int need,
+			int[] reel, int[] amounts, int[] allowed) {
+		int[] others = without(candidates, new int[] { symbol });
+		int[] parts = count > 0 ? split(count, rows, allowed) : new int[0];
+		for (int r = 0; r < rows; r++) {
+			int[] row = new int[len];
+			pickSymbolSet(row, others, false, false, need);
+			Arrays.fill(row, 0, Math.min(len, r < parts.length ? need : UserDataStore.random.nextInt(need)), symbol);
+			System.arraycopy(shuffle(row), 0, reel, r * len, len);
+			amounts[r] = r < parts.length ? parts[r] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
 
 	// ---- names used by card batch 7 ----
 

@@ -57,13 +57,13 @@ public class Card_Loto_Machine extends CardBase {
     private static final int[] LINE_SIZES = {1, 2, 3, 4, 5, 6};
 
     @Override
-    public CardLayout createCard(Context context, int tableType, int tableId) {
+    public CardLayout createLayout(Context context, int tableType, int tableId) {
         return buildCard(context, tableType, tableId);
     }
 
     /**
      * Picks a prize first, then builds a card whose visible numbers show that prize. The result is
-     * left in CardMath.winAmount and CardMath.card as well as being returned.
+     * left in CardBase.winAmount and CardBase.card as well as being returned.
      */
     public static CardLayout buildCard(Context context, int tableType, int tableId) {
         CardLayout card = null;
@@ -106,13 +106,13 @@ public class Card_Loto_Machine extends CardBase {
             do {
                 attempts++;
                 threshold = UserDataStore.random.nextInt(100000);
-                CardMath.winAmount = 0;
+                CardBase.winAmount = 0;
                 int cumulative = 0;
                 isWinner = false;
                 for (prizeIndex = 0; prizeIndex < payoutStruct.length; prizeIndex++) {
                     cumulative += payoutStruct[prizeIndex][1];
                     if (threshold < cumulative) {
-                        CardMath.winAmount = payoutStruct[prizeIndex][0];
+                        CardBase.winAmount = payoutStruct[prizeIndex][0];
                         isWinner = true;
                         break;
                     }
@@ -132,19 +132,19 @@ public class Card_Loto_Machine extends CardBase {
                 // Only tables B and C can reach 10000 or more, so 7773 keeps drawing until it gets
                 // 10000 or above. The continue goes straight to the loop condition, which is
                 // already true.
-                if (tableId == 7773 && CardMath.winAmount < 10000) {
+                if (tableId == 7773 && CardBase.winAmount < 10000) {
                     shouldRetry = true;
                     continue;
                 }
                 // Redraws until the result is 100000 or 2000000, about 31% of draws on table C.
-                if (tableId == 7774 && CardMath.winAmount < 100000)
+                if (tableId == 7774 && CardBase.winAmount < 100000)
                     shouldRetry = true;
             } while (shouldRetry);
         } else {
             // The jackpot ids skip the random draw and walk table A to the row holding the target
             // prize. threshold ends as the running weight up to that row, which the serial code
             // then shows.
-            CardMath.winAmount = 0;
+            CardBase.winAmount = 0;
             int targetPrize;
             switch (tableId) {
                 case 7775:
@@ -163,8 +163,8 @@ public class Card_Loto_Machine extends CardBase {
             threshold = 0;
             for (prizeIndex = 0; prizeIndex < payoutStruct.length; prizeIndex++) {
                 threshold += payoutStruct[prizeIndex][1];
-                CardMath.winAmount = payoutStruct[prizeIndex][0];
-                if (targetPrize == CardMath.winAmount) {
+                CardBase.winAmount = payoutStruct[prizeIndex][0];
+                if (targetPrize == CardBase.winAmount) {
                     isWinner = true;
                     break;
                 }
@@ -190,7 +190,7 @@ public class Card_Loto_Machine extends CardBase {
         for (int i = 0; i < totalNumbers; i++) {
             allNumbers[i] = i + 1;
         }
-        allNumbers = CardMath.shuffle(allNumbers);
+        allNumbers = CardBase.shuffle(allNumbers);
         System.arraycopy(allNumbers, 0, card_numbers, 0, card_numbers.length);
         System.arraycopy(allNumbers, card_numbers.length, col_numbers, 0, col_numbers.length);
         Map<Integer, int[]> numbers = new HashMap<>();
@@ -224,7 +224,7 @@ public class Card_Loto_Machine extends CardBase {
                     // on purpose.
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 200;
+                    CardBase.winAmount = 200;
                     break;
                 case 1:
                     numbersInRow[0] = 1;
@@ -233,7 +233,7 @@ public class Card_Loto_Machine extends CardBase {
                     numbersInRow[3] = UserDataStore.random.nextInt(2);
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 400;
+                    CardBase.winAmount = 400;
                     break;
                 case 2:
                     numbersInRow[0] = 0;
@@ -256,7 +256,7 @@ public class Card_Loto_Machine extends CardBase {
                     }
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 500;
+                    CardBase.winAmount = 500;
                     break;
                 case 3:
                     switch (UserDataStore.random.nextInt(5)) {
@@ -293,7 +293,7 @@ public class Card_Loto_Machine extends CardBase {
                     }
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 700;
+                    CardBase.winAmount = 700;
                     break;
                 case 4:
                     numbersInRow[0] = 0;
@@ -316,7 +316,7 @@ public class Card_Loto_Machine extends CardBase {
                     }
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 1000;
+                    CardBase.winAmount = 1000;
                     break;
                 case 5:
                     switch (UserDataStore.random.nextInt(4)) {
@@ -347,7 +347,7 @@ public class Card_Loto_Machine extends CardBase {
                     }
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 1200;
+                    CardBase.winAmount = 1200;
                     break;
                 case 6:
                     numbersInRow[0] = 0;
@@ -356,7 +356,7 @@ public class Card_Loto_Machine extends CardBase {
                     numbersInRow[3] = 2;
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 1500;
+                    CardBase.winAmount = 1500;
                     break;
                 case 7:
                     numbersInRow[0] = 0;
@@ -379,7 +379,7 @@ public class Card_Loto_Machine extends CardBase {
                             break;
                     }
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 5000;
+                    CardBase.winAmount = 5000;
                     break;
                 case 8:
                     numbersInRow[0] = 0;
@@ -416,7 +416,7 @@ public class Card_Loto_Machine extends CardBase {
                             break;
                     }
                     numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-                    CardMath.winAmount = 6000;
+                    CardBase.winAmount = 6000;
                     break;
                 case 9:
                     if (UserDataStore.random.nextBoolean()) {
@@ -462,7 +462,7 @@ public class Card_Loto_Machine extends CardBase {
                                 break;
                         }
                     }
-                    CardMath.winAmount = 10000;
+                    CardBase.winAmount = 10000;
                     break;
                 case 10:
                     numbersInRow[0] = 0;
@@ -476,7 +476,7 @@ public class Card_Loto_Machine extends CardBase {
                         numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                         numbersInRow[5] = 5;
                     }
-                    CardMath.winAmount = 100000;
+                    CardBase.winAmount = 100000;
                     break;
                 case 11:
                     numbersInRow[0] = 0;
@@ -485,7 +485,7 @@ public class Card_Loto_Machine extends CardBase {
                     numbersInRow[3] = UserDataStore.random.nextInt(2);
                     numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
                     numbersInRow[5] = 6;
-                    CardMath.winAmount = 2000000;
+                    CardBase.winAmount = 2000000;
                     break;
             }
         } else {
@@ -497,7 +497,7 @@ public class Card_Loto_Machine extends CardBase {
             numbersInRow[3] = UserDataStore.random.nextInt(2);
             numbersInRow[4] = UserDataStore.random.nextInt(2) + 1;
             numbersInRow[5] = UserDataStore.random.nextInt(2) + 2;
-            CardMath.winAmount = 0;
+            CardBase.winAmount = 0;
         }
     
         // Write numbers in rows
@@ -510,11 +510,11 @@ public class Card_Loto_Machine extends CardBase {
             }
         }
         
-        // Published through CardMath.card before the elements are added, so anything reading it
+        // Published through CardBase.card before the elements are added, so anything reading it
         // sees the same object as it is filled.
         card = new CardLayout();
-        CardMath.card = card;
-        card.ready = true;
+        CardBase.card = card;
+        card.scratchable = true;
     
         {
             // Print card elements
@@ -532,7 +532,7 @@ public class Card_Loto_Machine extends CardBase {
 
             // A random permutation of the 15 spots, so the draw order of card_numbers does not
             // show where each number lands.
-            int p[] = CardMath.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
+            int p[] = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
             for (int i = 0; i < p.length; i++) {
                 card.elements.add(new CardElement(
                         false, 1,
@@ -613,32 +613,32 @@ public class Card_Loto_Machine extends CardBase {
             for (int r = 0; r < LINE_SIZES.length; r++) {
                 switch (r) {
                     case 0:
-                        p = CardMath.shuffle(new int[]{0});
+                        p = CardBase.shuffle(new int[]{0});
                         x = x0;
                         y = y0;
                         break;
                     case 1:
-                        p = CardMath.shuffle(new int[]{0, 1});
+                        p = CardBase.shuffle(new int[]{0, 1});
                         x = x1;
                         y = y1;
                         break;
                     case 2:
-                        p = CardMath.shuffle(new int[]{0, 1, 2});
+                        p = CardBase.shuffle(new int[]{0, 1, 2});
                         x = x2;
                         y = y2;
                         break;
                     case 3:
-                        p = CardMath.shuffle(new int[]{0, 1, 2, 3});
+                        p = CardBase.shuffle(new int[]{0, 1, 2, 3});
                         x = x3;
                         y = y3;
                         break;
                     case 4:
-                        p = CardMath.shuffle(new int[]{0, 1, 2, 3, 4});
+                        p = CardBase.shuffle(new int[]{0, 1, 2, 3, 4});
                         x = x4;
                         y = y4;
                         break;
                     case 5:
-                        p = CardMath.shuffle(new int[]{0, 1, 2, 3, 4, 5});
+                        p = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5});
                         x = x5;
                         y = y5;
                         break;
@@ -669,17 +669,17 @@ public class Card_Loto_Machine extends CardBase {
         // Takes the amount from the pattern switch, which for every prize case matches the prize
         // in the chosen table row.
         card.setWinner(isWinner);
-        card.setWinAmount(CardMath.winAmount);
+        card.setWinAmount(CardBase.winAmount);
         return card;
     }
     
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2f;
     }
     
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 30;
     }
     
@@ -688,17 +688,17 @@ public class Card_Loto_Machine extends CardBase {
      * any instance.
      */
     @Override
-    public int getWinAmount() {
-        return CardMath.winAmount;
+    public int getPrize() {
+        return CardBase.winAmount;
     }
     
     @Override
-    public float getAspectRatio() {
+    public float getColumnCount() {
         return 1.72f;
     }
     
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_loto_machine_final;
     }
     
@@ -708,12 +708,12 @@ public class Card_Loto_Machine extends CardBase {
     }
     
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 600;
     }
     
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_loto_machine_ori;
     }
 }

@@ -8,7 +8,7 @@ import com.dorlador.las_vegas.R;
 
 import java.util.ArrayList;
 
-import ui.ScreenScale;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -54,8 +54,8 @@ public class Card_Lucky_888 extends CardBase {
 	      
 	      //符号值
 		  CardBase.symbolCount=4;
-		  CardBase.values=new int[]{100,200,300,400,800,1000,1600,8000,80000,800000};
-	      CardBase.valueCount=CardBase.values.length;
+		  CardBase.prizeValues=new int[]{100,200,300,400,800,1000,1600,8000,80000,800000};
+	      CardBase.prizeCount=CardBase.prizeValues.length;
 		  int[][] goodbuff=new int[3][3];
 		  boolean haswin=false;
 		  int r=0;
@@ -185,7 +185,7 @@ public class Card_Lucky_888 extends CardBase {
 		  }
 		  
 		
-			float s = ScreenScale.factor;
+			float s = GameSettings.speed;
 			CardBase.layout=new CardLayout();
 			ArrayList<Path> paths = new ArrayList<Path>();
 			Path apath = new Path();
@@ -250,47 +250,47 @@ public class Card_Lucky_888 extends CardBase {
 
 
 	 @Override
-	public CardLayout build(Context context, int playMode, int num) {
+	public CardLayout createLayout(Context context, int playMode, int num) {
 		return buildCard(context, playMode, num);
 	}
 
 	@Override
-	public int getTicketCost() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 3.9f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 528;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_lucky_888_ori;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_lucky_888_final;
 	}
 

@@ -3,9 +3,11 @@ package com.dorlador.las_vegas.cardview;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.dorlador.las_vegas.R;
+
 import java.util.ArrayList;
 
-import ui.ScreenScale;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -34,9 +36,9 @@ public class Card_Lucky_Dog extends CardBase {
 	  public static CardLayout buildCard(Context context,int playMode,int num) {
 	      //符号值
 		  CardBase.symbolCount=2;
-	      CardBase.values=new int[]{100,200,300,500,600 ,700,800,1000,1200,1500, 
+	      CardBase.prizeValues=new int[]{100,200,300,500,600 ,700,800,1000,1200,1500, 
 	    		  1800,2000,2500,3000,3500,5000,10000,12000,18000,30000,50000,100000,300000};
-	      CardBase.valueCount=CardBase.values.length;
+	      CardBase.prizeCount=CardBase.prizeValues.length;
 
 		  boolean haswin=false;
 		  int[] lights=new int[2];//左右两个灯有可能亮
@@ -131,7 +133,7 @@ public class Card_Lucky_Dog extends CardBase {
 
 		  {
 			CardBase.layout=new CardLayout();
-			float s = ScreenScale.factor;
+			float s = GameSettings.speed;
 			float t1[] = { 10* s};
 			float t2[] = { 13* s};
 			float t3[] = { 16* s};
@@ -175,48 +177,48 @@ public class Card_Lucky_Dog extends CardBase {
 
 
 	 @Override
-	public CardLayout build(Context context, int playMode, int num) {
+	public CardLayout createLayout(Context context, int playMode, int num) {
 		return buildCard(context, playMode, num);
 	}
 
 	@Override
-	public int getTicketCost() {
+	public int getScratchSize() {
 		return 20;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 1.4f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 283;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
-		return 0;
+	public int getMaskRes() {
+		return R.drawable.card_lucky_dog_ori;
 	}
 
 	@Override
-	public int getFinalImageRes() {
-		return 0;
+	public int getCoverRes() {
+		return R.drawable.card_lucky_dog_final;
 	}
 
 }

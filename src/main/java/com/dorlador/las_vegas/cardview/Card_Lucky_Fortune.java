@@ -384,24 +384,24 @@ public class Card_Lucky_Fortune extends CardBase {
     }
 
     @Override
-    public CardLayout generate(Context context, int scheme, int amount) {
+    public CardLayout createLayout(Context context, int scheme, int amount) {
         return createCard(context, scheme, amount);
     }
     @Override
     public int getPrice() { return 500; }
     @Override
-    public int getCardWidth() { return 283; }
+    public int getPrizeTable() { return 283; }
     @Override
-    public float getScaleY() { return 2.6f; }
+    public float getColumnCount() { return 2.6f; }
     @Override
-    public float getScaleX() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public int getColumnCount() { return 15; }
+    public int getScratchSize() { return 15; }
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_lucky_fortune_ori; }
+    public int getMaskRes() { return R.drawable.card_lucky_fortune_ori; }
     @Override
-    public int getFinalImageRes() { return R.drawable.card_lucky_fortune_final; }
+    public int getCoverRes() { return R.drawable.card_lucky_fortune_final; }
 
     @Override
-    public int getWinAmount() { return CardBase.winAmount;}
+    public int getPrize() { return CardBase.winAmount;}
 }

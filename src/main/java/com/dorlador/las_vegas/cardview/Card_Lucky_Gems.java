@@ -136,9 +136,9 @@ public class Card_Lucky_Gems extends CardBase {
     CardBase.rowSize = 8;
     // These statics on CardBase are rewritten on every build, so they always describe the card
     // built last.
-    CardBase.tiers = new int[] {100, 200, 300, 500, 1000, 2000, 4000, 10000, 20000, 100000,
+    CardBase.prizeValues = new int[] {100, 200, 300, 500, 1000, 2000, 4000, 10000, 20000, 100000,
       1000000, 25000000};
-    CardBase.tierCount = CardBase.tiers.length;
+    CardBase.prizeCount = CardBase.prizeValues.length;
 
     int[] winRow = new int[CardBase.rowSize];
     int[] bonusAmount = new int[1];
@@ -470,44 +470,44 @@ public class Card_Lucky_Gems extends CardBase {
   }
 
   @Override
-  public CardLayout buildLayout(Context context, int mode, int cardType) {
+  public CardLayout createLayout(Context context, int mode, int cardType) {
     CardLayout layout;
     layout = buildCard(context, mode, cardType);
     return layout;
   }
 
   @Override
-  public int getPrice() {
+  public int getScratchSize() {
     return 40;
   }
 
   @Override
-  public int getMaxPrize() {
+  public int getPrice() {
     return 300;
   }
 
   @Override
-  public float getScaleStart() {
+  public float getRowCount() {
     return 2.0f;
   }
 
   @Override
-  public float getScaleEnd() {
+  public float getColumnCount() {
     return 2.3f;
   }
 
   @Override
-  public int getCardNumber() {
+  public int getPrizeTable() {
     return 666;
   }
 
   @Override
-  public int getFinalImageRes() {
+  public int getCoverRes() {
     return R.drawable.card_lucky_gems_final;
   }
 
   @Override
-  public int getOriginalImageRes() {
+  public int getMaskRes() {
     return R.drawable.card_lucky_gems_ori;
   }
 
@@ -515,7 +515,7 @@ public class Card_Lucky_Gems extends CardBase {
    * Returns the shared static, which holds the amount of the card built last.
    */
   @Override
-  public int getWinAmount() {
+  public int getPrize() {
     return CardBase.winAmount;
   }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
-import display.GameInfo;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -94,7 +94,7 @@ public class Card_Lucky_Numbers extends CardBase
 
     // Both assignments write shared static state that later CardBase calls read.
     CardBase.depth = 2;
-    CardBase.tierCount = (CardBase.prizeValues = new int[] { 100, 200, 500, 700, 1000, 2000, 5000, 7000, 10000,
+    CardBase.prizeCount = (CardBase.prizeValues = new int[] { 100, 200, 500, 700, 1000, 2000, 5000, 7000, 10000,
         20000, 50000, 100000, 5000000 }).length;
 
     int[] winCounts = new int[2];
@@ -193,7 +193,7 @@ public class Card_Lucky_Numbers extends CardBase
       do {
         int numWinCell = payout[tier][0];
         int totalSymbol = CardBase.countGroups(payout[tier][0], CardBase.depth);
-        rows = CardBase.slots;
+        rows = CardBase.pool;
 
         CardBase.collectRows(numWinCell, totalSymbol, waiting, rows);
       } while (waiting.size() == 0);
@@ -216,7 +216,7 @@ public class Card_Lucky_Numbers extends CardBase
     } else {
       // a losing card still fills the grid, but no row counts as won
       int[] symbolIds = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
-      int[] rows = CardBase.slots;
+      int[] rows = CardBase.pool;
       winCounts[0] = CardBase.pickSymbols(4, 9, 0, 0, symbolIds, bigCells, bigPrize, rows);
       winCounts[1] = CardBase.pickBonus(0, 0, CardBase.bonusPool, rowNumbers, bonusNumbers, 2, 3,
           bonusPrizes, rows);
@@ -231,14 +231,14 @@ public class Card_Lucky_Numbers extends CardBase
     ArrayList<Path> paths = new ArrayList<Path>();
     Path path = new Path();
     float[] size = new float[1];
-    float textSpeed = GameInfo.speed;
+    float textSpeed = GameSettings.speed;
     size[0] = 50.0F * textSpeed;
     float[] scale = { textSpeed * 45.0F };
     // twoCell maps logical row i to a screen row. Logical rows below winCounts[0] are the winners,
     // and shuffling scatters them over the grid.
     int[] twoCell = CardBase.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 });
     float[] posX = new float[5];
-    float gridSpeed = GameInfo.speed;
+    float gridSpeed = GameSettings.speed;
     posX[0] = 118.0F * gridSpeed;
     posX[1] = 173.0F * gridSpeed;
     posX[2] = 227.0F * gridSpeed;
@@ -285,22 +285,22 @@ public class Card_Lucky_Numbers extends CardBase
       // bigger offset so they sit centred, for example 12 * speed for a two-digit prize.
       elements.add(new CardElement(i < winCounts[0], 1,
           new float[] { posY3[0]
-              + (round < 10 ? GameInfo.speed * 15.0F
-                  : round < 100 ? GameInfo.speed * 12.0F
-                      : round < 1000 ? GameInfo.speed * 8.0F
-                          : round < 1000 ? GameInfo.speed * 4.0F
-                              : GameInfo.speed * 0.0F) },
+              + (round < 10 ? GameSettings.speed * 15.0F
+                  : round < 100 ? GameSettings.speed * 12.0F
+                      : round < 1000 ? GameSettings.speed * 8.0F
+                          : round < 1000 ? GameSettings.speed * 4.0F
+                              : GameSettings.speed * 0.0F) },
           new float[] { posX3[twoCell[i]] },
           new String[] { String.format(FormatStrings.prizeFormat, round) },
           size,
-          new float[] { CardBase.multiplierAt(CardBase.multipliers, round) },
+          new float[] { CardBase.multiplierAt(CardBase.scaleTable, round) },
           new int[] { Color.BLACK }));
     }
 
     // bonus panels: two groups of three numbers, each with a prize
     float[][] bonusX = new float[2][];
     float[] bonusRow = new float[3];
-    float bonusSpeed = GameInfo.speed;
+    float bonusSpeed = GameSettings.speed;
     bonusRow[0] = 30.0F * bonusSpeed;
     bonusRow[1] = 76.0F * bonusSpeed;
     bonusRow[2] = 122.0F * bonusSpeed;
@@ -322,9 +322,9 @@ public class Card_Lucky_Numbers extends CardBase
       // below 1000 and 2 from 1000 up.
       elements.add(new CardElement(i < winCounts[1], 1,
           new float[] { bonusPrizeX[i]
-              + (bonusPrizes[i] < 10 ? GameInfo.speed * 20.0F
-                  : bonusPrizes[i] >= 100 ? (bonusPrizes[i] < 1000 ? 8.0F : 2.0F) * GameInfo.speed
-                      : GameInfo.speed * 14.0F) },
+              + (bonusPrizes[i] < 10 ? GameSettings.speed * 20.0F
+                  : bonusPrizes[i] >= 100 ? (bonusPrizes[i] < 1000 ? 8.0F : 2.0F) * GameSettings.speed
+                      : GameSettings.speed * 14.0F) },
           bonusPrizeY,
           new String[] { String.format(FormatStrings.prizeFormat, bonusPrizes[i]) },
           size,
@@ -334,7 +334,7 @@ public class Card_Lucky_Numbers extends CardBase
 
     // strike through the winning rows
     if (winTier) {
-      float lineSpeed = GameInfo.speed;
+      float lineSpeed = GameSettings.speed;
       float[] startX = {
           lineSpeed * 108.0F, lineSpeed * 108.0F, lineSpeed * 108.0F,
           lineSpeed * 108.0F, lineSpeed * 108.0F, lineSpeed * 108.0F,
@@ -365,7 +365,7 @@ public class Card_Lucky_Numbers extends CardBase
 
     // build serial cell: a random six-digit number and the drawn value
     ArrayList<CardElement> elements = CardBase.layout.elements;
-    float serialSpeed = GameInfo.speed;
+    float serialSpeed = GameSettings.speed;
     float[] serialX = { 12.0F * serialSpeed };
     float[] serialY = { serialSpeed * 1093.0F };
     // The two ints are added before the string join, which gives a serial from 100000 to 999999.
@@ -373,7 +373,7 @@ public class Card_Lucky_Numbers extends CardBase
     String[] str = { UserDataStore.random.nextInt(900000) + 100000 + " - "
         + String.format(FormatStrings.serialFormat, hiddenNo) };
     elements.add(new CardElement(false, 1, serialX, serialY, str,
-        new float[] { GameInfo.speed * 33.0F }, new float[] { 0.9F },
+        new float[] { GameSettings.speed * 33.0F }, new float[] { 0.9F },
         new int[] { Color.BLACK }));
 
     CardBase.layout.setWon(winTier);
@@ -383,48 +383,48 @@ public class Card_Lucky_Numbers extends CardBase
   }
 
   @Override
-  public CardLayout createCard(Context context, int gameType, int gameCode) {
+  public CardLayout createLayout(Context context, int gameType, int gameCode) {
     return buildCard(context, gameType, gameCode);
   }
 
   @Override
-  public int getPrizeCount() {
+  public int getScratchSize() {
     // A fixed count that does not come from the tables. The default table has 21 tiers.
     return 35;
   }
 
   @Override
-  public int getMaxTickets() {
+  public int getPrice() {
     return 500;
   }
 
   @Override
-  public int getWinAmount() {
+  public int getPrize() {
     return CardBase.winAmount;
   }
 
   @Override
-  public int getOriginalImage() {
+  public int getMaskRes() {
     return R.drawable.card_lucky_numbers_ori;
   }
 
   @Override
-  public int getFinalImage() {
+  public int getCoverRes() {
     return R.drawable.card_lucky_numbers_final;
   }
 
   @Override
-  public float getRatio() {
+  public float getColumnCount() {
     return 3.85F;
   }
 
   @Override
-  public int getHeight() {
+  public int getPrizeTable() {
     return 540;
   }
 
   @Override
-  public float getScale() {
+  public float getRowCount() {
     return 2.0F;
   }
 }

@@ -156,9 +156,9 @@ public    final static int[][] paytableHigh = new int[][] {{  70, 100, 6400},
 
 		// Shared static state on CardBase, so it is reset on every generation before anything
 		// reads it.
-		CardBase.denominations =  new int[] {1000,1500,2000,2500,3000,4000,7000,10000,15000,25000,70000,100000,700000,1000000,20000000}; 
+		CardBase.prizeValues =  new int[] {1000,1500,2000,2500,3000,4000,7000,10000,15000,25000,70000,100000,700000,1000000,20000000}; 
 	
-		CardBase.denomCount = CardBase.denominations.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		// Variants 7775-7777 skip the random draw and always produce one fixed prize.
 		boolean isBase = false;
@@ -405,7 +405,7 @@ public    final static int[][] paytableHigh = new int[][] {{  70, 100, 6400},
   	// Serial text is a random 100-999 prefix followed by rnd, which is the weight draw or the
   	// cumulative weight for base variants.
   	CardBase.layout.elements.add(
-    	new CardElement(false, 1, new float[] {410*GameSettings.speed}, new float[] { 1083*GameSettings.speed }, new String[] {UserDataStore.random.nextInt(900)+100 + "-"+String.format( FormatStrings.timeFormat, Integer.valueOf(rnd) )}, normalTextSize, new float[] {1.0f}, new int[] {Color.BLACK}));
+    	new CardElement(false, 1, new float[] {410*GameSettings.speed}, new float[] { 1083*GameSettings.speed }, new String[] {UserDataStore.random.nextInt(900)+100 + "-"+String.format( FormatStrings.serialFormat, Integer.valueOf(rnd) )}, normalTextSize, new float[] {1.0f}, new int[] {Color.BLACK}));
 
     // set as winner
     CardBase.layout.setWin(isWin); CardBase.layout.setWinAmount(CardBase.winAmount);
@@ -416,35 +416,35 @@ public    final static int[][] paytableHigh = new int[][] {{  70, 100, 6400},
 
 
  	@Override
- 	public CardLayout createCardView(Context context, int gameMode, int variantId) {
+ 	public CardLayout createLayout(Context context, int gameMode, int variantId) {
 		return generateCard(context, gameMode, variantId);
 	}
 
   @Override
-  public int getLevelCount() { return 45; }
+  public int getScratchSize() { return 45; }
 
 	@Override
-	public int getMinBet() { return 1000; }
+	public int getPrice() { return 1000; }
 
   /**
    * Returns the static value from the most recent generateCard call, not a per-instance value.
    */
   @Override
-  public int getWinAmount() { return winAmount; }
+  public int getPrize() { return winAmount; }
 
 	@Override
-	public float getScale() { return 2.0f; } 
+	public float getRowCount() { return 2.0f; } 
 
 	@Override
-	public float getAspectRatio() { return 2.6f; } 
+	public float getColumnCount() { return 2.6f; } 
 
 	@Override
-	public int getCardHeight() { return 550; } 
+	public int getPrizeTable() { return 550; } 
 
   @Override
-  public int getFinalImageRes() { return R.drawable.card_lucky_red_7_final; } 
+  public int getCoverRes() { return R.drawable.card_lucky_red_7_final; } 
 
   @Override
-  public int getOriginalImageRes() { return R.drawable.card_lucky_red_7_ori; } 
+  public int getMaskRes() { return R.drawable.card_lucky_red_7_ori; } 
 
 }

@@ -53,38 +53,38 @@ public class Card_Lucky_Sheep extends CardBase {
     };
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 10;
     }
 
     @Override
-    public int getQuota() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public int getHeight() { return 283; }
+    public int getPrizeTable() { return 283; }
 
     @Override
-    public int getFrontImage() { return 0; }
+    public int getCoverRes() { return R.drawable.card_lucky_sheep_final; }
 
     @Override
-    public int getBackImage() {
-        return 0;
+    public int getMaskRes() {
+        return R.drawable.card_lucky_sheep_ori;
     }
 
     @Override
-    public float getScaleX() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public float getScaleY() { return 2.0f; }
+    public float getColumnCount() { return 2.0f; }
 
     @Override
-    public CardLayout create(Context context, int theme, int mode) {
+    public CardLayout createLayout(Context context, int theme, int mode) {
         return buildLayout(context, theme, mode);
     }
 
@@ -95,11 +95,11 @@ public class Card_Lucky_Sheep extends CardBase {
         // These are shared static fields, so this method is not safe to run for two cards at the
         // same time.
         slotCount = 5;
-        tierValues = new int[] {
+        prizeValues = new int[] {
                 100, 200, 300, 500, 600, 700, 800, 1000, 1200, 1500, 1800, 2000,
                 2500, 3000, 3500, 5000, 6000, 7000, 8000, 10000, 50000, 100000, 3000000
         };
-        tierCount = tierValues.length;
+        prizeCount = prizeValues.length;
 
         int coins, chips, jackpot, purse, hoard, gain;
         int extra = 0;

@@ -52,38 +52,38 @@ public class Card_Lucky_Wheel extends CardBase {
     public final static int multipliers[] = { 1, 2, 3, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20 };
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 45;
     }
 
     @Override
-    public int getQuota() {
+    public int getPrice() {
         return 100;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public int getHeight() { return 638; }
+    public int getPrizeTable() { return 638; }
 
     @Override
-    public int getFrontImage() { return R.drawable.card_lucky_wheel_final; }
+    public int getCoverRes() { return R.drawable.card_lucky_wheel_final; }
 
     @Override
-    public int getBackImage() {
+    public int getMaskRes() {
         return R.drawable.card_lucky_wheel_ori;
     }
 
     @Override
-    public float getScaleX() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public float getScaleY() { return 3.7f; }
+    public float getColumnCount() { return 3.7f; }
 
     @Override
-    public CardLayout create(Context context, int theme, int mode) {
+    public CardLayout createLayout(Context context, int theme, int mode) {
         return buildLayout(context, theme, mode);
     }
 
@@ -98,11 +98,11 @@ public class Card_Lucky_Wheel extends CardBase {
         // These are shared static fields, so this method is not safe to run for two cards at the
         // same time.
         slotCount = 1;
-        tierValues = new int[] {
+        prizeValues = new int[] {
                 100, 100, 200, 300, 300, 500, 600, 800, 1000, 1000, 1500, 1500,
                 3000, 3000, 5000, 10000, 300000, 300000
         };
-        tierCount = tierValues.length;
+        prizeCount = prizeValues.length;
 
         int[] coinWins = new int[1];
         int[] rainbow = new int[5];

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.tables.GameSettings;
 import app.util.FormatStrings;
-import util.RandomTable;
+import app.util.UserDataStore;
 
 import cardmodel.CardBase;
 import cardmodel.CardElement;
@@ -157,7 +157,7 @@ public class Card_Magic extends CardBase {
             do {
                 retries++;
                 // The roll range 0..99999 matches tables whose weights sum to at most 100000.
-                currIndex = RandomTable.random.nextInt(100000);
+                currIndex = UserDataStore.random.nextInt(100000);
                 threshold = 0;
                 CardBase.winAmount = 0;
                 isWon = false;
@@ -223,7 +223,7 @@ public class Card_Magic extends CardBase {
                 CardBase.collectCandidates(amount, count, poolRows, basePool);
             } while (poolRows.size() == 0);
 
-            final int[] p = poolRows.get(RandomTable.random.nextInt(poolRows.size()));
+            final int[] p = poolRows.get(UserDataStore.random.nextInt(poolRows.size()));
             final int[] pool = new int[CardBase.slotCount];
             CardBase.copyInto(pool, p, true);
             CardBase.applyWeights(pool, CardBase.weights);
@@ -316,7 +316,7 @@ public class Card_Magic extends CardBase {
             final float[] roundedCorners = new float[] { topBorder[0], borderSizes[0] };
             final float[] rawValues = new float[] {
                     1.15f,
-                    CardBase.scaleFor(CardBase.symbols, prizeAmount[index])
+                    CardBase.scaleFor(CardBase.scaleTable, prizeAmount[index])
             };
             final int[] colors = new int[] { Color.BLACK, Color.BLACK };
 
@@ -393,7 +393,7 @@ public class Card_Magic extends CardBase {
         resultPosX3[0] = 836 * GameSettings.speed;
         final String[] resultItems3 = new String[1];
         // random serial prefix followed by the drawn value
-        resultItems3[0] = String.valueOf(RandomTable.random.nextInt(900) + 100) + " - " + String.format(FormatStrings.RANGE_FORMAT, currIndex);
+        resultItems3[0] = String.valueOf(UserDataStore.random.nextInt(900) + 100) + " - " + String.format(FormatStrings.RANGE_FORMAT, currIndex);
         final float[] resultScale3 = new float[1];
         resultScale3[0] = 0.9f;
         final int[] resultColors3 = new int[1];
@@ -418,23 +418,23 @@ public class Card_Magic extends CardBase {
     }
 
     @Override
-    public CardLayout build(final Context context, final int order, final int profile) {
+    public CardLayout createLayout(final Context context, final int order, final int profile) {
         return buildCard(context, order, profile);
     }
     /**
      * The values below are fixed per card type.
      */
-    @Override public int getCost() { return 35; }
-    @Override public int getBase() { return 200; }
-    @Override public int getWinAmount() {
+    @Override public int getScratchSize() { return 35; }
+    @Override public int getPrice() { return 200; }
+    @Override public int getPrize() {
         return CardBase.winAmount;
     }
-    @Override public float getScaleX() { return 2.0f; }
-    @Override public float getScaleY() {
+    @Override public float getRowCount() { return 2.0f; }
+    @Override public float getColumnCount() {
         return 2.2f;
     }
-    @Override public int getHeight() { return 566; }
-    @Override public int getFinalImage() { return R.drawable.card_magic_final; }
-    @Override public int getOriginalImage() { return R.drawable.card_magic_ori; }
+    @Override public int getPrizeTable() { return 566; }
+    @Override public int getCoverRes() { return R.drawable.card_magic_final; }
+    @Override public int getMaskRes() { return R.drawable.card_magic_ori; }
 
 }

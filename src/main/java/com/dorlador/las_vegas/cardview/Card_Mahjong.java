@@ -891,7 +891,7 @@ public class Card_Mahjong extends CardBase {
 		
 		
 		CardBase.layout = new CardLayout();
-		CardBase.layout.ready = true;
+		CardBase.layout.scratchable = true;
 		
 		// 清数
 		HashMap<Integer, Integer> symbAmount = new HashMap<Integer, Integer>();
@@ -971,7 +971,7 @@ public class Card_Mahjong extends CardBase {
 			for (int j = 0; j < colNumSymb[i].length; ++j) {
 				// Each symbol is added three times: as background, as the revealed icon, and as an
 				// empty/ring cover element that also carries the symbol id.
-				CardBase.layout.backgroundElements.add( 
+				CardBase.layout.overlayElements.add( 
 						new CardElement(false, 1, new float[] { px[k] },  new float[] { py[k] }, 
 								new int[] {symbolIcons[colNumSymb[i][j]]}, new float[]{0},  new int[] {0}));
 				
@@ -1195,7 +1195,7 @@ public class Card_Mahjong extends CardBase {
  	}
 	
 	@Override
-	public int getSymbolCount() {
+	public int getScratchSize() {
 		return 30;
 	}
 
@@ -1203,7 +1203,7 @@ public class Card_Mahjong extends CardBase {
 	 * Lowest prize is the first row of the normal table, 200.
 	 */
 	@Override
-	public int getMinPrize() {
+	public int getPrice() {
 		return normalPrizes[0][0];
 	}
 	
@@ -1217,27 +1217,27 @@ public class Card_Mahjong extends CardBase {
 	}
 	
 	@Override
-	public float getScaleX() { 
+	public float getRowCount() { 
 		return 2.0f;
 	}
 	
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2.0f;
 	}
 	
 	@Override
-	public int getHeight(){
+	public int getPrizeTable(){
 		return 584;
 	}
 	
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_mahjong_final;
 	}
 	
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_mahjong_ori;
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorlador.las_vegas.cardview;
 
-import static tables.ScreenScale.speed;
+import static app.tables.GameSettings.speed;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -652,7 +652,7 @@ public class Card_Mahjong_Land extends CardBase {
 		}
 		
 		CardBase.layout = new CardLayout();
-		CardBase.layout.complete = true;
+		CardBase.layout.scratchable = true;
 		
 		HashMap<Integer, Integer> states = new HashMap<Integer, Integer>();
 		for (int i = 0; i < symbols.length; ++i) {
@@ -873,17 +873,17 @@ public class Card_Mahjong_Land extends CardBase {
 	}
 	
 	@Override
-	public CardLayout buildCard(Context context, int userStatus, int level) {
+	public CardLayout createLayout(Context context, int userStatus, int level) {
 		return createCard(context, userStatus, level);
 	}
 
 	@Override
-	public int getRows() {
+	public int getScratchSize() {
 		return 25;
 	}
 
 	@Override
-	public int getColumns() {
+	public int getPrice() {
 		return 200;
 	}
 
@@ -893,27 +893,27 @@ public class Card_Mahjong_Land extends CardBase {
 	}
 
 	@Override
-	public float getWidthRatio() {
+	public float getRowCount() {
 		return 1.8F;
 	}
 
 	@Override
-	public float getHeightRatio() {
+	public float getColumnCount() {
 		return 1.6F;
 	}
 
 	@Override
-	public int getLevelId() {
+	public int getPrizeTable() {
 		return 847;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_mahjong_land_final;
 	}
 	
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_mahjong_land_ori;
 	}
 	

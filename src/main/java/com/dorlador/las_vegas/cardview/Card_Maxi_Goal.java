@@ -14,7 +14,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenMetrics;
+import app.tables.GameSettings;
 
 public class Card_Maxi_Goal extends CardBase {
 	
@@ -68,47 +68,47 @@ public class Card_Maxi_Goal extends CardBase {
 	};
 	
 	@Override
-	public cardmodel.CardLayout buildCard(Context c, int bound, int purchaseType) {
+	public cardmodel.CardLayout createLayout(Context c, int bound, int purchaseType) {
 		return buildScratchCard(c, bound, purchaseType);
 	}
 	
 	@Override
-	public int getCardHeight() {
+	public int getPrizeTable() {
 		return 638;
 	}
 	
 	@Override
-	public int getMaxPrize() {
+	public int getPrize() {
 		return prize;
 	}
 	
 	@Override
-	public float getCornerRadius() {
+	public float getColumnCount() {
 		return 5;
 	}
 	
 	@Override
-	public float getStrokeWidth() {
+	public float getRowCount() {
 		return 2;
 	}
 	
 	@Override
-	public int getCellPadding() {
+	public int getScratchSize() {
 		return 40;
 	}
 	
 	@Override
-	public int getCellSpacing() {
+	public int getPrice() {
 		return 300;
 	}
 	
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_maxi_goal_ori;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_maxi_goal_final;
 	}
 	
@@ -129,11 +129,11 @@ public class Card_Maxi_Goal extends CardBase {
 				break;
 		}
 		sl_count = 3;
-		amounts = new int[] {
+		prizeValues = new int[] {
 			100, 200, 300, 500, 600, 900, 1000, 1500, 2000, 3000, 5000,
 			10000, 15000, 20000, 30000, 50000, 150000, 1000000, 3000000
 		};
-		amountCount = amounts.length;
+		prizeCount = prizeValues.length;
 		
 		int winAmount[] = new int[2];
 		
@@ -212,10 +212,10 @@ public class Card_Maxi_Goal extends CardBase {
 				// A mode between 2 and 9 splits the row multiplier among the slots. With
 				// multiplier 3 and mode 3, the combos are built for 1.
 				if(winMode > 1 && winMode < 10) {
-					combos = countCombos(prizeTable[level][0]/winMode, sl_count);
+					combos = buildCombos(prizeTable[level][0]/winMode, sl_count);
 					collectCombos(prizeTable[level][0]/winMode, combos, possible, sourcePool);
 				} else {
-					combos = countCombos(prizeTable[level][0], sl_count);
+					combos = buildCombos(prizeTable[level][0], sl_count);
 					collectCombos(prizeTable[level][0], combos, possible, sourcePool);
 				}
 			}while(possible.size()==0);
@@ -315,17 +315,17 @@ public class Card_Maxi_Goal extends CardBase {
 		}
 		
 		layout = new CardLayout();
-		float deltap[] = {40*ScreenMetrics.speed};
-		float delta[] = {50 * ScreenMetrics.speed};
+		float deltap[] = {40*GameSettings.speed};
+		float delta[] = {50 * GameSettings.speed};
 		// Fixed positions are shuffled so that the symbol order in the grid is not tied to how the
 		// slots were filled.
 		int shuffledIndex[] = shuffle(new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12});
-		float symwidth[] = new float[]{103*ScreenMetrics.speed, 127*ScreenMetrics.speed,  90*ScreenMetrics.speed, 192*ScreenMetrics.speed,
-			266*ScreenMetrics.speed, 250*ScreenMetrics.speed, 278*ScreenMetrics.speed, 312*ScreenMetrics.speed,  362*ScreenMetrics.speed,
-			404*ScreenMetrics.speed, 493*ScreenMetrics.speed, 461*ScreenMetrics.speed, 467*ScreenMetrics.speed};
-		float symheight[] = new float[]{345*ScreenMetrics.speed, 458*ScreenMetrics.speed, 514*ScreenMetrics.speed, 395*ScreenMetrics.speed,
-			333*ScreenMetrics.speed, 446*ScreenMetrics.speed, 504*ScreenMetrics.speed, 393*ScreenMetrics.speed,  458*ScreenMetrics.speed,
-			345*ScreenMetrics.speed, 371*ScreenMetrics.speed, 430*ScreenMetrics.speed, 507*ScreenMetrics.speed};
+		float symwidth[] = new float[]{103*GameSettings.speed, 127*GameSettings.speed,  90*GameSettings.speed, 192*GameSettings.speed,
+			266*GameSettings.speed, 250*GameSettings.speed, 278*GameSettings.speed, 312*GameSettings.speed,  362*GameSettings.speed,
+			404*GameSettings.speed, 493*GameSettings.speed, 461*GameSettings.speed, 467*GameSettings.speed};
+		float symheight[] = new float[]{345*GameSettings.speed, 458*GameSettings.speed, 514*GameSettings.speed, 395*GameSettings.speed,
+			333*GameSettings.speed, 446*GameSettings.speed, 504*GameSettings.speed, 393*GameSettings.speed,  458*GameSettings.speed,
+			345*GameSettings.speed, 371*GameSettings.speed, 430*GameSettings.speed, 507*GameSettings.speed};
 		for (int i = 0; i < slots.length; i++) {
 			// A cell is marked as matched only when it equals an active prize value. An equal
 			// value in an inactive slot does not count.
@@ -340,29 +340,29 @@ public class Card_Maxi_Goal extends CardBase {
 		}
 		
 		layout.elements.add(new CardElement(prizeSlots[0], 1,
-			new float[]{65 * ScreenMetrics.speed}, new float[]{620 * ScreenMetrics.speed},
+			new float[]{65 * GameSettings.speed}, new float[]{620 * GameSettings.speed},
 			new String[]{String.format(FormatStrings.cardValueFormat, winAmount[0])}, delta,
 			new float[]{labelScale(labelScales,winAmount[0])},
 			new int[]{Color.BLACK}));
 		layout.elements.add(new CardElement(prizeSlots[1], 1,
-			new float[]{195 * ScreenMetrics.speed}, new float[]{620 * ScreenMetrics.speed},
+			new float[]{195 * GameSettings.speed}, new float[]{620 * GameSettings.speed},
 			new String[]{String.format(FormatStrings.cardValueFormat, winAmount[1])}, delta,
 			new float[]{labelScale(labelScales,winAmount[1])},
 			new int[]{Color.BLACK}));
 		layout.elements.add(new CardElement(prizeSlots[2], 1,
-			new float[]{330 * ScreenMetrics.speed}, new float[]{620 * ScreenMetrics.speed},
+			new float[]{330 * GameSettings.speed}, new float[]{620 * GameSettings.speed},
 			new String[]{String.format(FormatStrings.cardValueFormat, winAmount3)}, delta,
 			new float[]{labelScale(labelScales,winAmount3)},
 			new int[]{Color.BLACK}));
 		// The x position moves left for "X10" to leave room for the extra digit.
 		layout.elements.add(new CardElement(false, 1,
-			new float[]{500 * ScreenMetrics.speed - (winMode==10?15*ScreenMetrics.speed:0)},
-			new float[]{620 * ScreenMetrics.speed},
+			new float[]{500 * GameSettings.speed - (winMode==10?15*GameSettings.speed:0)},
+			new float[]{620 * GameSettings.speed},
 			new String[]{"X" + winMode}, delta,
 			new float[]{1},
 			new int[]{Color.BLACK}));
 		layout.elements.add(new CardElement(false, 1,
-			new float[]{450 * ScreenMetrics.speed}, new float[]{775 * ScreenMetrics.speed},
+			new float[]{450 * GameSettings.speed}, new float[]{775 * GameSettings.speed},
 			new String[]{new StringBuilder().append(
 				UserDataStore.random.nextInt(90000)+10000).append(
 				String.format(FormatStrings.cardCountFormat, levelBound)).toString()},

@@ -65,10 +65,10 @@ public class Card_Miel_Doux extends CardBase {
 		// Tier and reel settings live in static fields on CardBase and are shared, so they must be
 		// set before any CardBase helper below reads them.
 		CardBase.reelSize=8;
-		CardBase.prizeTiers=new int[]{
+		CardBase.prizeValues=new int[]{
 		        300,600,900,3000, 10000, 100000, 3000000
 		        };
-		CardBase.prizeTierCount=CardBase.prizeTiers.length;
+		CardBase.prizeCount=CardBase.prizeValues.length;
 		int i;
 	    boolean[] hasPrize=new boolean[8];
 	    int[] reelA=new int[3];
@@ -397,12 +397,12 @@ public class Card_Miel_Doux extends CardBase {
 	}
 
 	@Override
-	public int getSlotSpacing() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getCardHeight() {
+	public int getPrice() {
 		return 300;
 	}
 	@Override
@@ -411,27 +411,27 @@ public class Card_Miel_Doux extends CardBase {
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getAspectRatio() {
+	public float getColumnCount() {
 		return 1.15f;
 	}
 
 	@Override
-	public int getPreviewWidth() {
+	public int getPrizeTable() {
 		return 638;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_miel_doux_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_miel_doux_ori;
 	}
 

@@ -422,13 +422,13 @@ public class Card_Millionaires extends CardBase
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int selectType, int cardId)
+	public CardLayout createLayout(Context context, int selectType, int cardId)
 	{
 		return buildCard(context, selectType, cardId);
 	}
 
 	@Override
-	public int getScratchThreshold()
+	public int getScratchSize()
 	{
 		return 35;
 	}
@@ -440,37 +440,37 @@ public class Card_Millionaires extends CardBase
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScratchRadiusScale()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
 
 	@Override
-	public float getScratchStrokeScale()
+	public float getColumnCount()
 	{
 		return 3.0f;
 	}
 
 	@Override
-	public int getCardWidth()
+	public int getPrizeTable()
 	{
 		return 458;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_millionaires_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_millionaires_ori;
 	}

@@ -104,8 +104,8 @@ public class Card_Money_Come extends CardBase {
 		CardBase.symbolCountRoughly = 4;
 		// Entries here must cover every unit price and product in the tables, or no symbol
 		// combination can be found for a prize.
-		CardBase.symbolValues = new int[] { 200,300,500,800,1000,1500,2000,5000, 8000,10000,50000,2000000};
-		CardBase.symbolValueCountRoughly = CardBase.symbolValues.length;
+		CardBase.prizeValues = new int[] { 200,300,500,800,1000,1500,2000,5000, 8000,10000,50000,2000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] checkNumber = new int[4];
 		int[] bonusCheckNum1 = new int[1];
@@ -361,47 +361,47 @@ public class Card_Money_Come extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildCard(Context context, int jackpot, int winType) {
+	public CardLayout createLayout(Context context, int jackpot, int winType) {
 		return createCard(context, jackpot, winType);
 	}
 	
 	@Override
-	public int getRowCount() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getPriceLimit() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getStrokeWidth() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getTextSize() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 	
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 532;
 	}
 	
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_money_come_final;
 	}
 	
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_money_come_ori;
 	}
 }

@@ -95,8 +95,8 @@ public class Card_Money_Monkey extends CardBase {
 		CardBase.symbolCountRoughly = 2;
 		// Some values repeat, e.g. 10000 three times and 300000 five times. The length of this
 		// list sets symbolValueCountRoughly.
-		CardBase.symbolValues = new int[] { 100,200,300,500,600,800,1000,1500, 5000,500,1000,1500,5000,10000,10000,10000,300000,300000,300000,300000,300000};
-		CardBase.symbolValueCountRoughly = CardBase.symbolValues.length;
+		CardBase.prizeValues = new int[] { 100,200,300,500,600,800,1000,1500, 5000,500,1000,1500,5000,10000,10000,10000,300000,300000,300000,300000,300000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] checkNumber = new int[2];
 		int[] curStrikeCash = new int[6];
@@ -257,47 +257,47 @@ public class Card_Money_Monkey extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildCard(Context context, int jackpot, int winType) {
+	public CardLayout createLayout(Context context, int jackpot, int winType) {
 		return createCard(context, jackpot, winType);
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getPriceLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getStrokeWidth() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getTextSize() {
+	public float getColumnCount() {
 		return 1.25f;
 	}
 	
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 750;
 	}
 	
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_money_monkey_final;
 	}
 	
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_money_monkey_ori;
 	}
 

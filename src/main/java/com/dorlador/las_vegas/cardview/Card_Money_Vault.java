@@ -15,7 +15,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenMetrics;
+import app.tables.GameSettings;
 
 public class Card_Money_Vault extends CardBase
 {
@@ -603,7 +603,7 @@ public class Card_Money_Vault extends CardBase
 		//cell properties now for text
 		float[] cellTextSize = new float[]
 			{
-				ScreenMetrics.speed * 45.0F
+				GameSettings.speed * 45.0F
 			};
 		// The 18 token slots alternate between two columns, with one pair per y line.
 		int[] cellXLines = new int[]
@@ -624,11 +624,11 @@ public class Card_Money_Vault extends CardBase
 		{
 			layout.elements.add(new CardElement(false, 1, new float[]
 				{
-					cellXLines[cellsCount[cellIndex]] * ScreenMetrics.speed
+					cellXLines[cellsCount[cellIndex]] * GameSettings.speed
 				},
 				new float[]
 				{
-					cellYLines[cellsCount[cellIndex]] * ScreenMetrics.speed
+					cellYLines[cellsCount[cellIndex]] * GameSettings.speed
 				},
 				new String[]
 				{
@@ -657,11 +657,11 @@ public class Card_Money_Vault extends CardBase
 			{
 				layout.elements.add(new CardElement(false, 1, new float[]
 					{
-						cellXLinesWins[cellIndex] * ScreenMetrics.speed
+						cellXLinesWins[cellIndex] * GameSettings.speed
 					},
 					new float[]
 					{
-						cellYLinesWins[cellIndex] * ScreenMetrics.speed
+						cellYLinesWins[cellIndex] * GameSettings.speed
 					},
 					new String[]
 					{
@@ -696,8 +696,8 @@ public class Card_Money_Vault extends CardBase
 					{
 						// Each winning row gets one segment, and all segments share a single Path.
 						// Paths are only set on the layout when the card wins.
-						path.moveTo(50 * ScreenMetrics.speed, cellYLines2[side] * ScreenMetrics.speed);
-						path.lineTo(cellXLines2[side] * ScreenMetrics.speed, cellYLines2[side] * ScreenMetrics.speed);
+						path.moveTo(50 * GameSettings.speed, cellYLines2[side] * GameSettings.speed);
+						path.lineTo(cellXLines2[side] * GameSettings.speed, cellYLines2[side] * GameSettings.speed);
 					}
 				}
 				paths.add(path);
@@ -710,18 +710,18 @@ public class Card_Money_Vault extends CardBase
 			serialNumber = Math.abs(serialNumber) % 100000000;
 			layout.elements.add(new CardElement(false, 1, new float[]
 				{
-					466.0F * ScreenMetrics.speed
+					466.0F * GameSettings.speed
 				},
 				new float[]
 				{
-					ScreenMetrics.speed * 895.0F
+					GameSettings.speed * 895.0F
 				},
 				new String[]
 				{
 					String.format(FormatStrings.serialFormat, serialNumber)
 				},
 				new float[]
-				{ ScreenMetrics.speed * 35.0F
+				{ GameSettings.speed * 35.0F
 				},
 				new int[]
 				{
@@ -738,55 +738,55 @@ public class Card_Money_Vault extends CardBase
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int gameType, int cardType)
+	public CardLayout createLayout(Context context, int gameType, int cardType)
 	{
 		return generateCard(context, gameType, cardType);
 	}
 
 	@Override
-	public int getFinalImageResId()
+	public int getCoverRes()
 	{
 		return R.drawable.card_money_vault_final;
 	}
 
 	@Override
-	public int getOriginalImageResId()
+	public int getMaskRes()
 	{
 		return R.drawable.card_money_vault_ori;
 	}
 
 	@Override
-	public int getDrawCount()
+	public int getScratchSize()
 	{
 		return 30;
 	}
 
 	@Override
-	public int getPrizeCap()
+	public int getPrice()
 	{
 		return 300;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return winAmount;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2.0F;
 	}
 
 	@Override
-	public float getDuration()
+	public float getColumnCount()
 	{
 		return 3.1F;
 	}
 
 	@Override
-	public int getViewHeight()
+	public int getPrizeTable()
 	{
 		return 612;
 	}

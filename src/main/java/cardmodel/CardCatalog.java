@@ -39,14 +39,70 @@ public final class CardCatalog {
 		add(1071, "Card_Holiday_Doubler", R.string.card_holiday_doubler_name, R.string.card_holiday_doubler_info, R.drawable.card_holiday_doubler_ori, 1, false);
 
 		// card batch 1
+		add(1021, "Card_10", R.string.card_10_name, R.string.card_10_info, R.drawable.card_10_ori, 1, false);
+		add(1142, "Card_1000w", R.string.card_1000w_name, R.string.card_1000w_info, R.drawable.card_1000w_ori, 1, true);
+		add(1034, "Card_100X_The_Cash", R.string.card_100x_the_cash_name, R.string.card_100x_the_cash_info, R.drawable.card_100x_the_cash_old_ori, 1, false);
+		add(1161, "Card_100X_The_Cash_Bonus", R.string.card_100x_the_cash_bonus_name, R.string.card_100x_the_cash_bonus_info, R.drawable.card_100x_the_cash_ori, 1, false);
+		add(1074, "Card_100w", R.string.card_100w_name, R.string.card_100w_info, R.drawable.card_100w_ori, 1, false);
+		add(1140, "Card_100w_New", R.string.card_100w_new_name, R.string.card_100w_new_info, R.drawable.card_100w_new_ori, 1, true);
+		add(1011, "Card_10x_Prize", R.string.card_10x_prize_name, R.string.card_10x_prize_info, R.drawable.card_10x_prize_ori, 1, false);
+		add(1013, "Card_1200w", R.string.card_1200w_name, R.string.card_1200w_info, R.drawable.card_big_cash_ori, 1, true);
+		add(1060, "Card_1200w_NEW", R.string.card_1200w_new_name, R.string.card_1200w_new_info, R.drawable.card_1200w_new_ori, 1, true);
+		add(1056, "Card_12_Animals", R.string.card_12_animals_name, R.string.card_12_animals_info, R.drawable.card_12_animals_ori, 1, false);
+		add(1024, "Card_1B_Cash_Spectacular", R.string.card_1b_cash_spectacular_name, R.string.card_1b_cash_spectacular_info, R.drawable.card_1b_cash_spectacular_ori, 1, false);
+		add(1143, "Card_2000w", R.string.card_2000w_name, R.string.card_2000w_info, R.drawable.card_2000w_ori, 1, true);
+		add(1073, "Card_2016", R.string.card_2016_name, R.string.card_2016_info, R.drawable.card_2016_ori, 1, true);
+		add(1061, "Card_2600w", R.string.card_2600w_name, R.string.card_2600w_info, R.drawable.card_2600w_ori, 1, true);
+		add(1001, "Card_2600w_NEW", R.string.card_2600w_new_name, R.string.card_2600w_new_info, R.drawable.card_2600w_new_ori, 1, true);
+		add(1002, "Card_3_Sheep", R.string.card_3_sheep_name, R.string.card_3_sheep_info, R.drawable.card_3_sheep_ori, 1, true);
+		add(1050, "Card_3x_Pink", R.string.card_3x_pink_name, R.string.card_3x_pink_info, R.drawable.card_3x_pink_ori, 1, false);
+		add(1005, "Card_Big_Bonus", R.string.card_big_bonus_name, R.string.card_big_bonus_info, R.drawable.card_big_bonus_ori, 1, false);
 
 		// card batch 2
+		add(1016, "Card_Chicken_Year", R.string.card_chicken_year_name, R.string.card_chicken_year_info, R.drawable.card_chicken_year_ori, 1, false);
+		add(1097, "Card_Big_Diamond", R.string.card_big_diamond_name, R.string.card_big_diamond_info, R.drawable.card_big_diamond_ori, 1, false);
+		add(1036, "Card_Big_Lotto", R.string.card_big_lotto_name, R.string.card_big_lotto_info, R.drawable.card_big_lotto_ori, 1, false);
+		add(1033, "Card_Big_Mahjong", R.string.card_big_mahjong_name, R.string.card_big_mahjong_info, R.drawable.card_big_mahjong_ori, 1, true);
+		add(1146, "Card_Big_Slots", R.string.card_big_slots_name, R.string.card_big_slots_info, R.drawable.card_big_slots_ori, 1, true);
+		add(1057, "Card_Big_Winner", R.string.card_big_winner_name, R.string.card_big_winner_info, R.drawable.card_big_winner_ori, 1, true);
+		add(1059, "Card_Black_Jack_21", R.string.card_black_jack_21_name, R.string.card_black_jack_21_info, R.drawable.card_blackjack_21_ori, 1, false);
+		add(1012, "Card_Black_Jack_3x", R.string.card_black_jack_3x_name, R.string.card_black_jack_3x_info, R.drawable.card_black_jack_3x_ori, 1, false);
+		add(1098, "Card_Blocks", R.string.card_blocks_name, R.string.card_blocks_info, R.drawable.card_blocks_ori, 1, false);
+		add(1116, "Card_Catch_Fish", R.string.card_catch_fish_name, R.string.card_catch_fish_info, R.drawable.card_catch_fish_ori, 1, false);
+		add(1102, "Card_Center_Mahjong", R.string.card_center_mahjong_name, R.string.card_center_mahjong_info, R.drawable.card_center_mahjong_ori, 1, true);
+		add(1126, "Card_Chess", R.string.card_chess_name, R.string.card_chess_info, R.drawable.card_chess_ori, 1, false);
+		add(1020, "Card_Chess2", R.string.card_chess2_name, R.string.card_chess2_info, R.drawable.card_chess_2_ori, 1, false);
+		add(1041, "Card_Circus", R.string.card_circus_name, R.string.card_circus_info, R.drawable.card_circus_ori, 1, false);
+		add(1075, "Card_Coin_Generator", R.string.card_coin_generator_name, R.string.card_coin_generator_info, R.drawable.card_coin_generator_ori, 1, false);
+		add(1003, "Card_Coin_Line", R.string.card_coin_line_name, R.string.card_coin_line_info, R.drawable.card_coin_line_ori, 1, true);
+		add(1138, "Card_Crazy_Connect_Line", R.string.card_crazy_connect_line_name, R.string.card_crazy_connect_line_info, R.drawable.card_crazy_connect_line_ori, 1, false);
+		add(1006, "Card_Crazy_Dice2", R.string.card_crazy_dice2_name, R.string.card_crazy_dice2_info, R.drawable.card_crazy_dice2_ori, 1, false);
 
 		// card batch 3
 
 		// card batch 4
 
 		// card batch 5
+		add(1078, "Card_Happy_New_Year", R.string.card_happy_new_year_name, R.string.card_happy_new_year_info, R.drawable.card_happy_new_year_ori, 1, true);
+		add(1106, "Card_Good_Chance", R.string.card_good_chance_name, R.string.card_good_chance_info, R.drawable.card_good_chance_ori, 1, true);
+		add(1105, "Card_Good_Chicken_Year", R.string.card_good_chicken_year_name, R.string.card_good_chicken_year_info, R.drawable.card_good_chicken_year_ori, 1, true);
+		add(1165, "Card_Gopfers", R.string.card_gopfers_name, R.string.card_gopfers_info, R.drawable.card_gopfers_ori, 1, true);
+		add(1157, "Card_Grab_Bonus", R.string.card_grab_bonus_name, R.string.card_grab_bonus_info, R.drawable.card_grab_bonus_ori, 1, false);
+		add(1104, "Card_Great_Chicken_Year", R.string.card_great_chicken_year_name, R.string.card_great_chicken_year_info, R.drawable.card_great_chicken_year_ori, 1, true);
+		add(1053, "Card_Great_Monkey", R.string.card_great_monkey_name, R.string.card_great_monkey_info, R.drawable.card_great_monkey_ori, 1, true);
+		add(1124, "Card_Guess_The_Price", R.string.card_guess_the_price_name, R.string.card_guess_the_price_info, R.drawable.card_guess_the_price_ori, 1, false);
+		add(1055, "Card_Halloween", R.string.card_halloween_name, R.string.card_halloween_info, R.drawable.card_halloween_ori, 1, false);
+		add(1110, "Card_Happy", R.string.card_happy_name, R.string.card_happy_info, R.drawable.card_happy_ori, 1, true);
+		add(1077, "Card_Happy_Monkey", R.string.card_happy_monkey_name, R.string.card_happy_monkey_info, R.drawable.card_happy_monkey_ori, 1, false);
+		add(1079, "Card_Happy_Year_Days", R.string.card_happy_year_days_name, R.string.card_happy_year_days_info, R.drawable.card_happy_year_days_ori, 1, false);
+		add(1081, "Card_Hawaii", R.string.card_hawaii_name, R.string.card_hawaii_info, R.drawable.card_hawaii_ori, 1, true);
+		add(1063, "Card_Heaven_Gift", R.string.card_heaven_gift_name, R.string.card_heaven_gift_info, R.drawable.card_heaven_gift_ori, 1, true);
+		add(1111, "Card_Homerun2", R.string.card_homerun2_name, R.string.card_homerun2_info, R.drawable.card_homerun_ori, 1, false);
+		add(1117, "Card_Hunter", R.string.card_hunter_name, R.string.card_hunter_info, R.drawable.card_hunter_ori, 1, false);
+		add(1026, "Card_Imperial_Edict", R.string.card_imperial_edict_name, R.string.card_imperial_edict_info, R.drawable.card_imperial_edict_ori, 1, true);
+		add(1047, "Card_Kings_Ransom2", R.string.card_kings_ransom2_name, R.string.card_kings_ransom2_info, R.drawable.card_kings_ransom2_ori, 1, false);
+		add(1030, "Card_Las_Vegas2", R.string.card_las_vegas2_name, R.string.card_las_vegas2_info, R.drawable.card_las_vegas2_ori, 1, false);
+		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
 

@@ -993,16 +993,11 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by card batch 6 ----
-	public static CardLayout card;
 	public static int rowSize;
 	public static int sl_count;
 	public static int reelSize;
 	public static int reelCount;
 	public static int symbolCountRoughly;
-	public static int multiplier;
-	/** Counts one part may take in Lucky 888 and Lucky Dog, whose rows go up to 100 over two parts. */
-	public static int[] symbols = { 1, 2, 3, 5, 6, 7, 8, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
-	public static int[] lookup = pool;
 	public static int[] columnValues = pool;
 	public static int[] reelOrder = pool;
 	public static int[] ids = pool;
@@ -1010,30 +1005,21 @@ public abstract class CardBase {
 	public static int[] blockedValues = pool;
 	public static int[] columnWeights = weights;
 	public static int[] splitWeights = weights;
-	/** Numbers Lucky Numbers draws its row and bonus numbers from. */
-	public static int[] bonusPool = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
 	/** Numbers Lucky Red 7 draws its winning and gem numbers from (shuffled in place). */
-	public static int[] sequence = java.util.stream.IntStream.rangeClosed(1, 50).toArray();
+	public static int[] sequence = IntStream.rangeClosed(1, 50).toArray();
 	public static float[] ranks = scaleTable;
 	public static float[] labelScales = scaleTable;
-	public static float[] valueScale = scaleTable;
 	public static float[] textScale = scaleTable;
 	public static float[] valueTextSize = scaleTable;
 
-	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int rowsFor(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countGroups(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int drawCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int computeSplit(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int sampleCount(int total, int maxParts) { return partCount(total, maxParts); }
-	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int[] getShuffleMap(int[] a) { return shuffle(a); }
 	public static float getScales(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float multiplierAt(float[] table, int amount) { return scaleFor(table, amount); }
@@ -1046,13 +1032,11 @@ public abstract class CardBase {
 	public static int nextSymbol() { return randomFillerAmount(); }
 	public static int randomCellValue() { return randomFillerAmount(); }
 	public static int resolveAmount(int amount, int[] out) { return spreadAmount(amount, out); }
-	public static int pickSingle(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int rollMoney(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int rollCoins(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int buildSingle(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int pickColumn(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int computeWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
-	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int rollMultiplier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int resolveRound(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int assignSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }

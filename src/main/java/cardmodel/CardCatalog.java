@@ -105,6 +105,23 @@ public final class CardCatalog {
 		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
+		add(1080, "Card_Loto_Machine", R.string.card_loto_machine_name, R.string.card_loto_machine_info, R.drawable.card_loto_machine_ori, 1, false);
+		add(1136, "Card_Lucky_888", R.string.card_lucky_888_name, R.string.card_lucky_888_info, R.drawable.card_lucky_888_ori, 1, false);
+		add(1031, "Card_Lucky_Dog", R.string.card_lucky_dog_name, R.string.card_lucky_dog_info, R.drawable.card_lucky_dog_ori, 1, true);
+		add(1086, "Card_Lucky_Fortune", R.string.card_lucky_fortune_name, R.string.card_lucky_fortune_info, R.drawable.card_lucky_fortune_ori, 1, false);
+		add(1091, "Card_Lucky_Gems", R.string.card_lucky_gems_name, R.string.card_lucky_gems_info, R.drawable.card_lucky_gems_ori, 1, false);
+		add(1112, "Card_Lucky_Numbers", R.string.card_lucky_numbers_name, R.string.card_lucky_numbers_info, R.drawable.card_lucky_numbers_ori, 1, false);
+		add(1035, "Card_Lucky_Red_7", R.string.card_lucky_red_7_name, R.string.card_lucky_red_7_info, R.drawable.card_lucky_red_7_ori, 1, false);
+		add(1045, "Card_Lucky_Wheel", R.string.card_lucky_wheel_name, R.string.card_lucky_wheel_info, R.drawable.card_lucky_wheel_ori, 1, false);
+		add(1058, "Card_Magic", R.string.card_magic_name, R.string.card_magic_info, R.drawable.card_magic_ori, 1, false);
+		add(1037, "Card_Mahjong", R.string.card_mahjong_name, R.string.card_mahjong_info, R.drawable.card_mahjong_ori, 1, false);
+		add(1122, "Card_Mahjong_Land", R.string.card_mahjong_land_name, R.string.card_mahjong_land_info, R.drawable.card_mahjong_land_ori, 1, true);
+		add(1129, "Card_Maxi_Goal", R.string.card_maxi_goal_name, R.string.card_maxi_goal_info, R.drawable.card_maxi_goal_ori, 1, false);
+		add(1130, "Card_Miel_Doux", R.string.card_miel_doux_name, R.string.card_miel_doux_info, R.drawable.card_miel_doux_ori, 1, false);
+		add(1044, "Card_Millionaires", R.string.card_millionaires_name, R.string.card_millionaires_info, R.drawable.card_millionaires_ori, 1, false);
+		add(1155, "Card_Money_Come", R.string.card_money_come_name, R.string.card_money_come_info, R.drawable.card_money_come_ori, 1, false);
+		add(1064, "Card_Money_Monkey", R.string.card_money_monkey_name, R.string.card_money_monkey_info, R.drawable.card_money_monkey_ori, 1, true);
+		add(1150, "Card_Money_Vault", R.string.card_money_vault_name, R.string.card_money_vault_info, R.drawable.card_money_vault_ori, 1, false);
 
 		// card batch 7
 

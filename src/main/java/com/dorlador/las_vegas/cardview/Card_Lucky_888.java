@@ -132,7 +132,7 @@ public class Card_Lucky_888 extends CardBase {
 			  // Repeats until at least one combination of CTABLE[idx][0] symbols exists; a count
 			  // that never yields one loops forever.
 			  do {// 必须中奖，按照 x 个奖符计算组合数，要保证有组合
-				  CardBase.collect(CTABLE[idx][0], CardBase.countCombos(CTABLE[idx][0], CardBase.symbolCount), results, CardBase.symbols);
+				  CardBase.collect(CTABLE[idx][0], CardBase.countCombos(CTABLE[idx][0], CardBase.symbolCount), results, CardBase.countSteps);
 			  } while (results.size()==0);
 			  // 在 results 中随机抽取一条
 			  int[] combo= results.get(UserDataStore.random.nextInt(results.size()));

@@ -107,7 +107,7 @@ public class Card_Lucky_Dog extends CardBase {
 		  if(haswin){//有中奖的情况 
 				  ArrayList<int[]> results = new ArrayList<int[]>(); 
 				  do{// 必须中奖，按照 x 个奖符计算组合数，要保证有组合
-						  CardBase.collect(prizeTable[idx][0], CardBase.countCombos(prizeTable[idx][0],CardBase.symbolCount), results, CardBase.symbols);
+						  CardBase.collect(prizeTable[idx][0], CardBase.countCombos(prizeTable[idx][0],CardBase.symbolCount), results, CardBase.countSteps);
 			      }while(results.size()==0);
 				  // 在 results 中随机抽取一条
 				  int[] combo= results.get(UserDataStore.random.nextInt(results.size()));

@@ -161,7 +161,7 @@ public class Card_Money_Vault extends CardBase
 		}
 
 		//create new card
-		multiplier = 1;
+		symbolCount = 1;
 		prizeValues = new int[]
 			{
 				300, 500, 1000, 2000, 4000, 10000, 50000, 100000, 1000000, 27500000

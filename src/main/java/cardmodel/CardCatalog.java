@@ -105,6 +105,7 @@ public final class CardCatalog {
 		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
+		add(1039, "Card_Lucky_Sheep", R.string.card_lucky_sheep_name, R.string.card_lucky_sheep_info, R.drawable.card_lucky_sheep_ori, 1, false);
 		add(1080, "Card_Loto_Machine", R.string.card_loto_machine_name, R.string.card_loto_machine_info, R.drawable.card_loto_machine_ori, 1, false);
 		add(1136, "Card_Lucky_888", R.string.card_lucky_888_name, R.string.card_lucky_888_info, R.drawable.card_lucky_888_ori, 1, false);
 		add(1031, "Card_Lucky_Dog", R.string.card_lucky_dog_name, R.string.card_lucky_dog_info, R.drawable.card_lucky_dog_ori, 1, true);

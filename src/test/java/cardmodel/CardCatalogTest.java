@@ -31,9 +31,9 @@ import app.util.ScratchHelper;
 @RunWith(RobolectricTestRunner.class)
 public class CardCatalogTest {
 	private static final int[] TICKETS = { 7770, 7771, 7772, 7773, 7774, 7775, 7776, 7777 };
-	/** Festive cards whose prize tables cover every draw: they have no losing card to give. */
+	/** Cards whose prize tables cover every draw: they have no losing card to give. */
 	private static final List<String> ALWAYS_WIN = Arrays.asList("Card_Chicken_Year", "Card_Dog_Year",
-			"Card_Happy_New_Year", "Card_Monkey_Year", "Card_Mothers_Day");
+			"Card_Happy_New_Year", "Card_Lucky_Sheep", "Card_Monkey_Year", "Card_Mothers_Day");
 
 	@Test
 	public void everyCardBuildsTheLayoutsItPromisesAndDrawsThemOnItsArt() throws Exception {

@@ -1147,7 +1147,6 @@ public abstract class CardBase {
 	public static int pick(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countTargets(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int getCombos(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int patternMask(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int computeSlot(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int getRandom(int total, int maxParts) { return partCount(total, maxParts); }
@@ -1168,7 +1167,6 @@ public abstract class CardBase {
 	public static void fillPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyCombinations(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void buildSystemSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void mergeArrays(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyArray(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void amplifyDWs(int[] shares, int[] table) { applyWeights(shares, table); }

@@ -159,25 +159,25 @@ public class Card_Full_Mahjong extends CardBase {
                 emptyCount++;
                 prizeCode = UserDataStore.random.nextInt(100000);
                 // Reset each pass so a losing draw never keeps the prize from an earlier pass.
-                CardMath.prize  = 0;
+                CardBase.prize  = 0;
                 winFlag = false;
                 int codeSum = 0;
                 for (prizeIndex = 0; prizeIndex < projectTable.length; ++prizeIndex) {
                     codeSum += projectTable[prizeIndex][1];
                     if (prizeCode < codeSum) {
-                        CardMath.prize  = projectTable[prizeIndex][0];
+                        CardBase.prize  = projectTable[prizeIndex][0];
                         winFlag = true;
                         break;
                     }
                 }
             } while ((layoutType == 7770 && (ticketType != 0 && (ticketType == 1 && !winFlag || ticketType == 2 && winFlag || !winFlag && (emptyCount < 2) && ticketType == 3)))
-                    || (layoutType == 7773 && CardMath.prize  < 10000)
-                    || (layoutType == 7774 && CardMath.prize  < 100000));
+                    || (layoutType == 7773 && CardBase.prize  < 10000)
+                    || (layoutType == 7774 && CardBase.prize  < 100000));
         }
         //調整出大獎
         else{
             winFlag = true;
-            CardMath.prize  = 0;
+            CardBase.prize  = 0;
             int winCode = 0;
             // Each jackpot layout forces one fixed prize instead of drawing.
             switch (layoutType){
@@ -191,8 +191,8 @@ public class Card_Full_Mahjong extends CardBase {
             // of that row's range. For 5000000 in the base table this is 40620.
             for (prizeIndex=0;prizeIndex<projectTable.length;++prizeIndex ){
                 prizeCode += projectTable[prizeIndex][1];
-                CardMath.prize  = projectTable[prizeIndex][0];
-                if(winCode == CardMath.prize){
+                CardBase.prize  = projectTable[prizeIndex][0];
+                if(winCode == CardBase.prize){
                     break;
                 }
             }
@@ -265,7 +265,7 @@ public class Card_Full_Mahjong extends CardBase {
                     }
                     // The prize is set again from the chosen case and matches the table row for
                     // this index.
-                    CardMath.prize  = 500;
+                    CardBase.prize  = 500;
                 }break;
 
                 case 1:
@@ -285,7 +285,7 @@ public class Card_Full_Mahjong extends CardBase {
                     addRandomSubset(groups.get(14),cRemains);
                     addRandomSubset(groups.get(15),cRemains);
                     addRandomSubset(groups.get(16),cRemains);
-                    CardMath.prize  = 600;
+                    CardBase.prize  = 600;
                 }break;
 
                 case 2:
@@ -342,7 +342,7 @@ public class Card_Full_Mahjong extends CardBase {
                             addRandomSubset(groups.get(12),cRemains);
                             break;
                     }
-                    CardMath.prize  = 1000;
+                    CardBase.prize  = 1000;
                 }break;
 
                 case 3:
@@ -405,7 +405,7 @@ public class Card_Full_Mahjong extends CardBase {
                             addRandomSubset(groups.get(14),cRemains);
                             break;
                     }
-                    CardMath.prize  = 2000;
+                    CardBase.prize  = 2000;
                 }break;
 
                 case 4:
@@ -481,7 +481,7 @@ public class Card_Full_Mahjong extends CardBase {
                                 break;
                         }
                     }
-                    CardMath.prize  = 5000;
+                    CardBase.prize  = 5000;
                 }break;
 
                 case 5:
@@ -545,7 +545,7 @@ public class Card_Full_Mahjong extends CardBase {
                                 break;
                         }
                     }
-                    CardMath.prize  = 8000;
+                    CardBase.prize  = 8000;
                 }break;
 
                 case 6:
@@ -613,7 +613,7 @@ public class Card_Full_Mahjong extends CardBase {
                                 break;
                         }
                     }
-                    CardMath.prize  = 10000;
+                    CardBase.prize  = 10000;
                 }break;
                 case 7:
                 {
@@ -632,7 +632,7 @@ public class Card_Full_Mahjong extends CardBase {
                     addRandomSubset(groups.get(14),cRemains);
                     addRandomSubset(groups.get(15),cRemains);
                     addRandomSubset(groups.get(16),cRemains);
-                    CardMath.prize  = 50000;
+                    CardBase.prize  = 50000;
                 }break;
                 case 8:
                 {
@@ -651,7 +651,7 @@ public class Card_Full_Mahjong extends CardBase {
                     addRandomSubset(groups.get(13),cRemains);
                     addRandomSubset(groups.get(14),cRemains);
                     addRandomSubset(groups.get(15),cRemains);
-                    CardMath.prize  = 100000;
+                    CardBase.prize  = 100000;
                 }break;
                 case 9:
                 {
@@ -670,7 +670,7 @@ public class Card_Full_Mahjong extends CardBase {
                     addRandomSubset(groups.get(13),cRemains);
                     addRandomSubset(groups.get(14),cRemains);
                     addRandomSubset(groups.get(16),cRemains);
-                    CardMath.prize  = 5000000;
+                    CardBase.prize  = 5000000;
                 }break;
             }
         } else { // 全輸 未中獎
@@ -691,14 +691,14 @@ public class Card_Full_Mahjong extends CardBase {
             addRandomSubset(groups.get(14),cRemains);
             addRandomSubset(groups.get(15),cRemains);
             addRandomSubset(groups.get(16),cRemains);
-            CardMath.prize  = 0;
+            CardBase.prize  = 0;
         }
 
         //步驟4：填入媒材參數
-        CardMath.card  = new CardLayout();
-        // CardMath.card and CardMath.prize are static, so each build replaces the previous card.
+        CardBase.card  = new CardLayout();
+        // CardBase.card and CardBase.prize are static, so each build replaces the previous card.
         // getPrize reports the last card built.
-        CardMath.card .active = true;
+        CardBase.card .scratchable = true;
 
         //建立本卷的號碼清單
         Map<Integer,Integer> numberPrizes = new HashMap<>();
@@ -729,7 +729,7 @@ public class Card_Full_Mahjong extends CardBase {
             int[] group = groups.get(g);
             for(int j=0;j<group.length;++j) {
                 // 符號
-                CardMath.card.elements.add(
+                CardBase.card.elements.add(
                         new CardElement(
                                 false
                                 , 1
@@ -741,7 +741,7 @@ public class Card_Full_Mahjong extends CardBase {
                 );
 
                 // 圈圈
-                CardMath.card.elements.add(
+                CardBase.card.elements.add(
                         new CardElement(
                                 false
                                 , 1
@@ -774,7 +774,7 @@ public class Card_Full_Mahjong extends CardBase {
             scratchedDrawable = (bonusMoneyGame)&&(cCells[i]>=27) && (cCells[i]<=33);
 
             // 符號
-            CardMath.card.elements.add(
+            CardBase.card.elements.add(
                     new CardElement(
                             scratchedDrawable
                             , 1
@@ -786,7 +786,7 @@ public class Card_Full_Mahjong extends CardBase {
             );
 
             // 粒子
-            CardMath.card.particles.add(
+            CardBase.card.particles.add(
                     new Particle(
                             (scratchLeft[i]+19)* GameSettings.speed
                             , (scratchTop[i]+24)* GameSettings.speed
@@ -796,7 +796,7 @@ public class Card_Full_Mahjong extends CardBase {
         }
 
         //加入投注序號，序號=亂數五碼-獎號
-        CardMath.card.elements.add(
+        CardBase.card.elements.add(
                 new CardElement(
                         false
                         , 1
@@ -809,9 +809,9 @@ public class Card_Full_Mahjong extends CardBase {
         );
 
 
-        CardMath.card.setWin(winFlag);
-        CardMath.card.setPrize(CardMath.prize );
-        return CardMath.card;
+        CardBase.card.setWin(winFlag);
+        CardBase.card.setPrize(CardBase.prize );
+        return CardBase.card;
     }
 
     //生成牌陣與剩餘號碼
@@ -828,7 +828,7 @@ public class Card_Full_Mahjong extends CardBase {
             sq[0] = 27;sq[1] = 28;sq[2] = 29;sq[3] = 30;sq[4] = 31;sq[5] = 32;sq[6] = 33;
             // The list must hold exactly the 27 numbers 0..26, so that 7 + 27 fills all 34 slots
             // of sq.
-            int[] r1 = CardMath.shuffle(
+            int[] r1 = CardBase.shuffle(
                     new int[]{
                             0,1,2,
                             3,4,5,6,7, 8,9,10,
@@ -844,7 +844,7 @@ public class Card_Full_Mahjong extends CardBase {
             //27~33不可全部出現在牌陣中
             boolean b1,b2,b3,b4,b5,b6,b7;
             do {
-                sq = CardMath.shuffle(
+                sq = CardBase.shuffle(
                         new int[]{
                                0,1,2,3,4,5,6,7,8,9,
                                 10,11,12,13,14,15,16,17,18,19,
@@ -876,9 +876,9 @@ public class Card_Full_Mahjong extends CardBase {
     //打亂來源後取前段填入目標
     private static void shuffleInto(int[] src,int[] dest){
         int p;
-        // This relies on CardMath.shuffle reordering the passed array, because its return value is
+        // This relies on CardBase.shuffle reordering the passed array, because its return value is
         // ignored here.
-        CardMath.shuffle(src); //亂數交換法
+        CardBase.shuffle(src); //亂數交換法
         int destCount = dest.length ;
         for(p=0;p<destCount;++p) dest[p] = src[p];
     }
@@ -902,16 +902,16 @@ public class Card_Full_Mahjong extends CardBase {
         }
 
         //植入後位置再次打亂
-        CardMath.shuffle(primaryRow);
+        CardBase.shuffle(primaryRow);
     }
 
     @Override
-    public CardLayout createCard(Context context, int ticketType, int layoutType) {
+    public CardLayout createLayout(Context context, int ticketType, int layoutType) {
         return buildCard(context, ticketType, layoutType);
     }
 
     @Override
-    public int getCardId() {
+    public int getScratchSize() {
         // The card id is returned as the fixed value 18.
         return 18;
     }
@@ -924,31 +924,31 @@ public class Card_Full_Mahjong extends CardBase {
 
     @Override
     public int getPrize() {
-        return CardMath.prize;
+        return CardBase.prize;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 1.8F;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 1.5F;
     }
 
     @Override
-    public int getCardSize() {
+    public int getPrizeTable() {
         return 750;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_full_mahjong_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_full_mahjong_ori;
     }
 }

@@ -92,7 +92,7 @@ public class Card_Get_Bonus extends CardBase
 		
 		CardBase.groupCount = 2;
 		// Resets the shared prize levels, because other cards overwrite these statics.
-		CardBase.prizeLevelCount = (CardBase.prizeLevels = new int[] {100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 100000}).length;
+		CardBase.prizeCount = (CardBase.prizeValues = new int[] {100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 100000}).length;
 		int slotWins[] = new int[2];
 		int topSymbols[] = new int[2];
 		int dataGroup[] = new int[10];
@@ -340,55 +340,55 @@ public class Card_Get_Bonus extends CardBase
 	}
 
 	@Override
-	public CardLayout buildCard( Context context, int token, int slots )
+	public CardLayout createLayout( Context context, int token, int slots )
 	{
 		return buildGetBonusCard( context, token, slots );
 	}
 
 	@Override
-	public int getSpacing()
+	public int getScratchSize()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getMaxValue()
+	public int getPrice()
 	{
 		return 200;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
 
 	@Override
-	public float getScaleY()
+	public float getColumnCount()
 	{
 		return 1.3f;
 	}
 
 	@Override
-	public int getBaseY()
+	public int getPrizeTable()
 	{
 		return 534;
 	}
 
 	@Override
-	public int getFinalImageId()
+	public int getCoverRes()
 	{
 		return R.drawable.card_get_bonus_final;
 	}
 
 	@Override
-	public int getOriginalImageId()
+	public int getMaskRes()
 	{
 		return R.drawable.card_get_bonus_ori;
 	}

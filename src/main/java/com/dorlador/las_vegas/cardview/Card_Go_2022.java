@@ -80,7 +80,7 @@ public class Card_Go_2022 extends CardBase
 		
 		CardBase.groupCount = 5;
 		// Resets the shared prize levels, because other cards overwrite these statics.
-		CardBase.prizeLevelCount = (CardBase.prizeLevels = new int[] {500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000}).length;
+		CardBase.prizeCount = (CardBase.prizeValues = new int[] {500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000}).length;
 		int slotWins[] = new int[5];
 		int topAmounts[] = new int[3];
 		int luckyNumbers[] = new int[2];
@@ -111,8 +111,10 @@ public class Card_Go_2022 extends CardBase
 		{
 			// Generate the number for the prize group (with prize table)
 			
+			int loopTime = 0;
 			do
 			{
+				++ loopTime;
 				chooseNum = UserDataStore.random.nextInt( 100000 );
 				CardBase.winAmount = 0;
 				normalRule = false;
@@ -134,9 +136,11 @@ public class Card_Go_2022 extends CardBase
 					}
 				}
 			}
-			// Unlike the bonus card, token has no effect here. Only modes 7773 and 7774 redraw,
-			// until the win is at least 10000 or 100000.
-			while( slots == 7773 && CardBase.winAmount < 10000 ||
+			// Redraw rules, as on the bonus card. Mode 7770 with token 1 repeats until the card
+			// wins, with token 2 until it loses, and with token 3 it tries up to three draws to get
+			// a win. Modes 7773 and 7774 repeat until the win is at least 10000 or 100000.
+			while( slots == 7770 && (token != 0 && (token == 1 && !normalRule || token == 2 && normalRule) || !normalRule && loopTime < 3 && token == 3) ||
+				slots == 7773 && CardBase.winAmount < 10000 ||
 				slots == 7774 && CardBase.winAmount < 100000 );
 		}
 		else
@@ -420,55 +424,55 @@ public class Card_Go_2022 extends CardBase
 	}
 
 	@Override
-	public CardLayout buildCard( Context context, int token, int slots )
+	public CardLayout createLayout( Context context, int token, int slots )
 	{
 		return buildGo2022Card( context, token, slots );
 	}
 
 	@Override
-	public int getSpacing()
+	public int getScratchSize()
 	{
 		return 35;
 	}
 
 	@Override
-	public int getMaxValue()
+	public int getPrice()
 	{
 		return 500;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
 
 	@Override
-	public float getScaleY()
+	public float getColumnCount()
 	{
 		return 2.65f;
 	}
 
 	@Override
-	public int getBaseY()
+	public int getPrizeTable()
 	{
 		return 659;
 	}
 
 	@Override
-	public int getFinalImageId()
+	public int getCoverRes()
 	{
 		return R.drawable.card_go_2022_final;
 	}
 
 	@Override
-	public int getOriginalImageId()
+	public int getMaskRes()
 	{
 		return R.drawable.card_go_2022_ori;
 	}

@@ -80,12 +80,12 @@ public class Card_Go_Up extends CardBase {
     };
     
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_go_up_final;
     }
     
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_go_up_ori;
     }
     
@@ -97,32 +97,32 @@ public class Card_Go_Up extends CardBase {
     }
     
     @Override
-    public int getCardWidth() {
+    public int getPrice() {
         return 100;
     }
     
     @Override
-    public int getCardHeight() {
+    public int getScratchSize() {
         return 45;
     }
     
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2.0f;
     }
     
     @Override
-    public float getSecondaryScale() {
+    public float getColumnCount() {
         return 4.0f;
     }
     
     @Override
-    public int getReferenceSize() {
+    public int getPrizeTable() {
         return 549;
     }
 	
     @Override
-    public CardLayout buildCard(Context context, int gameType, int priceIndex) {
+    public CardLayout createLayout(Context context, int gameType, int priceIndex) {
         return createCardLayout(context, gameType, priceIndex);
     }	
     
@@ -160,7 +160,7 @@ public class Card_Go_Up extends CardBase {
         CardBase.symbolCount = 5;
         CardBase.prizeValues = new int[] { 100, 200, 500, 800, 1000, 2000, 5000, 10000, 50000, 500000 };
 
-        CardBase.prizeTierCount = CardBase.prizeValues.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
         int[] userWonSymbol = new int[5];
         int[][] displayWonNumbers = new int[5][2];
         int[] userWonPrize = new int[CardBase.symbolCount];

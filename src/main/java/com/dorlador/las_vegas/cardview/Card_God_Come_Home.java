@@ -140,12 +140,12 @@ public class Card_God_Come_Home extends CardBase {
    };
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_god_come_home_final;
     }
     
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_god_come_home_ori;
     }
     
@@ -155,32 +155,32 @@ public class Card_God_Come_Home extends CardBase {
     }
     
     @Override
-    public int getCardWidth() {
+    public int getPrice() {
         return 500;
     }
     
     @Override
-    public int getCardHeight() {
+    public int getScratchSize() {
         return 35;
     }
     
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2.0f;
     }
     
     @Override
-    public float getSecondaryScale() {
+    public float getColumnCount() {
         return 1.55f;
     }
     
     @Override
-    public int getReferenceSize() {
+    public int getPrizeTable() {
         return 799;
     }
 	
     @Override
-    public CardLayout buildCard(Context context, int gameType, int priceIndex) {
+    public CardLayout createLayout(Context context, int gameType, int priceIndex) {
         return createCardLayout(context, gameType, priceIndex);
     }	
     
@@ -221,7 +221,7 @@ public class Card_God_Come_Home extends CardBase {
         // distinct values.
         CardBase.prizeValues = new int[] { 100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000 };
 
-        CardBase.prizeTierCount = CardBase.prizeValues.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] userWonSymbol = new int[5];
 

@@ -599,31 +599,31 @@ public class Card_God_Gambler extends CardBase {
     }
 
     @Override
-    public CardLayout buildBoard(Context context, int optionIdx, int gameNum) {
+    public CardLayout createLayout(Context context, int optionIdx, int gameNum) {
         return createGameView(context, optionIdx, gameNum);
     }
 
     @Override
-    public int getTopMargin() { return 40; }
+    public int getScratchSize() { return 40; }
 
     @Override
-    public int getCardHeight() { return 200; }
+    public int getPrice() { return 200; }
 
     @Override
-    public int getPayout() { return CardBase.prize; }
+    public int getPrize() { return CardBase.prize; }
 
     @Override
-    public float getScaleFactor() { return 2f; }
+    public float getRowCount() { return 2f; }
 
     @Override
-    public float getSpeed() { return 6f; }
+    public float getColumnCount() { return 6f; }
 
     @Override
-    public int getViewHeight() { return 564; }
+    public int getPrizeTable() { return 564; }
 
     @Override
-    public int getFinalImageRes() { return R.drawable.card_god_gambler_final; }
+    public int getCoverRes() { return R.drawable.card_god_gambler_final; }
 
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_god_gambler_ori; }
+    public int getMaskRes() { return R.drawable.card_god_gambler_ori; }
 }

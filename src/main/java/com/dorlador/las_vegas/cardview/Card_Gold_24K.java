@@ -77,8 +77,8 @@ public class Card_Gold_24K extends CardBase
 			
 			// Prize values this card can show. The table prizes, such as 1200 or 2000000, appear
 			// here.
-			CardBase.values=new int[]{100,200,300,500,600,700,800,1000,1200,1500,2000,5000,10000,50000,2000000};
-			CardBase.valueCount=CardBase.values.length;
+			CardBase.prizeValues=new int[]{100,200,300,500,600,700,800,1000,1200,1500,2000,5000,10000,50000,2000000};
+			CardBase.prizeCount=CardBase.prizeValues.length;
 		}
 
 		int roll=0;
@@ -405,19 +405,19 @@ public class Card_Gold_24K extends CardBase
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int autoSpinSetting, int hidePatternSetting)
+	public CardLayout createLayout(Context context, int autoSpinSetting, int hidePatternSetting)
 	{
 		return buildCard(context,autoSpinSetting,hidePatternSetting);
 	}
 
 	@Override
-	public int getWidth()
+	public int getScratchSize()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getHeight()
+	public int getPrice()
 	{
 		return 200;
 	}
@@ -429,32 +429,32 @@ public class Card_Gold_24K extends CardBase
 	}
 
 	@Override
-	public float getBaseSize()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getRatio()
+	public float getColumnCount()
 	{
 		return 3.2f;
 	}
 
 	@Override
-	public int getPrice()
+	public int getPrizeTable()
 	{
 		// Price of this card.
 		return 599;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_gold_24k_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_gold_24k_ori;
 	}

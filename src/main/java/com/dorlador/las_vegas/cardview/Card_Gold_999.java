@@ -74,8 +74,8 @@ public class Card_Gold_999 extends CardBase
 			
 			// Prize values shown on this card, including products such as 18000 (2*9000) and
 			// 90000.
-			CardBase.values=new int[]{200,300,500,900,2000,5000,9000,18000,90000,2000000};
-			CardBase.valueCount=CardBase.values.length;
+			CardBase.prizeValues=new int[]{200,300,500,900,2000,5000,9000,18000,90000,2000000};
+			CardBase.prizeCount=CardBase.prizeValues.length;
 		}
 
 		int roll=0;
@@ -375,19 +375,19 @@ public class Card_Gold_999 extends CardBase
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int autoSpinSetting, int hidePatternSetting)
+	public CardLayout createLayout(Context context, int autoSpinSetting, int hidePatternSetting)
 	{
 		return buildCard(context,autoSpinSetting,hidePatternSetting);
 	}
 
 	@Override
-	public int getWidth()
+	public int getScratchSize()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getHeight()
+	public int getPrice()
 	{
 		return 200;
 	}
@@ -399,32 +399,32 @@ public class Card_Gold_999 extends CardBase
 	}
 
 	@Override
-	public float getBaseSize()
+	public float getRowCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public float getRatio()
+	public float getColumnCount()
 	{
 		return 3.5f;
 	}
 
 	@Override
-	public int getPrice()
+	public int getPrizeTable()
 	{
 		// Price of this card.
 		return 526;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_gold_999_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_gold_999_ori;
 	}

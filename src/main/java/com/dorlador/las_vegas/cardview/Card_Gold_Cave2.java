@@ -144,9 +144,11 @@ public class Card_Gold_Cave2 extends CardBase {
                     break;
                 }
             }
-            // If no row matched, the printed roll is 0 instead of the full weight total.
+            // If no row matched, the printed roll is 0 instead of the full weight total, and the
+            // card pays the last row, whose prize the loop left in CardBase.prize.
             if (row == prizeTable.length) {
                 randomizer = 0;
+                row--;
             }
             yes = true;
         }
@@ -204,7 +206,7 @@ public class Card_Gold_Cave2 extends CardBase {
 
         CardBase.layout = new CardLayout();
 
-        float cardScaleFactor = GameSettings.scaleFactor;
+        float cardScaleFactor = GameSettings.speed;
 
         //setup puzzle numbers
         float[] defSize6 = new float[] {8f * cardScaleFactor};
@@ -328,17 +330,17 @@ public class Card_Gold_Cave2 extends CardBase {
     }
 
     @Override
-    public CardLayout generateBoard(Context context, int screenType, int adType) {
+    public CardLayout createLayout(Context context, int screenType, int adType) {
         return createBoard(context, screenType, adType);
     }
 
     @Override
-    public int getLineCount() {
+    public int getScratchSize() {
         return 15;
     }
 
     @Override
-    public int getCoinCount() {
+    public int getPrice() {
         return 200;
     }
 
@@ -348,28 +350,28 @@ public class Card_Gold_Cave2 extends CardBase {
     }
 
     @Override
-    public float getSpeedFactor() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getColumnCount() {
         return 3.5f;
     }
 
     @Override
-    public int getDelay() {
+    public int getPrizeTable() {
         return 222;
     }
 
     @Override
-    public int getBonusType() {
-        return 0;
+    public int getCoverRes() {
+        return R.drawable.card_gold_cave2_final;
     }
 
     @Override
-    public int getExtraType() {
-        return 0;
+    public int getMaskRes() {
+        return R.drawable.card_gold_cave2_ori;
     }
 
     private static int[] symbolIds = new int[]{R.drawable.symbol_gold_cave_1, R.drawable.symbol_gold_cave_2, R.drawable.symbol_gold_cave_3, R.drawable.symbol_gold_cave_4, R.drawable.symbol_gold_cave_5, R.drawable.symbol_common_18, R.drawable.symbol_common_27, R.drawable.symbol_common_30, R.drawable.symbol_common_42, R.drawable.symbol_common_49, R.drawable.symbol_common_52};

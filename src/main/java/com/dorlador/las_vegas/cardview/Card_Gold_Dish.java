@@ -95,8 +95,8 @@ public class  Card_Gold_Dish extends CardBase {
 
     /**
      * The mode picks the table and the draw style: 7771/7773 use table one, 7772/7774 use table
-     * two, 7775-7777 force a fixed prize, and any other mode uses the base table. prob is not read
-     * here.
+     * two, 7775-7777 force a fixed prize, and any other mode uses the base table. In mode 7770,
+     * prob steers the outcome as in Gold Leg.
      */
     public static CardLayout generateLayout(final  Context context, final int prob, final int mode) {
 
@@ -114,8 +114,8 @@ public class  Card_Gold_Dish extends CardBase {
         // Writes shared CardBase state that later CardBase calls in this method read, so these
         // three lines must come before them.
         CardBase.slotCount = 4;
-        CardBase.values =  new int[]{200, 300, 500, 1000, 1500, 2000, 3000, 5000, 10000, 100000, 2000000};
-        CardBase.valueCount = CardBase.values.length;
+        CardBase.prizeValues =  new int[]{200, 300, 500, 1000, 1500, 2000, 3000, 5000, 10000, 100000, 2000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int index;
         int[] shownCounts = new int[4];
@@ -139,7 +139,9 @@ public class  Card_Gold_Dish extends CardBase {
         // hits row 0, and a draw from 7000 to 13999 hits row 1.
         if (!randomValue) {
             int acc;
+            int repeat = 0;
             do {
+                repeat++;
                 code  = UserDataStore.random.nextInt(100000);
                 CardBase.winAmount = 0;
                 winFlag = false;
@@ -152,6 +154,11 @@ public class  Card_Gold_Dish extends CardBase {
                         break;
                     }
                 }
+                // In mode 7770, prob 1 redraws every loss, prob 2 every win, and prob 3 the
+                // first three losses.
+                if (mode == 7770 && (
+                        (1 == prob && !winFlag) || (2 == prob && winFlag) ||
+                                (!winFlag && repeat < 4 && 3 == prob))) continue;
                 // Modes 7773 and 7774 redraw until the prize reaches at least 10000 or 100000.
                 if (mode == 7773 && CardBase.winAmount < 10000)
                     continue;
@@ -302,7 +309,7 @@ public class  Card_Gold_Dish extends CardBase {
     }
 
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         // Fixed card metrics that the card view reads.
         return 35;
     }
@@ -318,27 +325,27 @@ public class  Card_Gold_Dish extends CardBase {
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getAspect() {
+    public float getColumnCount() {
         return 3.5f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 620;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_gold_dish_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_gold_dish_ori;
     }
 }

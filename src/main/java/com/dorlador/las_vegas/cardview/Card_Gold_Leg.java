@@ -105,8 +105,8 @@ public class  Card_Gold_Leg extends CardBase {
         }
         // Shared CardBase state that the rolls below depend on. This card uses a single slot.
         CardBase.slotCount = 1;
-        CardBase.values =  new int[]{200, 500, 800, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 100000, 2000000};
-        CardBase.valueCount = CardBase.values.length;
+        CardBase.prizeValues =  new int[]{200, 500, 800, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 100000, 2000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int index;
         int[] sideCounts =  new int[2];
@@ -250,7 +250,7 @@ public class  Card_Gold_Leg extends CardBase {
     }
 
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 40;
     }
 
@@ -265,27 +265,27 @@ public class  Card_Gold_Leg extends CardBase {
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getAspect() {
+    public float getColumnCount() {
         return 2.3f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 750;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_gold_leg_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_gold_leg_ori;
     }
 }

@@ -11,7 +11,7 @@ import cardmodel.CardLayout;
 import app.tables.GameSettings;
 import app.tables.Particle;
 import app.util.FormatStrings;
-import util.Global;
+import app.util.UserDataStore;
 
 import java.util.HashMap;
 
@@ -111,43 +111,43 @@ public class Card_Gold_Mahjong extends CardBase {
 	private static int ringImage = R.drawable.symbol_common_ring;
 	
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_gold_mahjong_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_gold_mahjong_ori;
 	}
 	
 	@Override
-	public float getScaleX()
+	public float getRowCount()
 	{
 		return 1.8F;
 	}
 	
 	@Override
-	public float getScaleY()
+	public float getColumnCount()
 	{
 		return 1.6F;
 	}
 	
 	@Override
-	public int getHeight()
+	public int getPrizeTable()
 	{
 		return 1180;
 	}
 	
 	@Override
-	public int getCost()
+	public int getScratchSize()
 	{
 		return 25;
 	}
 
 	@Override
-	public int getLimit()
+	public int getPrice()
 	{
 		return 300;
 	}
@@ -234,7 +234,7 @@ public class Card_Gold_Mahjong extends CardBase {
 				customLoseCounter++;
 				// もし折れたときにまた次のランダムチャンスある
 				int randomLimit = 100000;
-				randomValue = Global.random.nextInt(randomLimit);
+				randomValue = UserDataStore.random.nextInt(randomLimit);
 				// 結果出し
 				CardBase.prize = 0;
 				win = false;
@@ -291,7 +291,7 @@ public class Card_Gold_Mahjong extends CardBase {
 		
     	// Only 1500 and 2000 wins can use the B arrangement, one time in three. The index check is
     	// guarded by `win`, because on a loss index equals odds.length.
-    	boolean useGroupB = (win && (odds[index][0] == 1500 || odds[index][0] == 2000)) && Global.random.nextInt(3) == 0;
+    	boolean useGroupB = (win && (odds[index][0] == 1500 || odds[index][0] == 2000)) && UserDataStore.random.nextInt(3) == 0;
     	
 		// The 15 symbols drawn from for the groups and the big row; restGroup holds the other 19
 		// of the 34 symbols, which is what placeGroup swaps in.
@@ -328,7 +328,7 @@ public class Card_Gold_Mahjong extends CardBase {
         		
 				// Places three of the four size-1 groups (1, 5, 8, 11), so exactly one of them
 				// stays unplaced.
-				switch (Global.random.nextInt(4)) {
+				switch (UserDataStore.random.nextInt(4)) {
 				case 0:
 					placeGroup(groupMap.get(5), restGroup);
 					placeGroup(groupMap.get(8), restGroup);
@@ -368,7 +368,7 @@ public class Card_Gold_Mahjong extends CardBase {
 				placeGroup(groupMap.get(14), restGroup);
 				placeGroup(groupMap.get(15), restGroup);
         		
-				switch (Global.random.nextInt(3)) {
+				switch (UserDataStore.random.nextInt(3)) {
 				case 0:
 					placeGroup(groupMap.get(6), restGroup);
 					placeGroup(groupMap.get(9), restGroup);
@@ -395,7 +395,7 @@ public class Card_Gold_Mahjong extends CardBase {
 				placeGroup(groupMap.get(14), restGroup);
 				placeGroup(groupMap.get(15), restGroup);
 
-				switch (Global.random.nextInt(4)) {
+				switch (UserDataStore.random.nextInt(4)) {
 				case 0:
 					placeGroup(groupMap.get(2), restGroup);
 					placeGroup(groupMap.get(5), restGroup);
@@ -441,7 +441,7 @@ public class Card_Gold_Mahjong extends CardBase {
 				placeGroup(groupMap.get(14), restGroup);
 				placeGroup(groupMap.get(15), restGroup);
 
-				switch (Global.random.nextInt(5)) {
+				switch (UserDataStore.random.nextInt(5)) {
 				case 0:
 					placeGroup(groupMap.get(2), restGroup);
 					placeGroup(groupMap.get(6), restGroup);
@@ -505,7 +505,7 @@ public class Card_Gold_Mahjong extends CardBase {
     				placeGroup(groupMap.get(14), restGroup);
     				placeGroup(groupMap.get(15), restGroup);
     				
-    				switch (Global.random.nextInt(3)) {
+    				switch (UserDataStore.random.nextInt(3)) {
     				case 0:
     					placeGroup(groupMap.get(2), restGroup);
     					placeGroup(groupMap.get(7), restGroup);
@@ -558,7 +558,7 @@ public class Card_Gold_Mahjong extends CardBase {
     				placeGroup(groupMap.get(14), restGroup);
     				placeGroup(groupMap.get(15), restGroup);
     				
-    				switch (Global.random.nextInt(2)) {
+    				switch (UserDataStore.random.nextInt(2)) {
     				case 0:
     					placeGroup(groupMap.get(2), restGroup);
     					placeGroup(groupMap.get(10), restGroup);
@@ -687,7 +687,7 @@ public class Card_Gold_Mahjong extends CardBase {
 		// earlier.
 		CardBase.layout = new CardLayout();
 		boolean canScratchWhenShowResult = true;
-		CardBase.layout.showResult = canScratchWhenShowResult;
+		CardBase.layout.scratchable = canScratchWhenShowResult;
     	
         HashMap<Integer, Integer> IDBackMap = new HashMap<Integer, Integer>();
         for (int subIndex = 0; subIndex < 15; subIndex++) {
@@ -918,7 +918,7 @@ public class Card_Gold_Mahjong extends CardBase {
     					1, 
     					new float[] { 983 * GameSettings.speed }, 
     					new float[] { 537 * GameSettings.speed }, 
-    					new String[] { String.valueOf(Global.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, randomValue) }, 
+    					new String[] { String.valueOf(UserDataStore.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.serialFormat, randomValue) }, 
     					new float[] { 45 * GameSettings.speed },
         		  		new float[] { 1 },
     		  			new int[] { Color.BLACK }
@@ -962,7 +962,7 @@ public class Card_Gold_Mahjong extends CardBase {
     		}
     	} else {
     		// group A
-    		switch(Global.random.nextInt(6)) {
+    		switch(UserDataStore.random.nextInt(6)) {
     		case 0:
 	        	group[0] = 27;
 	        	group[1] = 28;
@@ -1089,10 +1089,10 @@ public class Card_Gold_Mahjong extends CardBase {
     private static void placeGroup(int[] group, int[] reserve) {
         // Half the time every entry in the group is replaced; otherwise it replaces 1 to
         // group.length entries. At least one entry always comes from reserve.
-        boolean randomIndex = Global.random.nextBoolean();
+        boolean randomIndex = UserDataStore.random.nextBoolean();
 		int count = group.length;
 		if (!randomIndex) {
-			count = Global.random.nextInt(group.length) + 1;
+			count = UserDataStore.random.nextInt(group.length) + 1;
 		}
 		
 		// The entries replaced are always the leading ones, and the shuffle below hides which

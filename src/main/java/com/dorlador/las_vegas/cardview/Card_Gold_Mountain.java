@@ -1,7 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
-import static display.ScreenScale.speed;
-import static util.RandomSource.random;
+import static app.tables.GameSettings.speed;
+import static app.util.UserDataStore.random;
 
 import android.content.Context;
 import android.graphics.Path;
@@ -67,8 +67,8 @@ public class Card_Gold_Mountain extends CardBase {
 
         // Four prize areas share one winning row, and count[0..3] splits its count among them.
         symbolCount = 4;
-        amounts = new int[] {100,200,300,500,700,1000,1500,2000,5000,10000,50000,2000000};
-        amountCount = amounts.length;
+        prizeValues = new int[] {100,200,300,500,700,1000,1500,2000,5000,10000,50000,2000000};
+        prizeCount = prizeValues.length;
 
         final int[] tiers = new int[4];
         final int[] types = new int[2];
@@ -351,17 +351,17 @@ public class Card_Gold_Mountain extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int bundle1, int bundle2) {
+    public CardLayout createLayout(Context context, int bundle1, int bundle2) {
         return buildCard(context, bundle1, bundle2);
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 200;
     }
 
@@ -371,13 +371,13 @@ public class Card_Gold_Mountain extends CardBase {
     }
 
     @Override
-    public float getMinScale() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public float getMaxScale() { return 3.7f; }
+    public float getColumnCount() { return 3.7f; }
     @Override
-    public int getCardHeight() { return 565; }
+    public int getPrizeTable() { return 565; }
     @Override
-    public int getFinalImageRes() { return R.drawable.card_gold_mountain_final; }
+    public int getCoverRes() { return R.drawable.card_gold_mountain_final; }
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_gold_mountain_ori; }
+    public int getMaskRes() { return R.drawable.card_gold_mountain_ori; }
 }

@@ -1,7 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
-import static display.ScreenScale.speed;
-import static util.RandomSource.random;
+import static app.tables.GameSettings.speed;
+import static app.util.UserDataStore.random;
 
 import android.content.Context;
 
@@ -184,17 +184,17 @@ public class Card_Gold_Rush extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int bundle1, int bundle2) {
+    public CardLayout createLayout(Context context, int bundle1, int bundle2) {
         return buildCard(context, bundle1, bundle2);
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 300;
     }
 
@@ -204,13 +204,13 @@ public class Card_Gold_Rush extends CardBase {
     }
 
     @Override
-    public float getMinScale() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
     @Override
-    public float getMaxScale() { return 3.5f; }
+    public float getColumnCount() { return 3.5f; }
     @Override
-    public int getCardHeight() { return 600; }
+    public int getPrizeTable() { return 600; }
     @Override
-    public int getFinalImageRes() { return R.drawable.card_gold_rush_final; }
+    public int getCoverRes() { return R.drawable.card_gold_rush_final; }
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_gold_rush_ori; }
+    public int getMaskRes() { return R.drawable.card_gold_rush_ori; }
 }

@@ -14,7 +14,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenMetrics;
+import app.tables.GameSettings;
 
 public class Card_Gold_Way extends CardBase {
     // rows: {matches, prize per match, draw weight out of 100000}
@@ -98,8 +98,8 @@ public class Card_Gold_Way extends CardBase {
         }
 
         pickCount = 1;
-        values = new int[]{100, 200, 300, 500, 600, 800, 1000, 1200, 1500, 2000, 5000, 10000, 50000, 2000000};
-        valueCount = values.length;
+        prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 1200, 1500, 2000, 5000, 10000, 50000, 2000000};
+        prizeCount = prizeValues.length;
 
         int rand = 0;
         int index = 0;
@@ -216,21 +216,21 @@ public class Card_Gold_Way extends CardBase {
 
             // fillSlots returns how many of the ten slots are flagged as winning. Those are the
             // first `lines` entries of slotWins and slotWeights.
-            lines = fillSlots(picked[0], model[index][1], slots, lineWins, slotWins, slotWeights, table);
+            lines = fillSlots(picked[0], model[index][1], symbolIds, lineWins, slotWins, slotWeights, table);
         } else {
             // A loss still fills the slots, so the card shows values even though nothing is
             // flagged.
-            fillSlots(0, 0, slots, lineWins, slotWins, slotWeights, table);
+            fillSlots(0, 0, symbolIds, lineWins, slotWins, slotWeights, table);
             lines = 0;
         }
 
         layout = new CardLayout();
-        float[] dims = new float[]{65 * ScreenMetrics.speed, 45 * ScreenMetrics.speed};
+        float[] dims = new float[]{65 * GameSettings.speed, 45 * GameSettings.speed};
 
         // The slot data keeps its index i, while its screen position comes from order[i]. This
         // hides which positions hold the flagged slots.
         int order[] = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
-        float speed = ScreenMetrics.speed;
+        float speed = GameSettings.speed;
         float[] y = new float[]{470 * speed, 352 * speed, 429 * speed, 457 * speed, 325 * speed, 255 * speed, 197 * speed, 69 * speed, 89 * speed, 218 * speed};
         float[] x = new float[]{526 * speed, 567 * speed, 661 * speed, 776 * speed, 706 * speed, 791 * speed, 661 * speed, 696 * speed, 811 * speed, 534 * speed};
         // Each x2 value is its x value plus 30, placing the second text of a slot to the right of
@@ -251,24 +251,24 @@ public class Card_Gold_Way extends CardBase {
         // These two elements show the two values fillSlots wrote into lineWins and are never
         // flagged.
         layout.elements.add(new CardElement(false, 1,
-                new float[]{247 * ScreenMetrics.speed},
-                new float[]{400 * ScreenMetrics.speed},
+                new float[]{247 * GameSettings.speed},
+                new float[]{400 * GameSettings.speed},
                 new String[]{String.format(FormatStrings.amountFormat, lineWins[0])},
-                new float[]{65 * ScreenMetrics.speed},
+                new float[]{65 * GameSettings.speed},
                 new float[]{1.15F},
                 new int[]{Color.BLACK}));
         layout.elements.add(new CardElement(false, 1,
-                new float[]{343 * ScreenMetrics.speed},
-                new float[]{428 * ScreenMetrics.speed},
+                new float[]{343 * GameSettings.speed},
+                new float[]{428 * GameSettings.speed},
                 new String[]{String.format(FormatStrings.amountFormat, lineWins[1])},
-                new float[]{65 * ScreenMetrics.speed},
+                new float[]{65 * GameSettings.speed},
                 new float[]{1.15F},
                 new int[]{Color.BLACK}));
         layout.elements.add(new CardElement(false, 1,
-                new float[]{389 * ScreenMetrics.speed},
-                new float[]{883 * ScreenMetrics.speed},
+                new float[]{389 * GameSettings.speed},
+                new float[]{883 * GameSettings.speed},
                 new String[]{"" + (UserDataStore.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.codeFormat, rand)},
-                new float[]{50 * ScreenMetrics.speed},
+                new float[]{50 * GameSettings.speed},
                 new float[]{0.95F},
                 new int[]{Color.BLACK}));
 
@@ -286,42 +286,42 @@ public class Card_Gold_Way extends CardBase {
     }
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getPrizeLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public float getWidthScale() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getHeightScale() {
+    public float getColumnCount() {
         return 3.1f;
     }
 
     @Override
-    public int getDurationMs() {
+    public int getPrizeTable() {
         return 600;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_gold_way_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_gold_way_ori;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
-import display.Scaling;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -32,19 +32,19 @@ public class Card_Golden_Castle extends CardBase {
 	}
 
 	@Override
-	public int getPrice()
+	public int getScratchSize()
 	{
 		return 30;
 	}
 
 	@Override
-	public int getMaxPrize()
+	public int getPrice()
 	{
 		return 500;
 	}
 
 	@Override
-	public int getTopPrize()
+	public int getPrize()
 	{
 		// This returns the prize from the most recent buildLayout call, because winAmount is
 		// shared static state.
@@ -52,31 +52,31 @@ public class Card_Golden_Castle extends CardBase {
 	}
 
 	@Override
-	public float getWidthScale()
+	public float getRowCount()
 	{
 		return 2;
 	}
 	
 	@Override
-	public float getHeightScale()
+	public float getColumnCount()
 	{
 		return 3.3f;
 	}
 
 	@Override
-	public int getHeight()
+	public int getPrizeTable()
 	{
 		return 780;
 	}
 
 	@Override
-	public int getFinalImageId()
+	public int getCoverRes()
 	{
 		return R.drawable.card_golden_castle_final;
 	}
 
 	@Override
-	public int getOriginalImageId()
+	public int getMaskRes()
 	{
 		return R.drawable.card_golden_castle_ori;
 	}
@@ -102,8 +102,8 @@ public class Card_Golden_Castle extends CardBase {
 		// These are shared static fields read by the CardBase helpers below. They must be set
 		// before any of those helpers is called.
 		CardBase.symbolCount = 6;
-		CardBase.multipliers = new int[]{100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000};
-		CardBase.multiplierCount = CardBase.multipliers.length;
+		CardBase.prizeValues = new int[]{100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] winCounts = new int[6];
 		int[] mainTarget = new int[1];
@@ -278,7 +278,7 @@ public class Card_Golden_Castle extends CardBase {
 		int[] textColors;
 		int i, l;
 
-		float speed = Scaling.speed;
+		float speed = GameSettings.speed;
 		float[] amountTextSize = new float[]{43 * speed};
 		float[] countTextSize = new float[]{55 * speed};
 		

@@ -13,8 +13,8 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import static screen.ScreenInfo.speed;
-import static util.RandomSource.random;
+import static app.tables.GameSettings.speed;
+import static app.util.UserDataStore.random;
 
 /**
  * Builds one Golden Chicken scratch card; the outcome is drawn first, then the visible layout is
@@ -123,8 +123,8 @@ public class Card_Golden_Chicken extends CardBase {
 		// Writes shared CardBase state, so building two cards at the same time would mix their
 		// values.
 		columns = 1;
-		values = new int[] {100, 100, 200, 200, 300, 300, 500, 500, 800, 800, 1000, 1200, 1200, 1500, 1500, 2000, 2000, 5000, 10000, 50000, 1000000, 1000000};
-		valueCount = 22;
+		prizeValues = new int[] {100, 100, 200, 200, 300, 300, 500, 500, 800, 800, 1000, 1200, 1200, 1500, 1500, 2000, 2000, 5000, 10000, 50000, 1000000, 1000000};
+		prizeCount = 22;
 		
 		int totals[] = new int[2];
 		
@@ -352,12 +352,12 @@ public class Card_Golden_Chicken extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int bet, int variant) {
+	public CardLayout createLayout(Context context, int bet, int variant) {
 		return createCard(context, bet, variant);
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getScratchSize() {
 		return 13;
 	}
 
@@ -367,32 +367,32 @@ public class Card_Golden_Chicken extends CardBase {
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_golden_chicken2_ori;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_golden_chicken2_final;
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getSpeed() {
+	public float getColumnCount() {
 		return 2.9f;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPrizeTable() {
 		return 283;
 	}
 
 	@Override
-	public int getPayout() {
+	public int getPrize() {
 		return winAmount;
 	}
 }

@@ -59,7 +59,7 @@ public class Card_Golden_Pyramids extends CardBase{
 	/**
 	 * Builds one card. The draw picks a prize row, then the 46 pyramid numbers are filled so that
 	 * exactly the matching group holds only numbers from the 20-number board. All results go into
-	 * CardMath.prize and CardMath.layout, so the returned layout is shared static state.
+	 * CardBase.prize and CardBase.layout, so the returned layout is shared static state.
 	 */
 	public static CardLayout buildBoard(Context context, int option, int skuIndex) {
 		
@@ -103,14 +103,14 @@ public class Card_Golden_Pyramids extends CardBase{
 				sum = 0;
 				won = false;
 				tableIndex = 0;
-				CardMath.prize = 0;
+				CardBase.prize = 0;
 				// tableIndex ends equal to table.length when no row is hit, which is the losing
 				// case.
 				for (int i = 0; i < table.length; i++) {
 					sum += table[i][1];
 					if (probability < sum) {
 						won = true;
-						CardMath.prize = table[i][0];
+						CardBase.prize = table[i][0];
 						break;
 					}
 					tableIndex++;
@@ -120,11 +120,11 @@ public class Card_Golden_Pyramids extends CardBase{
 			} while ((skuIndex == 7770
 					&& ((option != 0 && ((option == 1 && !won) || (option == 2 && won)))
 							|| (!won && attempts < 2 && option == 3)))
-					|| (skuIndex == 7773 && CardMath.prize < 10000)
-					|| (skuIndex == 7774 && CardMath.prize < 100000));
+					|| (skuIndex == 7773 && CardBase.prize < 10000)
+					|| (skuIndex == 7774 && CardBase.prize < 100000));
 		} else {
 			won = true;
-			CardMath.prize = 0;
+			CardBase.prize = 0;
 			temp = 0;
 			switch(skuIndex)
 			{
@@ -144,8 +144,8 @@ public class Card_Golden_Pyramids extends CardBase{
 			// 299,100 - 3 ... the rows up to and including index 9, 299,123.
 			for (tableIndex = 0; tableIndex < table.length; tableIndex++) {
 				sum += table[tableIndex][1];
-				CardMath.prize = table[tableIndex][0];
-				if (temp == CardMath.prize) {
+				CardBase.prize = table[tableIndex][0];
+				if (temp == CardBase.prize) {
 					break;
 				}
 			}
@@ -160,7 +160,7 @@ public class Card_Golden_Pyramids extends CardBase{
 		//split cards into boards
 		int[] a = new int[20];
 		// The first 20 shuffled numbers are the board and the next 60 are the filler. This needs
-		// CardMath.deck to yield at least 80 values.
+		// CardBase.deck to yield at least 80 values.
 		int[] b = new int[60];
 		splitShuffled(a, b);
 
@@ -214,7 +214,7 @@ public class Card_Golden_Pyramids extends CardBase{
 					mixInto(arrays.get(14), b);
 					mixInto(arrays.get(15), b);
 				}
-				CardMath.prize = 300;
+				CardBase.prize = 300;
 				break;
 			case 1:
 				if (UserDataStore.random.nextBoolean()) {
@@ -247,7 +247,7 @@ public class Card_Golden_Pyramids extends CardBase{
 					mixInto(arrays.get(14), b);
 					mixInto(arrays.get(15), b);
 				}
-				CardMath.prize = 600;
+				CardBase.prize = 600;
 				break;
 			case 2:
 				switch (UserDataStore.random.nextInt(3)) {
@@ -298,7 +298,7 @@ public class Card_Golden_Pyramids extends CardBase{
 					mixInto(arrays.get(15), b);
 					break;
 				}
-				CardMath.prize = 900;
+				CardBase.prize = 900;
 				break;
 			case 3:
 				if (UserDataStore.random.nextBoolean()) {
@@ -332,7 +332,7 @@ public class Card_Golden_Pyramids extends CardBase{
 					mixInto(arrays.get(14), b);
 					mixInto(arrays.get(15), b);
 				}
-				CardMath.prize = 2000;
+				CardBase.prize = 2000;
 				break;
 			case 4:
 				mixInto(arrays.get(1), b);
@@ -349,7 +349,7 @@ public class Card_Golden_Pyramids extends CardBase{
 				mixInto(arrays.get(13), b);
 				mixInto(arrays.get(14), b);
 				mixInto(arrays.get(15), b);
-				CardMath.prize = 5000;
+				CardBase.prize = 5000;
 				break;
 			case 5:
 				if (UserDataStore.random.nextBoolean()) {
@@ -383,7 +383,7 @@ public class Card_Golden_Pyramids extends CardBase{
 					mixInto(arrays.get(14), b);
 					mixInto(arrays.get(15), b);
 				}
-				CardMath.prize = 10000;
+				CardBase.prize = 10000;
 				break;
 			case 6:
 				if (UserDataStore.random.nextBoolean()) {
@@ -415,7 +415,7 @@ public class Card_Golden_Pyramids extends CardBase{
 					mixInto(arrays.get(14), b);
 					mixInto(arrays.get(15), b);
 				}
-				CardMath.prize = 25000;
+				CardBase.prize = 25000;
 				break;
 			case 7:
 				mixInto(arrays.get(1), b);
@@ -432,7 +432,7 @@ public class Card_Golden_Pyramids extends CardBase{
 				mixInto(arrays.get(13), b);
 				mixInto(arrays.get(14), b);
 				mixInto(arrays.get(15), b);
-				CardMath.prize = 100000;
+				CardBase.prize = 100000;
 				break;
 			case 8:
 				mixInto(arrays.get(1), b);
@@ -449,7 +449,7 @@ public class Card_Golden_Pyramids extends CardBase{
 				mixInto(arrays.get(13), b);
 				mixInto(arrays.get(14), b);
 				mixInto(arrays.get(15), b);
-				CardMath.prize = 500000;
+				CardBase.prize = 500000;
 				break;
 			case 9:
 				mixInto(arrays.get(1), b);
@@ -468,7 +468,7 @@ public class Card_Golden_Pyramids extends CardBase{
 				mixInto(arrays.get(14), b);
 				// Group 15 is left out, so the winning line is the bottom row of the third
 				// pyramid.
-				CardMath.prize = 5000000;
+				CardBase.prize = 5000000;
 				break;
 			case 10:
 				mixInto(arrays.get(1), b);
@@ -485,7 +485,7 @@ public class Card_Golden_Pyramids extends CardBase{
 				mixInto(arrays.get(13), b);
 				mixInto(arrays.get(14), b);
 				mixInto(arrays.get(15), b);
-				CardMath.prize = 10000000;
+				CardBase.prize = 10000000;
 				break;
 			case 11:
 				mixInto(arrays.get(1), b);
@@ -502,7 +502,7 @@ public class Card_Golden_Pyramids extends CardBase{
 				mixInto(arrays.get(13), b);
 				mixInto(arrays.get(14), b);
 				mixInto(arrays.get(15), b);
-				CardMath.prize = 50000000;
+				CardBase.prize = 50000000;
 				break;
 			}
 		} else {
@@ -524,12 +524,12 @@ public class Card_Golden_Pyramids extends CardBase{
 			mixInto(arrays.get(14), b);
 			mixInto(arrays.get(15), b);
 
-			CardMath.prize = 0;
+			CardBase.prize = 0;
 		}
 
-		CardMath.layout = new CardLayout();
+		CardBase.layout = new CardLayout();
 		
-		CardMath.layout.special = true;
+		CardBase.layout.scratchable = true;
 		
 		// initialize
 		HashMap<Integer, Integer> repeatedTimes = new HashMap<Integer, Integer>();
@@ -608,7 +608,7 @@ public class Card_Golden_Pyramids extends CardBase{
 			for (int j = 0; j < numOfElements; ++j) {
 				++counter;
 
-				CardMath.layout.elements.add(new CardElement(false, 1,
+				CardBase.layout.elements.add(new CardElement(false, 1,
 						new float[] { px[counter - 1] },
 						new float[] { py[counter - 1] }, new String[] { String
 								.format(FormatStrings.PRIZE_FORMAT, arr[j]) },
@@ -636,7 +636,7 @@ public class Card_Golden_Pyramids extends CardBase{
 		
 		int numOfElements = 20;
 		for (int i = 0; i < numOfElements; ++i) {
-			CardMath.layout.elements.add(new CardElement(false, 1, 
+			CardBase.layout.elements.add(new CardElement(false, 1, 
 					new float[] {positions[i] },
 					new float[] { positions2[i]},
 					new String[] { String
@@ -647,14 +647,14 @@ public class Card_Golden_Pyramids extends CardBase{
 			
 			// Each board number gets a particle at +15 x and -25 y from its text, tagged with its
 			// value.
-			CardMath.layout.particles.add(new Particle(positions[i] + (15* GameSettings.speed), 
+			CardBase.layout.particles.add(new Particle(positions[i] + (15* GameSettings.speed), 
 						positions2[i] -(25* GameSettings.speed), a[i]));
 					
 		}
 		
 		// The serial is a random 100-999 prefix plus the draw value. For a guaranteed win the draw
 		// value is the summed weight, so the serial still falls inside the prize's band.
-		CardMath.layout.elements.add(new CardElement(false, 1, 
+		CardBase.layout.elements.add(new CardElement(false, 1, 
 				new float[] { 359 * GameSettings.speed},
 				new float[] {1077* GameSettings.speed},
 				new String[] { Integer.toString(100 + UserDataStore.random.nextInt(900))
@@ -663,10 +663,10 @@ public class Card_Golden_Pyramids extends CardBase{
 				new float[] { 1 },
 				new int[] { Color.BLACK }));
 
-		CardMath.layout.setWon(won);
-		CardMath.layout.setPrize(CardMath.prize);
+		CardBase.layout.setWon(won);
+		CardBase.layout.setPrize(CardBase.prize);
 
-		return CardMath.layout;
+		return CardBase.layout;
 	}
 
 	/**
@@ -674,7 +674,7 @@ public class Card_Golden_Pyramids extends CardBase{
 	 * positions of the deck.
 	 */
 	private static void splitShuffled(int[] a, int b[]) {
-		int[] v = CardMath.shuffle(CardMath.deck);
+		int[] v = CardBase.shuffle(CardBase.deck);
 		int lena = a.length;
 		int lenb = b.length;
 		for (int i = 0; i < lena; ++i) {
@@ -692,7 +692,7 @@ public class Card_Golden_Pyramids extends CardBase{
 	 */
 	private static void shuffleCopy(int[] source, int[] toCopy) {
 		// first, shuffle the source
-		CardMath.shuffle(source);
+		CardBase.shuffle(source);
 
 		// fill elements of toCopy
 		int lenc = toCopy.length;
@@ -725,7 +725,7 @@ public class Card_Golden_Pyramids extends CardBase{
 			v1[i] = m[i];
 		}
 
-		CardMath.shuffle(v1);
+		CardBase.shuffle(v1);
 	}
 
 	@Override
@@ -734,12 +734,12 @@ public class Card_Golden_Pyramids extends CardBase{
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 25;
 	}
 
 	@Override
-	public int getBoardWidth() {
+	public int getPrice() {
 		return 300;
 	}
 
@@ -748,30 +748,30 @@ public class Card_Golden_Pyramids extends CardBase{
 	 */
 	@Override
 	public int getPrize() {
-		return CardMath.prize;
+		return CardBase.prize;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 3.5f;
 	}
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public int getBoardHeight() {
+	public int getPrizeTable() {
 		return 587;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_golden_pyramids_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_golden_pyramids_ori;
 	}
 	

@@ -740,20 +740,14 @@ public abstract class CardBase {
 	// ---- names used by card batch 3 ----
 
 	// ---- names used by card batch 4 ----
-	public static CardLayout card;
 	public static CardLayout cardLayout;
-	public static CardLayout currentLayout;
-	public static int currentPrize;
 	public static int cardMode;
-	public static int groupCount;
-	public static int[] buffer = pool;
+	public static int[] buffer = workBuffer;
 	public static int[] table = pool;
 	public static int[] symbolSlots = pool;
-	public static int[] mask = weights;
 	public static int[] symbolOrder = weights;
 	public static int[] symbolRanges = weights;
 	public static int[] prizeLevels = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
-	public static int[] counts = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
 	public static int[] symbolIds = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
 	public static int[] symbolWeights = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
 	public static int[] tierOrder = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
@@ -763,21 +757,15 @@ public abstract class CardBase {
 	public static float[] primaryTextSize = scaleTable;
 	public static float[] secondaryTextSize = scaleTable;
 
-	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int pickSpread(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int computeBase(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int getSlotCount(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static void collectDistributions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collectMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectTierCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void getCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void copyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyPositions(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void setLuckyGroup(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void applyMask(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void arrangeSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void setLuckyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int fillPrizeTier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
@@ -803,7 +791,6 @@ public abstract class CardBase {
 	public static int[] shuffleList(int[] a) { return shuffle(a); }
 	public static float ratioScale(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float textSize(float[] table, int amount) { return scaleFor(table, amount); }
-	public static float widthFor(int amount) { return scaleFor(amount); }
 	public static float scaleOf(int amount) { return scaleFor(amount); }
 	public static float ticketScale(int amount) { return scaleFor(amount); }
 

@@ -63,6 +63,24 @@ public final class CardCatalog {
 		// card batch 3
 
 		// card batch 4
+		add(1148, "Card_Full_Mahjong", R.string.card_full_mahjong_name, R.string.card_full_mahjong_info, R.drawable.card_full_mahjong_ori, 1, false);
+		add(1009, "Card_Get_Bonus", R.string.card_get_bonus_name, R.string.card_get_bonus_info, R.drawable.card_get_bonus_ori, 1, false);
+		add(1141, "Card_Go_2022", R.string.card_go_2022_name, R.string.card_go_2022_info, R.drawable.card_go_2022_ori, 1, false);
+		add(1166, "Card_Go_Up", R.string.card_go_up_name, R.string.card_go_up_info, R.drawable.card_go_up_ori, 1, false);
+		add(1042, "Card_God_Come_Home", R.string.card_god_come_home_name, R.string.card_god_come_home_info, R.drawable.card_god_come_home_ori, 1, false);
+		add(1107, "Card_God_Gambler", R.string.card_god_gambler_name, R.string.card_god_gambler_info, R.drawable.card_god_gambler_ori, 1, false);
+		add(1038, "Card_Gold_24K", R.string.card_gold_24k_name, R.string.card_gold_24k_info, R.drawable.card_gold_24k_ori, 1, false);
+		add(1137, "Card_Gold_999", R.string.card_gold_999_name, R.string.card_gold_999_info, R.drawable.card_gold_999_ori, 1, false);
+		add(1014, "Card_Gold_Cave2", R.string.card_gold_cave2_name, R.string.card_gold_cave2_info, R.drawable.card_gold_cave2_ori, 1, false);
+		add(1173, "Card_Gold_Dish", R.string.card_gold_dish_name, R.string.card_gold_dish_info, R.drawable.card_gold_dish_ori, 1, false);
+		add(1109, "Card_Gold_Leg", R.string.card_gold_leg_name, R.string.card_gold_leg_info, R.drawable.card_gold_leg_ori, 1, true);
+		add(1093, "Card_Gold_Mahjong", R.string.card_gold_mahjong_name, R.string.card_gold_mahjong_info, R.drawable.card_gold_mahjong_ori, 1, true);
+		add(1062, "Card_Gold_Mountain", R.string.card_gold_mountain_name, R.string.card_gold_mountain_info, R.drawable.card_gold_mountain_ori, 1, false);
+		add(1040, "Card_Gold_Rush", R.string.card_gold_rush_name, R.string.card_gold_rush_info, R.drawable.card_gold_rush_ori, 1, false);
+		add(1015, "Card_Gold_Way", R.string.card_gold_way_name, R.string.card_gold_way_info, R.drawable.card_gold_way_ori, 1, false);
+		add(1175, "Card_Golden_Castle", R.string.card_golden_castle_name, R.string.card_golden_castle_info, R.drawable.card_golden_castle_ori, 1, false);
+		add(1004, "Card_Golden_Chicken", R.string.card_golden_chicken_name, R.string.card_golden_chicken_info, R.drawable.card_golden_chicken2_ori, 1, true);
+		add(1027, "Card_Golden_Pyramids", R.string.card_golden_pyramids_name, R.string.card_golden_pyramids_info, R.drawable.card_golden_pyramids_ori, 1, false);
 
 		// card batch 5
 		add(1078, "Card_Happy_New_Year", R.string.card_happy_new_year_name, R.string.card_happy_new_year_info, R.drawable.card_happy_new_year_ori, 1, true);

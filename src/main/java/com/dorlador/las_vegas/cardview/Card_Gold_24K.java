@@ -201,7 +201,7 @@ public class Card_Gold_24K extends CardBase
 					// selected one is spread over symbolCount slots, and slot 1 feeds the bonus
 					// box.
 					int possibleMasks=CardBase.countCombos(xx[patternIndex][0],CardBase.symbolCount);
-					int[] pool=CardBase.pool;
+					int[] pool=CardBase.workBuffer;
 					CardBase.collectCombos(target,possibleMasks,masks,pool);
 					if (masks.size()==0) continue;
 					

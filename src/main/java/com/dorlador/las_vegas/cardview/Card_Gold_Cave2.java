@@ -144,11 +144,9 @@ public class Card_Gold_Cave2 extends CardBase {
                     break;
                 }
             }
-            // If no row matched, the printed roll is 0 instead of the full weight total, and the
-            // card pays the last row, whose prize the loop left in CardBase.prize.
+            // If no row matched, the printed roll is 0 instead of the full weight total.
             if (row == prizeTable.length) {
                 randomizer = 0;
-                row--;
             }
             yes = true;
         }

@@ -39,6 +39,24 @@ public final class CardCatalog {
 		add(1071, "Card_Holiday_Doubler", R.string.card_holiday_doubler_name, R.string.card_holiday_doubler_info, R.drawable.card_holiday_doubler_ori, 1, false);
 
 		// card batch 1
+		add(1021, "Card_10", R.string.card_10_name, R.string.card_10_info, R.drawable.card_10_ori, 1, false);
+		add(1142, "Card_1000w", R.string.card_1000w_name, R.string.card_1000w_info, R.drawable.card_1000w_ori, 1, true);
+		add(1034, "Card_100X_The_Cash", R.string.card_100x_the_cash_name, R.string.card_100x_the_cash_info, R.drawable.card_100x_the_cash_old_ori, 1, false);
+		add(1161, "Card_100X_The_Cash_Bonus", R.string.card_100x_the_cash_bonus_name, R.string.card_100x_the_cash_bonus_info, R.drawable.card_100x_the_cash_ori, 1, false);
+		add(1074, "Card_100w", R.string.card_100w_name, R.string.card_100w_info, R.drawable.card_100w_ori, 1, false);
+		add(1140, "Card_100w_New", R.string.card_100w_new_name, R.string.card_100w_new_info, R.drawable.card_100w_new_ori, 1, true);
+		add(1011, "Card_10x_Prize", R.string.card_10x_prize_name, R.string.card_10x_prize_info, R.drawable.card_10x_prize_ori, 1, false);
+		add(1013, "Card_1200w", R.string.card_1200w_name, R.string.card_1200w_info, R.drawable.card_big_cash_ori, 1, true);
+		add(1060, "Card_1200w_NEW", R.string.card_1200w_new_name, R.string.card_1200w_new_info, R.drawable.card_1200w_new_ori, 1, true);
+		add(1056, "Card_12_Animals", R.string.card_12_animals_name, R.string.card_12_animals_info, R.drawable.card_12_animals_ori, 1, false);
+		add(1024, "Card_1B_Cash_Spectacular", R.string.card_1b_cash_spectacular_name, R.string.card_1b_cash_spectacular_info, R.drawable.card_1b_cash_spectacular_ori, 1, false);
+		add(1143, "Card_2000w", R.string.card_2000w_name, R.string.card_2000w_info, R.drawable.card_2000w_ori, 1, true);
+		add(1073, "Card_2016", R.string.card_2016_name, R.string.card_2016_info, R.drawable.card_2016_ori, 1, true);
+		add(1061, "Card_2600w", R.string.card_2600w_name, R.string.card_2600w_info, R.drawable.card_2600w_ori, 1, true);
+		add(1001, "Card_2600w_NEW", R.string.card_2600w_new_name, R.string.card_2600w_new_info, R.drawable.card_2600w_new_ori, 1, true);
+		add(1002, "Card_3_Sheep", R.string.card_3_sheep_name, R.string.card_3_sheep_info, R.drawable.card_3_sheep_ori, 1, true);
+		add(1050, "Card_3x_Pink", R.string.card_3x_pink_name, R.string.card_3x_pink_info, R.drawable.card_3x_pink_ori, 1, false);
+		add(1005, "Card_Big_Bonus", R.string.card_big_bonus_name, R.string.card_big_bonus_info, R.drawable.card_big_bonus_ori, 1, false);
 
 		// card batch 2
 		add(1016, "Card_Chicken_Year", R.string.card_chicken_year_name, R.string.card_chicken_year_info, R.drawable.card_chicken_year_ori, 1, false);
@@ -105,6 +123,24 @@ public final class CardCatalog {
 		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
+		add(1039, "Card_Lucky_Sheep", R.string.card_lucky_sheep_name, R.string.card_lucky_sheep_info, R.drawable.card_lucky_sheep_ori, 1, false);
+		add(1080, "Card_Loto_Machine", R.string.card_loto_machine_name, R.string.card_loto_machine_info, R.drawable.card_loto_machine_ori, 1, false);
+		add(1136, "Card_Lucky_888", R.string.card_lucky_888_name, R.string.card_lucky_888_info, R.drawable.card_lucky_888_ori, 1, false);
+		add(1031, "Card_Lucky_Dog", R.string.card_lucky_dog_name, R.string.card_lucky_dog_info, R.drawable.card_lucky_dog_ori, 1, true);
+		add(1086, "Card_Lucky_Fortune", R.string.card_lucky_fortune_name, R.string.card_lucky_fortune_info, R.drawable.card_lucky_fortune_ori, 1, false);
+		add(1091, "Card_Lucky_Gems", R.string.card_lucky_gems_name, R.string.card_lucky_gems_info, R.drawable.card_lucky_gems_ori, 1, false);
+		add(1112, "Card_Lucky_Numbers", R.string.card_lucky_numbers_name, R.string.card_lucky_numbers_info, R.drawable.card_lucky_numbers_ori, 1, false);
+		add(1035, "Card_Lucky_Red_7", R.string.card_lucky_red_7_name, R.string.card_lucky_red_7_info, R.drawable.card_lucky_red_7_ori, 1, false);
+		add(1045, "Card_Lucky_Wheel", R.string.card_lucky_wheel_name, R.string.card_lucky_wheel_info, R.drawable.card_lucky_wheel_ori, 1, false);
+		add(1058, "Card_Magic", R.string.card_magic_name, R.string.card_magic_info, R.drawable.card_magic_ori, 1, false);
+		add(1037, "Card_Mahjong", R.string.card_mahjong_name, R.string.card_mahjong_info, R.drawable.card_mahjong_ori, 1, false);
+		add(1122, "Card_Mahjong_Land", R.string.card_mahjong_land_name, R.string.card_mahjong_land_info, R.drawable.card_mahjong_land_ori, 1, true);
+		add(1129, "Card_Maxi_Goal", R.string.card_maxi_goal_name, R.string.card_maxi_goal_info, R.drawable.card_maxi_goal_ori, 1, false);
+		add(1130, "Card_Miel_Doux", R.string.card_miel_doux_name, R.string.card_miel_doux_info, R.drawable.card_miel_doux_ori, 1, false);
+		add(1044, "Card_Millionaires", R.string.card_millionaires_name, R.string.card_millionaires_info, R.drawable.card_millionaires_ori, 1, false);
+		add(1155, "Card_Money_Come", R.string.card_money_come_name, R.string.card_money_come_info, R.drawable.card_money_come_ori, 1, false);
+		add(1064, "Card_Money_Monkey", R.string.card_money_monkey_name, R.string.card_money_monkey_info, R.drawable.card_money_monkey_ori, 1, true);
+		add(1150, "Card_Money_Vault", R.string.card_money_vault_name, R.string.card_money_vault_info, R.drawable.card_money_vault_ori, 1, false);
 
 		// card batch 7
 

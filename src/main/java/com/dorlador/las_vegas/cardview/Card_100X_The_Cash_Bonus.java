@@ -17,42 +17,42 @@ import app.util.UserDataStore;
 public class Card_100X_The_Cash_Bonus extends CardBase {
 
     @Override
-    public int getPrice() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxWin() {
+    public int getPrice() {
         return 2000;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public float getScaleMin() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getScaleMax() {
+    public float getColumnCount() {
         return 3.5f;
     }
 
     @Override
-    public int getCardId() {
+    public int getPrizeTable() {
         return 452;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_100x_the_cash_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_100x_the_cash_ori;
     }
 
@@ -123,8 +123,8 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
         }
 
         slotCount = 1;
-        levels = new int[]{1000, 2000, 3000, 4000, 5000, 6000, 10000, 20000, 30000, 40000, 50000, 60000, 100000, 200000, 1000000, 2500000, 500000000};
-        levelCount = levels.length;
+        prizeValues = new int[]{1000, 2000, 3000, 4000, 5000, 6000, 10000, 20000, 30000, 40000, 50000, 60000, 100000, 200000, 1000000, 2500000, 500000000};
+        prizeCount = prizeValues.length;
         int[] index = new int[6];
         int[] coins = new int[4 * 5];
         int[] prices = new int[]{1, 2, 5, 10, 20, 50, 100};
@@ -204,7 +204,7 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
 
             int[] targetNumbers = new int[slotCount];
             copyInto(targetNumbers, target, true);
-            applyLimits(targetNumbers, limits);
+            applyLimits(targetNumbers, weights);
             numCoins = filterMultipliers(targetNumbers[0], table[entryIndex][1], payouts, index, coins, coinsValues, multipliers);
         } else {
             filterMultipliers(0, 0, payouts, index, coins, coinsValues, multipliers);
@@ -325,7 +325,7 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
             }
 
             boolean found = false;
-            for (int j = 1; j < 5; j++) {
+            for (int j = 0; j < 5; j++) {
                 if (presentMultipliers[j] == denominations[i]) {
                     found = true;
                     break;
@@ -438,7 +438,7 @@ public class Card_100X_The_Cash_Bonus extends CardBase {
     }
 
     @Override
-    public CardLayout createBoard(Context context, int option, int cardNumber) {
+    public CardLayout createLayout(Context context, int option, int cardNumber) {
         return generateBoard(context, option, cardNumber);
     }
 }

@@ -83,7 +83,7 @@ public class Card_3x_Pink extends CardBase {
 		// Set before computeCount and the symbolValues array below, which both use it.
 		CardBase.cellCount = 1;
 
-		CardBase.pool = new int[] { 100, 200, 300, 600, 900, 1000, 1500, 3000, 6000,
+		CardBase.prizeValues = new int[] { 100, 200, 300, 600, 900, 1000, 1500, 3000, 6000,
 				                    100, 200, 300, 600, 900, 1000, 1500, 3000, 6000,
 				                    100, 200, 300, 600, 900, 1000, 1500, 3000, 6000, 
 				                    100, 200, 300, 600, 900, 1000, 1500, 3000, 6000, 
@@ -94,7 +94,7 @@ public class Card_3x_Pink extends CardBase {
 				                    10000, 60000, 10000, 60000, 10000, 60000, 10000, 60000, 10000, 60000,
 				                    2000000, 2000000, 2000000, 2000000, 2000000  };
 
-		CardBase.poolSize = CardBase.pool.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] layoutCounts = new int[4];
 		int[] layoutValues = new int[15];
@@ -222,7 +222,7 @@ public class Card_3x_Pink extends CardBase {
 				// Keeps asking for splits of the tier count until at least one exists. This loops
 				// forever if none can be produced.
 				int lastCount = CardBase.computeCount(table[level][0], CardBase.cellCount);
-				CardBase.fill(table[level][0], lastCount, pool, CardBase.scratch);
+				CardBase.fill(table[level][0], lastCount, pool, CardBase.countSteps);
 			}while(pool.size() == 0);
 
 			int[] match = pool.get(UserDataStore.random.nextInt(pool.size()));
@@ -231,14 +231,14 @@ public class Card_3x_Pink extends CardBase {
 			CardBase.applyRemainders(symbolValues, CardBase.order);
 			// The returned count decides how many of the 15 cells are treated as prize cells
 			// below.
-			layoutCount = CardBase.layoutScratches(symbolValues[0], table[level][1], CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.scratch);
+			layoutCount = CardBase.layoutScratches(symbolValues[0], table[level][1], CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.countSteps);
 		}
 		else
 		{
 			int key = 0;
 
 			// A loss lays out cells with zero prize and zero key, so no cell is a prize cell.
-			CardBase.layoutScratches(key, key, CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.scratch);
+			CardBase.layoutScratches(key, key, CardBase.baseValues, layoutCounts, layoutValues, layoutValues2, CardBase.countSteps);
 			layoutCount = key;
 		}
 
@@ -337,42 +337,42 @@ public class Card_3x_Pink extends CardBase {
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getScratchSize() {
 		return 15;
 	}
 
 	@Override
-	public int getPayoutLimit() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 	
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2.5f;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getPrizeTable() {
 		return 221;
 	}
 
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_3x_pink_final;
 	}
 
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_3x_pink_ori;
 	}
 

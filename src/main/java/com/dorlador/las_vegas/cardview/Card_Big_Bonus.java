@@ -163,11 +163,11 @@ public class Card_Big_Bonus extends CardBase {
                     if (winArr[prizeIndex][1] == 100) {
                         int anotherNum = winArr[prizeIndex][0] - 5;
                         // Zero is always accepted. Any other reduced factor must appear in
-                        // excluded, or the reduction is skipped.
+                        // countSteps, or the reduction is skipped.
                         boolean contains = anotherNum == 0;
                         if (!contains) {
-                            for (int index = 0; index < excluded.length; index++) {
-                                if (anotherNum == excluded[index]) {
+                            for (int index = 0; index < countSteps.length; index++) {
+                                if (anotherNum == countSteps[index]) {
                                     contains = true;
                                     break;
                                 }
@@ -189,7 +189,7 @@ public class Card_Big_Bonus extends CardBase {
                 // ends if no slot can ever yield one for mainNum0.
                 do {
                     int slot = pickSlot(mainNum0, symbolCount);
-                    currentExcluded = excluded;
+                    currentExcluded = countSteps;
                     collectCombos(mainNum0, slot, comboList, currentExcluded);
                 } while (comboList.size() == 0);
 
@@ -218,7 +218,7 @@ public class Card_Big_Bonus extends CardBase {
                 // extraBonus with non-winning display values. Their win counts are then zeroed.
                 amounts[0] = pickSymbol(0, 0,
                         new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
-                        25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, excluded);
+                        25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, countSteps);
                 amounts[1] = pickAmount(0, extraBonus);
                 amounts[0] = 0;
                 amounts[1] = 0;
@@ -229,7 +229,7 @@ public class Card_Big_Bonus extends CardBase {
             // including the symbol marker, is cleared.
             amounts[0] = pickSymbol(0, 0,
                     new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
-                    25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, excluded);
+                    25, 26, 27, 28, 29, 30}, symbolIds, moneyAmounts, moneyAmountIndexes, countSteps);
             amounts[1] = pickAmount(0, extraBonus);
             amounts[0] = 0;
             amounts[1] = 0;
@@ -421,12 +421,12 @@ public class Card_Big_Bonus extends CardBase {
     }
 
     @Override
-    public CardLayout buildCard(Context context, int bonus, int type) {
+    public CardLayout createLayout(Context context, int bonus, int type) {
         return createCard(context, bonus, type);
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getScratchSize() {
         return 15;
     }
 
@@ -436,34 +436,34 @@ public class Card_Big_Bonus extends CardBase {
     }
 
     @Override
-    public int getPrizeValue() {
+    public int getPrize() {
         // This returns the static value set by the most recent createCard call, not a per-instance
         // value.
         return prizeAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getSpeed() {
+    public float getColumnCount() {
         return 1.8f;
     }
 
     @Override
-    public int getColorCode() {
+    public int getPrizeTable() {
         return 233;
     }
 
     @Override
-    public int getBonusType() {
-        return 0;
+    public int getCoverRes() {
+        return R.drawable.card_big_bonus_final;
     }
 
     @Override
-    public int getExtraCount() {
-        return 0;
+    public int getMaskRes() {
+        return R.drawable.card_big_bonus_ori;
     }
 }

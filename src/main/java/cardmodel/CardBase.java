@@ -860,8 +860,6 @@ public abstract class CardBase {
 	public static int[] symbolOrder = weights;
 	public static int[] symbolRanges = weights;
 	public static int[] prizeLevels = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
-	public static int[] symbolIds = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
-	public static int[] symbolWeights = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
 	public static int[] tierOrder = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
 	public static int[] deck = java.util.stream.IntStream.rangeClosed(1, 80).toArray();
 	public static float[] ratios = scaleTable;
@@ -874,7 +872,6 @@ public abstract class CardBase {
 	public static void collectDistributions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectTierCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void getCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyPositions(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void setLuckyGroup(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
@@ -890,7 +887,6 @@ public abstract class CardBase {
 	public static int assignRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int fillSymbolList(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int fillSymbolTier(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
-	public static int pickSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int fillBonusTier(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int bonusFor(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int rollExtraA(int amount, int[] out) { return spreadAmount(amount, out); }
@@ -903,7 +899,6 @@ public abstract class CardBase {
 	public static int[] shuffleList(int[] a) { return shuffle(a); }
 	public static float ratioScale(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float textSize(float[] table, int amount) { return scaleFor(table, amount); }
-	public static float scaleOf(int amount) { return scaleFor(amount); }
 	public static float ticketScale(int amount) { return scaleFor(amount); }
 
 	// ---- names used by card batch 5 ----

@@ -1160,7 +1160,6 @@ public abstract class CardBase {
 	public static int _rows;
 	public static int gameCount;
 	public static int winnings;
-	public static CardLayout cardLayout;
 	public static int[] bounds = pool;
 	public static int[] availableCards = pool;
 	public static int[] gameOrder = weights;
@@ -1174,7 +1173,6 @@ public abstract class CardBase {
 	public static int[] positions = limits;
 	public static int[] typexWeight1 = limits;
 	public static int[] typexWeight2 = limits;
-	public static int[] table = limits;
 	/** Pinball's ball numbers, 1 to 39. */
 	public static int[] prizeWeights = java.util.stream.IntStream.rangeClosed(1, 39).toArray();
 	public static float[] palette = scaleTable;

@@ -25,7 +25,7 @@ class GemsRewardCallback implements RewardDialog.RewardCallback {
     }
 
     @Override
-    public void onDismiss(boolean wasFull) {
+    public void onClose(boolean wasFull) {
         resultCallback.listener.lobby.darkBg.setVisibility(View.GONE);
         resultCallback.listener.lobby.scheduleNativeAdRefresh(wasFull);
     }
@@ -42,8 +42,8 @@ class GemsRewardCallback implements RewardDialog.RewardCallback {
         } else {
             // Opens the purchase dialog only if it exists and is not already open, so repeated
             // taps do not stack it.
-            if (resultCallback.listener.lobby.iapDialog != null && ! resultCallback.listener.lobby.iapDialog.isOpen()) {
-                resultCallback.listener.lobby.iapDialog.open();
+            if (resultCallback.listener.lobby.iapDialog != null && ! resultCallback.listener.lobby.iapDialog.isShowing()) {
+                resultCallback.listener.lobby.iapDialog.show();
             }
         }
     }

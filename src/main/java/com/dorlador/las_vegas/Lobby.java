@@ -88,31 +88,31 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import catalog.CardCatalog;
+import cardmodel.CardCatalog;
 
-import com.dorlador.las_vegas.AppState;
+import app.tables.GameSettings;
 import app.tables.IntTriple;
 import app.tables.ScratcherCardAdapter;
 import app.tables.SettingsFlags;
 import app.tables.Size;
 
-import product.ProductIds;
+import app.billing.ProductIds;
 
-import ui.CardItem;
-import ui.LittleMaryView;
-import ui.LoginBonusDialog;
-import ui.OfferDialog;
+import app.ui.CardItem;
+import app.ui.LittleMaryView;
+import app.ui.LoginBonusDialog;
+import app.ui.OfferDialog;
 
 import app.util.FormatStrings;
 import app.util.GridTables;
 import app.util.ImageSaver;
-import util.LittleMaryValues;
+import app.util.LittleMaryValues;
 import app.util.MusicPlayer;
 import app.util.ScratchHelper;
 import app.util.UserDataStore;
@@ -255,7 +255,7 @@ public class Lobby extends Activity {
             if (resumed) {
                 freeCoinsHandler.postDelayed(this, 120000);
             }
-            freeCoinsAnimator = AnimUtil.animateFreeCoins(freeCoinsBox.getFreeCoinsAmountTextView(), coins,
+            freeCoinsAnimator = AnimUtil.animateCapped(freeCoinsBox.getFreeCoinsAmountTextView(), coins,
                     (int) (120000 * scale), 120000, 999L);
         }
     };
@@ -475,7 +475,7 @@ public class Lobby extends Activity {
                 specialOfferTime.setVisibility(View.GONE);
             }
         };
-        specialOfferAnimator = AnimUtil.countDown(specialOfferTime,
+        specialOfferAnimator = AnimUtil.animateCountdown(specialOfferTime,
                 specialOfferTimeLeft / 1000, (int) (specialOfferTimeLeft / 1000),
                 specialOfferTimeLeft, endCallback);
     }
@@ -493,7 +493,7 @@ public class Lobby extends Activity {
     }
 
     private boolean showLoginBonusIfNeeded() {
-        if (!AppState.isNewUser && UserDataStore.isNewLoginDay(this)) {
+        if (!GameSettings.muted && UserDataStore.isNewLoginDay(this)) {
             showLoginBonus(true);
             return true;
         }
@@ -568,7 +568,7 @@ public class Lobby extends Activity {
             refreshNativeAdPanel();
             showSpotlights();
 
-            Animation anim = AnimUtil.createPopAnimation(true, 0, 0, 0.2f, 0, 150);
+            Animation anim = AnimUtil.slide(true, 0, 0, 0.2f, 0, 150);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
@@ -589,7 +589,7 @@ public class Lobby extends Activity {
                 musicPlaying = false;
             }
             musicResId = R.raw.little_mary;
-            MusicPlayer.playMusic(context, R.raw.little_mary);
+            MusicPlayer.play(context, R.raw.little_mary);
             musicPlaying = true;
 
             littleMaryView.setCallBack(new ScratchRevealListener(this, hasBonusChance, type));
@@ -612,7 +612,7 @@ public class Lobby extends Activity {
                 if ((i != 3 || bonusIndex != 4) && (i != 7 || bonusIndex != 8) && (i != 11 || bonusIndex != 0)) {
                     if (i == bonusIndex) {
                         int randNum = UserDataStore.random.nextInt(200);
-                        if (i >= 50) {
+                        if (randNum >= 50) {
                             cheater = 0;
                             isPrize = 1;
                             diamond = 0;
@@ -651,12 +651,12 @@ public class Lobby extends Activity {
                     items[i] = new CardItem();
                     items[i].highlighted = true;
                     if (cheater > 0) {
-                        items[i].imageRes = R.drawable.card_cheater;
-                        items[i].label = String.format(FormatStrings.COUNT, cheater);
+                        items[i].imageResId = R.drawable.card_cheater;
+                        items[i].text = String.format(FormatStrings.COUNT, cheater);
                         cardValues[i][3] = cheater;
                     } else {
-                        items[i].imageRes = R.drawable.card_diamond;
-                        items[i].label = String.format(FormatStrings.COUNT, diamond);
+                        items[i].imageResId = R.drawable.card_diamond;
+                        items[i].text = String.format(FormatStrings.COUNT, diamond);
                         cardValues[i][4] = diamond;
                     }
                 }
@@ -672,15 +672,15 @@ public class Lobby extends Activity {
                         money = LittleMaryValues.COIN_VALUES[randNum];
                     }
                     items[i] = new CardItem();
-                    items[i].label = String.format(FormatStrings.COIN_VALUE, money);
+                    items[i].text = String.format(FormatStrings.COIN_VALUE, money);
                     if (money >= 100000) {
-                        items[i].imageRes = R.drawable.coins4;
+                        items[i].imageResId = R.drawable.coins4;
                     } else if (money >= 15000) {
-                        items[i].imageRes = R.drawable.coins3;
+                        items[i].imageResId = R.drawable.coins3;
                     } else if (money >= 5000) {
-                        items[i].imageRes = R.drawable.coins2;
+                        items[i].imageResId = R.drawable.coins2;
                     } else {
-                        items[i].imageRes = R.drawable.coins1;
+                        items[i].imageResId = R.drawable.coins1;
                     }
                     if (money >= 50000) {
                         items[i].highlighted = true;
@@ -698,16 +698,16 @@ public class Lobby extends Activity {
                         gems = LittleMaryValues.GEM_VALUES[randNum];
                     }
                     items[i] = new CardItem();
-                    items[i].label = String.format(FormatStrings.COUNT, gems);
+                    items[i].text = String.format(FormatStrings.COUNT, gems);
                     if (gems >= 100) {
                         items[i].highlighted = true;
-                        items[i].imageRes = R.drawable.gems3;
+                        items[i].imageResId = R.drawable.gems3;
                     } else {
                         items[i].highlighted = false;
                         if (gems <= 5) {
-                            items[i].imageRes = R.drawable.gems1;
+                            items[i].imageResId = R.drawable.gems1;
                         } else {
-                            items[i].imageRes = R.drawable.gems2;
+                            items[i].imageResId = R.drawable.gems2;
                         }
                     }
                     cardValues[i][5] = gems;
@@ -731,18 +731,18 @@ public class Lobby extends Activity {
                     || (i != bonusIndex && i < 12 && bonusCount < 4 && UserDataStore.random.nextBoolean());
 
             int[][] list;
-            switch (UserDataStore.getSeasonType()) {
+            switch (UserDataStore.getLocaleCode()) {
                 case 5550:
-                    list = big ? GridTables.normalBigCards : GridTables.normalCards;
+                    list = big ? GridTables.secondTable : GridTables.firstTable;
                     break;
                 case 5551:
-                    list = big ? GridTables.newYearBigCards : GridTables.newYearCards;
+                    list = big ? GridTables.fourthTable : GridTables.thirdTable;
                     break;
                 case 5556:
-                    list = big ? GridTables.christmasBigCards : GridTables.christmasCards;
+                    list = big ? GridTables.sixthTable : GridTables.fifthTable;
                     break;
                 default:
-                    list = big ? GridTables.normalBigCards : GridTables.normalCards;
+                    list = big ? GridTables.secondTable : GridTables.firstTable;
                     break;
             }
 
@@ -754,8 +754,8 @@ public class Lobby extends Activity {
                 bonusCount++;
             }
             items[i] = new CardItem();
-            items[i].imageRes = (Integer) CardCatalog.cardIcons().get(itemCell[0]);
-            items[i].label = String.format(FormatStrings.COUNT, itemCell[1]);
+            items[i].imageResId = (Integer) CardCatalog.cardIcons().get(itemCell[0]);
+            items[i].text = String.format(FormatStrings.COUNT, itemCell[1]);
             if (itemCell[1] >= 50) {
                 items[i].highlighted = true;
             } else {
@@ -783,8 +783,8 @@ public class Lobby extends Activity {
                     money = LittleMaryValues.HOLIDAY_COIN_VALUES[randNum];
                 }
                 items[i] = new CardItem();
-                items[i].imageRes = R.drawable.little_mary_coins;
-                items[i].label = String.format(FormatStrings.COIN_VALUE, money);
+                items[i].imageResId = R.drawable.little_mary_coins;
+                items[i].text = String.format(FormatStrings.COIN_VALUE, money);
                 if (money >= 10000) {
                     items[i].highlighted = true;
                 } else {
@@ -824,12 +824,12 @@ public class Lobby extends Activity {
                 items[i] = new CardItem();
                 items[i].highlighted = true;
                 if (cheater > 0) {
-                    items[i].imageRes = R.drawable.card_cheater;
-                    items[i].label = String.format(FormatStrings.COUNT, cheater);
+                    items[i].imageResId = R.drawable.card_cheater;
+                    items[i].text = String.format(FormatStrings.COUNT, cheater);
                     cardValues[i][3] = cheater;
                 } else {
-                    items[i].imageRes = R.drawable.card_diamond;
-                    items[i].label = String.format(FormatStrings.COUNT, diamond);
+                    items[i].imageResId = R.drawable.card_diamond;
+                    items[i].text = String.format(FormatStrings.COUNT, diamond);
                     cardValues[i][4] = diamond;
                 }
             }
@@ -867,7 +867,7 @@ public class Lobby extends Activity {
             @Override
             public void run() {
                 if (missionDialog != null && missionDialog.isShowing()) {
-                    missionDialog.onVideoAvailable();
+                    missionDialog.updateButtons();
                 }
             }
         });
@@ -918,7 +918,7 @@ public class Lobby extends Activity {
 
         // The message announces the next daily scratched-card milestone.
         String mission;
-        int scratched = UserDataStore.getTodayScratchedCards(this);
+        int scratched = UserDataStore.getTodayTotalTickets(this);
         if (scratched >= 50) {
             if (scratched >= 100) {
                 if (scratched >= 250) {
@@ -953,8 +953,8 @@ public class Lobby extends Activity {
 
         String message = getString(R.string.dialog_leave_ap_message,
                 String.format(FormatStrings.MONEY, UserDataStore.getTodayCost(this)),
-                String.format(FormatStrings.NUMBER, UserDataStore.getTodayScratchedCards(this)),
-                String.format(FormatStrings.MONEY, UserDataStore.getTodayWonPrize(this)), mission);
+                String.format(FormatStrings.NUMBER, UserDataStore.getTodayTotalTickets(this)),
+                String.format(FormatStrings.MONEY, UserDataStore.getTodayWinPrize(this)), mission);
 
         feedbackDialog.show(message, 3, true,
                 getString(R.string.dialog_leave_ap_title), false, null, true, getString(R.string.dialog_leave),
@@ -963,7 +963,7 @@ public class Lobby extends Activity {
     }
 
     private void showCardWinDialog(int cardWinType, int rewardNum) {
-        UserDataStore.addSpecialCards(context, cardWinType, rewardNum);
+        UserDataStore.addTicketCount(context, cardWinType, rewardNum);
 
         if (rewardDialog2 != null && !rewardDialog2.isShowing()) {
             rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
@@ -973,7 +973,7 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean force) {
+                public void onClose(boolean force) {
                     rewardDialog2.setBackgroundColor(0x00000000);
                 }
 
@@ -1003,7 +1003,7 @@ public class Lobby extends Activity {
     private void showCoinReward(int coinsAmount, boolean showLuckySpin) {
         long newMoney = UserDataStore.addMoney(context, coinsAmount);
         long showOldMoney = newMoney - coinsAmount;
-        AnimUtil.showFloatingDelta(actionBar.getMoneyText(), showOldMoney, coinsAmount);
+        AnimUtil.animateCountShort(actionBar.getMoneyText(), showOldMoney, coinsAmount);
         actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, newMoney));
 
         if (rewardDialog2 != null && !rewardDialog2.isShowing()) {
@@ -1026,7 +1026,7 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean force) {
+                public void onClose(boolean force) {
                     rewardDialog2.setBackgroundColor(0x00000000);
                 }
             });
@@ -1048,7 +1048,7 @@ public class Lobby extends Activity {
     private void showGemReward(int gemsAmount, boolean showLuckySpin) {
         long newGems = UserDataStore.addGems(context, gemsAmount);
         long showOldGems = newGems - gemsAmount;
-        AnimUtil.showFloatingDelta(actionBar.getGemsText(), showOldGems, gemsAmount);
+        AnimUtil.animateCountShort(actionBar.getGemsText(), showOldGems, gemsAmount);
         actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, newGems));
 
         if (rewardDialog2 != null && !rewardDialog2.isShowing()) {
@@ -1072,7 +1072,7 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean force) {
+                public void onClose(boolean force) {
                     rewardDialog2.setBackgroundColor(0x00000000);
                 }
             });
@@ -1121,7 +1121,7 @@ public class Lobby extends Activity {
     }
 
     private void showScratcherReward(int cardId, int amount) {
-        UserDataStore.addScratchers(context, cardId, amount);
+        UserDataStore.addMyCardValue(context, cardId, amount);
         if (handler == null) {
             handler = new Handler();
         }
@@ -1141,7 +1141,7 @@ public class Lobby extends Activity {
                 }
 
                 @Override
-                public void onHide(boolean force) {
+                public void onClose(boolean force) {
                     rewardDialog2.setBackgroundColor(0x00000000);
                 }
 
@@ -1162,7 +1162,7 @@ public class Lobby extends Activity {
     }
 
     private void openScratchRoom(int cardId) {
-        if (UserDataStore.getScratcherCount(context, cardId) <= 0) {
+        if (UserDataStore.getMyCardValue(context, cardId) <= 0) {
             feedbackDialog2.setCallBack(new FeedbackDialog.FeedbackCallback() {
                 @Override
                 public void onShow() {
@@ -1196,13 +1196,13 @@ public class Lobby extends Activity {
             return;
         }
         if (buyCardDialog != null && buyCardDialog.isShowing()) {
-            buyCardDialog.hide(false);
+            buyCardDialog.dismiss(false);
         }
         if (cardStoreDialog != null && cardStoreDialog.isShowing()) {
             cardStoreDialog.hide(false);
         }
         if (ownedCards.containsKey(cardId)) {
-            UserDataStore.setCardNew(context, cardId, false);
+            UserDataStore.setScratcherUnlocked(context, cardId, false);
         }
         Bundle data = new Bundle();
         data.putInt("CardId", cardId);
@@ -1269,70 +1269,70 @@ public class Lobby extends Activity {
     private void showLoginBonus(final boolean isClick) {
         if (loginBonusDialog == null) {
             loginBonusDialog = new LoginBonusDialog(this);
-            loginBonusDialog.setActionText(isClick ? R.string.get_prize : R.string.dialog_close);
-            loginBonusDialog.setCallBack(new LoginBonusDialog.LoginBonusCallback() {
-                @Override
-                public boolean onAction() {
-                    if (isClick) {
-                        MusicPlayer.playSound(context, winBigSoundId);
-                        UserDataStore.collectLoginBonus(context);
-                        Size ret = loginBonusDialog.getLoginBonusView().collect(true);
-                        switch (ret.width) {
-                            case 7777770: {
-                                long newMoney = UserDataStore.addMoney(context, ret.height);
-                                AnimUtil.showFloatingDelta(actionBar.getMoneyText(), newMoney - ret.height, ret.height);
-                                actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, newMoney));
-                                break;
-                            }
-                            case 7777771: {
-                                long newGems = UserDataStore.addGems(context, ret.height);
-                                AnimUtil.showFloatingDelta(actionBar.getGemsText(), newGems - ret.height, ret.height);
-                                actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, newGems));
-                                break;
-                            }
-                            default:
-                                break;
-                        }
-                        loginBonusDialog.setActionText(R.string.dialog_close);
-                        loginBonusDialog.setCallBack(new LoginBonusDialog.LoginBonusCallback() {
-                            @Override
-                            public void onShow() {
-                                showSpotlights();
-                            }
-
-                            @Override
-                            public boolean onAction() {
-                                loginBonusDialog.hide(true);
-                                return false;
-                            }
-
-                            @Override
-                            public void close() {
-                                hideSpotlights();
-                            }
-                        });
-                        return true;
-                    }
-                    loginBonusDialog.hide(true);
-                    return false;
-                }
-
-                @Override
-                public void onShow() {
-                    showSpotlights();
-                }
-
-                @Override
-                public void close() {
-                    hideSpotlights();
-                }
-            });
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             dialogContainer.addView(loginBonusDialog, params);
         }
+        loginBonusDialog.setActionText(isClick ? R.string.get_prize : R.string.dialog_close);
+        loginBonusDialog.setCallBack(new LoginBonusDialog.LoginBonusListener() {
+            @Override
+            public boolean onAction() {
+                if (isClick) {
+                    MusicPlayer.playSound(context, winBigSoundId);
+                    UserDataStore.recordLoginDay(context);
+                    Size ret = loginBonusDialog.getLoginBonusView().setupItems(true);
+                    switch (ret.width) {
+                        case 7777770: {
+                            long newMoney = UserDataStore.addMoney(context, ret.height);
+                            AnimUtil.animateCountShort(actionBar.getMoneyText(), newMoney - ret.height, ret.height);
+                            actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, newMoney));
+                            break;
+                        }
+                        case 7777771: {
+                            long newGems = UserDataStore.addGems(context, ret.height);
+                            AnimUtil.animateCountShort(actionBar.getGemsText(), newGems - ret.height, ret.height);
+                            actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, newGems));
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    loginBonusDialog.setActionText(R.string.dialog_close);
+                    loginBonusDialog.setCallBack(new LoginBonusDialog.LoginBonusListener() {
+                        @Override
+                        public void onShow() {
+                            showSpotlights();
+                        }
+
+                        @Override
+                        public boolean onAction() {
+                            loginBonusDialog.hide(true);
+                            return false;
+                        }
+
+                        @Override
+                        public void close() {
+                            hideSpotlights();
+                        }
+                    });
+                    return true;
+                }
+                loginBonusDialog.hide(true);
+                return false;
+            }
+
+            @Override
+            public void onShow() {
+                showSpotlights();
+            }
+
+            @Override
+            public void close() {
+                hideSpotlights();
+            }
+        });
         loginBonusDialog.show();
     }
 
@@ -1349,16 +1349,16 @@ public class Lobby extends Activity {
         }
         this.ownedCards = ownedCards;
         if (currentTab == TAB_MYSCRATCHERS) {
-            int[] cardIds = UserDataStore.getOwnedCardIds(context);
-            cardAdapter.setMyScratchersMode(true);
+            int[] cardIds = UserDataStore.getMyCardKeys(context);
+            cardAdapter.setGemMode(true);
             cardAdapter.setCardIds(cardIds);
-            cardAdapter.setCardCounts(UserDataStore.getCardCounts(UserDataStore.getOwnedCards(context), cardIds));
-            if (cardAdapter.getCardCount() <= 0) {
+            cardAdapter.setCardPrices(UserDataStore.mapValues(UserDataStore.getMyCardMap(context), cardIds));
+            if (cardAdapter.totalPrice() <= 0) {
                 storeTab.performClick();
             }
         } else {
-            cardAdapter.setMyScratchersMode(false);
-            switch (UserDataStore.getSeasonType()) {
+            cardAdapter.setGemMode(false);
+            switch (UserDataStore.getLocaleCode()) {
                 case 5550:
                     cardAdapter.setCardIds(CardCatalog.common3Cards);
                     break;
@@ -1372,12 +1372,12 @@ public class Lobby extends Activity {
                     cardAdapter.setCardIds(CardCatalog.common3Cards);
                     break;
             }
-            cardAdapter.setCardCounts(null);
+            cardAdapter.setCardPrices(null);
         }
-        cardAdapter.setNewCards(this.ownedCards);
-        cardAdapter.resetScroll(true);
-        isXmas = UserDataStore.isXmas(this);
-        isNewYear = UserDataStore.isNewYear(this);
+        cardAdapter.setNewBadges(this.ownedCards);
+        cardAdapter.selectRandomCard(true);
+        isXmas = UserDataStore.isHolidaySeason(this);
+        isNewYear = UserDataStore.isNewYearPromo(this);
         cardAdapter.notifyDataSetChanged();
     }
 
@@ -1512,12 +1512,12 @@ public class Lobby extends Activity {
                     break;
                 case 3:
                     long newMoney = UserDataStore.addMoney(context, 100000L);
-                    AnimUtil.showFloatingDelta(actionBar.getMoneyText(), newMoney - 100000L, 100000);
+                    AnimUtil.animateCountShort(actionBar.getMoneyText(), newMoney - 100000L, 100000);
                     actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, newMoney));
-                    UserDataStore.addSpecialCards(context, DIAMOND_CARD_WIN, 10L);
+                    UserDataStore.addTicketCount(context, DIAMOND_CARD_WIN, 10L);
                     UserDataStore.setSpecialOfferAvailable(context, false);
                     if (offerDialog != null) {
-                        offerDialog.setAvailable(false);
+                        offerDialog.hide(false);
                     }
                     showFeedbackMessage(getString(R.string.dialog_buy_special_offer_success_message),
                             getString(R.string.dialog_confirm), false);
@@ -1589,16 +1589,16 @@ public class Lobby extends Activity {
         cardAdapter = new ScratcherCardAdapter(this, isXmas, isNewYear);
 
         if (currentTab == TAB_MYSCRATCHERS) {
-            int[] cardIds = UserDataStore.getOwnedCardIds(context);
-            cardAdapter.setMyScratchersMode(true);
+            int[] cardIds = UserDataStore.getMyCardKeys(context);
+            cardAdapter.setGemMode(true);
             cardAdapter.setCardIds(cardIds);
-            cardAdapter.setCardCounts(UserDataStore.getCardCounts(UserDataStore.getOwnedCards(context), cardIds));
-            if (cardAdapter.getCardCount() <= 0) {
+            cardAdapter.setCardPrices(UserDataStore.mapValues(UserDataStore.getMyCardMap(context), cardIds));
+            if (cardAdapter.totalPrice() <= 0) {
                 storeTab.performClick();
             }
         } else {
-            cardAdapter.setMyScratchersMode(false);
-            switch (UserDataStore.getSeasonType()) {
+            cardAdapter.setGemMode(false);
+            switch (UserDataStore.getLocaleCode()) {
                 case 5550:
                     cardAdapter.setCardIds(CardCatalog.common3Cards);
                     break;
@@ -1612,11 +1612,11 @@ public class Lobby extends Activity {
                     cardAdapter.setCardIds(CardCatalog.common3Cards);
                     break;
             }
-            cardAdapter.setCardCounts(null);
+            cardAdapter.setCardPrices(null);
         }
 
-        cardAdapter.setNewCards(this.ownedCards);
-        cardAdapter.setCardListener(new ScratcherCardAdapter.CardListener() {
+        cardAdapter.setNewBadges(this.ownedCards);
+        cardAdapter.setListener(new ScratcherCardAdapter.CardListener() {
             @Override
             public void onCardClick(int index, boolean isOwnedCard) {
                 selectedIndex = index;
@@ -1624,11 +1624,11 @@ public class Lobby extends Activity {
                     pendingCardId = cardAdapter.getCardIds()[selectedIndex];
                     buyCardDialog.show(30001, pendingCardId,
                             getString(R.string.dialog_prize_record_title)
-                                    + (UserDataStore.isChinese()
+                                    + (UserDataStore.isTraditionalChinese()
                                             ? String.format("(%1$s)", getString((Integer) CardCatalog.cardNames().get(pendingCardId)))
                                             : ""), 0);
                 } else {
-                    switch (UserDataStore.getSeasonType()) {
+                    switch (UserDataStore.getLocaleCode()) {
                         case 5550:
                             pendingCardId = CardCatalog.common3Cards[selectedIndex];
                             break;
@@ -1644,16 +1644,16 @@ public class Lobby extends Activity {
                     }
                     cardStoreDialog.show(pendingCardId, getString(R.string.buy_scratcher),
                             (Integer) CardCatalog.cardPrices().get(pendingCardId),
-                            UserDataStore.getPurchaseOptions(context, (Integer) CardCatalog.cardCosts().get(pendingCardId), true));
+                            UserDataStore.pickCardNumbers(context, (Integer) CardCatalog.cardCosts().get(pendingCardId), true));
                 }
             }
 
             @Override
-            public void onSpinClick() {
-                if (!cardAdapter.isSpinEnabled()) {
+            public void onAdClick() {
+                if (!cardAdapter.getAdShown()) {
                     return;
                 }
-                if (cardAdapter.isVideoSpin()) {
+                if (cardAdapter.getGemMode()) {
                     if (IronSource.isRewardedVideoAvailable()) {
                         if (rewardDialog != null && !rewardDialog.isShowing()) {
                             rewardDialog.setCallBack(new RewardDialog.RewardCallback() {
@@ -1664,7 +1664,7 @@ public class Lobby extends Activity {
                                 }
 
                                 @Override
-                                public void onHide(boolean force) {
+                                public void onClose(boolean force) {
                                     darkBg.setVisibility(View.GONE);
                                     scheduleNativeAdRefresh(force);
                                 }
@@ -1809,13 +1809,13 @@ public class Lobby extends Activity {
         if (cardPlaying) {
             return;
         }
-        SettingsFlags.littleMaryPlays++;
+        SettingsFlags.count++;
         startLittleMary(type);
         if (type == LITTLE_MARY_GEMS) {
             if (playLittleMaryAfterReward) {
                 playLittleMaryAfterReward = false;
             } else {
-                UserDataStore.consumeLuckySpin(context);
+                UserDataStore.saveGiftTimestamp(context);
             }
         } else if (type == LITTLE_MARY_VIDEO || type == LITTLE_MARY_XMAS || type == LITTLE_MARY_NEW_YEAR) {
             playLittleMaryAfterReward = false;
@@ -1846,9 +1846,9 @@ public class Lobby extends Activity {
             if (resultCode == RESULT_OK) {
                 try {
                     Uri imageUri = data.getData();
-                    Bitmap bm = UserDataStore.loadBitmap(context, imageUri);
-                    String path = ImageSaver.saveBitmap(context, bm);
-                    UserDataStore.savePhotoPath(context, path);
+                    Bitmap bm = UserDataStore.loadScaledBitmap(context, imageUri);
+                    String path = ImageSaver.savePhoto(context, bm);
+                    UserDataStore.setUserAvatarUri(context, path);
                     personalStatusDialog.setPhoto(Uri.parse(path));
                     personalStatus.setPhoto(Uri.parse(path));
                 } catch (Exception e) {
@@ -1863,13 +1863,13 @@ public class Lobby extends Activity {
         if (Build.VERSION.SDK_INT >= 28) {
             enableCutoutMode();
         }
-        UserDataStore.initSession();
+        UserDataStore.installUncaughtHandler();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         setContentView(R.layout.activity_lobby);
         context = this;
-        AppState.density = getResources().getDisplayMetrics().density;
+        GameSettings.speed = getResources().getDisplayMetrics().density;
         initBilling();
         musicResId = R.raw.main_page;
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
@@ -1931,7 +1931,7 @@ public class Lobby extends Activity {
                                 }
 
                                 @Override
-                                public void onHide(boolean force) {
+                                public void onClose(boolean force) {
                                     rewardDialog2.setBackgroundColor(0x00000000);
                                 }
                             });
@@ -1963,7 +1963,7 @@ public class Lobby extends Activity {
                                 }
 
                                 @Override
-                                public void onHide(boolean force) {
+                                public void onClose(boolean force) {
                                     rewardDialog2.setBackgroundColor(0x00000000);
                                 }
                             });
@@ -1999,7 +1999,7 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onHide(boolean force) {
+                            public void onClose(boolean force) {
                                 rewardDialog2.setBackgroundColor(0x00000000);
                             }
                         });
@@ -2034,7 +2034,7 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onHide(boolean force) {
+                            public void onClose(boolean force) {
                                 rewardDialog2.setBackgroundColor(0x00000000);
                             }
                         });
@@ -2056,13 +2056,13 @@ public class Lobby extends Activity {
         });
 
         snowEffectView = (SnowEffectView) findViewById(R.id.id_snow_effect_view);
-        isXmas = UserDataStore.isXmas(this);
-        isNewYear = UserDataStore.isNewYear(this);
+        isXmas = UserDataStore.isHolidaySeason(this);
+        isNewYear = UserDataStore.isNewYearPromo(this);
 
         offerDialog = new OfferDialog(this);
-        offerDialog.setCallBack(new OfferDialog.OfferCallback() {
+        offerDialog.setCallBack(new OfferDialog.SpecialOfferListener() {
             @Override
-            public void onAlreadyPurchased() {
+            public void onNoNetwork() {
                 feedbackDialog.setCallBack(new FeedbackDialog.FeedbackCallback() {
                     @Override
                     public void onShow() {
@@ -2116,10 +2116,10 @@ public class Lobby extends Activity {
         });
         dialogContainer.addView(offerDialog);
         handler = new Handler();
-        UserDataStore.loadUserData(this);
+        UserDataStore.initVibrator(this);
         final SharedPreferences prefs = getSharedPreferences("USER_DATA", MODE_PRIVATE);
-        if (UserDataStore.parseMoney(prefs.getString("MONEY", "0a;0b;0c;-1")) == -1L) {
-            AppState.isNewUser = true;
+        if (UserDataStore.parseAmount(prefs.getString("MONEY", "0a;0b;0c;-1")) == -1L) {
+            GameSettings.muted = true;
         }
 
         missionButton = findViewById(R.id.id_mission_btn);
@@ -2220,7 +2220,7 @@ public class Lobby extends Activity {
                                 }
 
                                 @Override
-                                public void onHide(boolean force) {
+                                public void onClose(boolean force) {
                                     rewardDialog2.setBackgroundColor(0x00000000);
                                 }
                             });
@@ -2244,10 +2244,10 @@ public class Lobby extends Activity {
                         long oldMoney = UserDataStore.getMoney(context);
                         if (oldMoney >= totalCost) {
                             long newMoney = UserDataStore.addMoney(context, -totalCost);
-                            AnimUtil.showFloatingDelta(actionBar.getMoneyText(), totalCost + newMoney, -totalCost);
+                            AnimUtil.animateCountShort(actionBar.getMoneyText(), totalCost + newMoney, -totalCost);
                             actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, newMoney));
                             MusicPlayer.playSound(context, winBigSoundId);
-                            UserDataStore.addScratchers(context, cardId, amount);
+                            UserDataStore.addMyCardValue(context, cardId, amount);
                             cardStoreDialog.refresh();
                             if (rewardDialog2 != null && !rewardDialog2.isShowing()) {
                                 rewardDialog2.setCallBack(new RewardDialog.RewardCallback() {
@@ -2263,7 +2263,7 @@ public class Lobby extends Activity {
                                     }
 
                                     @Override
-                                    public void onHide(boolean force) {
+                                    public void onClose(boolean force) {
                                         rewardDialog2.setBackgroundColor(0x00000000);
                                     }
                                 });
@@ -2291,11 +2291,11 @@ public class Lobby extends Activity {
                                     }
 
                                     @Override
-                                    public void onHide(boolean force) {
+                                    public void onClose(boolean force) {
                                         rewardDialog2.setBackgroundColor(0x00000000);
                                     }
                                 });
-                                int totalRewardAmount = UserDataStore.getPurchaseOptions(context,
+                                int totalRewardAmount = UserDataStore.pickCardNumbers(context,
                                         (Integer) CardCatalog.cardCosts().get(cardId), false)[2] - 8000;
                                 pendingLevel = totalRewardAmount;
                                 pendingCardId = cardId;
@@ -2357,11 +2357,11 @@ public class Lobby extends Activity {
                                 }
 
                                 @Override
-                                public void onHide(boolean force) {
+                                public void onClose(boolean force) {
                                     rewardDialog2.setBackgroundColor(0x00000000);
                                 }
                             });
-                            int totalRewardAmount = UserDataStore.getPurchaseOptions(context,
+                            int totalRewardAmount = UserDataStore.pickCardNumbers(context,
                                     (Integer) CardCatalog.cardCosts().get(cardId), false)[2] - 8000;
                             pendingLevel = totalRewardAmount;
                             pendingCardId = cardId;
@@ -2418,7 +2418,7 @@ public class Lobby extends Activity {
         });
 
         buyCardDialog = (BuyCardDialog) findViewById(R.id.id_buy_card_dialog);
-        buyCardDialog.setCallBack(new BuyCardDialog.BuyCardCallback() {
+        buyCardDialog.setCallBack(new BuyCardDialog.DialogCallback() {
             @Override
             public void onShow() {
                 darkBg.setVisibility(View.VISIBLE);
@@ -2426,20 +2426,20 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onHide(boolean force) {
+            public void onDismiss(boolean force) {
                 darkBg.setVisibility(View.GONE);
                 scheduleNativeAdRefresh(force);
             }
 
             @Override
-            public void onPurchase(String sku) {
+            public void onBuyProduct(String sku) {
                 if (billingReady && productsLoaded && billingClient != null) {
                     launchBillingFlow(sku);
                 }
             }
 
             @Override
-            public void onCheaterCardReward(int cardId, boolean video) {
+            public void onClaimGift(int cardId, boolean video) {
                 Integer rewardCount = 30;
                 if (video) {
                     if (rewardDialog2 != null && !rewardDialog2.isShowing()) {
@@ -2450,7 +2450,7 @@ public class Lobby extends Activity {
                             }
 
                             @Override
-                            public void onHide(boolean force) {
+                            public void onClose(boolean force) {
                                 rewardDialog2.setBackgroundColor(0x00000000);
                             }
 
@@ -2473,7 +2473,7 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean force) {
+                        public void onClose(boolean force) {
                             rewardDialog2.setBackgroundColor(0x00000000);
                         }
 
@@ -2491,7 +2491,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onPlay(int cardId) {
+            public void onPlayNow(int cardId) {
                 openScratchRoom(cardId);
             }
         });
@@ -2511,7 +2511,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onRewardCountChanged(int rewardNum) {
+            public void onCountChanged(int rewardNum) {
                 if (rewardNum > 0) {
                     missionBubble.setVisibility(View.VISIBLE);
                     missionBubbleText.setText(String.format(FormatStrings.NUMBER, rewardNum));
@@ -2521,12 +2521,12 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onNoVideo() {
+            public void onVideoUnavailable() {
                 showNoVideoMessage();
             }
 
             @Override
-            public void onWatchVideo(boolean watchForGems, int rewardNum) {
+            public void onShowVideo(boolean watchForGems, int rewardNum) {
                 if (IronSource.isRewardedVideoAvailable()) {
                     if (watchForGems) {
                         rewardAmount = rewardNum;
@@ -2541,7 +2541,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onGemsReward(int rewardNum) {
+            public void onReward(int rewardNum) {
                 showGemReward(rewardNum, false);
             }
         });
@@ -2570,7 +2570,7 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onEmail(boolean force) {
+            public void onFeedback(boolean force) {
                 try {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("message/rfc822");
@@ -2599,13 +2599,13 @@ public class Lobby extends Activity {
             }
 
             @Override
-            public void onHide(boolean force) {
+            public void onClose(boolean force) {
                 hideSpotlights();
                 darkBg.setVisibility(View.GONE);
             }
 
             @Override
-            public void onWatchVideo() {
+            public void onConfirm() {
                 if (IronSource.isRewardedVideoAvailable()) {
                     rewardGiftDialog.hide(false);
                     rewardVideoShown = true;
@@ -2690,7 +2690,7 @@ public class Lobby extends Activity {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     String name = personalStatusDialog.getNameText();
-                    UserDataStore.saveName(context, name);
+                    UserDataStore.setUserName(context, name);
                     personalStatus.setName(name);
                 } catch (Exception e) {
                 }
@@ -2724,7 +2724,7 @@ public class Lobby extends Activity {
                 prefs.edit().putBoolean(AGREE_DOWNLOAD_FL_AP, true).commit();
                 try {
                     Intent openAP = new Intent(Intent.ACTION_VIEW);
-                    openAP.setData(Uri.parse(UserDataStore.isChinese()
+                    openAP.setData(Uri.parse(UserDataStore.isTraditionalChinese()
                             ? "market://details?id=com.yousee.scratchfun_chinese_new_year"
                             : "market://details?id=com.dorlador.fl"));
                     if (context != null) {
@@ -2740,15 +2740,15 @@ public class Lobby extends Activity {
         });
 
         int showTimes = prefs.getInt(DOWNLOAD_AP_SHOW_TIMES, 0);
-        if (!prefs.getBoolean(AGREE_DOWNLOAD_FL_AP, false) && !UserDataStore.isChinese()
-                && !UserDataStore.isPackageInstalled(this, "com.dorlador.fl") && showTimes < 5 && !AppState.isNewUser) {
+        if (!prefs.getBoolean(AGREE_DOWNLOAD_FL_AP, false) && !UserDataStore.isTraditionalChinese()
+                && !UserDataStore.isPackageInstalled(this, "com.dorlador.fl") && showTimes < 5 && !GameSettings.muted) {
             boolean isInstalled = UserDataStore.isPackageInstalled(context, "com.dorlador.fl");
             boolean isRedeem = prefs.getBoolean(DOWNLOAD_AP_FL_IS_REEDEM, false);
             newGameDialog.show(R.drawable.cheater_card_3, String.format(FormatStrings.COUNT, 15),
                     isInstalled, isRedeem);
             prefs.edit().putInt(DOWNLOAD_AP_SHOW_TIMES, showTimes + 1).commit();
-        } else if (!prefs.getBoolean(AGREE_DOWNLOAD_FL_AP, false) && UserDataStore.isChinese()
-                && !UserDataStore.isPackageInstalled(this, "com.yousee.scratchfun_chinese_new_year") && showTimes < 5 && !AppState.isNewUser) {
+        } else if (!prefs.getBoolean(AGREE_DOWNLOAD_FL_AP, false) && UserDataStore.isTraditionalChinese()
+                && !UserDataStore.isPackageInstalled(this, "com.yousee.scratchfun_chinese_new_year") && showTimes < 5 && !GameSettings.muted) {
             adDialog.show(R.drawable.power_1, R.string.new_game_ad_content);
             prefs.edit().putInt(DOWNLOAD_AP_SHOW_TIMES, showTimes + 1).commit();
         }
@@ -2765,7 +2765,7 @@ public class Lobby extends Activity {
                         showRateDialog();
                         break;
                     case 4:
-                        if (loginBonusDialog != null && loginBonusDialog.isShowing()) {
+                        if (loginBonusDialog != null && loginBonusDialog.isDialogShown()) {
                             return;
                         }
                         showLoginBonus(UserDataStore.isNewLoginDay(context));
@@ -2884,9 +2884,9 @@ public class Lobby extends Activity {
                         999L);
                 lastTickTime = now;
                 long oldMoney = UserDataStore.getMoney(context);
-                AnimUtil.showFloatingDelta(actionBar.getMoneyText(), oldMoney, (int) m);
+                AnimUtil.animateCountShort(actionBar.getMoneyText(), oldMoney, (int) m);
                 actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, UserDataStore.addMoney(context, m)));
-                UserDataStore.markFreeCoinsCollected(context);
+                UserDataStore.resetBonusMoney(context);
                 startFreeCoinsTicker();
                 final boolean videoAvailable = IronSource.isRewardedVideoAvailable();
                 if (rewardDialog != null && !rewardDialog.isShowing()) {
@@ -2898,7 +2898,7 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean force) {
+                        public void onClose(boolean force) {
                             darkBg.setVisibility(View.GONE);
                             scheduleNativeAdRefresh(force);
                         }
@@ -2937,7 +2937,7 @@ public class Lobby extends Activity {
                     int nextLevel = ScratchHelper.getLevel(totalExp, true);
                     int curLevel = ScratchHelper.getLevel(totalExp, false);
                     personalStatusDialog.show(getString(R.string.my_status),
-                            UserDataStore.getName(context),
+                            UserDataStore.getUserName(context),
                             nextLevel,
                             ScratchHelper.getDiamondDrawable(curLevel, true),
                             getString(R.string.level_full_name,
@@ -2964,7 +2964,7 @@ public class Lobby extends Activity {
                         }
 
                         @Override
-                        public void onHide(boolean force) {
+                        public void onClose(boolean force) {
                             darkBg.setVisibility(View.GONE);
                             scheduleNativeAdRefresh(force);
                         }
@@ -2987,7 +2987,7 @@ public class Lobby extends Activity {
                                         }
 
                                         @Override
-                                        public void onHide(boolean force) {
+                                        public void onClose(boolean force) {
                                             darkBg.setVisibility(View.GONE);
                                             scheduleNativeAdRefresh(force);
                                         }
@@ -3080,7 +3080,7 @@ public class Lobby extends Activity {
         newGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserDataStore.isChinese()) {
+                if (UserDataStore.isTraditionalChinese()) {
                     adDialog.show(R.drawable.power_1, R.string.new_game_ad_content);
                 } else {
                     boolean isInstalled = UserDataStore.isPackageInstalled(context, "com.dorlador.fl");
@@ -3113,7 +3113,7 @@ public class Lobby extends Activity {
         specialOfferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (offerDialog != null & !offerDialog.isShowing()) {
+                if (offerDialog != null & !offerDialog.isDialogShown()) {
                     offerDialog.show();
                 }
             }
@@ -3148,8 +3148,8 @@ public class Lobby extends Activity {
             throw new RuntimeException("Wrong Package");
         }
 
-        SettingsFlags.lobbyStartTime = System.currentTimeMillis();
-        SettingsFlags.littleMaryPlays = 0;
+        SettingsFlags.duration = System.currentTimeMillis();
+        SettingsFlags.count = 0;
     }
 
     private void showNoVideoMessage() {
@@ -3206,7 +3206,7 @@ public class Lobby extends Activity {
             if (cardPlaying) {
                 return true;
             }
-            if (offerDialog.isShowing() & offerDialog != null) {
+            if (offerDialog.isDialogShown() & offerDialog != null) {
                 return true;
             }
             if (rateDialog != null && rateDialog.isShowing()) {
@@ -3250,7 +3250,7 @@ public class Lobby extends Activity {
                 return true;
             }
             if (buyCardDialog != null && buyCardDialog.isShowing()) {
-                buyCardDialog.hide(false);
+                buyCardDialog.dismiss(false);
                 return true;
             }
             if (cardStoreDialog != null && cardStoreDialog.isShowing()) {
@@ -3349,30 +3349,30 @@ public class Lobby extends Activity {
         }
         GuaGuaApplication.trackResume(this);
         startFreeCoinsTicker();
-        AppState.density = getResources().getDisplayMetrics().density;
+        GameSettings.speed = getResources().getDisplayMetrics().density;
         if (!UserDataStore.sessionFlagB) {
             adHandler.post(adRefresher);
         }
-        UserDataStore.resetDailyStats(this);
-        UserDataStore.refreshMissions(this);
-        long todayWonPrize = UserDataStore.getTodayWonPrize(this);
+        UserDataStore.resetDailyStatsIfNeeded(this);
+        UserDataStore.updateLoginStreak(this);
+        long todayWonPrize = UserDataStore.getTodayWinPrize(this);
         long incrementValue = todayWonPrize / 100;
         todayWonPrizeText.setText(String.format(FormatStrings.NUMBER, todayWonPrize));
         if (todayWonPrize < Integer.MAX_VALUE) {
-            AnimUtil.animateCounter(todayWonPrizeText, 0,
+            AnimUtil.animateCount(todayWonPrizeText, 0,
                     (int) todayWonPrize, (incrementValue > 5000 ? 5000 : (incrementValue < 1000 ? 1000 : incrementValue)));
         }
         SharedPreferences prefs = getSharedPreferences("USER_DATA", MODE_PRIVATE);
         if (prefs != null) {
             if (!prefs.getBoolean(IS_GAVE_LUCKY_TICKETS, false)) {
                 prefs.edit().putBoolean(IS_GAVE_LUCKY_TICKETS, true).commit();
-                UserDataStore.setSpecialCards(this, CHEATER_CARD_WIN, 5L);
+                UserDataStore.setTicketCount(this, CHEATER_CARD_WIN, 5L);
             }
             long money = UserDataStore.getMoney(context);
             if (money == -1L) {
                 // First start: set up the starting balance.
-                AppState.isNewUser = true;
-                UserDataStore.saveFirstLoginDate(context, FormatStrings.today());
+                GameSettings.muted = true;
+                UserDataStore.setLastLoginDayTimestamp(context, FormatStrings.today());
                 prefs.edit().putBoolean(LOGIN_CONTINUOUS_DAYS_STOP, true).apply();
                 UserDataStore.setMoney(this, 2000L);
                 try {
@@ -3393,16 +3393,16 @@ public class Lobby extends Activity {
             actionBar.getMoneyText().setText(String.format(FormatStrings.NUMBER, money));
             actionBar.getGemsText().setText(String.format(FormatStrings.NUMBER, gems));
 
-            SettingsFlags.quotes = prefs.getBoolean("QUOTES_SWITCH", true);
-            SettingsFlags.vibration = prefs.getBoolean("VIBRATION_SWITCH", false);
-            SettingsFlags.silence = prefs.getBoolean("SILENCE_SWITCH", false);
-            SettingsFlags.musicVolume = prefs.getFloat("MUSIC_VOLUMN", 0.8f);
-            SettingsFlags.soundVolume = prefs.getFloat("SOUND_VOLUMN", 0.5f);
-            SettingsFlags.scratchEffect = prefs.getBoolean("SCRATCH_EFFECT_SWITCH", true);
-            SettingsFlags.autoMark = prefs.getBoolean("AUTO_MARK_SWITCH", true);
+            SettingsFlags.locked = prefs.getBoolean("QUOTES_SWITCH", true);
+            SettingsFlags.visible = prefs.getBoolean("VIBRATION_SWITCH", false);
+            SettingsFlags.enabled = prefs.getBoolean("SILENCE_SWITCH", false);
+            SettingsFlags.scaleX = prefs.getFloat("MUSIC_VOLUMN", 0.8f);
+            SettingsFlags.scaleY = prefs.getFloat("SOUND_VOLUMN", 0.5f);
+            SettingsFlags.paused = prefs.getBoolean("SCRATCH_EFFECT_SWITCH", true);
+            SettingsFlags.muted = prefs.getBoolean("AUTO_MARK_SWITCH", true);
 
             if (!musicPlaying) {
-                MusicPlayer.playMusic(context, musicResId);
+                MusicPlayer.play(context, musicResId);
                 musicPlaying = true;
             }
         } else {
@@ -3414,12 +3414,12 @@ public class Lobby extends Activity {
         personalStatus.setLevel(ScratchHelper.getLevel(UserDataStore.getEx(this), true));
         personalStatus.setDiamondResource(
                 ScratchHelper.getDiamondDrawable(ScratchHelper.getLevel(UserDataStore.getEx(this), false), false));
-        personalStatus.setName(UserDataStore.getName(this));
-        String path = UserDataStore.getPhotoPath(this);
+        personalStatus.setName(UserDataStore.getUserName(this));
+        String path = UserDataStore.getUserAvatarUri(this);
         if (!"".equals(path)) {
             personalStatus.setPhoto(Uri.parse(path));
         }
-        int[] cards = UserDataStore.getNewCardIds(this);
+        int[] cards = UserDataStore.getUnlockedScratchers(this);
         if (cards != null && cards.length > 0) {
             ownedCards.clear();
             int length = cards.length;
@@ -3429,7 +3429,7 @@ public class Lobby extends Activity {
         }
 
         refreshCardGrid(ownedCards, false);
-        if (UserDataStore.isSpecialOfferAvailable(context) && UserDataStore.isSpecialOfferActive(this)) {
+        if (UserDataStore.isSpecialOfferAvailable(context) && UserDataStore.shouldShowAd(this)) {
             Calendar cal = Calendar.getInstance();
             int minutes = cal.get(Calendar.MINUTE);
             int seconds = cal.get(Calendar.SECOND);
@@ -3445,7 +3445,7 @@ public class Lobby extends Activity {
             specialOfferTime.setVisibility(View.GONE);
         }
         if (missionDialog != null) {
-            missionDialog.refresh();
+            missionDialog.refreshMissions();
         }
 
         try {
@@ -3453,7 +3453,7 @@ public class Lobby extends Activity {
             if (interstitialAd != null) {
                 if (iapDialog != null && !iapDialog.isShowing()
                         && resumeTime - GuaGuaApplication.lastInterstitialTime > 270000L
-                        && (!AppState.isNewUser || UserDataStore.getTodayScratchedCards(context) >= 5)
+                        && (!GameSettings.muted || UserDataStore.getTodayTotalTickets(context) >= 5)
                         && !rewardVideoShown
                         && !skipInterstitial) {
                     interstitialAd.show(this);
@@ -3487,7 +3487,7 @@ public class Lobby extends Activity {
         if (rateDialog.isShowing()) {
             return;
         }
-        rateDialog.show();
+        rateDialog.showDefault();
     }
 
     public void showSettingDialog() {

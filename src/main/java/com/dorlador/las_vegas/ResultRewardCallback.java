@@ -30,7 +30,7 @@ class ResultRewardCallback implements RewardDialog.RewardCallback {
     }
 
     @Override
-    public void onDismiss(boolean wasFull) {
+    public void onClose(boolean wasFull) {
         listener.lobby.darkBg.setVisibility(View.GONE);
         listener.lobby.scheduleNativeAdRefresh(wasFull);
     }

@@ -10,7 +10,7 @@ import app.util.UserDataStore;
 
 import cardmodel.CardCatalog;
 
-import littlemary.LittleMaryView;
+import app.ui.LittleMaryView;
 
 /**
  * Handles the end of a scratch: it pays the prize in row npos of lobby.cardValues, tears down the
@@ -41,7 +41,7 @@ class ScratchRevealListener implements LittleMaryView.ScratchListener {
      * checked in that order; if all are zero, scratcher cards are paid.
      */
     @Override
-    public void onReveal(int npos) {
+    public void onLeave(int npos) {
         int resId = 0;
         StringBuffer buf = new StringBuffer();
         // row layout: [0] card id, [1] card count, [2] coins, [3] cheater cards, [4] diamond cards, [5] gems
@@ -73,13 +73,13 @@ class ScratchRevealListener implements LittleMaryView.ScratchListener {
             } else {
                 if (lobby.cardValues[npos][3] != 0) {
                     resId = R.drawable.card_cheater;
-                    UserDataStore.addMyCardValue(lobby.context, 7771, lobby.cardValues[npos][3]);
+                    UserDataStore.addTicketCount(lobby.context, 7771, lobby.cardValues[npos][3]);
 
                     buf.append(lobby.getString(R.string.dialog_reward_cheater_card_message, lobby.cardValues[npos][3]));
                 } else {
                     if (lobby.cardValues[npos][4] != 0) {
                         resId = R.drawable.card_diamond;
-                        UserDataStore.addMyCardValue(lobby.context, 7772, lobby.cardValues[npos][4]);
+                        UserDataStore.addTicketCount(lobby.context, 7772, lobby.cardValues[npos][4]);
 
                         buf.append(lobby.getString(R.string.dialog_reward_diamond_card_message, lobby.cardValues[npos][4]));
                     } else {
@@ -103,7 +103,7 @@ class ScratchRevealListener implements LittleMaryView.ScratchListener {
                             int count = lobby.cardValues[npos][1];
                             // Unboxing throws if the card id has no image entry.
                             resId = (Integer) CardCatalog.getCardImages().get(cardId);
-                            UserDataStore.addScratcherCards(lobby.context, cardId, count);
+                            UserDataStore.addMyCardValue(lobby.context, cardId, count);
 
                             // Refreshes the grid only when the owned-cards tab is open, so the new
                             // cards appear.
@@ -183,6 +183,6 @@ class ScratchRevealListener implements LittleMaryView.ScratchListener {
     }
 
     @Override
-    public void onReset(int npos) {
+    public void onRollFinished(int npos) {
     }
 }

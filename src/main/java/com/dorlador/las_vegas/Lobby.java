@@ -112,7 +112,7 @@ import app.ui.OfferDialog;
 import app.util.FormatStrings;
 import app.util.GridTables;
 import app.util.ImageSaver;
-import app.util.LittleMaryValues;
+import util.LittleMaryValues;
 import app.util.MusicPlayer;
 import app.util.ScratchHelper;
 import app.util.UserDataStore;

@@ -1354,7 +1354,7 @@ public class Lobby extends Activity {
             cardAdapter.setCardIds(cardIds);
             cardAdapter.setCardPrices(UserDataStore.mapValues(UserDataStore.getMyCardMap(context), cardIds));
             if (cardAdapter.totalPrice() <= 0) {
-                storeTab.performClick();
+                showStoreTab();
             }
         } else {
             cardAdapter.setGemMode(false);
@@ -1379,6 +1379,19 @@ public class Lobby extends Activity {
         isXmas = UserDataStore.isHolidaySeason(this);
         isNewYear = UserDataStore.isNewYearPromo(this);
         cardAdapter.notifyDataSetChanged();
+    }
+
+    // The store tab reacts to raw touches only, so an empty My Scratchers tab switches to it here.
+    private void showStoreTab() {
+        storeTab.setBackgroundResource(R.drawable.tab_on);
+        storeTabText.setTextColor(0xffffffff);
+        storeTabText.setTypeface(null, Typeface.BOLD);
+        showingMyScratchers = false;
+        myScratchersTab.setBackgroundResource(R.drawable.tab_off);
+        myScratchersTabText.setTextColor(0xff000000);
+        myScratchersTabText.setTypeface(null, Typeface.NORMAL);
+        currentTab = TAB_STORE;
+        refreshCardGrid(ownedCards, true);
     }
 
     @TargetApi(28)
@@ -1594,7 +1607,7 @@ public class Lobby extends Activity {
             cardAdapter.setCardIds(cardIds);
             cardAdapter.setCardPrices(UserDataStore.mapValues(UserDataStore.getMyCardMap(context), cardIds));
             if (cardAdapter.totalPrice() <= 0) {
-                storeTab.performClick();
+                showStoreTab();
             }
         } else {
             cardAdapter.setGemMode(false);

@@ -105,9 +105,9 @@ public class Card_2016 extends CardBase {
         CardBase.slotCount = 1;
 
         //decide amount set to use
-        CardBase.amounts = new int[]{100, 200, 300, 500, 800, 1000, 1500, 2000,
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 800, 1000, 1500, 2000,
                 5000, 10000, 50000, 100000, 2000000};
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] extraFlags = new int[2];
         int[] prizeHighs = new int[10];
@@ -209,12 +209,12 @@ public class Card_2016 extends CardBase {
             // The returned count says how many of the 10 prize slots are marked used.
             usedSlots = CardBase.layOut(
                     box[0], prizeTable[row][1],
-                    CardBase.sizes, extraFlags, prizeHighs, prizeMasks, seed);
+                    CardBase.numberPool, extraFlags, prizeHighs, prizeMasks, seed);
         }
         else{
             //losing card: lay out the numbers without a prize
             CardBase.layOut(0,0,
-                    CardBase.sizes, extraFlags, prizeHighs, prizeMasks, CardBase.pool);
+                    CardBase.numberPool, extraFlags, prizeHighs, prizeMasks, CardBase.pool);
             // A losing card marks no prize slot as used.
             usedSlots = 0;
         }
@@ -322,34 +322,34 @@ public class Card_2016 extends CardBase {
 
     //override, configuration section
     @Override
-    public CardLayout buildLayout(Context context, int cardType, int cardVers) {
+    public CardLayout createLayout(Context context, int cardType, int cardVers) {
         return buildCard(context, cardType, cardVers);
     }
 
     @Override
-    public int getTicketCost() {
+    public int getScratchSize() {
         // Ticket price charged per card.
         return 40;
     }
 
     @Override
-    public int  getTicketLimit(){ return 200; }
+    public int  getPrice(){ return 200; }
 
     //override, operation section
     @Override
-    public int getPrizeValue() {
+    public int getPrize() {
         return CardBase.prizeValue;
     }
 
     @Override
-    public float getWidthScale()    { return 2.00f; }
+    public float getRowCount()    { return 2.00f; }
     @Override
-    public float getHeightScale()   { return 2.80f; }
+    public float getColumnCount()   { return 2.80f; }
 
     @Override
-    public int   getBonusLimit()    { return 800; }
+    public int   getPrizeTable()    { return 800; }
     @Override
-    public int getFinalImageRes()  { return R.drawable.card_2016_final; }
+    public int getCoverRes()  { return R.drawable.card_2016_final; }
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_2016_ori;  }
+    public int getMaskRes() { return R.drawable.card_2016_ori;  }
 }

@@ -91,6 +91,20 @@ public final class CardCatalog {
 		// card batch 7
 
 		// card batch 8
+		// Card_Sign_Secret, Card_Super_Mahjong, Card_Toyball, Card_Tropic_Reels2 and Card_Wild_Cherry are built but stay out: no free id is left for their prize lists.
+		add(1023, "Card_Ultimate_Wealth", R.string.card_ultimate_wealth_name, R.string.card_ultimate_wealth_info, R.drawable.card_ultimate_wealth_ori, 1, false);
+		add(1028, "Card_Signs", R.string.card_signs_name, R.string.card_signs_info, R.drawable.card_signs_ori, 1, false);
+		add(1048, "Card_Treasures", R.string.card_treasures_name, R.string.card_treasures_info, R.drawable.card_treasures_ori, 1, false);
+		add(1051, "Card_Speed_777", R.string.card_speed_777_name, R.string.card_speed_777_info, R.drawable.card_speed_777_ori, 1, true);
+		add(1052, "Card_Super_777", R.string.card_super_777_name, R.string.card_super_777_info, R.drawable.card_super_777_ori, 1, false);
+		add(1114, "Card_Wealth_Man", R.string.card_wealth_man_name, R.string.card_wealth_man_info, R.drawable.card_wealth_man_ori, 1, false);
+		add(1131, "Card_Vegas", R.string.card_vegas_name, R.string.card_vegas_info, R.drawable.card_vegas_ori, 1, false);
+		add(1170, "Card_Slam_Dunk", R.string.card_slam_dunk_name, R.string.card_slam_dunk_info, R.drawable.card_slam_dunk_ori, 1, false);
+		add(1171, "Card_Winner_Fight", R.string.card_winner_fight_name, R.string.card_winner_fight_info, R.drawable.card_winner_fight_ori, 1, false);
+		add(1172, "Card_Winner_Casino", R.string.card_winner_casino_name, R.string.card_winner_casino_info, R.drawable.card_winner_casino_ori, 1, false);
+		add(1174, "Card_Super_Final_Bonus", R.string.card_super_final_bonus_name, R.string.card_super_final_bonus_info, R.drawable.card_super_final_bonus_ori, 1, false);
+		add(1176, "Card_Wishes", R.string.card_wishes_name, R.string.card_wishes_info, R.drawable.card_wishes_ori, 1, false);
+		add(1178, "Card_Tiger_Wealth", R.string.card_tiger_wealth_name, R.string.card_tiger_wealth_info, R.drawable.card_tiger_wealth_ori, 1, false);
 	}
 
 	/** Card ids offered in each season (resource type 5550 or default, 5551, 5556). */

@@ -83,8 +83,8 @@ public class Card_Sign_Secret extends CardBase {
 		// This must be set before countCombos and copyCombo run, because they read it. With 1,
 		// icons_reel holds a single symbol.
 		CardBase.symbolsPerRow=1;//symbolCountPerRow
-		CardBase.prizeTiers=new int[]{100,100,200,300,300,500,600,800,1000,1000,1500,1500,3000,3000,5000,10000,300000,300000};
-		CardBase.priceTierCount=CardBase.prizeTiers.length;
+		CardBase.prizeValues=new int[]{100,100,200,300,300,500,600,800,1000,1000,1500,1500,3000,3000,5000,10000,300000,300000};
+		CardBase.prizeCount=CardBase.prizeValues.length;
 		int prize_icon[]=new int[1];
 		int displays_region1[]=new int[12];
 		int multiple_region1[]=new int[12];
@@ -250,35 +250,35 @@ public class Card_Sign_Secret extends CardBase {
 		return CardBase.currentPrize;
 	}
 	@Override
-	public int getFrameHeight() {
+	public int getScratchSize() {
 		return 45;
 	}
 	@Override
-	public int getFrameWidth() {
+	public int getPrice() {
 		return 100;
 	}
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.0F;
 	}
 	@Override
-	public float getSpeed() {
+	public float getColumnCount() {
 		return 4.2F;
 	}
 	@Override
-	public int getDuration() {
+	public int getPrizeTable() {
 		return 800;
 	}
 	@Override
-	public CardLayout buildCard(Context context, int level, int myCardId) {
+	public CardLayout createLayout(Context context, int level, int myCardId) {
 		return Card_Sign_Secret.createCard(context,level,myCardId);
 	}
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_sign_secret_final;
 	}
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_sign_secret_ori;
 	}
 	

@@ -77,8 +77,8 @@ public class Card_Signs extends CardBase {
 		// Two symbols per row make icons_reel hold two entries. Entry 0 drives the prize reel and
 		// entry 1 drives the secondary reel.
 		CardBase.symbolsPerRow=2;//symbolCountPerRow
-		CardBase.prizeTiers=new int[]{200,200,300,300,400,400,600,600,1000,1000,2000,2000,5000,5000,10000,100000,500000,1000000,10000000};
-		CardBase.priceTierCount=CardBase.prizeTiers.length;
+		CardBase.prizeValues=new int[]{200,200,300,300,400,400,600,600,1000,1000,2000,2000,5000,5000,10000,100000,500000,1000000,10000000};
+		CardBase.prizeCount=CardBase.prizeValues.length;
 		int win_counts[]=new int[2];
 		int big_icon[]=new int[1];int[]irregular_icons=new int[4];
 		int symbolCounts[]=new int[4];int corner_amounts[]=new int[4];
@@ -325,35 +325,35 @@ public class Card_Signs extends CardBase {
 		return CardBase.currentPrize;
 	}
 	@Override
-	public int getFrameHeight() {
+	public int getScratchSize() {
 		return 35;
 	}
 	@Override
-	public int getFrameWidth() {
+	public int getPrice() {
 		return 200;
 	}
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.0F;
 	}
 	@Override
-	public float getSpeed() {
+	public float getColumnCount() {
 		return 6.0F;
 	}
 	@Override
-	public int getDuration() {
+	public int getPrizeTable() {
 		return 650;
 	}
 	@Override
-	public CardLayout buildCard(Context context, int level, int myCardId) {
+	public CardLayout createLayout(Context context, int level, int myCardId) {
 		return Card_Signs.createCard(context,level,myCardId);
 	}
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_signs_final;
 	}
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_signs_ori;
 	}
 	

@@ -8,9 +8,9 @@ import com.dorlador.las_vegas.R;
 
 import java.util.ArrayList;
 
-import card.CardBase;
-import card.CardElement;
-import card.CardLayout;
+import cardmodel.CardBase;
+import cardmodel.CardElement;
+import cardmodel.CardLayout;
 import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
@@ -324,48 +324,48 @@ public class Card_Slam_Dunk extends CardBase {
 	}		
 
 	@Override
-	public int getWinAmount() {		
+	public int getPrize() {		
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getFinalImageRes() {		
+	public int getCoverRes() {		
 		return R.drawable.card_slam_dunk_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_slam_dunk_ori;
 	}
 
 	@Override
-	public float getScaleFactor() {
+	public float getRowCount() {
 		// These sizing values are used by CardBase code, which decides what they mean.
 		return 2f;
 	}
 
 	@Override
-	public float getSpeedFactor() {		
+	public float getColumnCount() {		
 		return 3.5f;
 	}	
 
 	@Override
-	public int getCardHeight() {		
+	public int getPrizeTable() {		
 		return 570;
 	}
 
 	@Override
-	public int getCardSpacing() {
+	public int getPrice() {
 		return 200;
 	}
 
 	@Override
-	public int getGridSize() {
+	public int getScratchSize() {
 		return 25;
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int filter, int cardId) {
+	public CardLayout createLayout(Context context, int filter, int cardId) {
 		return buildCard(context,filter, cardId);
 	}	
 }

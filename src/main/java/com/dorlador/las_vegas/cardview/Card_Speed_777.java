@@ -7,9 +7,9 @@ import com.dorlador.las_vegas.R;
 
 import java.util.ArrayList;
 
-import card.CardBase;
-import card.CardElement;
-import card.CardLayout;
+import cardmodel.CardBase;
+import cardmodel.CardElement;
+import cardmodel.CardLayout;
 import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
@@ -259,48 +259,48 @@ public class Card_Speed_777 extends CardBase {
 	}	
 
 	@Override
-	public int getWinAmount() {		
+	public int getPrize() {		
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public int getFinalImageRes() {		
+	public int getCoverRes() {		
 		return R.drawable.card_speed_777_final;
 
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_speed_777_ori;
 	}
 
 	@Override
-	public float getScaleFactor() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getSpeedFactor() {		
+	public float getColumnCount() {		
 		return 2.6f;
 	}		
 
 	@Override
-	public int getCardHeight() {		
+	public int getPrizeTable() {		
 		return 700;
 	}
 
 	@Override
-	public int getCardSpacing() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getGridSize() {
+	public int getScratchSize() {
 		return 40;
 	}	
 
 	@Override
-	public CardLayout createCard(Context context, int filter, int cardId) {
+	public CardLayout createLayout(Context context, int filter, int cardId) {
 		return buildCard(context,filter, cardId);
 	}
 }

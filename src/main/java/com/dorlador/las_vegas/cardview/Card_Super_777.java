@@ -10,7 +10,7 @@ import java.util.Random;
 import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
-import display.ScreenMetrics;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -44,14 +44,14 @@ public class Card_Super_777 extends CardBase {
             default:
                 break;
         }
-        CardMath.reelCount = 5;
-        CardMath.values = new int[]{
+        CardBase.reelCount = 5;
+        CardBase.prizeValues = new int[]{
                 100, 200, 700, 1000, 1400, 2000, 7000,
                 100, 200, 700, 1000, 1400, 2000, 7000,
                 100, 200, 700, 1000, 1400, 2000, 7000,
                 14000, 14000, 14000, 70000, 70000, 70000, 2000000, 2000000, 2000000
         };
-        CardMath.valueCount = CardMath.values.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
         // [0] main count, [1] sub count, [2] 3 = triple seven, [3]/[4] bonus areas shown
         int[] areaState = new int[5];
         int[] extraNumbers = new int[2];
@@ -78,23 +78,23 @@ public class Card_Super_777 extends CardBase {
             do {
                 loop++;
                 roll = UserDataStore.random.nextInt(100000);
-                CardMath.winAmount = 0;
+                CardBase.winAmount = 0;
                 located = false;
                 int summary = 0;
                 for (row = 0; row < payTable.length; row++) {
                     summary += payTable[row][2];
                     if (roll < summary) {
-                        CardMath.winAmount = payTable[row][0] * payTable[row][1];
+                        CardBase.winAmount = payTable[row][0] * payTable[row][1];
                         located = true;
                         break;
                     }
                 }
             } while (variant == 7770 && (ticketType != 0 && (ticketType == 1 && !located || ticketType == 2 && located)
                     || !located && loop < 3 && ticketType == 3)
-                    || variant == 7773 && CardMath.winAmount < 14000 || variant == 7774 && CardMath.winAmount < 70000);
+                    || variant == 7773 && CardBase.winAmount < 14000 || variant == 7774 && CardBase.winAmount < 70000);
         } else {
             // forced win of a fixed amount
-            CardMath.winAmount = 0;
+            CardBase.winAmount = 0;
             int target;
             switch (variant) {
                 case 7775:
@@ -117,8 +117,8 @@ public class Card_Super_777 extends CardBase {
             // to the default table, payTableMain, so the targets are searched there.
             for (row = 0; row < length; row++) {
                 roll += payTable[row][2];
-                CardMath.winAmount = payTable[row][0] * payTable[row][1];
-                if (target == CardMath.winAmount) {
+                CardBase.winAmount = payTable[row][0] * payTable[row][1];
+                if (target == CardBase.winAmount) {
                     break;
                 }
             }
@@ -135,18 +135,18 @@ public class Card_Super_777 extends CardBase {
         if (located) {
             // The perReel slots, one fewer than reelCount, map as [0] main area count, [1] sub
             // area count, and [2] and [3] the two bonus areas.
-            int reels = CardMath.reelCount - 1;
+            int reels = CardBase.reelCount - 1;
             int winLines = payTable[row][0];
             // On rows paying 700, the line count minus one becomes a symbol index. {1, 700} gives
             // 0, which always counts as the triple seven. That sets winLines to 0 and takes the
             // branch without a main-area win. Rows such as {10, 700} give 9, which counts only if
-            // it appears in CardMath.specialSymbols.
+            // it appears in CardBase.specialSymbols.
             if (payTable[row][1] == 700) {
                 int specialSymbol = payTable[row][0] - 1;
                 boolean isSpecial = specialSymbol == 0;
                 if (!isSpecial) {
-                    for (int i = 0; i < CardMath.specialSymbols.length; i++) {
-                        if (specialSymbol == CardMath.specialSymbols[i]) {
+                    for (int i = 0; i < CardBase.specialSymbols.length; i++) {
+                        if (specialSymbol == CardBase.specialSymbols[i]) {
                             isSpecial = true;
                             break;
                         }
@@ -162,26 +162,26 @@ public class Card_Super_777 extends CardBase {
                 // Draws are repeated until at least one combination of multipliers can produce
                 // winLines.
                 do {
-                    int quantity = CardMath.pickCount(winLines, reels);
-                    CardMath.collectCombos(winLines, quantity, combos, reelMultipliers);
+                    int quantity = CardBase.pickCount(winLines, reels);
+                    CardBase.collectCombos(winLines, quantity, combos, reelMultipliers);
                 } while (combos.size() == 0);
                 Random random = UserDataStore.random;
                 int[] combo = combos.get(random.nextInt(combos.size()));
                 int[] perReel = new int[reels];
-                CardMath.applyCombo(perReel, combo, true);
-                CardMath.applyWeights(perReel, CardMath.weights);
-                areaState[0] = CardMath.fillMainArea(perReel[0], payTable[row][1],
+                CardBase.applyCombo(perReel, combo, true);
+                CardBase.applyWeights(perReel, CardBase.weights);
+                areaState[0] = CardBase.fillMainArea(perReel[0], payTable[row][1],
                         new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
                                 24, 25, 26, 27, 28, 29, 30}, extraNumbers, mainNumbers, mainAmounts, reelMultipliers);
                 // One time in three, an even non-zero sub count is paid as half the amount, with a
                 // doubled cell. For example, 4 lines of 100 are shown as 200 plus an x2 marker.
                 if (perReel[1] > 0 && perReel[1] % 2 == 0 && random.nextInt(3) == 0) {
                     subAmount = perReel[1] * payTable[row][1] / 2;
-                    areaState[1] = CardMath.computeDoubledWin(subAmount, subAmounts);
+                    areaState[1] = CardBase.computeDoubledWin(subAmount, subAmounts);
                     subDoubled = true;
                 } else {
                     subAmount = perReel[1] * payTable[row][1];
-                    areaState[1] = CardMath.computeWin(subAmount, subAmounts);
+                    areaState[1] = CardBase.computeWin(subAmount, subAmounts);
                     subDoubled = false;
                 }
                 if (perReel[2] > 0) {
@@ -199,10 +199,10 @@ public class Card_Super_777 extends CardBase {
             } else {
                 // The areas are still filled so the card shows losing numbers and amounts. The win
                 // counts are then forced back to 0.
-                areaState[0] = CardMath.fillMainArea(0, 0,
+                areaState[0] = CardBase.fillMainArea(0, 0,
                         new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
                                 24, 25, 26, 27, 28, 29, 30}, extraNumbers, mainNumbers, mainAmounts, reelMultipliers);
-                areaState[1] = CardMath.computeWin(0, subAmounts);
+                areaState[1] = CardBase.computeWin(0, subAmounts);
                 areaState[0] = 0;
                 areaState[1] = 0;
                 areaState[3] = 0;
@@ -213,10 +213,10 @@ public class Card_Super_777 extends CardBase {
                 bonusAmount2 = 0;
             }
         } else {
-            areaState[0] = CardMath.fillMainArea(0, 0,
+            areaState[0] = CardBase.fillMainArea(0, 0,
                     new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24,
                             25, 26, 27, 28, 29, 30}, extraNumbers, mainNumbers, mainAmounts, reelMultipliers);
-            areaState[1] = CardMath.computeWin(0, subAmounts);
+            areaState[1] = CardBase.computeWin(0, subAmounts);
             areaState[0] = 0;
             areaState[1] = 0;
             areaState[2] = 0;
@@ -241,17 +241,17 @@ public class Card_Super_777 extends CardBase {
             symbols[1] = 6;
             symbols[2] = 6;
         }
-        // The layout and winAmount live in static CardMath fields. A later call to buildBoard
-        // replaces what an earlier call returned through getWinAmount.
-        CardMath.currentLayout = new CardLayout();
+        // The layout and winAmount live in static CardBase fields. A later call to buildBoard
+        // replaces what an earlier call returned through getPrize.
+        CardBase.currentLayout = new CardLayout();
         ArrayList<CardElement> elements;
-        float scale = ScreenMetrics.scale;
+        float scale = GameSettings.speed;
         float[] amountTextSize = {40.0F * scale};
         float[] smallTextSize = {45.0F * scale};
         float[] numberTextSize = {52.0F * scale};
 
         // main area
-        int[] mainOrder = CardMath.shuffle(new int[]{0, 1, 2, 3, 4, 5});
+        int[] mainOrder = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5});
         float[] mainX = {300.0F * scale, 375.0F * scale, 316.0F * scale, 398.0F * scale, 465.0F * scale,
                 470.0F * scale};
         float[] mainIconY = {357.0F * scale, 332.0F * scale, 422.0F * scale, 430.0F * scale, 396.0F * scale,
@@ -262,7 +262,7 @@ public class Card_Super_777 extends CardBase {
                 373.0F * scale};
         for (int i = 0; i < mainOrder.length; i++) {
             boolean doubled;
-            elements = CardMath.currentLayout.elements;
+            elements = CardBase.currentLayout.elements;
             // The x2 icon replaces the number only on winning cells whose amount divides by 200.
             // The shown half therefore stays a multiple of 100. The chance is one in five per
             // cell.
@@ -278,28 +278,28 @@ public class Card_Super_777 extends CardBase {
                         numberTextSize, new float[]{1.15F}, new int[]{-16777216}));
                 doubled = false;
             }
-            elements = CardMath.currentLayout.elements;
+            elements = CardBase.currentLayout.elements;
             // The amount is shown halved under an x2 icon, so the two together equal
             // mainAmounts[i].
             elements.add(new CardElement(i < areaState[0], 1, new float[]{mainX[mainOrder[i]]},
                     new float[]{mainAmountY[mainOrder[i]]},
                     new String[]{String.format(FormatStrings.amountFormat,
                             Integer.valueOf(mainAmounts[i] / (doubled ? 2 : 1)))},
-                    amountTextSize, new float[]{CardMath.textScale(mainAmounts[i])}, new int[]{-16777216}));
+                    amountTextSize, new float[]{CardBase.textScale(mainAmounts[i])}, new int[]{-16777216}));
         }
 
         // the two winning numbers
-        elements = CardMath.currentLayout.elements;
+        elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(false, 1, new float[]{217.0F * scale}, new float[]{397.0F * scale},
                 new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(extraNumbers[0]))},
                 numberTextSize, new float[]{1.15F}, new int[]{-16777216}));
-        elements = CardMath.currentLayout.elements;
+        elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(false, 1, new float[]{217.0F * scale}, new float[]{460.0F * scale},
                 new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(extraNumbers[1]))},
                 numberTextSize, new float[]{1.15F}, new int[]{-16777216}));
 
         // sub area
-        int[] subOrder = CardMath.shuffle(new int[]{0, 1, 2, 3, 4, 5});
+        int[] subOrder = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5});
         float[] subX = {315.0F * scale, 413.0F * scale, 300.0F * scale, 394.0F * scale, 345.0F * scale,
                 300.0F * scale};
         float[] subIconY = {521.0F * scale, 506.0F * scale, 565.0F * scale, 550.0F * scale, 599.0F * scale,
@@ -307,7 +307,7 @@ public class Card_Super_777 extends CardBase {
         float[] subAmountY = {545.0F * scale, 530.0F * scale, 589.0F * scale, 574.0F * scale, 623.0F * scale,
                 657.0F * scale};
         for (int i = 0; i < subOrder.length; i++) {
-            elements = CardMath.currentLayout.elements;
+            elements = CardBase.currentLayout.elements;
             // Only the first cell whose amount differs from the undoubled sub amount gets the x2
             // icon. Clearing the flag stops any further icons.
             if (subDoubled && subAmounts[i] != subAmount) {
@@ -319,16 +319,16 @@ public class Card_Super_777 extends CardBase {
                 elements.add(new CardElement(i < areaState[1], 1, new float[]{subX[subOrder[i]]},
                         new float[]{subAmountY[subOrder[i]]},
                         new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(subAmounts[i]))},
-                        smallTextSize, new float[]{CardMath.textScale(subAmounts[i])}, new int[]{-16777216}));
+                        smallTextSize, new float[]{CardBase.textScale(subAmounts[i])}, new int[]{-16777216}));
             }
         }
 
         // symbol area
-        int[] symbolOrder = CardMath.shuffle(new int[]{0, 1, 2});
+        int[] symbolOrder = CardBase.shuffle(new int[]{0, 1, 2});
         float[] symbolX = {314.0F * scale, 290.0F * scale, 240.0F * scale};
         float[] symbolY = {682.0F * scale, 732.0F * scale, 703.0F * scale};
         for (int i = 0; i < 3; i++) {
-            elements = CardMath.currentLayout.elements;
+            elements = CardBase.currentLayout.elements;
             // Every symbol cell gets the same flag, so either all three are marked as winning or
             // none are.
             boolean tripleSeven = symbols[0] == 6 && symbols[1] == 6 && symbols[2] == 6;
@@ -338,70 +338,70 @@ public class Card_Super_777 extends CardBase {
         }
 
         // bonus areas
-        elements = CardMath.currentLayout.elements;
+        elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(areaState[3] == 1, 1, new float[]{175.0F * scale}, new float[]{606.0F * scale},
                 new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(bonusAmount1))},
-                smallTextSize, new float[]{CardMath.textScale(bonusAmount1)}, new int[]{-16777216}));
-        elements = CardMath.currentLayout.elements;
+                smallTextSize, new float[]{CardBase.textScale(bonusAmount1)}, new int[]{-16777216}));
+        elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(areaState[4] == 1, 1, new float[]{57.0F * scale}, new float[]{698.0F * scale},
                 new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(bonusAmount2))},
-                smallTextSize, new float[]{CardMath.textScale(bonusAmount2)}, new int[]{-16777216}));
+                smallTextSize, new float[]{CardBase.textScale(bonusAmount2)}, new int[]{-16777216}));
 
         // serial line
-        elements = CardMath.currentLayout.elements;
+        elements = CardBase.currentLayout.elements;
         // The serial line is a random four-digit prefix from 1000 to 9999, followed by the roll
         // value.
         elements.add(new CardElement(false, 1, new float[]{25.0F * scale}, new float[]{882.0F * scale},
                 new String[]{UserDataStore.random.nextInt(9000) + 1000 + " - "
                         + String.format(FormatStrings.serialFormat, Integer.valueOf(roll))},
                 smallTextSize, new float[]{1.0F}, new int[]{-16777216}));
-        CardMath.currentLayout.setWinning(located);
-        CardMath.currentLayout.setWinAmount(CardMath.winAmount);
-        return CardMath.currentLayout;
+        CardBase.currentLayout.setWinning(located);
+        CardBase.currentLayout.setWinAmount(CardBase.winAmount);
+        return CardBase.currentLayout;
     }
 
     @Override
-    public CardLayout createBoard(Context context, int ticketType, int variant) {
+    public CardLayout createLayout(Context context, int ticketType, int variant) {
         return buildBoard(context, ticketType, variant);
     }
 
     @Override
-    public int getPositionCount() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getSpinDuration() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
-        return CardMath.winAmount;
+    public int getPrize() {
+        return CardBase.winAmount;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getSpeed() {
+    public float getColumnCount() {
         return 3.2F;
     }
 
     @Override
-    public int getCardId() {
+    public int getPrizeTable() {
         return 602;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_super_777_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_super_777_ori;
     }
 }

@@ -72,8 +72,8 @@ public class Card_Super_Final_Bonus extends CardBase {
         // --- Payout Calculation Setup ---
         CardBase.digitCount = 4;
         // These statics are set before drawing because the CardBase helpers used below read them.
-        CardBase.tierValues = new int[] { 200, 300, 500, 1000, 1500, 2000, 5000, 10000, 100000, 1000000 };
-        CardBase.tierCount = CardBase.tierValues.length;
+        CardBase.prizeValues = new int[] { 200, 300, 500, 1000, 1500, 2000, 5000, 10000, 100000, 1000000 };
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         // --- Bonus Layout Variables ---
         // bonusConfig[0]: Prize element shown
@@ -387,32 +387,32 @@ public class Card_Super_Final_Bonus extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int saleCode, int gameType) {
+    public CardLayout createLayout(Context context, int saleCode, int gameType) {
         return buildCard(context, saleCode, gameType);
     }
 
     @Override
-    public int getMaxPayout() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getCoinCost() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public float getZoom() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getSpacing() {
+    public float getColumnCount() {
         return 1.7f;
     }
 
     @Override
-    public int getLayoutHeight() {
+    public int getPrizeTable() {
         return 581;
     }
 
@@ -422,12 +422,12 @@ public class Card_Super_Final_Bonus extends CardBase {
     }
 
     @Override
-    public int getFinalBonusImage() {
+    public int getCoverRes() {
         return R.drawable.card_super_final_bonus_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_super_final_bonus_ori;
     }
 

@@ -7,7 +7,7 @@ import com.dorlador.las_vegas.R;
 import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
-import display.ScreenScale;
+import app.tables.GameSettings;
 import app.util.FormatStrings;
 import app.util.UserDataStore;
 
@@ -66,13 +66,13 @@ public class Card_Super_Mahjong extends CardBase
 		R.drawable.symbol_mahjong_small_32, R.drawable.symbol_mahjong_small_33 };
 	
 	/**
-	 * The static denominations and currentWin on CardBase are overwritten on every call, so the
-	 * last board built decides what getCurrentWin reports.
+	 * The static prizeValues and currentWin on CardBase are overwritten on every call, so the
+	 * last board built decides what getPrize reports.
 	 */
 	public static CardLayout buildBoard(Context context, int numFree, int ticketNumber)
 	{
-		CardBase.denominations = new int[] { 1000, 2000, 2500, 5000, 6000, 7500, 10000, 15000, 25000, 50000 };
-		CardBase.denominationCount = CardBase.denominations.length;
+		CardBase.prizeValues = new int[] { 1000, 2000, 2500, 5000, 6000, 7500, 10000, 15000, 25000, 50000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		// Tickets 7775, 7776 and 7777 skip the random roll and force one of the three top prizes.
 		int isSpecial = 0;
@@ -1119,11 +1119,11 @@ public class Card_Super_Mahjong extends CardBase
 			hash.put(board[i2], 0);
 		}
 		
-		float speed = ScreenScale.speed;
+		float speed = GameSettings.speed;
 		// Positions for the 31 group tiles, in the order the groups are walked (group 1 first).
 		// Indexes 0..14 are the left pile, with rows of 5, 4, 3, 2 and 1 rising upward. Indexes
 		// 15..24 are the middle pile and 25..30 the right pile. All values are multiplied by
-		// ScreenScale.speed.
+		// GameSettings.speed.
 		float[] x = new float[31];
 		x[0] = 12 * speed;
 		x[1] = 31 * speed;
@@ -1226,14 +1226,14 @@ public class Card_Super_Mahjong extends CardBase
 						new float[] {x[i3]},
 						new float[] {y[i3]},
 						new int[] {tileImages[collection[i]]},
-						new float[] {ScreenScale.speed * 10},
+						new float[] {GameSettings.speed * 10},
 						new int[] {0}
 					));
 				i3++;
 			}
 		}
 		
-		float speed2 = ScreenScale.speed;
+		float speed2 = GameSettings.speed;
 		// The board is two rows of eight tiles spaced 25 units apart.
 		float[] x2 = new float[16];
 		x2[0] = 16 * speed2;
@@ -1285,7 +1285,7 @@ public class Card_Super_Mahjong extends CardBase
 				));
 		}
 		
-		float speed3 = ScreenScale.speed;
+		float speed3 = GameSettings.speed;
 		float[] x3 = new float[5];
 		x3[0] = 106 * speed3;
 		x3[1] = 72 * speed3;
@@ -1310,13 +1310,13 @@ public class Card_Super_Mahjong extends CardBase
 					new float[] {x3[i]},
 					new float[] {y3[i]},
 					new String[] {String.format(FormatStrings.numberFormat, sales[i])},
-					new float[] {ScreenScale.speed * 10},
+					new float[] {GameSettings.speed * 10},
 					new float[] {1f},
 					new int[] {0xFF000000}
 				));
 		}
 		
-		float speed4 = ScreenScale.speed;
+		float speed4 = GameSettings.speed;
 		// The ticket string is a random six-digit number from 100000 to 999999, followed by
 		// moneyNumber in ticketFormat.
 		String ticket = (r.nextInt(900000) + 100000) + " - " + String.format(FormatStrings.ticketFormat, moneyNumber);
@@ -1325,7 +1325,7 @@ public class Card_Super_Mahjong extends CardBase
 			false,
 			1,
 			new float[] { 232 * speed4 }, new float[] { 268 * speed4 },
-			new String[] { ticket }, new float[] { ScreenScale.speed * 10 },
+			new String[] { ticket }, new float[] { GameSettings.speed * 10 },
 			new float[] { 1f },
 			new int[] { 0xFF000000 }
 		));
@@ -1484,48 +1484,48 @@ public class Card_Super_Mahjong extends CardBase
 	 * @return The CardLayout object containing the information for this board.
 	 */
 	@Override
-	public CardLayout createBoard(Context context, int numFree, int ticketNumber)
+	public CardLayout createLayout(Context context, int numFree, int ticketNumber)
 	{
 		return buildBoard(context, numFree, ticketNumber);
 	}
 	@Override
-	public int getSymbolCount()
+	public int getScratchSize()
 	{
 		return 9;
 	}
 	@Override
-	public int getInitialCoins()
+	public int getPrice()
 	{
 		return 1000;
 	}
 	@Override
-	public int getCurrentWin()
+	public int getPrize()
 	{
 		return CardBase.currentWin;
 	}
 	@Override
-	public float getWidthScale()
+	public float getRowCount()
 	{
 		return 1.8f;
 	}
 	@Override
-	public float getHeightScale()
+	public float getColumnCount()
 	{
 		return 1.6f;
 	}
 	@Override
-	public int getAnimationDelay()
+	public int getPrizeTable()
 	{
 		return 300;
 	}
 	@Override
-	public int getExtraPayout()
+	public int getCoverRes()
 	{
-		return 0;
+		return R.drawable.card_super_mahjong_final;
 	}
 	@Override
-	public int getBonusRounds()
+	public int getMaskRes()
 	{
-		return 0;
+		return R.drawable.card_super_mahjong_ori;
 	}
 }

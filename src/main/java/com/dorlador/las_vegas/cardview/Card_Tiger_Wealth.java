@@ -75,8 +75,8 @@ public class Card_Tiger_Wealth extends CardBase {
         // These shared CardBase statics are set for this card before any CardBase helper is called
         // below.
         CardBase.symbolCount = 4;
-        CardBase.denoms = new int[]{500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000};
-        CardBase.denomCount = CardBase.denoms.length;
+        CardBase.prizeValues = new int[]{500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] finalSymbolLayout = new int[4];
         int[] boosterAmounts = new int[2];
@@ -381,44 +381,44 @@ public class Card_Tiger_Wealth extends CardBase {
     }
 
     @Override
-    public int getRows() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getPayoutLimit() {
+    public int getPrize() {
         // Returns the shared static from the most recent build, not a value kept for this
         // instance.
         return CardBase.lastPayout;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getRatio() {
+    public float getColumnCount() {
         return 1.87f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 750;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_tiger_wealth_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_tiger_wealth_ori;
     }
 

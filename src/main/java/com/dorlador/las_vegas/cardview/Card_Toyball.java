@@ -55,8 +55,8 @@ public class Card_Toyball extends CardBase {
 
 
         CardBase.symbolCount = 2;
-        CardBase.denoms = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
-        CardBase.denomCount = CardBase.denoms.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] finalSymbolLayout = new int[2];
         int[] finalDigitLayout = new int[6];
@@ -235,43 +235,43 @@ public class Card_Toyball extends CardBase {
     }
 
     @Override
-    public int getRows() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return 100;
     }
 
     @Override
-    public int getPayoutLimit() {
+    public int getPrize() {
         // Reflects the shared lastPayout from the most recent build of any card that sets it.
         return CardBase.lastPayout;
     }
 
     @Override
-    public float getScale() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getRatio() {
+    public float getColumnCount() {
         return 3.8f;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 521;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_toyball_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_toyball_ori;
     }
 

@@ -9,7 +9,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenScale;
+import app.tables.GameSettings;
 
 import java.util.ArrayList;
 
@@ -102,9 +102,9 @@ public class Card_Treasures extends CardBase {
         // Set before the draw because countMatches and fillSymbols read it through CardBase.
         CardBase.symbolCount = 5;
 
-        // poolSize must follow any change to poolValues.
-        CardBase.poolValues = new int[]{100, 200, 300, 500, 1000, 200, 300, 500, 1000, 1200, 1500, 2000, 5000, 5000, 5000, 10000, 50000, 50000, 2000000, 2000000};
-        CardBase.poolSize = CardBase.poolValues.length;
+        // prizeCount must follow any change to prizeValues.
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 1000, 200, 300, 500, 1000, 1200, 1500, 2000, 5000, 5000, 5000, 10000, 50000, 50000, 2000000, 2000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] sectionWinCounts = new int[5];
         int[] baseColumnResult = new int[2];
@@ -260,7 +260,7 @@ public class Card_Treasures extends CardBase {
 
         CardBase.card = new CardLayout();
 
-        float scale = ScreenScale.density;
+        float scale = GameSettings.speed;
         float[] primaryFontSizes = new float[]{40.0F * scale};
         float[] secondaryFontSizes = new float[]{45.0F * scale};
         float[] labelFontSizes = new float[]{50.0F * scale};
@@ -390,47 +390,47 @@ public class Card_Treasures extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int gameType, int mode) {
+    public CardLayout createLayout(Context context, int gameType, int mode) {
         return buildCard(context, gameType, mode);
     }
 
     @Override
-    public int getMinBet() {
+    public int getScratchSize() {
         return 30;
     }
 
     @Override
-    public int getMaxBet() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getColumnCount() {
         return 2.3F;
     }
 
     @Override
-    public int getDesignHeight() {
+    public int getPrizeTable() {
         return 560;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_treasures_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_treasures_ori;
     }
 }

@@ -68,8 +68,8 @@ public class Card_Tropic_Reels2 extends CardBase {
         CardBase.slotCount = 1;
         // Fourteen base values repeat ten times, followed by five 15000/100000 pairs and one
         // 3000000, giving 146 entries in all.
-        CardBase.values = new int[]{100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 15000, 100000, 15000, 100000, 15000, 100000, 15000, 100000, 15000, 100000, 3000000};
-        CardBase.valueCount = CardBase.values.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 100, 200, 300, 500, 600, 700, 800, 1000, 1500, 2000, 2500, 3000, 4500, 7500, 15000, 100000, 15000, 100000, 15000, 100000, 15000, 100000, 15000, 100000, 3000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int rand = 0;
         int bonusStart = 0;
@@ -271,50 +271,50 @@ public class Card_Tropic_Reels2 extends CardBase {
     }
 
     @Override
-    public CardLayout buildLayout(Context context, int cardType, int overrideWin) {
-        // CardBase.prize is left set by this call, and getPrizeAmount reports it.
+    public CardLayout createLayout(Context context, int cardType, int overrideWin) {
+        // CardBase.prize is left set by this call, and getPrize reports it.
         return buildResult(context, cardType, overrideWin);
     }
 
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 15;
     }
 
     @Override
-    public int getBaseBet() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public int getPrizeAmount() {
+    public int getPrize() {
         // This returns the static value from the most recent build of any card type, not one
         // stored for this instance.
         return CardBase.prize;
     }
 
     @Override
-    public float getIconScale() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getTextScale() {
+    public float getColumnCount() {
         return 5.5f;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrizeTable() {
         return 223;
     }
 
     @Override
-    public int getOffsetX() {
-        return 0;
+    public int getCoverRes() {
+        return R.drawable.card_tropic_reels2_final;
     }
 
     @Override
-    public int getOffsetY() {
-        return 0;
+    public int getMaskRes() {
+        return R.drawable.card_tropic_reels2_ori;
     }
 }

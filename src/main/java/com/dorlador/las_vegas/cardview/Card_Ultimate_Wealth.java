@@ -14,7 +14,7 @@ import cardmodel.CardBase;
 import cardmodel.CardElement;
 import cardmodel.CardLayout;
 
-import display.ScreenMetrics;
+import app.tables.GameSettings;
 
 public class Card_Ultimate_Wealth extends CardBase
 {
@@ -77,13 +77,13 @@ public class Card_Ultimate_Wealth extends CardBase
         // These are static fields on CardBase shared by every card type, so they are overwritten
         // on each build and must be set before the helpers below read them.
         CardBase.columnCount = 2;
-        CardBase.prizeLevels = new int[]{100, 100, 200, 200, 500, 500,
+        CardBase.prizeValues = new int[]{100, 100, 200, 200, 500, 500,
                 1000, 1000, 2000, 2000, 2000, 2500,
                 500, 5000, 5000, 10000, 10000, 10000, 20000,
                 20000, 20000, 25000, 50000, 50000, 50000,
                 100000, 200000, 250000, 500000, 1000000, 2000000,
                 2500000, 5000000, 10000000, 500000000};
-        CardBase.prizeLevelCount = CardBase.prizeLevels.length;
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] scratchMeta = new int[2];
         int[] bonusValues = {5, 10, 25, 50};
@@ -243,7 +243,7 @@ public class Card_Ultimate_Wealth extends CardBase
                     // A scratchMeta[1] value of 25 marks the all-cells layout, which the
                     // multiplier loop below handles separately.
                     scratchMeta[1] = 25;
-                    int[] shuffledOrder = CardBase.shuffle(CardBase.slotOrder);
+                    int[] shuffledOrder = CardBase.shuffle(CardBase.limits.clone());
                     for (int i = 0; i < 8; ++i)
                     {
                         columnTotals[i] = shuffledOrder[i];
@@ -277,13 +277,13 @@ public class Card_Ultimate_Wealth extends CardBase
                     // pickRevealCount fills the grid arrays, and its return value is the number of
                     // winning cells, counted from index 0.
                     scratchMeta[1] = CardBase.pickRevealCount(
-                            slotAssignments[0], prizeTable[bonusIndex][1], CardBase.slotOrder, columnTotals, prizeValues, prizeToReveal, denominations);
+                            slotAssignments[0], prizeTable[bonusIndex][1], CardBase.limits, columnTotals, prizeValues, prizeToReveal, denominations);
                 }
             }
             else
             {
                 scratchMeta[1] = CardBase.pickRevealCount(
-                        0, 0, CardBase.slotOrder, columnTotals, prizeValues, prizeToReveal, VALID_DENOMINATIONS);
+                        0, 0, CardBase.limits, columnTotals, prizeValues, prizeToReveal, VALID_DENOMINATIONS);
             }
         }
         else
@@ -291,7 +291,7 @@ public class Card_Ultimate_Wealth extends CardBase
             // Fills the grid with losing content; the returned count is then discarded and
             // scratchMeta is reset, so a losing card has no winning cells and no bonus.
             scratchMeta[1] = CardBase.pickRevealCount(
-                    0, 0, CardBase.slotOrder, columnTotals, prizeValues, prizeToReveal, VALID_DENOMINATIONS);
+                    0, 0, CardBase.limits, columnTotals, prizeValues, prizeToReveal, VALID_DENOMINATIONS);
             scratchMeta[0] = 0;
             scratchMeta[1] = 0;
             bonusValue = 0;
@@ -333,9 +333,9 @@ public class Card_Ultimate_Wealth extends CardBase
             }
         }
         cardLayout = new CardLayout();
-        float[] labelTextSize = {ScreenMetrics.scale * 35};
-        float[] bonusTextSize = {ScreenMetrics.scale * 40};
-        float[] amountTextSize = {ScreenMetrics.scale * 45};
+        float[] labelTextSize = {GameSettings.speed * 35};
+        float[] bonusTextSize = {GameSettings.speed * 40};
+        float[] amountTextSize = {GameSettings.speed * 45};
         // Shuffled cell positions let the winning cells, which come first by index, land anywhere
         // in the 5x5 grid.
         int[] cellOrder = CardBase.shuffle(new int[]
@@ -347,89 +347,89 @@ public class Card_Ultimate_Wealth extends CardBase
         // Position arrays hold 25 entries in row-major order: five x positions repeated across
         // five rows.
         float[] xLabel = {
-                ScreenMetrics.scale * 54, ScreenMetrics.scale * 145,
-                ScreenMetrics.scale * 246, ScreenMetrics.scale * 343,
-                ScreenMetrics.scale * 438, ScreenMetrics.scale * 54,
-                ScreenMetrics.scale * 145, ScreenMetrics.scale * 246,
-                ScreenMetrics.scale * 343, ScreenMetrics.scale * 438,
-                ScreenMetrics.scale * 54, ScreenMetrics.scale * 145,
-                ScreenMetrics.scale * 246, ScreenMetrics.scale * 343,
-                ScreenMetrics.scale * 438, ScreenMetrics.scale * 54,
-                ScreenMetrics.scale * 145, ScreenMetrics.scale * 246,
-                ScreenMetrics.scale * 343, ScreenMetrics.scale * 438,
-                ScreenMetrics.scale * 54, ScreenMetrics.scale * 145,
-                ScreenMetrics.scale * 246, ScreenMetrics.scale * 343,
-                ScreenMetrics.scale * 438};
+                GameSettings.speed * 54, GameSettings.speed * 145,
+                GameSettings.speed * 246, GameSettings.speed * 343,
+                GameSettings.speed * 438, GameSettings.speed * 54,
+                GameSettings.speed * 145, GameSettings.speed * 246,
+                GameSettings.speed * 343, GameSettings.speed * 438,
+                GameSettings.speed * 54, GameSettings.speed * 145,
+                GameSettings.speed * 246, GameSettings.speed * 343,
+                GameSettings.speed * 438, GameSettings.speed * 54,
+                GameSettings.speed * 145, GameSettings.speed * 246,
+                GameSettings.speed * 343, GameSettings.speed * 438,
+                GameSettings.speed * 54, GameSettings.speed * 145,
+                GameSettings.speed * 246, GameSettings.speed * 343,
+                GameSettings.speed * 438};
         float[] xSymbol = {
-                ScreenMetrics.scale * 54, ScreenMetrics.scale * 145,
-                ScreenMetrics.scale * 246, ScreenMetrics.scale * 343,
-                ScreenMetrics.scale * 438, ScreenMetrics.scale * 54,
-                ScreenMetrics.scale * 145, ScreenMetrics.scale * 246,
-                ScreenMetrics.scale * 343, ScreenMetrics.scale * 438,
-                ScreenMetrics.scale * 54, ScreenMetrics.scale * 145,
-                ScreenMetrics.scale * 246, ScreenMetrics.scale * 343,
-                ScreenMetrics.scale * 438, ScreenMetrics.scale * 54,
-                ScreenMetrics.scale * 145, ScreenMetrics.scale * 246,
-                ScreenMetrics.scale * 343, ScreenMetrics.scale * 438,
-                ScreenMetrics.scale * 54, ScreenMetrics.scale * 145,
-                ScreenMetrics.scale * 246, ScreenMetrics.scale * 343,
-                ScreenMetrics.scale * 438};
+                GameSettings.speed * 54, GameSettings.speed * 145,
+                GameSettings.speed * 246, GameSettings.speed * 343,
+                GameSettings.speed * 438, GameSettings.speed * 54,
+                GameSettings.speed * 145, GameSettings.speed * 246,
+                GameSettings.speed * 343, GameSettings.speed * 438,
+                GameSettings.speed * 54, GameSettings.speed * 145,
+                GameSettings.speed * 246, GameSettings.speed * 343,
+                GameSettings.speed * 438, GameSettings.speed * 54,
+                GameSettings.speed * 145, GameSettings.speed * 246,
+                GameSettings.speed * 343, GameSettings.speed * 438,
+                GameSettings.speed * 54, GameSettings.speed * 145,
+                GameSettings.speed * 246, GameSettings.speed * 343,
+                GameSettings.speed * 438};
         float[] xAmount = {
-                ScreenMetrics.scale * 42, ScreenMetrics.scale * 143,
-                ScreenMetrics.scale * 234, ScreenMetrics.scale * 331,
-                ScreenMetrics.scale * 426, ScreenMetrics.scale * 42,
-                ScreenMetrics.scale * 143, ScreenMetrics.scale * 234,
-                ScreenMetrics.scale * 331, ScreenMetrics.scale * 426,
-                ScreenMetrics.scale * 42, ScreenMetrics.scale * 143,
-                ScreenMetrics.scale * 234, ScreenMetrics.scale * 331,
-                ScreenMetrics.scale * 426, ScreenMetrics.scale * 42,
-                ScreenMetrics.scale * 143, ScreenMetrics.scale * 234,
-                ScreenMetrics.scale * 331, ScreenMetrics.scale * 426,
-                ScreenMetrics.scale * 42, ScreenMetrics.scale * 143,
-                ScreenMetrics.scale * 234, ScreenMetrics.scale * 331,
-                ScreenMetrics.scale * 426};
+                GameSettings.speed * 42, GameSettings.speed * 143,
+                GameSettings.speed * 234, GameSettings.speed * 331,
+                GameSettings.speed * 426, GameSettings.speed * 42,
+                GameSettings.speed * 143, GameSettings.speed * 234,
+                GameSettings.speed * 331, GameSettings.speed * 426,
+                GameSettings.speed * 42, GameSettings.speed * 143,
+                GameSettings.speed * 234, GameSettings.speed * 331,
+                GameSettings.speed * 426, GameSettings.speed * 42,
+                GameSettings.speed * 143, GameSettings.speed * 234,
+                GameSettings.speed * 331, GameSettings.speed * 426,
+                GameSettings.speed * 42, GameSettings.speed * 143,
+                GameSettings.speed * 234, GameSettings.speed * 331,
+                GameSettings.speed * 426};
         float[] yLabel = {
-                ScreenMetrics.scale * 668, ScreenMetrics.scale * 668,
-                ScreenMetrics.scale * 668, ScreenMetrics.scale * 668,
-                ScreenMetrics.scale * 668, ScreenMetrics.scale * 742,
-                ScreenMetrics.scale * 742, ScreenMetrics.scale * 742,
-                ScreenMetrics.scale * 742, ScreenMetrics.scale * 742,
-                ScreenMetrics.scale * 818, ScreenMetrics.scale * 818,
-                ScreenMetrics.scale * 818, ScreenMetrics.scale * 818,
-                ScreenMetrics.scale * 818, ScreenMetrics.scale * 893,
-                ScreenMetrics.scale * 893, ScreenMetrics.scale * 893,
-                ScreenMetrics.scale * 893, ScreenMetrics.scale * 893,
-                ScreenMetrics.scale * 967, ScreenMetrics.scale * 967,
-                ScreenMetrics.scale * 967, ScreenMetrics.scale * 967,
-                ScreenMetrics.scale * 967};
+                GameSettings.speed * 668, GameSettings.speed * 668,
+                GameSettings.speed * 668, GameSettings.speed * 668,
+                GameSettings.speed * 668, GameSettings.speed * 742,
+                GameSettings.speed * 742, GameSettings.speed * 742,
+                GameSettings.speed * 742, GameSettings.speed * 742,
+                GameSettings.speed * 818, GameSettings.speed * 818,
+                GameSettings.speed * 818, GameSettings.speed * 818,
+                GameSettings.speed * 818, GameSettings.speed * 893,
+                GameSettings.speed * 893, GameSettings.speed * 893,
+                GameSettings.speed * 893, GameSettings.speed * 893,
+                GameSettings.speed * 967, GameSettings.speed * 967,
+                GameSettings.speed * 967, GameSettings.speed * 967,
+                GameSettings.speed * 967};
         float[] ySymbol = {
-                ScreenMetrics.scale * 636, ScreenMetrics.scale * 636,
-                ScreenMetrics.scale * 636, ScreenMetrics.scale * 636,
-                ScreenMetrics.scale * 636, ScreenMetrics.scale * 712,
-                ScreenMetrics.scale * 712, ScreenMetrics.scale * 712,
-                ScreenMetrics.scale * 712, ScreenMetrics.scale * 712,
-                ScreenMetrics.scale * 788, ScreenMetrics.scale * 788,
-                ScreenMetrics.scale * 788, ScreenMetrics.scale * 788,
-                ScreenMetrics.scale * 788, ScreenMetrics.scale * 863,
-                ScreenMetrics.scale * 863, ScreenMetrics.scale * 863,
-                ScreenMetrics.scale * 863, ScreenMetrics.scale * 863,
-                ScreenMetrics.scale * 937, ScreenMetrics.scale * 937,
-                ScreenMetrics.scale * 937, ScreenMetrics.scale * 937,
-                ScreenMetrics.scale * 937};
+                GameSettings.speed * 636, GameSettings.speed * 636,
+                GameSettings.speed * 636, GameSettings.speed * 636,
+                GameSettings.speed * 636, GameSettings.speed * 712,
+                GameSettings.speed * 712, GameSettings.speed * 712,
+                GameSettings.speed * 712, GameSettings.speed * 712,
+                GameSettings.speed * 788, GameSettings.speed * 788,
+                GameSettings.speed * 788, GameSettings.speed * 788,
+                GameSettings.speed * 788, GameSettings.speed * 863,
+                GameSettings.speed * 863, GameSettings.speed * 863,
+                GameSettings.speed * 863, GameSettings.speed * 863,
+                GameSettings.speed * 937, GameSettings.speed * 937,
+                GameSettings.speed * 937, GameSettings.speed * 937,
+                GameSettings.speed * 937};
         float[] yAmount = {
-                ScreenMetrics.scale * 695, ScreenMetrics.scale * 695,
-                ScreenMetrics.scale * 695, ScreenMetrics.scale * 695,
-                ScreenMetrics.scale * 695, ScreenMetrics.scale * 769,
-                ScreenMetrics.scale * 769, ScreenMetrics.scale * 769,
-                ScreenMetrics.scale * 769, ScreenMetrics.scale * 769,
-                ScreenMetrics.scale * 845, ScreenMetrics.scale * 845,
-                ScreenMetrics.scale * 845, ScreenMetrics.scale * 845,
-                ScreenMetrics.scale * 845, ScreenMetrics.scale * 920,
-                ScreenMetrics.scale * 920, ScreenMetrics.scale * 920,
-                ScreenMetrics.scale * 920, ScreenMetrics.scale * 920,
-                ScreenMetrics.scale * 994, ScreenMetrics.scale * 994,
-                ScreenMetrics.scale * 994, ScreenMetrics.scale * 994,
-                ScreenMetrics.scale * 994};
+                GameSettings.speed * 695, GameSettings.speed * 695,
+                GameSettings.speed * 695, GameSettings.speed * 695,
+                GameSettings.speed * 695, GameSettings.speed * 769,
+                GameSettings.speed * 769, GameSettings.speed * 769,
+                GameSettings.speed * 769, GameSettings.speed * 769,
+                GameSettings.speed * 845, GameSettings.speed * 845,
+                GameSettings.speed * 845, GameSettings.speed * 845,
+                GameSettings.speed * 845, GameSettings.speed * 920,
+                GameSettings.speed * 920, GameSettings.speed * 920,
+                GameSettings.speed * 920, GameSettings.speed * 920,
+                GameSettings.speed * 994, GameSettings.speed * 994,
+                GameSettings.speed * 994, GameSettings.speed * 994,
+                GameSettings.speed * 994};
         int textColor = 0xFF000000;
         for (int i = 0; i < 25; ++i)
         {
@@ -466,16 +466,16 @@ public class Card_Ultimate_Wealth extends CardBase
 
         // Eight positions in one row, one for each columnTotals entry.
         float[] xPrizePoolBoard = {
-                ScreenMetrics.scale * 38, ScreenMetrics.scale * 98,
-                ScreenMetrics.scale * 158, ScreenMetrics.scale * 218,
-                ScreenMetrics.scale * 278, ScreenMetrics.scale * 338,
-                ScreenMetrics.scale * 398, ScreenMetrics.scale * 458
+                GameSettings.speed * 38, GameSettings.speed * 98,
+                GameSettings.speed * 158, GameSettings.speed * 218,
+                GameSettings.speed * 278, GameSettings.speed * 338,
+                GameSettings.speed * 398, GameSettings.speed * 458
         };
         float[] yPrizePoolBoard = {
-                ScreenMetrics.scale * 596, ScreenMetrics.scale * 596,
-                ScreenMetrics.scale * 596, ScreenMetrics.scale * 596,
-                ScreenMetrics.scale * 596, ScreenMetrics.scale * 596,
-                ScreenMetrics.scale * 596, ScreenMetrics.scale * 596
+                GameSettings.speed * 596, GameSettings.speed * 596,
+                GameSettings.speed * 596, GameSettings.speed * 596,
+                GameSettings.speed * 596, GameSettings.speed * 596,
+                GameSettings.speed * 596, GameSettings.speed * 596
         };
 
 
@@ -539,18 +539,18 @@ public class Card_Ultimate_Wealth extends CardBase
         // appears in a random slot.
         int[] sequencer = CardBase.shuffle(new int[]{0, 1, 2, 3});
         float[] xBonusLabel = {
-                ScreenMetrics.scale * 56, ScreenMetrics.scale * 185,
-                ScreenMetrics.scale * 309, ScreenMetrics.scale * 434};
+                GameSettings.speed * 56, GameSettings.speed * 185,
+                GameSettings.speed * 309, GameSettings.speed * 434};
         float[] yBonusLabel = {
-                ScreenMetrics.scale * 389, ScreenMetrics.scale * 371,
-                ScreenMetrics.scale * 372, ScreenMetrics.scale * 391
+                GameSettings.speed * 389, GameSettings.speed * 371,
+                GameSettings.speed * 372, GameSettings.speed * 391
         };
         float[] xBonusSymbol = {
-                ScreenMetrics.scale * 56, ScreenMetrics.scale * 185,
-                ScreenMetrics.scale * 309, ScreenMetrics.scale * 434};
+                GameSettings.speed * 56, GameSettings.speed * 185,
+                GameSettings.speed * 309, GameSettings.speed * 434};
         float[] yBonusSymbol = {
-                ScreenMetrics.scale * 348, ScreenMetrics.scale * 330,
-                ScreenMetrics.scale * 331.5f, ScreenMetrics.scale * 350
+                GameSettings.speed * 348, GameSettings.speed * 330,
+                GameSettings.speed * 331.5f, GameSettings.speed * 350
         };
         for (int i = 0; i < 4; ++i)
         {
@@ -578,8 +578,8 @@ public class Card_Ultimate_Wealth extends CardBase
         // The serial is a random six-digit number from 100000 to 999999, followed by randomValue,
         // the weighted draw that chose the prize.
         cardLayout.elements.add(new CardElement(false, 1,
-                new float[]{ScreenMetrics.scale * 332},
-                new float[]{ScreenMetrics.scale * 1179},
+                new float[]{GameSettings.speed * 332},
+                new float[]{GameSettings.speed * 1179},
                 new String[]{"" + (UserDataStore.random.nextInt(900000) + 100000) +
                         "-" +
                         String.format(FormatStrings.format_D, randomValue)},
@@ -592,13 +592,13 @@ public class Card_Ultimate_Wealth extends CardBase
     }
 
     @Override
-    public CardLayout createCard(Context context, int odds, int cardId)
+    public CardLayout createLayout(Context context, int odds, int cardId)
     {
         return buildCard(context, odds, cardId);
     }
 
     @Override
-    public int getEntryCost()
+    public int getScratchSize()
     {
         // These fixed values are read through the CardBase overrides; buildCard itself does not
         // use them.
@@ -606,13 +606,13 @@ public class Card_Ultimate_Wealth extends CardBase
     }
 
     @Override
-    public int getMaxPayout()
+    public int getPrice()
     {
         return 2000;
     }
 
     @Override
-    public int getPrizeAmount()
+    public int getPrize()
     {
         // Returns the shared static field, which means it reflects the card built most recently by
         // any thread.
@@ -620,31 +620,31 @@ public class Card_Ultimate_Wealth extends CardBase
     }
 
     @Override
-    public float getScaleX()
+    public float getRowCount()
     {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY()
+    public float getColumnCount()
     {
         return 2.5f;
     }
 
     @Override
-    public int getLayoutHeight()
+    public int getPrizeTable()
     {
         return 534;
     }
 
     @Override
-    public int getFinalImageRes()
+    public int getCoverRes()
     {
         return R.drawable.card_ultimate_wealth_final;
     }
 
     @Override
-    public int getOriginalImageRes()
+    public int getMaskRes()
     {
         return R.drawable.card_ultimate_wealth_ori;
     }

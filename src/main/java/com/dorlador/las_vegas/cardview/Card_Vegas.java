@@ -19,47 +19,47 @@ public class Card_Vegas extends CardBase
 {
 
     @Override
-    public CardLayout createCard(Context context, int winStat, int cardType) {
+    public CardLayout createLayout(Context context, int winStat, int cardType) {
         return generateCard(context, winStat, cardType);
     }
 
     @Override
-    public int getFrontImageResId() {
+    public int getCoverRes() {
         return R.drawable.card_vegas_final;
     }
 
     @Override
-    public int getBackImageResId() {
+    public int getMaskRes() {
         return R.drawable.card_vegas_ori;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
     @Override
-    public int getHeaderHeight() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getFooterHeight() {
+    public int getPrice() {
         return 300;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 4f;
     }
 
     @Override
-    public int getCardWidth() {
+    public int getPrizeTable() {
         return 256 * 2 + 84;
     }
 
@@ -145,8 +145,8 @@ public class Card_Vegas extends CardBase
 
         // These statics must be set before the CardBase helpers below read them.
         CardBase.groupSize = cityCount;
-        CardBase.denominations = new int[] {100, 200, 300, 600, 900, 1000, 1500, 2000, 5000, 10000, 100000, 5000000};
-        CardBase.denominationCount = CardBase.denominations.length;
+        CardBase.prizeValues = new int[] {100, 200, 300, 600, 900, 1000, 1500, 2000, 5000, 10000, 100000, 5000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         // these card types look up a fixed prize instead of drawing one
         boolean useCustomTable = false;

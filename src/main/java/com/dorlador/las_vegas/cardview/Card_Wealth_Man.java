@@ -147,8 +147,8 @@ public class Card_Wealth_Man extends CardBase {
         // depend on it.
         CardBase.symbolCount = 5;
 
-        CardBase.prizeTable = new int[]{100,200,300,400,500,600,1000,2000,5000,7000,10000,50000,50000,100000,5000000,5000000};
-        CardBase.prizeTableSize = CardBase.prizeTable.length;
+        CardBase.prizeValues = new int[]{100,200,300,400,500,600,1000,2000,5000,7000,10000,50000,50000,100000,5000000,5000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] wordTicket = new int[5];
         int[] prizeValues = new int[6];
@@ -180,7 +180,9 @@ public class Card_Wealth_Man extends CardBase {
         boolean bWinner;
         // Normal play picks the outcome by weight. The other branch forces a specific prize.
         if(!showAnswer) {
+            int attempts = 0;
             do {
+                attempts++;
                 // A draw in 0..99999 is matched against the running sum of weights. A row wins
                 // when the draw is below the sum that includes it. For example, on the default
                 // table a draw of 7499 gives row 0 and a draw of 7500 gives row 1.
@@ -197,6 +199,11 @@ public class Card_Wealth_Man extends CardBase {
                         break;
                     }
                 }
+                // Re-draw until the outcome suits the requested scene: 1 wins, 2 loses, and 3
+                // redraws a loss up to twice.
+                if (size == 7770 && (scene == 1 && !bWinner || scene == 2 && bWinner
+                        || scene == 3 && !bWinner && attempts < 3))
+                    continue;
                 // Re-draw until the prize is at least 10000. Table one has rows of that size, so
                 // the loop ends.
                 if (size == 7773 && CardBase.winAmount < 10000)
@@ -615,47 +622,47 @@ public class Card_Wealth_Man extends CardBase {
     }
 
     @Override
-    public CardLayout createCard(Context context, int scene, int size) {
+    public CardLayout createLayout(Context context, int scene, int size) {
         return Scene(context, scene, size);
     }
 
     @Override
-    public int getSpacing(){
+    public int getScratchSize(){
         return 40;
     }
 
     @Override
-    public int getMaxPrize(){
+    public int getPrice(){
         return 500;
     }
 
     @Override
-    public int getWinAmount(){
+    public int getPrize(){
         return CardBase.winAmount;
     }
 
     @Override
-    public float getScale(){
+    public float getRowCount(){
         return 2.0f;
     }
 
     @Override
-    public float getAspectRatio(){
+    public float getColumnCount(){
         return 1.8f;
     }
 
     @Override
-    public int getMaxHeight(){
+    public int getPrizeTable(){
         return 800;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_wealth_man_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_wealth_man_ori;
     }
 }

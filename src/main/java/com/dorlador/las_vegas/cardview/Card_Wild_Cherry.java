@@ -24,14 +24,14 @@ public class Card_Wild_Cherry extends CardBase {
     };
 
     @Override
-    public CardLayout build(Context context, int side, int cardId) {
+    public CardLayout createLayout(Context context, int side, int cardId) {
         // cardId is passed on as the card type. The values 7775 to 7777 force a fixed prize, and
         // 7770 enables the side rules.
         return buildCardLayout(context, side, cardId);
     }
 
     @Override
-    public int getCost() {
+    public int getPrice() {
         return 200;
     }
 
@@ -42,33 +42,33 @@ public class Card_Wild_Cherry extends CardBase {
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 4.0f;
     }
 
     @Override
-    public int getRowCount() {
+    public int getScratchSize() {
         return 15;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPrizeTable() {
         return 196;
     }
 
     @Override
-    public int getExtraCount() {
-        return 0;
+    public int getCoverRes() {
+        return R.drawable.card_wild_cherry_final;
     }
 
     @Override
-    public int getBonusCount() {
-        return 0;
+    public int getMaskRes() {
+        return R.drawable.card_wild_cherry_ori;
     }
 
     // each entry: {multiplier, base value, weight out of 100000}
@@ -90,16 +90,16 @@ public class Card_Wild_Cherry extends CardBase {
 
     /**
      * Builds one ticket and stores it in CardBase.layout. It writes CardBase static fields
-     * (comboSize, levelValues, prize, layout), so two builds must not run at the same time, and
+     * (comboSize, prizeValues, prize, layout), so two builds must not run at the same time, and
      * getPrize reports whatever the latest build left there.
      */
     public static CardLayout buildCardLayout(Context context, int side, int cardType) {
         int[][] prizeTable = Card_Wild_Cherry.PRIZE_TABLE;
         CardBase.comboSize = 1;
-        // levelValues lists the amounts that applyPattern can place on a row. levelCount must be
+        // prizeValues lists the amounts that applyPattern can place on a row. prizeCount must be
         // reset together with it.
-        CardBase.levelValues = new int[]{100, 200, 300, 500, 600, 700, 800, 1000, 1200, 1500, 1800, 2000, 2500, 3000, 3500, 5000, 6000, 7000, 8000, 10000, 20000, 50000, 500000, 1500000};
-        CardBase.levelCount = CardBase.levelValues.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 700, 800, 1000, 1200, 1500, 1800, 2000, 2500, 3000, 3500, 5000, 6000, 7000, 8000, 10000, 20000, 50000, 500000, 1500000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         // Holds 10 rows of 3 cells. Each value is an index into symbolResIds, so every value must
         // stay between 0 and 17.
         int[] symbolCellValues = new int[30];       // grid of symbols shown (with distractors)

@@ -81,7 +81,7 @@ public class Card_Winner_Casino extends CardBase {
             // These CardBase statics are shared by all cards, so they must be set before any
             // helper below reads them.
             CardBase.rowCount = 5;
-            CardBase.prizeAmountCount = (CardBase.prizeAmounts = new int[]{500, 1000, 2000, 5000, 10000, 50000, 100000, 5000000}).length;
+            CardBase.prizeCount = (CardBase.prizeValues = new int[]{500, 1000, 2000, 5000, 10000, 50000, 100000, 5000000}).length;
 
             int[] revealed = new int[5];
             int[] amountVals = new int[2];
@@ -421,22 +421,22 @@ public class Card_Winner_Casino extends CardBase {
         }
 
         @Override
-        public CardLayout createScene(Context ctx, int minPrize, int cardId) { return generateCard(ctx, minPrize, cardId); }
+        public CardLayout createLayout(Context ctx, int minPrize, int cardId) { return generateCard(ctx, minPrize, cardId); }
         @Override
-        public int getSpacing() { return 35;}
+        public int getScratchSize() { return 35;}
         @Override
-        public int getCardHeight() { return 500;}
+        public int getPrice() { return 500;}
         @Override
-        public int getWinAmount() { return CardBase.winAmount; }
+        public int getPrize() { return CardBase.winAmount; }
         @Override
-        public float getScaleX() { return 2; }
+        public float getRowCount() { return 2; }
         @Override
-        public float getScaleY() { return 1.7f; }
+        public float getColumnCount() { return 1.7f; }
         @Override
-        public int getMaxWidth() { return 800; }
+        public int getPrizeTable() { return 800; }
         @Override
-        public int getFinalImageRes() { return R.drawable.card_winner_casino_final; }
+        public int getCoverRes() { return R.drawable.card_winner_casino_final; }
         @Override
-        public int getOriginalImageRes() { return R.drawable.card_winner_casino_ori; }
+        public int getMaskRes() { return R.drawable.card_winner_casino_ori; }
 
     }

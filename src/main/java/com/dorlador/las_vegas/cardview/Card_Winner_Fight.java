@@ -278,47 +278,47 @@ public class Card_Winner_Fight extends CardBase {
     }
 
     @Override
-    public CardLayout getCard(Context context, int fix_win_lose, int cid) {
+    public CardLayout createLayout(Context context, int fix_win_lose, int cid) {
         return buildCard(context, fix_win_lose, cid);
     }
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 45;
     }
 
     @Override
-    public int getMaxStake() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
 
     @Override
-    public float getStartScale() {
+    public float getRowCount() {
         return 2F;
     }
 
     @Override
-    public float getEndScale() {
+    public float getColumnCount() {
         return 4F;
     }
 
     @Override
-    public int getCardHeight() {
+    public int getPrizeTable() {
         return 800;
     }
 
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_winner_fight_final;
     }
 
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_winner_fight_ori;
     }
 }

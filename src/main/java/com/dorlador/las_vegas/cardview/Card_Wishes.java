@@ -38,14 +38,14 @@ public class Card_Wishes extends CardBase{
 		
 		// XXX Add: Card Common Routine
 		// setup the variables
-		CardMath.symbolCount = 6; // number of values(prize levels) per card
+		CardBase.symbolCount = 6; // number of values(prize levels) per card
 		// Prize levels that toSlot and fractionOf are expected to work with, kept in ascending
 		// order.
-		CardMath.values = new int[] {200, 300, 500, 1000, 3000, 5000, 50000, 2000000}; // level as prize, sorted by ascending order
-		CardMath.valueCount = CardMath.values.length; // number of values(prize levels) types
+		CardBase.prizeValues = new int[] {200, 300, 500, 1000, 3000, 5000, 50000, 2000000}; // level as prize, sorted by ascending order
+		CardBase.prizeCount = CardBase.prizeValues.length; // number of values(prize levels) types
 		
 		// XXX Add: Win Amounts
-		int[] values_position = new int[CardMath.symbolCount];    // selected number
+		int[] values_position = new int[CardBase.symbolCount];    // selected number
 		// toSlot fills these with two numbers per slot, which the layout prints.
 		int[] symbol_1_drawn = new int[2];  // leave it there
 		int[] symbol_2_drawn = new int[2]; // leave it there
@@ -69,11 +69,14 @@ public class Card_Wishes extends CardBase{
 			break;
 		}
 		if(!isWinningCard){
-			// Types 7773 and 7774 loop until the drawn win meets their minimum; a table with no
-			// row at or above that minimum would never leave this loop.
+			// Type 7770 redraws until the outcome suits cid: 1 wins, 2 loses, and 3 redraws a loss
+			// up to twice. Types 7773 and 7774 loop until the drawn win meets their minimum; a
+			// table with no row at or above that minimum would never leave this loop.
+			int attempts = 0;
 			do { 
+				attempts++;
 	    		deckcount = UserDataStore.random.nextInt(100000);	    		
-	    		CardMath.winAmount = 0;
+	    		CardBase.winAmount = 0;
 	    		isWinningCard = false;
 				int sum = 0;
 				
@@ -86,7 +89,7 @@ public class Card_Wishes extends CardBase{
 					if(deckcount < sum) {												// deckcount falls with in the range
 						// Win is multiplier times level, e.g. row {3, 100, 4489} gives 300, the
 						// same amount as row {1, 300, 5000} but drawn as a different pack.
-						CardMath.winAmount = winAmounts[row][0] * winAmounts[row][1];
+						CardBase.winAmount = winAmounts[row][0] * winAmounts[row][1];
 						isWinningCard = true;
 						break;
 					}
@@ -94,21 +97,24 @@ public class Card_Wishes extends CardBase{
 	    				
 				// these types re-draw the card until the win reaches their minimum
 			}while(
-					( (type == 7773) && (CardMath.winAmount < 5000))
+					( (type == 7770) && ((cid == 1 && !isWinningCard) || (cid == 2 && isWinningCard)
+							|| (cid == 3 && !isWinningCard && attempts < 3)))
 					||
-					( (type == 7774) && (CardMath.winAmount < 50000))
+					( (type == 7773) && (CardBase.winAmount < 5000))
+					||
+					( (type == 7774) && (CardBase.winAmount < 50000))
 			);
 		}else{
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			switch(type){
 				case 7775:
-					CardMath.winAmount = 2000000; // win the grand-prize
+					CardBase.winAmount = 2000000; // win the grand-prize
 					break;
 				case 7776:
-					CardMath.winAmount = 50000; // win the second-prize
+					CardBase.winAmount = 50000; // win the second-prize
 					break;
 				case 7777:
-					CardMath.winAmount = 5000; // win the third-prize
+					CardBase.winAmount = 5000; // win the third-prize
 					break;
 			}
 			
@@ -122,7 +128,7 @@ public class Card_Wishes extends CardBase{
 				sum += winAmounts[row][2];											// since, prize packs sorted in ascending order, accumulative sum can be made thus forming range from the deckcount
 				// The first matching row wins, so 5000 picks {1, 5000} in prizeTable but {5, 1000}
 				// in tierOneTable and tierTwoTable, since that row comes earlier there.
-				if(CardMath.winAmount == winAmounts[row][0] * winAmounts[row][1]) {
+				if(CardBase.winAmount == winAmounts[row][0] * winAmounts[row][1]) {
 					deckcount = sum;
 					break;
 				}
@@ -139,11 +145,11 @@ public class Card_Wishes extends CardBase{
 	    		
 	    		// The pool is filled for the row's level; the multiplier is applied afterwards, so
 	    		// the combination only has to add up to the level.
-	    		CardMath.collectEntries(
+	    		CardBase.collectEntries(
 	    				winAmounts[row][0],
-	    				CardMath.countCombinations(winAmounts[row][0], CardMath.symbolCount),
+	    				CardBase.countCombinations(winAmounts[row][0], CardBase.symbolCount),
 	    				combinationPool,
-	    				CardMath.pool				    			
+	    				CardBase.pool				    			
 	    		);
 	    		
 	    	}while(combinationPool.size() == 0);
@@ -155,10 +161,10 @@ public class Card_Wishes extends CardBase{
 			// Uniform pick among all combinations collected for the level.
 			randomNumber = UserDataStore.random.nextInt(combinationPool.size());				    					// get a random picking number
 			int[] selectedCombination = combinationPool.get(randomNumber);
-			int[] preUmsat = new int[CardMath.symbolCount];
-			CardMath.copyValues(preUmsat,selectedCombination, true);							// pickup the random combination
-			CardMath.applyWeights(preUmsat, CardMath.weights);									// apply the weights
-	    	int [] preUmsatActual = new int[CardMath.symbolCount];
+			int[] preUmsat = new int[CardBase.symbolCount];
+			CardBase.copyValues(preUmsat,selectedCombination, true);							// pickup the random combination
+			CardBase.applyWeights(preUmsat, CardBase.weights);									// apply the weights
+	    	int [] preUmsatActual = new int[CardBase.symbolCount];
 	    	// Scales each slot by the row multiplier; e.g. {5, 1000} with a weighted slot of 200
 	    	// becomes 1000 on that slot.
 	    	int multiplier = winAmounts[row][1];
@@ -197,12 +203,12 @@ public class Card_Wishes extends CardBase{
 			}
 			
 			// chose the symbol, a mystery slot gets no amount
-			values_position[0] = CardMath.toSlot(extraX[0] ? 0 : preUmsatActual[0], symbol_1_drawn);
-			values_position[1] = CardMath.toSlot(extraX[1] ? 0 : preUmsatActual[1], symbol_2_drawn);
-			values_position[2] = CardMath.toSlot(extraX[2] ? 0 : preUmsatActual[2], symbol_3_drawn);
-			values_position[3] = CardMath.toSlot(extraX[3] ? 0 : preUmsatActual[3], symbol_4_drawn);
-			values_position[4] = CardMath.toSlot(extraX[4] ? 0 : preUmsatActual[4], symbol_5_drawn);
-			values_position[5] = CardMath.toSlot(extraX[5] ? 0 : preUmsatActual[5], symbol_6_drawn);
+			values_position[0] = CardBase.toSlot(extraX[0] ? 0 : preUmsatActual[0], symbol_1_drawn);
+			values_position[1] = CardBase.toSlot(extraX[1] ? 0 : preUmsatActual[1], symbol_2_drawn);
+			values_position[2] = CardBase.toSlot(extraX[2] ? 0 : preUmsatActual[2], symbol_3_drawn);
+			values_position[3] = CardBase.toSlot(extraX[3] ? 0 : preUmsatActual[3], symbol_4_drawn);
+			values_position[4] = CardBase.toSlot(extraX[4] ? 0 : preUmsatActual[4], symbol_5_drawn);
+			values_position[5] = CardBase.toSlot(extraX[5] ? 0 : preUmsatActual[5], symbol_6_drawn);
 			
 			
 		}else{
@@ -210,12 +216,12 @@ public class Card_Wishes extends CardBase{
 			// this is a non-winning card
 			// set all symbols to zero
 			
-			values_position[0] = CardMath.toSlot(0, symbol_1_drawn);
-			values_position[1] = CardMath.toSlot(0, symbol_2_drawn);
-			values_position[2] = CardMath.toSlot(0, symbol_3_drawn);
-			values_position[3] = CardMath.toSlot(0, symbol_4_drawn);
-			values_position[4] = CardMath.toSlot(0, symbol_5_drawn);
-			values_position[5] = CardMath.toSlot(0, symbol_6_drawn);
+			values_position[0] = CardBase.toSlot(0, symbol_1_drawn);
+			values_position[1] = CardBase.toSlot(0, symbol_2_drawn);
+			values_position[2] = CardBase.toSlot(0, symbol_3_drawn);
+			values_position[3] = CardBase.toSlot(0, symbol_4_drawn);
+			values_position[4] = CardBase.toSlot(0, symbol_5_drawn);
+			values_position[5] = CardBase.toSlot(0, symbol_6_drawn);
 			
 			// Clears whatever toSlot returned so a losing card reveals no slot as lit.
 			for(int a=0; a < values_position.length; a++){
@@ -226,17 +232,17 @@ public class Card_Wishes extends CardBase{
 
 		
 		// XXX Add: Card Layout INstruction
-		CardMath.cardLayout = new CardLayout();
+		CardBase.cardLayout = new CardLayout();
 		
 		// Symbol 1
-		int [] selectedLocation = CardMath.shuffle(new int [] {0,1});
+		int [] selectedLocation = CardBase.shuffle(new int [] {0,1});
 		int [] locationX = new int [] {150, 170};
 		int [] locationY = new int [] {230, 280};
 		if(extraX[0] == false){
 			for(int a=0; a<selectedLocation.length; a++){
 				// The first values_position[0] of the two numbers are flagged true, so that count
 				// is what toSlot returned for this slot.
-				CardMath.cardLayout.elements.add(
+				CardBase.cardLayout.elements.add(
 				new CardElement(
 						a < values_position[0] ? true : false, 
 						1, 
@@ -248,14 +254,14 @@ public class Card_Wishes extends CardBase{
 						},
 						
 						new float [] {50 * GameSettings.speed},
-						new float [] {CardMath.fractionOf(CardMath.sizes, symbol_1_drawn[a])},
+						new float [] {CardBase.fractionOf(CardBase.sizes, symbol_1_drawn[a])},
 						new int [] {Color.BLACK}
 						
 				));
 			}
 		}else{
 			// wishes
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 				new CardElement(
 					true, 
 					1, 
@@ -266,7 +272,7 @@ public class Card_Wishes extends CardBase{
 					new int [] {0}
 					
 				));
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -280,12 +286,12 @@ public class Card_Wishes extends CardBase{
 		
 
 		// Slots 2 to 6 repeat slot 1 with their own coordinates, drawn arrays and wishes flag.
-		selectedLocation = CardMath.shuffle(new int [] {0,1});
+		selectedLocation = CardBase.shuffle(new int [] {0,1});
 		locationX = new int [] {305, 325};
 		locationY = new int [] {215, 275};
 		if(extraX[1] == false){
 			for(int a=0; a<selectedLocation.length; a++){
-				CardMath.cardLayout.elements.add(
+				CardBase.cardLayout.elements.add(
 				new CardElement(
 						a < values_position[1] ? true : false, 
 						1, 
@@ -295,14 +301,14 @@ public class Card_Wishes extends CardBase{
 							String.format(FormatStrings.countFormat, symbol_2_drawn[a])
 						},
 						new float [] {50 * GameSettings.speed},
-						new float [] {CardMath.fractionOf(CardMath.sizes, symbol_2_drawn[a])},
+						new float [] {CardBase.fractionOf(CardBase.sizes, symbol_2_drawn[a])},
 						new int [] {Color.BLACK}
 						
 				));											
 			}
 		}else{
 			// wishes xXx
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -312,7 +318,7 @@ public class Card_Wishes extends CardBase{
 						new float [] {0.0f},
 						new int [] {0}
 					));
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -325,12 +331,12 @@ public class Card_Wishes extends CardBase{
 			
 		}
 		
-		selectedLocation = CardMath.shuffle(new int [] {0,1});
+		selectedLocation = CardBase.shuffle(new int [] {0,1});
 		locationX = new int [] {195, 180};
 		locationY = new int [] {410, 470};
 		if(extraX[2] == false){		
 			for(int a=0; a<selectedLocation.length; a++){
-			CardMath.cardLayout.elements.add(
+			CardBase.cardLayout.elements.add(
 			new CardElement(
 					a < values_position[2] ? true : false, 
 					1, 
@@ -340,14 +346,14 @@ public class Card_Wishes extends CardBase{
 							String.format(FormatStrings.countFormat, symbol_3_drawn[a])
 					},
 					new float [] {50 * GameSettings.speed},
-					new float [] {CardMath.fractionOf(CardMath.sizes, symbol_3_drawn[a])},
+					new float [] {CardBase.fractionOf(CardBase.sizes, symbol_3_drawn[a])},
 					new int [] {Color.BLACK}
 					
 			));											
 		}
 		}else{
 			// wishes
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -357,7 +363,7 @@ public class Card_Wishes extends CardBase{
 						new float [] {0.0f},
 						new int [] {0}
 					));
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -370,12 +376,12 @@ public class Card_Wishes extends CardBase{
 			
 		}// end else of xXx
 
-		selectedLocation = CardMath.shuffle(new int [] {0,1});
+		selectedLocation = CardBase.shuffle(new int [] {0,1});
 		locationX = new int [] {55, 70};
 		locationY = new int [] {532, 585};
 		if(extraX[3] == false) {
 		for(int a=0; a<selectedLocation.length; a++){
-			CardMath.cardLayout.elements.add(
+			CardBase.cardLayout.elements.add(
 			new CardElement(
 					a < values_position[3] ? true : false, 
 					1, 
@@ -385,14 +391,14 @@ public class Card_Wishes extends CardBase{
 							String.format(FormatStrings.countFormat, symbol_4_drawn[a])
 					},
 					new float [] {50 * GameSettings.speed},
-					new float [] {CardMath.fractionOf(CardMath.sizes, symbol_4_drawn[a])},
+					new float [] {CardBase.fractionOf(CardBase.sizes, symbol_4_drawn[a])},
 					new int [] {Color.BLACK}
 					
 			));											
 		}
 		}else{
 			// wishes
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -402,7 +408,7 @@ public class Card_Wishes extends CardBase{
 						new float [] {0.0f},
 						new int [] {0}
 					));
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -415,12 +421,12 @@ public class Card_Wishes extends CardBase{
 			
 		}
 
-		selectedLocation = CardMath.shuffle(new int [] {0,1});
+		selectedLocation = CardBase.shuffle(new int [] {0,1});
 		locationX = new int [] {320, 335};
 		locationY = new int [] {432, 487};			
 		if(extraX[4] == false) {		
 			for(int a=0; a<selectedLocation.length; a++){
-			CardMath.cardLayout.elements.add(
+			CardBase.cardLayout.elements.add(
 				new CardElement(
 						a < values_position[4] ? true : false, 
 						1, 
@@ -430,13 +436,13 @@ public class Card_Wishes extends CardBase{
 								String.format(FormatStrings.countFormat, symbol_5_drawn[a])
 						},
 						new float [] {50 * GameSettings.speed},
-						new float [] {CardMath.fractionOf(CardMath.sizes, symbol_5_drawn[a])},
+						new float [] {CardBase.fractionOf(CardBase.sizes, symbol_5_drawn[a])},
 						new int [] {Color.BLACK}						
 				));											
 			}
 		}else{
 			// wishes
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -446,7 +452,7 @@ public class Card_Wishes extends CardBase{
 						new float [] {0.0f},
 						new int [] {0}
 					));
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -459,12 +465,12 @@ public class Card_Wishes extends CardBase{
 			
 		}
 
-		selectedLocation = CardMath.shuffle(new int [] {0,1});
+		selectedLocation = CardBase.shuffle(new int [] {0,1});
 		locationX = new int [] {220, 245};
 		locationY = new int [] {580, 635};	
 		if(extraX[5] == false) {			
 		for(int a=0; a<selectedLocation.length; a++){
-			CardMath.cardLayout.elements.add(
+			CardBase.cardLayout.elements.add(
 			new CardElement(
 					a < values_position[5] ? true : false, 
 					1, 
@@ -474,13 +480,13 @@ public class Card_Wishes extends CardBase{
 							String.format(FormatStrings.countFormat, symbol_6_drawn[a])
 					},
 					new float [] {50 * GameSettings.speed},
-					new float [] {CardMath.fractionOf(CardMath.sizes, symbol_6_drawn[a])},
+					new float [] {CardBase.fractionOf(CardBase.sizes, symbol_6_drawn[a])},
 					new int [] {Color.BLACK}					
 			));											
 		}// end for
 		}else {
 			// wishes
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -490,7 +496,7 @@ public class Card_Wishes extends CardBase{
 						new float [] {0.0f},
 						new int [] {0}
 					));
-			CardMath.cardLayout.elements.add(			
+			CardBase.cardLayout.elements.add(			
 					new CardElement(
 						true, 
 						1, 
@@ -504,7 +510,7 @@ public class Card_Wishes extends CardBase{
 		}// end xXx
 		
 		// serial
-		CardMath.cardLayout.elements.add(
+		CardBase.cardLayout.elements.add(
 				new CardElement(
 						false,
 						1,
@@ -523,17 +529,17 @@ public class Card_Wishes extends CardBase{
 		
 		
 		// XXX: Add: Set the win/loss status
-		CardMath.cardLayout.setHit(isWinningCard);
-		// winAmount stays in CardMath after the build, which is what getWinAmount returns.
-		CardMath.cardLayout.setWinAmount(CardMath.winAmount);
-		return CardMath.cardLayout;
+		CardBase.cardLayout.setHit(isWinningCard);
+		// winAmount stays in CardBase after the build, which is what getPrize returns.
+		CardBase.cardLayout.setWinAmount(CardBase.winAmount);
+		return CardBase.cardLayout;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#createCard(android.content.Context, int, int)
+	 * @see cardmodel.CardBase#createLayout(android.content.Context, int, int)
 	 */
 	@Override
-	public CardLayout createCard(Context context, int cid, int type) {
+	public CardLayout createLayout(Context context, int cid, int type) {
 		return buildCard(context, cid, type);
 	}
 	
@@ -590,68 +596,68 @@ public class Card_Wishes extends CardBase{
 
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getCardWidth()
+	 * @see cardmodel.CardBase#getPrizeTable()
 	 */
 	@Override
-	public int getCardWidth() {
+	public int getPrizeTable() {
 		// Width 468 is kept as two added parts.
 		return 240 + 228;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getPadding()
+	 * @see cardmodel.CardBase#getScratchSize()
 	 */
 	@Override
-	public int getPadding() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getCardHeight()
+	 * @see cardmodel.CardBase#getPrice()
 	 */
 	@Override
-	public int getCardHeight() {
+	public int getPrice() {
 		return 200;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getFinalImage()
+	 * @see cardmodel.CardBase#getCoverRes()
 	 */
 	@Override
-	public int getFinalImage() {
+	public int getCoverRes() {
 		return R.drawable.card_wishes_final;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getOriginalImage()
+	 * @see cardmodel.CardBase#getMaskRes()
 	 */
 	@Override
-	public int getOriginalImage() {
+	public int getMaskRes() {
 		return R.drawable.card_wishes_ori;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getScaleX()
+	 * @see cardmodel.CardBase#getRowCount()
 	 */
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getScaleY()
+	 * @see cardmodel.CardBase#getColumnCount()
 	 */
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 2;
 	}
 
 	/* (non-Javadoc)
-	 * @see cardmodel.CardBase#getWinAmount()
+	 * @see cardmodel.CardBase#getPrize()
 	 */
 	@Override
-	public int getWinAmount() {
-		return CardMath.winAmount;
+	public int getPrize() {
+		return CardBase.winAmount;
 	}
 	
 	

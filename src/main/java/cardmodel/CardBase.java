@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import app.util.UserDataStore;
 
@@ -655,6 +656,117 @@ public abstract class CardBase {
 	public static int pickMultipliers(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 
 	// ---- names used by card batch 1 ----
+	public static int rowLength;
+	public static int digitCount;
+	public static int digitLimit;
+	public static int symbolsPerCard;
+	public static int RowCount;
+	public static int currentWin;
+	public static int prizeAmount;
+	public static int prizeValue;
+	public static int totalPrize;
+	public static int[] partitionLimit = pool;
+	public static int[] tally = pool;
+	public static int[] digitPool = pool;
+	public static int[] symbolWeights = pool;
+	public static int[] shuffleSource = weights;
+	public static int[] DEFAULT_WEIGHTS = weights;
+	public static int[] shuffleCount = weights;
+	public static int[] lineWeights = weights;
+	public static int[] rewardWeights = weights;
+	public static int[] multiplier = weights;
+	public static int[] boostWeights = weights;
+	public static int[] bonusWeights = weights;
+	public static int[] digits = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	public static int[] countSteps = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 40, 45, 50 };
+	public static int[] faceValues = countSteps;
+	public static int[] rowCounts = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] payouts = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] prizeTable = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] sharedPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] symbolIds = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bonusOrder = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] numberPool = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] bonusPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bands = IntStream.rangeClosed(1, 30).toArray();
+	public static float[] textScaleTable = scaleTable;
+	public static float[] scale = scaleTable;
+	public static float[] lineWidths = scaleTable;
+	public static float[] denominator = scaleTable;
+	public static float[] digitWidths = scaleTable;
+	public static float[] colors = scaleTable;
+	public static float[] bonusColors = scaleTable;
+	public static float[] speedScale = scaleTable;
+
+	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int drawSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int partitionSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rowSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int randomCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sizeFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int deriveCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int[] computeSlots(int total, int maxParts) { return partCounts(total, maxParts); }
+	public static void collectOptions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectSets(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fill(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int[] partCounts, List<int[]> out, int[] allowed) { collectCombos(total, partCounts, out, allowed); }
+	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyMask(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void shuffleValues(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void shuffleRow(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRewards(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyMultiplier(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void boostTiers(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static float textScale(int amount) { return scaleFor(amount); }
+	public static float chance(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleOf(int amount) { return scaleFor(amount); }
+	public static float getLineWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fraction(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float measureAmount(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int randomLosingValue() { return randomFillerAmount(); }
+	public static int drawBonus() { return randomFillerAmount(); }
+	public static int pickFallbackPrize() { return randomFillerAmount(); }
+	public static int computeBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveRow(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeExtra(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickReelSimple(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int scaleWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollSimpleSymbol(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapValue(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int computeCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int filterMultipliers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveTop(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillLayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layOut(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int mapPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutScratches(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeLineCount(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickDigits(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickReelWide(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickSlots(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int pickSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int pickSymbols(int[] out, int[] candidates, boolean win, boolean distinct, int n) { return pickSymbolSet(out, candidates, win, distinct, n); }
+	public static int pickSymbols(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollColumns(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int mapBonus(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int computeSlots(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers); }
 
 	// ---- names used by card batch 2 ----
 	public static int[] workBuffer = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
@@ -881,6 +993,120 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by card batch 6 ----
+	public static int rowSize;
+	public static int sl_count;
+	public static int reelSize;
+	public static int reelCount;
+	public static int symbolCountRoughly;
+	public static int[] columnValues = pool;
+	public static int[] reelOrder = pool;
+	public static int[] ids = pool;
+	public static int[] sourcePool = pool;
+	public static int[] blockedValues = pool;
+	public static int[] columnWeights = weights;
+	public static int[] splitWeights = weights;
+	/** Numbers Lucky Red 7 draws its winning and gem numbers from (shuffled in place). */
+	public static int[] sequence = IntStream.rangeClosed(1, 50).toArray();
+	public static float[] ranks = scaleTable;
+	public static float[] labelScales = scaleTable;
+	public static float[] textScale = scaleTable;
+	public static float[] valueTextSize = scaleTable;
+
+	public static int rowsFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countGroups(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSplit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sampleCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static int[] getShuffleMap(int[] a) { return shuffle(a); }
+	public static float getScales(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float multiplierAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float labelScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float weightFor(int amount) { return scaleFor(amount); }
+	public static float ratioOf(int amount) { return scaleFor(amount); }
+	public static int randomFiller() { return randomFillerAmount(); }
+	public static int rollBonus() { return randomFillerAmount(); }
+	public static int nextSymbol() { return randomFillerAmount(); }
+	public static int randomCellValue() { return randomFillerAmount(); }
+	public static int resolveAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollMoney(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollCoins(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickColumn(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollMultiplier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveRound(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int assignSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillEmptyColumn(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+
+	/**
+	 * Lucky Gems: the prizes of a pay-table row (largest first) go to random reels, slots 1 on;
+	 * slot 0, the prize of the coins, stays.
+	 */
+	public static void applyWinRow(int[] winRow) {
+		int[] reels = Arrays.copyOfRange(winRow, 1, winRow.length);
+		applyWeights(reels, weights);
+		System.arraycopy(reels, 0, winRow, 1, reels.length);
+	}
+
+	/**
+	 * Lucky Gems: a reel of symbols from candidates that wins when three of them show symbol. On a
+	 * win the first three do; symbol shows nowhere else, and no other symbol shows three times
+	 * (with distinct, the others all differ where candidates allow).
+	 */
+	public static void fillColumn(int[] reel, int[] candidates, boolean win, boolean distinct, int symbol) {
+		pickSymbolSet(reel, without(candidates, new int[] { symbol }), false, distinct, 3);
+		if (win) {
+			Arrays.fill(reel, 0, Math.min(3, reel.length), symbol);
+		}
+	}
+
+	/**
+	 * Lucky Numbers' bonus: groups panels of perGroup numbers, each with a prize, played against
+	 * the row numbers, which are drawn from candidates. The first N panels hold one row number and
+	 * carry count times unit between them (parts from allowed); the others hold none and get
+	 * filler prizes. Returns N.
+	 */
+	public static int pickBonus(int count, int unit, int[] candidates, int[] rowNumbers, int[][] panels, int groups,
+			int perGroup, int[] prizes, int[] allowed) {
+		int[] hits = new int[groups];
+		int n = fillMatchArea(count, unit, candidates, rowNumbers, hits, prizes, allowed);
+		int[] others = without(candidates, rowNumbers);
+		for (int g = 0; g < groups; g++) {
+			int[] rest = shuffle(without(others, new int[] { hits[g] }));
+			int at = UserDataStore.random.nextInt(perGroup);
+			for (int k = 0, r = 0; k < perGroup; k++) {
+				panels[g][k] = k == at ? hits[g] : rest[r++ % rest.length];
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * Miel Doux's reels: rows of len symbols from candidates, each row with an amount; a row wins
+	 * when need of its cells show symbol. The first N rows do and carry count times unit between
+	 * them (parts from allowed); in the others symbol shows fewer than need times and the amount
+	 * is a filler. No other symbol shows need times. Returns N.
+	 */
+	public static int fillReel(int len, int rows, int count, int unit, int[] candidates, int symbol, int need,
+			int[] reel, int[] amounts, int[] allowed) {
+		int[] others = without(candidates, new int[] { symbol });
+		int[] parts = count > 0 ? split(count, rows, allowed) : new int[0];
+		for (int r = 0; r < rows; r++) {
+			int[] row = new int[len];
+			pickSymbolSet(row, others, false, false, need);
+			Arrays.fill(row, 0, Math.min(len, r < parts.length ? need : UserDataStore.random.nextInt(need)), symbol);
+			System.arraycopy(shuffle(row), 0, reel, r * len, len);
+			amounts[r] = r < parts.length ? parts[r] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
 
 	// ---- names used by card batch 7 ----
 

@@ -19,31 +19,31 @@ public class Card_3_Sheep extends CardBase
 {
 
 	@Override
-	public int getCost()
+	public int getScratchSize()
 	{
 		return 45;
 	}
 
 	@Override
-	public int getMaxWin()
+	public int getPrice()
 	{
 		return 300;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return winAmount;
 	}
 
 	@Override
-	public int getBonusCount()
+	public int getCoverRes()
 	{
-		return 0;
+		return R.drawable.card_3_sheep_final;
 	}
 
 	@Override
-	public CardLayout buildCard(Context context, int resultMode, int streakCount)
+	public CardLayout createLayout(Context context, int resultMode, int streakCount)
 	{
 		return generateCard(context, resultMode, streakCount);
 	}
@@ -71,7 +71,7 @@ public class Card_3_Sheep extends CardBase
 
 		// Prize values
 		CardBase.prizeValues = new int[]{300, 500, 800, 1000, 1500, 2000, 5000, 6000, 10000, 50000, 100000, 100000, 3000000};
-		CardBase.prizeLevelCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		CardBase.columns = cardColumns;
 
 		// Combination arrays
@@ -185,7 +185,7 @@ public class Card_3_Sheep extends CardBase
 					selectedAmount = 0;
 
 				// Bonus objects
-				elementSelections[2] = CardBase.pickBonus(visibleCombo[1], payoutTable[selectedRow][1], CardBase.weights, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
+				elementSelections[2] = CardBase.pickBonus(visibleCombo[1], payoutTable[selectedRow][1], CardBase.bonusPool, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
 
 				// Pot
 				elementSelections[3] = CardBase.pickSlots(3,
@@ -209,7 +209,7 @@ public class Card_3_Sheep extends CardBase
 				int[] faceValues = CardBase.faceValues;
 
 				// Bonus objects
-				elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.weights, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
+				elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.bonusPool, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
 
 				// Pot
 				elementSelections[3] = CardBase.pickSlots(3,
@@ -248,7 +248,7 @@ public class Card_3_Sheep extends CardBase
 			int[] faceValues = CardBase.faceValues;
 
 			// Bonus objects
-			elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.weights, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
+			elementSelections[2] = CardBase.pickBonus(0, 0, CardBase.bonusPool, bonusCountArr, bonusPositionArr, bonusAmountArr, faceValues);
 
 			// Pot
 			elementSelections[3] = CardBase.pickSlots(3,
@@ -490,27 +490,27 @@ public class Card_3_Sheep extends CardBase
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getSpeed()
+	public float getColumnCount()
 	{
 		// Scale 2 times a base speed of 2.25.
 		return 2.25f * 2f;
 	}
 
 	@Override
-	public int getCardHeight()
+	public int getPrizeTable()
 	{
 		return 1296;
 	}
 
 	@Override
-	public int getExtraPicks()
+	public int getMaskRes()
 	{
-		return 0;
+		return R.drawable.card_3_sheep_ori;
 	}
 }

@@ -1119,24 +1119,18 @@ public abstract class CardBase {
 	public static int[] secondaryReel = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
 	public static float[] innerSizeSteps = scaleTable;
 	public static float[] outerSizeSteps = scaleTable;
-	public static int reelCount;
 	/** The multipliers Slam_Dunk's line game shows. */
 	public static int[] lineTable = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 	public static float[] rateTable = scaleTable;
 	/** Line counts less one that Super_777 pays with its triple seven (besides a single line). */
 	public static int[] specialSymbols = { 1, 9 };
-	public static int digitCount;
 	/** How many numbers Super_Final_Bonus's bonus count and bonus items run over (1 to this). */
 	public static int bonusLimit = 10;
-	public static int currentWin;
 	public static int lastPayout;
 	public static int[] extraWeights = weights;
 	/** The booster rates Tiger_Wealth's booster area draws from. */
 	public static int[] slotFactors = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
-	public static int[] symbolWeights = weights;
-	public static int[] bonusWeights = weights;
 	public static int columnCount;
-	public static int prizeAmount;
 	public static CardLayout cardLayout;
 	public static int[] valueTable = weights;
 	public static int[] groupWeights = weights;
@@ -1153,7 +1147,6 @@ public abstract class CardBase {
 	public static int[] revealed = { 1, 2, 3, 5, 6, 7, 8, 10, 12, 15, 18, 20, 25, 30, 35, 60, 100 };
 	public static float[] valueColorsB = scaleTable;
 
-	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void applyMap(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int placeReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static float getAmountSize(int amount) { return scaleFor(amount); }
@@ -1167,24 +1160,19 @@ public abstract class CardBase {
 	public static int fillMainArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int computeWin(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int computeDoubledWin(int half, int[] out) { return spreadAmountX2(half, out); }
-	public static float textScale(int amount) { return scaleFor(amount); }
 	public static int pickRow(int total, int maxParts) { return partCount(total, maxParts); }
-	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static int fillPrizes(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static float getFillRatio(int amount) { return scaleFor(amount); }
 	public static int randomSymbol() { return randomFillerAmount(); }
-	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyExtra(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int fillPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int fillJackpot(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int fillUppers(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static float rateOf(int amount) { return scaleFor(amount); }
 	public static int countMatches(int total, int maxParts) { return partCount(total, maxParts); }
-	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static int computePayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int computeRowPayout(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static float computeRatio(float[] table, int amount) { return scaleFor(table, amount); }
-	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void applyBonus(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int evaluate(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int pickCombination(int total, int maxParts) { return partCount(total, maxParts); }
@@ -1192,27 +1180,21 @@ public abstract class CardBase {
 	public static int pickRevealCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static float scaleForValue(float[] table, int amount) { return scaleFor(table, amount); }
 	public static int computeSpan(int total, int maxParts) { return partCount(total, maxParts); }
-	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static int resolveCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int randomValue() { return randomFillerAmount(); }
 	public static int resolveBonus(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static float fractionFor(int amount) { return scaleFor(amount); }
-	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyMultipliers(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int buildSlot(int amount, int[] out) { return spreadAmount(amount, out); }
-	public static int pickSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
 	public static int nextExtraPrize() { return randomFillerAmount(); }
 	public static int computeBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int pickWeight(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int applyPattern(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int chooseCandidate(int total, int maxParts) { return partCount(total, maxParts); }
 	public static void fillRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static int pickSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int pickValue(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
-	public static int pickAmount(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int buildPattern(int total, int maxParts) { return partCount(total, maxParts); }
 	public static void collectEntries(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static int toSlot(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static float fractionOf(float[] table, int amount) { return scaleFor(table, amount); }
 

@@ -213,7 +213,7 @@ public class Card_Treasures extends CardBase {
             int[] selectedSymbol = filteredSymbols.get(UserDataStore.random.nextInt(filteredSymbols.size()));
             int[] symbols = new int[CardBase.symbolCount];
             CardBase.fillSymbols(symbols, selectedSymbol, true);
-            CardBase.applyWeights(symbols, CardBase.symbolWeights);
+            CardBase.applyWeights(symbols, CardBase.weights);
 
             // Each section's payout below is its symbol count times this per-symbol prize. For
             // example, row {3, 500} with 2 symbols in one section shows 1000 there.

@@ -1179,7 +1179,6 @@ public abstract class CardBase {
 	/** The booster rates Tiger_Wealth's booster area draws from. */
 	public static int[] slotFactors = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 	public static int columnCount;
-	public static CardLayout cardLayout;
 	public static int[] valueTable = weights;
 	public static int[] groupWeights = weights;
 	/** The numbers Vegas's street and city rows draw from, on a win and on a loss. */

@@ -1163,7 +1163,6 @@ public abstract class CardBase {
 	public static int[] bounds = pool;
 	public static int[] availableCards = pool;
 	public static int[] gameOrder = weights;
-	public static int[] extraWeights = weights;
 	public static int[] ticketWeights = weights;
 	public static int[] valexWeight = weights;
 	public static int[] ranges = weights;
@@ -1218,10 +1217,8 @@ public abstract class CardBase {
 	public static void amplifyDWs(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyGameOrder(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void buildFlatSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyExtra(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void setBonusSymbol(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
 	public static int[] getShuffle(int[] a) { return shuffle(a); }
 	public static int[] shuffledOrder(int[] a) { return shuffle(a); }
 	public static int[] shuffledPositions(int[] a) { return shuffle(a); }

@@ -328,6 +328,21 @@ public class LobbyTest {
     }
 
     @Test
+    public void spinCellOnOwnedCardsPlaysLittleMaryForCardsOnlyAfterAVideo() {
+        openReturning(0, 0);
+        tap(view(R.id.id_tab_myscratchers));
+        tap(cell(true));
+        assertEquals(lobby.getString(R.string.no_video), message(R.id.id_feedback_dialog));
+        IronSource.setRewardedVideoAvailable(true);
+        tap(cell(true));
+        assertNull(lobby.littleMaryView);
+        confirm(R.id.id_reward_dialog);
+        // the season picks the game: Christmas, New Year or the scratcher board
+        int type = UserDataStore.isHolidaySeason(app) ? 77773 : UserDataStore.isNewYearPromo(app) ? 77774 : 77772;
+        assertEquals(type, lobby.littleMaryView.getType());
+    }
+
+    @Test
     public void loginBonusOnANewDayPaysOnceAndFreeCoinsBoxBanksTheBonus() {
         UserDataStore.setMoney(app, 100);
         UserDataStore.setGems(app, 0);
@@ -427,5 +442,10 @@ public class LobbyTest {
         controller.resume();
         assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
         assertTrue(lobby.isFinishing());
+
+        openReturning(0, 0); // ScratchRoom asks for a restart when it ends after a long pause
+        GuaGuaApplication.forceRestart = true;
+        lobby.onActivityResult(900001, Activity.RESULT_OK, null);
+        assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -152,8 +152,7 @@ public class LobbyTest {
         // the banner is in place but loads nothing; the native ad panel stays unfilled and hidden
         assertEquals(1, ((android.view.ViewGroup) view(R.id.id_ad_container_lobby)).getChildCount());
         assertFalse(showing(R.id.id_native_ad_panel_new));
-        assertFalse("no login bonus on the first day", lobby.findViewById(R.id.id_login_bonus_view) != null
-                && lobby.findViewById(R.id.id_login_bonus_view).isShown());
+        assertNull("no login bonus on the first day", view(R.id.id_login_bonus_view));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import app.util.UserDataStore;
 
@@ -655,6 +656,117 @@ public abstract class CardBase {
 	public static int pickMultipliers(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 
 	// ---- names used by card batch 1 ----
+	public static int rowLength;
+	public static int digitCount;
+	public static int digitLimit;
+	public static int symbolsPerCard;
+	public static int RowCount;
+	public static int currentWin;
+	public static int prizeAmount;
+	public static int prizeValue;
+	public static int totalPrize;
+	public static int[] partitionLimit = pool;
+	public static int[] tally = pool;
+	public static int[] digitPool = pool;
+	public static int[] symbolWeights = pool;
+	public static int[] shuffleSource = weights;
+	public static int[] DEFAULT_WEIGHTS = weights;
+	public static int[] shuffleCount = weights;
+	public static int[] lineWeights = weights;
+	public static int[] rewardWeights = weights;
+	public static int[] multiplier = weights;
+	public static int[] boostWeights = weights;
+	public static int[] bonusWeights = weights;
+	public static int[] digits = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	public static int[] countSteps = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 40, 45, 50 };
+	public static int[] faceValues = countSteps;
+	public static int[] rowCounts = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] payouts = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] prizeTable = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] sharedPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] symbolIds = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bonusOrder = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] numberPool = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] bonusPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bands = IntStream.rangeClosed(1, 30).toArray();
+	public static float[] textScaleTable = scaleTable;
+	public static float[] scale = scaleTable;
+	public static float[] lineWidths = scaleTable;
+	public static float[] denominator = scaleTable;
+	public static float[] digitWidths = scaleTable;
+	public static float[] colors = scaleTable;
+	public static float[] bonusColors = scaleTable;
+	public static float[] speedScale = scaleTable;
+
+	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int drawSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int partitionSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rowSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int randomCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sizeFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int deriveCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int[] computeSlots(int total, int maxParts) { return partCounts(total, maxParts); }
+	public static void collectOptions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectSets(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fill(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int[] partCounts, List<int[]> out, int[] allowed) { collectCombos(total, partCounts, out, allowed); }
+	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyMask(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void shuffleValues(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void shuffleRow(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRewards(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyMultiplier(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void boostTiers(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static float textScale(int amount) { return scaleFor(amount); }
+	public static float chance(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleOf(int amount) { return scaleFor(amount); }
+	public static float getLineWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fraction(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float measureAmount(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int randomLosingValue() { return randomFillerAmount(); }
+	public static int drawBonus() { return randomFillerAmount(); }
+	public static int pickFallbackPrize() { return randomFillerAmount(); }
+	public static int computeBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveRow(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeExtra(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickReelSimple(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int scaleWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollSimpleSymbol(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapValue(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int computeCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int filterMultipliers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveTop(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillLayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layOut(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int mapPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutScratches(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeLineCount(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickDigits(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickReelWide(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickSlots(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int pickSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int pickSymbols(int[] out, int[] candidates, boolean win, boolean distinct, int n) { return pickSymbolSet(out, candidates, win, distinct, n); }
+	public static int pickSymbols(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollColumns(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int mapBonus(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int computeSlots(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers); }
 
 	// ---- names used by card batch 2 ----
 	public static int[] workBuffer = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
@@ -740,6 +852,54 @@ public abstract class CardBase {
 	// ---- names used by card batch 3 ----
 
 	// ---- names used by card batch 4 ----
+	public static CardLayout cardLayout;
+	public static int cardMode;
+	public static int[] buffer = workBuffer;
+	public static int[] table = pool;
+	public static int[] symbolSlots = pool;
+	public static int[] symbolOrder = weights;
+	public static int[] symbolRanges = weights;
+	public static int[] prizeLevels = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static int[] tierOrder = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static int[] deck = java.util.stream.IntStream.rangeClosed(1, 80).toArray();
+	public static float[] ratios = scaleTable;
+	public static float[] amountTextSizes = scaleTable;
+	public static float[] primaryTextSize = scaleTable;
+	public static float[] secondaryTextSize = scaleTable;
+
+	public static int computeBase(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getSlotCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectDistributions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectTierCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void getCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void copyPositions(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void setLuckyGroup(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void arrangeSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void setLuckyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillPrizeTier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int matchPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int payoutFor(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollPrizesA(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollPrizesB(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickPositions(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int assignRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSymbolList(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSymbolTier(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int fillBonusTier(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int bonusFor(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollExtraA(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickCounter(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int assignBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillPrizeList(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillGiftList(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollExtraB(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int blankPrize() { return randomFillerAmount(); }
+	public static int[] shuffleList(int[] a) { return shuffle(a); }
+	public static float ratioScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float ticketScale(int amount) { return scaleFor(amount); }
 
 	// ---- names used by card batch 5 ----
 	public static int drawSize;
@@ -881,8 +1041,372 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by card batch 6 ----
+	public static int rowSize;
+	public static int sl_count;
+	public static int reelSize;
+	public static int reelCount;
+	public static int symbolCountRoughly;
+	public static int[] columnValues = pool;
+	public static int[] reelOrder = pool;
+	public static int[] ids = pool;
+	public static int[] sourcePool = pool;
+	public static int[] blockedValues = pool;
+	public static int[] columnWeights = weights;
+	public static int[] splitWeights = weights;
+	/** Numbers Lucky Red 7 draws its winning and gem numbers from (shuffled in place). */
+	public static int[] sequence = IntStream.rangeClosed(1, 50).toArray();
+	public static float[] ranks = scaleTable;
+	public static float[] labelScales = scaleTable;
+	public static float[] textScale = scaleTable;
+	public static float[] valueTextSize = scaleTable;
+
+	public static int rowsFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countGroups(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSplit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sampleCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static int[] getShuffleMap(int[] a) { return shuffle(a); }
+	public static float getScales(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float multiplierAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float labelScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float weightFor(int amount) { return scaleFor(amount); }
+	public static float ratioOf(int amount) { return scaleFor(amount); }
+	public static int randomFiller() { return randomFillerAmount(); }
+	public static int rollBonus() { return randomFillerAmount(); }
+	public static int nextSymbol() { return randomFillerAmount(); }
+	public static int randomCellValue() { return randomFillerAmount(); }
+	public static int resolveAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollMoney(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollCoins(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickColumn(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollMultiplier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveRound(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int assignSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillEmptyColumn(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+
+	/**
+	 * Lucky Gems: the prizes of a pay-table row (largest first) go to random reels, slots 1 on;
+	 * slot 0, the prize of the coins, stays.
+	 */
+	public static void applyWinRow(int[] winRow) {
+		int[] reels = Arrays.copyOfRange(winRow, 1, winRow.length);
+		applyWeights(reels, weights);
+		System.arraycopy(reels, 0, winRow, 1, reels.length);
+	}
+
+	/**
+	 * Lucky Gems: a reel of symbols from candidates that wins when three of them show symbol. On a
+	 * win the first three do; symbol shows nowhere else, and no other symbol shows three times
+	 * (with distinct, the others all differ where candidates allow).
+	 */
+	public static void fillColumn(int[] reel, int[] candidates, boolean win, boolean distinct, int symbol) {
+		pickSymbolSet(reel, without(candidates, new int[] { symbol }), false, distinct, 3);
+		if (win) {
+			Arrays.fill(reel, 0, Math.min(3, reel.length), symbol);
+		}
+	}
+
+	/**
+	 * Lucky Numbers' bonus: groups panels of perGroup numbers, each with a prize, played against
+	 * the row numbers, which are drawn from candidates. The first N panels hold one row number and
+	 * carry count times unit between them (parts from allowed); the others hold none and get
+	 * filler prizes. Returns N.
+	 */
+	public static int pickBonus(int count, int unit, int[] candidates, int[] rowNumbers, int[][] panels, int groups,
+			int perGroup, int[] prizes, int[] allowed) {
+		int[] hits = new int[groups];
+		int n = fillMatchArea(count, unit, candidates, rowNumbers, hits, prizes, allowed);
+		int[] others = without(candidates, rowNumbers);
+		for (int g = 0; g < groups; g++) {
+			int[] rest = shuffle(without(others, new int[] { hits[g] }));
+			int at = UserDataStore.random.nextInt(perGroup);
+			for (int k = 0, r = 0; k < perGroup; k++) {
+				panels[g][k] = k == at ? hits[g] : rest[r++ % rest.length];
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * Miel Doux's reels: rows of len symbols from candidates, each row with an amount; a row wins
+	 * when need of its cells show symbol. The first N rows do and carry count times unit between
+	 * them (parts from allowed); in the others symbol shows fewer than need times and the amount
+	 * is a filler. No other symbol shows need times. Returns N.
+	 */
+	public static int fillReel(int len, int rows, int count, int unit, int[] candidates, int symbol, int need,
+			int[] reel, int[] amounts, int[] allowed) {
+		int[] others = without(candidates, new int[] { symbol });
+		int[] parts = count > 0 ? split(count, rows, allowed) : new int[0];
+		for (int r = 0; r < rows; r++) {
+			int[] row = new int[len];
+			pickSymbolSet(row, others, false, false, need);
+			Arrays.fill(row, 0, Math.min(len, r < parts.length ? need : UserDataStore.random.nextInt(need)), symbol);
+			System.arraycopy(shuffle(row), 0, reel, r * len, len);
+			amounts[r] = r < parts.length ? parts[r] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
 
 	// ---- names used by card batch 7 ----
+	public static int _rows;
+	public static int gameCount;
+	public static int winnings;
+	public static int[] bounds = pool;
+	public static int[] availableCards = pool;
+	public static int[] gameOrder = weights;
+	public static int[] ticketWeights = weights;
+	public static int[] valexWeight = weights;
+	public static int[] ranges = weights;
+	public static int[] extra = weights;
+	public static int[] multipliers = limits;
+	public static int[] matchedPrizes = limits;
+	public static int[] positions = limits;
+	public static int[] typexWeight1 = limits;
+	public static int[] typexWeight2 = limits;
+	/** Pinball's ball numbers, 1 to 39. */
+	public static int[] prizeWeights = java.util.stream.IntStream.rangeClosed(1, 39).toArray();
+	public static float[] palette = scaleTable;
+	public static float[] scaleLevels = scaleTable;
+	public static float[] baseScale = scaleTable;
+	public static float[] amountTable = scaleTable;
+	public static float[] ratio = scaleTable;
+	public static float[] priceScaleA = scaleTable;
+	public static float[] priceScaleB = scaleTable;
+	public static float[] probs = scaleTable;
+	public static float[] amountScale = scaleTable;
+	public static float[] countScale = scaleTable;
+	public static float[] levels = scaleTable;
+
+	public static int getRandomNumber(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCandidates(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getWinningCombination(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pick(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countTargets(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int patternMask(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getRandom(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxPerSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxPerSymbol(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void doWinningCards(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void makeCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void buildPatternPool(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void buildPrizePattern(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void genCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void genCombinationsB(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void placeCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCombosFixed(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void combine(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void doWSet(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCombinations(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void buildSystemSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void mergeArrays(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyArray(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void amplifyDWs(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyGameOrder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void buildFlatSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void setBonusSymbol(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] getShuffle(int[] a) { return shuffle(a); }
+	public static int[] shuffledOrder(int[] a) { return shuffle(a); }
+	public static int[] shuffledPositions(int[] a) { return shuffle(a); }
+	public static int rollFinal() { return randomFillerAmount(); }
+	public static int pickBonusAmount() { return randomFillerAmount(); }
+	public static int randomDenomination() { return randomFillerAmount(); }
+	public static int getLoseAmount() { return randomFillerAmount(); }
+	public static int pickFallbackValue() { return randomFillerAmount(); }
+	public static int randomLoss() { return randomFillerAmount(); }
+	public static int drawPayout() { return randomFillerAmount(); }
+	public static int fillTierA(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillTierB(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int spreadValue(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int winJMultipliersGenerator(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int winJTicketsGenerator(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveTotal(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildPrizeGame(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int crossTally(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillAmounts(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int getSmallCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int getLargeCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveBonus(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeJackpot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int winNumbersGenerator(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int goldMatch(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillStandardSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int getCategoryCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildIngotGame(int count, int unit, int[] entries, int[] candidates, int special, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, new int[0], entries, amounts, special, allowed); }
+	public static int buildSymbolGame(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int crossFill(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int setResult(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts, int[] allowed) { return fillNumbers(count, unit, numbers, compare, low, amounts, allowed); }
+	public static int fillPairs(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts, int[] allowed) { return fillNumbers(count, unit, numbers, compare, low, amounts, allowed); }
+	public static int fillDice(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int getMidCount(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static float sizeOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float colorFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float getTextSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float rangeLookup(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float valueWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float amount2Alpha(int amount) { return scaleFor(amount); }
+	public static float textWidth(int amount) { return scaleFor(amount); }
+
+	/**
+	 * Bricks that each show a symbol and a compare symbol from candidates: a brick wins when its
+	 * symbol a[i] ranks above b[i]. The first N bricks win and carry count times unit between them
+	 * (parts from allowed); the others show a symbol at or below their compare symbol and a filler
+	 * amount. Returns N.
+	 */
+	public static int buildBrickGame(int count, int unit, int[] a, int[] b, int[] candidates, int[] amounts,
+			int[] allowed) {
+		int[] parts = count > 0 ? split(count, a.length, allowed) : new int[0];
+		for (int i = 0; i < a.length; i++) {
+			int x = pick(candidates);
+			int y = pick(candidates.length > 1 ? without(candidates, new int[] { x }) : candidates);
+			a[i] = i < parts.length ? Math.max(x, y) : Math.min(x, y);
+			b[i] = i < parts.length ? Math.min(x, y) : Math.max(x, y);
+			amounts[i] = i < parts.length ? parts[i] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
+
+	/** A number from candidates that is not among the winning numbers (any, if none is left). */
+	public static int pickNonWinningNumber(int[] candidates, int[] winning) {
+		return pick(without(candidates, winning));
+	}
 
 	// ---- names used by card batch 8 ----
+	public static int symbolsPerRow;
+	public static int[] symbolMap = weights;
+	/** The sign icons a reel area draws from (indexes into the card's twelve icons). */
+	public static int[] prizeReel = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
+	/** The numbers a card's second reel area draws its corner and ring numbers from. */
+	public static int[] secondaryReel = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
+	public static float[] innerSizeSteps = scaleTable;
+	public static float[] outerSizeSteps = scaleTable;
+	/** The multipliers Slam_Dunk's line game shows. */
+	public static int[] lineTable = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+	public static float[] rateTable = scaleTable;
+	/** Line counts less one that Super_777 pays with its triple seven (besides a single line). */
+	public static int[] specialSymbols = { 1, 9 };
+	/** How many numbers Super_Final_Bonus's bonus count and bonus items run over (1 to this). */
+	public static int bonusLimit = 10;
+	public static int lastPayout;
+	public static int[] extraWeights = weights;
+	/** The booster rates Tiger_Wealth's booster area draws from. */
+	public static int[] slotFactors = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+	public static int columnCount;
+	public static int[] valueTable = weights;
+	public static int[] groupWeights = weights;
+	/** The numbers Vegas's street and city rows draw from, on a win and on a loss. */
+	public static int[] winWeights = limits;
+	public static int[] noWinWeights = limits;
+	public static int[] amountsFilled = pool;
+	public static int[] slotMultiplierFilled = weights;
+	/** The codes Wealth_Man's code area draws from. */
+	public static int[] slotOrderFilled = limits;
+	public static float[] fontTable = scaleTable;
+	public static int comboSize;
+	/** Counts Wild_Cherry's rows may carry: every multiplier of its prize table. */
+	public static int[] revealed = { 1, 2, 3, 5, 6, 7, 8, 10, 12, 15, 18, 20, 25, 30, 35, 60, 100 };
+	public static float[] valueColorsB = scaleTable;
+
+	public static void applyMap(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int placeReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float getAmountSize(int amount) { return scaleFor(amount); }
+	public static float getScaledAmountSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int computeLine(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeDiagonal(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
+	public static float rateOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static void collectInto(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static int blankValue() { return randomFillerAmount(); }
+	public static int fillMainArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeDoubledWin(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int pickRow(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int fillPrizes(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float getFillRatio(int amount) { return scaleFor(amount); }
+	public static int randomSymbol() { return randomFillerAmount(); }
+	public static void applyExtra(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillJackpot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillUppers(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float rateOf(int amount) { return scaleFor(amount); }
+	public static int countMatches(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computePayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeRowPayout(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float computeRatio(float[] table, int amount) { return scaleFor(table, amount); }
+	public static void applyBonus(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int evaluate(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickCombination(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void applyTable(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int pickRevealCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float scaleForValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int computeSpan(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int resolveCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int randomValue() { return randomFillerAmount(); }
+	public static int resolveBonus(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static float fractionFor(int amount) { return scaleFor(amount); }
+	public static void applyMultipliers(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int buildSlot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int nextExtraPrize() { return randomFillerAmount(); }
+	public static int computeBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickWeight(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int applyPattern(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int chooseCandidate(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static int pickValue(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int buildPattern(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectEntries(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static int toSlot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float fractionOf(float[] table, int amount) { return scaleFor(table, amount); }
+
+	/**
+	 * Score rows: row i shows scores[i] against rivals[i] (scores from low to low + span) with an
+	 * amount, and wins when scores[i] is the higher. The first N rows win and carry count times
+	 * unit between them (parts from allowed); the others lose with filler amounts. Returns N.
+	 */
+	public static int computeColumn(int count, int unit, int[] scores, int[] rivals, int[] amounts, int[] allowed,
+			int low, int span) {
+		int[] parts = count > 0 ? split(count, scores.length, allowed) : new int[0];
+		for (int i = 0; i < scores.length; i++) {
+			int a = low + UserDataStore.random.nextInt(span + 1);
+			int b = low + UserDataStore.random.nextInt(span + 1);
+			if (a == b) {
+				a = a > low ? a - 1 : a + 1;
+			}
+			boolean wins = i < parts.length;
+			scores[i] = wins == a > b ? a : b;
+			rivals[i] = wins == a > b ? b : a;
+			amounts[i] = wins ? parts[i] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
+
+	/**
+	 * Bonus items under a bonus count: bonusCount[0] is a number from 1 to limit, each item a
+	 * number (countItem) with a value (valueItem). The first N items show the bonus count and carry
+	 * count times unit between them (fillMatchArea); the others show other numbers. Returns N.
+	 */
+	public static int fillBonuses(int count, int unit, int limit, int[] bonusCount, int[] countItem, int[] valueItem,
+			int[] allowed) {
+		int[] numbers = java.util.stream.IntStream.rangeClosed(1, limit).toArray();
+		return fillMatchArea(count, unit, numbers, bonusCount, countItem, valueItem, allowed);
+	}
 }

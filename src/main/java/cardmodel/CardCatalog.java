@@ -39,6 +39,24 @@ public final class CardCatalog {
 		add(1071, "Card_Holiday_Doubler", R.string.card_holiday_doubler_name, R.string.card_holiday_doubler_info, R.drawable.card_holiday_doubler_ori, 1, false);
 
 		// card batch 1
+		add(1021, "Card_10", R.string.card_10_name, R.string.card_10_info, R.drawable.card_10_ori, 1, false);
+		add(1142, "Card_1000w", R.string.card_1000w_name, R.string.card_1000w_info, R.drawable.card_1000w_ori, 1, true);
+		add(1034, "Card_100X_The_Cash", R.string.card_100x_the_cash_name, R.string.card_100x_the_cash_info, R.drawable.card_100x_the_cash_old_ori, 1, false);
+		add(1161, "Card_100X_The_Cash_Bonus", R.string.card_100x_the_cash_bonus_name, R.string.card_100x_the_cash_bonus_info, R.drawable.card_100x_the_cash_ori, 1, false);
+		add(1074, "Card_100w", R.string.card_100w_name, R.string.card_100w_info, R.drawable.card_100w_ori, 1, false);
+		add(1140, "Card_100w_New", R.string.card_100w_new_name, R.string.card_100w_new_info, R.drawable.card_100w_new_ori, 1, true);
+		add(1011, "Card_10x_Prize", R.string.card_10x_prize_name, R.string.card_10x_prize_info, R.drawable.card_10x_prize_ori, 1, false);
+		add(1013, "Card_1200w", R.string.card_1200w_name, R.string.card_1200w_info, R.drawable.card_big_cash_ori, 1, true);
+		add(1060, "Card_1200w_NEW", R.string.card_1200w_new_name, R.string.card_1200w_new_info, R.drawable.card_1200w_new_ori, 1, true);
+		add(1056, "Card_12_Animals", R.string.card_12_animals_name, R.string.card_12_animals_info, R.drawable.card_12_animals_ori, 1, false);
+		add(1024, "Card_1B_Cash_Spectacular", R.string.card_1b_cash_spectacular_name, R.string.card_1b_cash_spectacular_info, R.drawable.card_1b_cash_spectacular_ori, 1, false);
+		add(1143, "Card_2000w", R.string.card_2000w_name, R.string.card_2000w_info, R.drawable.card_2000w_ori, 1, true);
+		add(1073, "Card_2016", R.string.card_2016_name, R.string.card_2016_info, R.drawable.card_2016_ori, 1, true);
+		add(1061, "Card_2600w", R.string.card_2600w_name, R.string.card_2600w_info, R.drawable.card_2600w_ori, 1, true);
+		add(1001, "Card_2600w_NEW", R.string.card_2600w_new_name, R.string.card_2600w_new_info, R.drawable.card_2600w_new_ori, 1, true);
+		add(1002, "Card_3_Sheep", R.string.card_3_sheep_name, R.string.card_3_sheep_info, R.drawable.card_3_sheep_ori, 1, true);
+		add(1050, "Card_3x_Pink", R.string.card_3x_pink_name, R.string.card_3x_pink_info, R.drawable.card_3x_pink_ori, 1, false);
+		add(1005, "Card_Big_Bonus", R.string.card_big_bonus_name, R.string.card_big_bonus_info, R.drawable.card_big_bonus_ori, 1, false);
 
 		// card batch 2
 		add(1016, "Card_Chicken_Year", R.string.card_chicken_year_name, R.string.card_chicken_year_info, R.drawable.card_chicken_year_ori, 1, false);
@@ -63,6 +81,24 @@ public final class CardCatalog {
 		// card batch 3
 
 		// card batch 4
+		add(1148, "Card_Full_Mahjong", R.string.card_full_mahjong_name, R.string.card_full_mahjong_info, R.drawable.card_full_mahjong_ori, 1, false);
+		add(1009, "Card_Get_Bonus", R.string.card_get_bonus_name, R.string.card_get_bonus_info, R.drawable.card_get_bonus_ori, 1, false);
+		add(1141, "Card_Go_2022", R.string.card_go_2022_name, R.string.card_go_2022_info, R.drawable.card_go_2022_ori, 1, false);
+		add(1166, "Card_Go_Up", R.string.card_go_up_name, R.string.card_go_up_info, R.drawable.card_go_up_ori, 1, false);
+		add(1042, "Card_God_Come_Home", R.string.card_god_come_home_name, R.string.card_god_come_home_info, R.drawable.card_god_come_home_ori, 1, false);
+		add(1107, "Card_God_Gambler", R.string.card_god_gambler_name, R.string.card_god_gambler_info, R.drawable.card_god_gambler_ori, 1, false);
+		add(1038, "Card_Gold_24K", R.string.card_gold_24k_name, R.string.card_gold_24k_info, R.drawable.card_gold_24k_ori, 1, false);
+		add(1137, "Card_Gold_999", R.string.card_gold_999_name, R.string.card_gold_999_info, R.drawable.card_gold_999_ori, 1, false);
+		add(1014, "Card_Gold_Cave2", R.string.card_gold_cave2_name, R.string.card_gold_cave2_info, R.drawable.card_gold_cave2_ori, 1, false);
+		add(1173, "Card_Gold_Dish", R.string.card_gold_dish_name, R.string.card_gold_dish_info, R.drawable.card_gold_dish_ori, 1, false);
+		add(1109, "Card_Gold_Leg", R.string.card_gold_leg_name, R.string.card_gold_leg_info, R.drawable.card_gold_leg_ori, 1, true);
+		add(1093, "Card_Gold_Mahjong", R.string.card_gold_mahjong_name, R.string.card_gold_mahjong_info, R.drawable.card_gold_mahjong_ori, 1, true);
+		add(1062, "Card_Gold_Mountain", R.string.card_gold_mountain_name, R.string.card_gold_mountain_info, R.drawable.card_gold_mountain_ori, 1, false);
+		add(1040, "Card_Gold_Rush", R.string.card_gold_rush_name, R.string.card_gold_rush_info, R.drawable.card_gold_rush_ori, 1, false);
+		add(1015, "Card_Gold_Way", R.string.card_gold_way_name, R.string.card_gold_way_info, R.drawable.card_gold_way_ori, 1, false);
+		add(1175, "Card_Golden_Castle", R.string.card_golden_castle_name, R.string.card_golden_castle_info, R.drawable.card_golden_castle_ori, 1, false);
+		add(1004, "Card_Golden_Chicken", R.string.card_golden_chicken_name, R.string.card_golden_chicken_info, R.drawable.card_golden_chicken2_ori, 1, true);
+		add(1027, "Card_Golden_Pyramids", R.string.card_golden_pyramids_name, R.string.card_golden_pyramids_info, R.drawable.card_golden_pyramids_ori, 1, false);
 
 		// card batch 5
 		add(1078, "Card_Happy_New_Year", R.string.card_happy_new_year_name, R.string.card_happy_new_year_info, R.drawable.card_happy_new_year_ori, 1, true);
@@ -87,10 +123,64 @@ public final class CardCatalog {
 		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
+		add(1039, "Card_Lucky_Sheep", R.string.card_lucky_sheep_name, R.string.card_lucky_sheep_info, R.drawable.card_lucky_sheep_ori, 1, false);
+		add(1080, "Card_Loto_Machine", R.string.card_loto_machine_name, R.string.card_loto_machine_info, R.drawable.card_loto_machine_ori, 1, false);
+		add(1136, "Card_Lucky_888", R.string.card_lucky_888_name, R.string.card_lucky_888_info, R.drawable.card_lucky_888_ori, 1, false);
+		add(1031, "Card_Lucky_Dog", R.string.card_lucky_dog_name, R.string.card_lucky_dog_info, R.drawable.card_lucky_dog_ori, 1, true);
+		add(1086, "Card_Lucky_Fortune", R.string.card_lucky_fortune_name, R.string.card_lucky_fortune_info, R.drawable.card_lucky_fortune_ori, 1, false);
+		add(1091, "Card_Lucky_Gems", R.string.card_lucky_gems_name, R.string.card_lucky_gems_info, R.drawable.card_lucky_gems_ori, 1, false);
+		add(1112, "Card_Lucky_Numbers", R.string.card_lucky_numbers_name, R.string.card_lucky_numbers_info, R.drawable.card_lucky_numbers_ori, 1, false);
+		add(1035, "Card_Lucky_Red_7", R.string.card_lucky_red_7_name, R.string.card_lucky_red_7_info, R.drawable.card_lucky_red_7_ori, 1, false);
+		add(1045, "Card_Lucky_Wheel", R.string.card_lucky_wheel_name, R.string.card_lucky_wheel_info, R.drawable.card_lucky_wheel_ori, 1, false);
+		add(1058, "Card_Magic", R.string.card_magic_name, R.string.card_magic_info, R.drawable.card_magic_ori, 1, false);
+		add(1037, "Card_Mahjong", R.string.card_mahjong_name, R.string.card_mahjong_info, R.drawable.card_mahjong_ori, 1, false);
+		add(1122, "Card_Mahjong_Land", R.string.card_mahjong_land_name, R.string.card_mahjong_land_info, R.drawable.card_mahjong_land_ori, 1, true);
+		add(1129, "Card_Maxi_Goal", R.string.card_maxi_goal_name, R.string.card_maxi_goal_info, R.drawable.card_maxi_goal_ori, 1, false);
+		add(1130, "Card_Miel_Doux", R.string.card_miel_doux_name, R.string.card_miel_doux_info, R.drawable.card_miel_doux_ori, 1, false);
+		add(1044, "Card_Millionaires", R.string.card_millionaires_name, R.string.card_millionaires_info, R.drawable.card_millionaires_ori, 1, false);
+		add(1155, "Card_Money_Come", R.string.card_money_come_name, R.string.card_money_come_info, R.drawable.card_money_come_ori, 1, false);
+		add(1064, "Card_Money_Monkey", R.string.card_money_monkey_name, R.string.card_money_monkey_info, R.drawable.card_money_monkey_ori, 1, true);
+		add(1150, "Card_Money_Vault", R.string.card_money_vault_name, R.string.card_money_vault_info, R.drawable.card_money_vault_ori, 1, false);
 
 		// card batch 7
+		// Card_Red_Firecracker stays out: its id group (1022, 1049, 1062, 1081, 1111, 1121) is full.
+		add(1103, "Card_Monkey_Year", R.string.card_monkey_year_name, R.string.card_monkey_year_info, R.drawable.card_monkey_year_ori, 1, false);
+		add(1054, "Card_Moon_Festival", R.string.card_moon_festival_name, R.string.card_moon_festival_info, R.drawable.card_moon_festival_ori, 1, false);
+		add(1043, "Card_Moon_Festival_Roast", R.string.card_moon_festival_roast_name, R.string.card_moon_festival_roast_info, R.drawable.card_moon_festival_roast_ori, 1, true);
+		add(1147, "Card_Mothers_Day", R.string.card_mothers_day_name, R.string.card_mothers_day_info, R.drawable.card_mothers_day_ori, 1, true);
+		add(1120, "Card_Multiple_Wheel", R.string.card_multiple_wheel_name, R.string.card_multiple_wheel_info, R.drawable.card_multiple_wheel_ori, 1, false);
+		add(1132, "Card_New_Millionnaire", R.string.card_new_millionnaire_name, R.string.card_new_millionnaire_info, R.drawable.card_new_millionnaire_ori, 1, false);
+		add(1164, "Card_OOXX", R.string.card_ooxx_name, R.string.card_ooxx_info, R.drawable.card_ooxx_ori, 1, true);
+		add(1160, "Card_Ocean_Fortune", R.string.card_ocean_fortune_name, R.string.card_ocean_fortune_info, R.drawable.card_ocean_fortune_ori, 1, false);
+		add(1169, "Card_Ocean_Treasure", R.string.card_ocean_treasure_name, R.string.card_ocean_treasure_info, R.drawable.card_ocean_treasure_ori, 1, false);
+		add(1156, "Card_Ocean_Treasure2", R.string.card_ocean_treasure2_name, R.string.card_ocean_treasure2_info, R.drawable.card_ocean_treasure2_ori, 1, false);
+		add(1121, "Card_Overload_Gold_Train", R.string.card_overload_gold_train_name, R.string.card_overload_gold_train_info, R.drawable.card_overload_gold_train_ori, 1, true);
+		add(1017, "Card_Pinball", R.string.card_pinball_name, R.string.card_pinball_info, R.drawable.card_pinball_ori, 1, false);
+		add(1167, "Card_Pinball_Classic", R.string.card_pinball_classic_name, R.string.card_pinball_classic_info, R.drawable.card_pinball_classic_ori, 1, false);
+		add(1153, "Card_Poker_Master", R.string.card_poker_master_name, R.string.card_poker_master_info, R.drawable.card_poker_master_ori, 1, true);
+		add(1179, "Card_Rabbit", R.string.card_rabbit_name, R.string.card_rabbit_info, R.drawable.card_rabbit_girl_ori, 1, false);
+		add(1180, "Card_Rabbit_Gold", R.string.card_rabbit_gold_name, R.string.card_rabbit_gold_info, R.drawable.card_rabbit_gold_ori, 1, true);
+		add(1177, "Card_Red_Envelop_2022", R.string.card_red_envelop_2022_name, R.string.card_red_envelop_2022_info, R.drawable.card_red_envelop_2022_ori, 1, true);
+		add(1088, "Card_Rock_Paper_Scissors", R.string.card_rock_paper_scissors_name, R.string.card_rock_paper_scissors_info, R.drawable.card_rock_paper_scissors_ori, 1, false);
+		add(1158, "Card_Royal_VS", R.string.card_royal_vs_name, R.string.card_royal_vs_info, R.drawable.card_royal_vs_ori, 1, false);
+		add(1113, "Card_Sapphire", R.string.card_sapphire_name, R.string.card_sapphire_info, R.drawable.card_sapphire_ori, 1, false);
+		add(1125, "Card_Secret_Money", R.string.card_secret_money_name, R.string.card_secret_money_info, R.drawable.card_secret_money_ori, 1, true);
 
 		// card batch 8
+		// Card_Sign_Secret, Card_Super_Mahjong, Card_Toyball, Card_Tropic_Reels2 and Card_Wild_Cherry are built but stay out: no free id is left for their prize lists.
+		add(1023, "Card_Ultimate_Wealth", R.string.card_ultimate_wealth_name, R.string.card_ultimate_wealth_info, R.drawable.card_ultimate_wealth_ori, 1, false);
+		add(1028, "Card_Signs", R.string.card_signs_name, R.string.card_signs_info, R.drawable.card_signs_ori, 1, false);
+		add(1048, "Card_Treasures", R.string.card_treasures_name, R.string.card_treasures_info, R.drawable.card_treasures_ori, 1, false);
+		add(1051, "Card_Speed_777", R.string.card_speed_777_name, R.string.card_speed_777_info, R.drawable.card_speed_777_ori, 1, true);
+		add(1052, "Card_Super_777", R.string.card_super_777_name, R.string.card_super_777_info, R.drawable.card_super_777_ori, 1, false);
+		add(1114, "Card_Wealth_Man", R.string.card_wealth_man_name, R.string.card_wealth_man_info, R.drawable.card_wealth_man_ori, 1, false);
+		add(1131, "Card_Vegas", R.string.card_vegas_name, R.string.card_vegas_info, R.drawable.card_vegas_ori, 1, false);
+		add(1170, "Card_Slam_Dunk", R.string.card_slam_dunk_name, R.string.card_slam_dunk_info, R.drawable.card_slam_dunk_ori, 1, false);
+		add(1171, "Card_Winner_Fight", R.string.card_winner_fight_name, R.string.card_winner_fight_info, R.drawable.card_winner_fight_ori, 1, false);
+		add(1172, "Card_Winner_Casino", R.string.card_winner_casino_name, R.string.card_winner_casino_info, R.drawable.card_winner_casino_ori, 1, false);
+		add(1174, "Card_Super_Final_Bonus", R.string.card_super_final_bonus_name, R.string.card_super_final_bonus_info, R.drawable.card_super_final_bonus_ori, 1, false);
+		add(1176, "Card_Wishes", R.string.card_wishes_name, R.string.card_wishes_info, R.drawable.card_wishes_ori, 1, false);
+		add(1178, "Card_Tiger_Wealth", R.string.card_tiger_wealth_name, R.string.card_tiger_wealth_info, R.drawable.card_tiger_wealth_ori, 1, false);
 	}
 
 	/** Card ids offered in each season (resource type 5550 or default, 5551, 5556). */

@@ -74,8 +74,8 @@ public class Card_100w_New extends CardBase {
         // These are static fields on CardBase, shared by every card type. Each build overwrites
         // them before the helpers below read them.
         CardBase.digitLimit = 4;
-        CardBase.amounts = new int[]{100,200,300,500,700,800,1000,1200,1500,2000,5000,10000,100000,1000000};
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeValues = new int[]{100,200,300,500,700,800,1000,1200,1500,2000,5000,10000,100000,1000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         int[] comboNumbers = new int[4];
         int[] tierHits = new int[2];
@@ -322,48 +322,48 @@ public class Card_100w_New extends CardBase {
 
 
     @Override
-    public CardLayout createCard(Context context, int mode, int tier) {
+    public CardLayout createLayout(Context context, int mode, int tier) {
         return buildCard(context, mode, tier);
     }
 
     @Override
-    public int getCostUnit() {
+    public int getScratchSize() {
         return 40;
     }
 
     @Override
-    public int getPrizeLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getRowCount() {
         return 2.0f;
     }
 
     @Override
-    public float getTextScale() {
+    public float getColumnCount() {
         return 3.9f;
     }
 
     @Override
-    public int getMaxPrize() {
+    public int getPrizeTable() {
         // This is four times the prize limit, i.e. 800.
         return 200*4;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_100w_new_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_100w_new_ori;
     }
 }

@@ -60,7 +60,7 @@ public class Card_1200w_NEW extends CardBase
 	/**
 	 * Builds one card: it draws or forces a prize row, spreads the prize over the five play areas,
 	 * and lays out every drawn element. The result goes into shared static fields on CardBase
-	 * (winAmount, layout, denominations), so two builds must not overlap.
+	 * (winAmount, layout, prizeValues), so two builds must not overlap.
 	 */
 	public static CardLayout buildScratchCard(Context context, int cardId, int reward) {
 		int[][] tempTable = baseTable;
@@ -85,8 +85,8 @@ public class Card_1200w_NEW extends CardBase
 		// These statics are shared with CardBase and are reset on every build, because other card
 		// types may set them differently.
 		CardBase.symbolsPerCard = 5;
-		CardBase.denominations = new int[] { 500, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 100000, 1000000, 12000000 };
-		CardBase.denominationCount = CardBase.denominations.length; // 12
+		CardBase.prizeValues = new int[] { 500, 1000, 1200, 1500, 2000, 5000, 8000, 10000, 50000, 100000, 1000000, 12000000 };
+		CardBase.prizeCount = CardBase.prizeValues.length; // 12
 		int[] symbolsBridge = new int[5];
 		int[] reelOutInt = new int[2];
 		int[] reelOutSym = new int[6];
@@ -358,57 +358,57 @@ public class Card_1200w_NEW extends CardBase
 	}
 
 	@Override
-	public CardLayout createCard(Context context, int cardId, int reward)
+	public CardLayout createLayout(Context context, int cardId, int reward)
 	{
 		// Delegates to the static builder, so the result also replaces the shared CardBase.layout.
 		return buildScratchCard(context, cardId, reward);
 	}
 
 	@Override
-	public int getSymbolCount()
+	public int getScratchSize()
 	{
 		// Returns fixed values for this card type, which the caller uses for the card's settings.
 		return 35;
 	}
 
 	@Override
-	public int getBetLimit()
+	public int getPrice()
 	{
 		return 1000;
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public float getSpeed()
+	public float getColumnCount()
 	{
 		return 4.4f;
 	}
 
 	@Override
-	public int getDurationMs()
+	public int getPrizeTable()
 	{
 		return 1500;
 	}
 
 	@Override
-	public int getFinalImageRes()
+	public int getCoverRes()
 	{
 		return R.drawable.card_1200w_new_final;
 	}
 
 	@Override
-	public int getOriginalImageRes()
+	public int getMaskRes()
 	{
 		return R.drawable.card_1200w_new_ori;
 	}

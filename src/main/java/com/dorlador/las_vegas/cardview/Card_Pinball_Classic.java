@@ -49,7 +49,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#createCard(Context, int, int)
      */
     @Override
-    public CardLayout createCard(Context context, int ticketPrize, int ticketType) {
+    public CardLayout createLayout(Context context, int ticketPrize, int ticketType) {
         return buildCards(context, ticketPrize, ticketType);
     }
 
@@ -57,7 +57,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getCellCount()
      */
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 30;
     }
 
@@ -65,7 +65,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getTicketCost()
      */
     @Override
-    public int getTicketCost() {
+    public int getPrice() {
         return 100;
     }
 
@@ -82,7 +82,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getScaleX()
      */
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
@@ -90,7 +90,7 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getScaleY()
      */
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2;
     }
 
@@ -98,23 +98,23 @@ public class Card_Pinball_Classic extends CardBase {
      * @see CardBase#getHeight()
      */
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 573;
     }
 
     /**
-     * @see CardBase#getFinalImage()
+     * @see CardBase#getCoverRes()
      */
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_pinball_classic_final;
     }
 
     /**
-     * @see CardBase#getOriginalImage()
+     * @see CardBase#getMaskRes()
      */
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_pinball_classic_ori;
     }
 
@@ -277,7 +277,7 @@ public class Card_Pinball_Classic extends CardBase {
         //  CARD LAYOUT
         // ================================================================
         CardBase.cardLayout      = new CardLayout();
-        CardBase.cardLayout.particlesEnabled  = true;
+        CardBase.cardLayout.scratchable = true;
 
 
         float[] textSize0 = { 45 * GameSettings.speed };

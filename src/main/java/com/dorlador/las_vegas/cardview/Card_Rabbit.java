@@ -56,8 +56,8 @@ public class Card_Rabbit extends CardBase {
 			R.drawable.symbol_rabbit_year_rooster,  R.drawable.symbol_rabbit_year_dog, R.drawable.symbol_rabbit_year_pig};
 	
 	/**
-	 * Builds a card and stores the result in CardBase's static fields (slotCount, values,
-	 * currentWin, layout). Two builds must not run at once, and getWinAmount reads whatever the
+	 * Builds a card and stores the result in CardBase's static fields (slotCount, prizeValues,
+	 * currentWin, layout). Two builds must not run at once, and getPrize reads whatever the
 	 * last build left.
 	 */
 	public static CardLayout buildRabbitCard(Context context, int mode, int gameType) {
@@ -80,8 +80,8 @@ public class Card_Rabbit extends CardBase {
 		// These static settings must be set before collectCombinations and pickFallbackValue are
 		// called below, because both read CardBase state.
 		CardBase.slotCount = 7;
-		CardBase.values = new int[] { 100, 200, 300, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000 };
-		CardBase.valueCount = CardBase.values.length;
+		CardBase.prizeValues = new int[] { 100, 200, 300, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		// winning slots
 		int[] slots = new int[CardBase.slotCount];
@@ -325,7 +325,7 @@ public class Card_Rabbit extends CardBase {
 	}
 	
 	@Override
-	public CardLayout buildLayout(Context context, int mode, int gameType) {
+	public CardLayout createLayout(Context context, int mode, int gameType) {
 		return buildRabbitCard(context, mode, gameType);
 	}
 
@@ -334,45 +334,45 @@ public class Card_Rabbit extends CardBase {
 	 * Cost, play limit and value are fixed per card type.
 	 */
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getPlayLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getValue() {
+	public int getPrizeTable() {
 		return 500;
 	}
 
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		// The starting artwork is chosen at random on each call, so two calls can return different
 		// images.
 		return UserDataStore.random.nextBoolean() ? R.drawable.card_rabbit_girl_ori : R.drawable.card_rabbit_boy_ori;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.currentWin;
 	}
 
 	@Override
-	public float getSizeFactor() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getSpeedFactor() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_rabbit_final;
 	}
 

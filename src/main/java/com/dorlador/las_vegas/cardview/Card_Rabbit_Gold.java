@@ -60,8 +60,8 @@ public class Card_Rabbit_Gold extends CardBase {
 		// Two slots: slot 0 is split into up to six amounts, and slot 1 shows a single separate
 		// amount.
 		CardBase.slotCount = 2;
-		CardBase.values = new int[] { 100, 200, 500, 800, 1000, 2000, 5000, 10000, 50000, 500000 };
-		CardBase.valueCount = CardBase.values.length;
+		CardBase.prizeValues = new int[] { 100, 200, 500, 800, 1000, 2000, 5000, 10000, 50000, 500000 };
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] slots = new int[CardBase.slotCount];
 		int[] amounts = new int[6];
@@ -233,47 +233,47 @@ public class Card_Rabbit_Gold extends CardBase {
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int mode, int gameType) {
+	public CardLayout createLayout(Context context, int mode, int gameType) {
 		return buildGoldCard(context, mode, gameType);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 30;
 	}
 
 	@Override
-	public int getPlayLimit() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getValue() {
+	public int getPrizeTable() {
 		return 600;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_rabbit_gold_ori;
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.currentWin;
 	}
 
 	@Override
-	public float getSizeFactor() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getSpeedFactor() {
+	public float getColumnCount() {
 		return 3.5f;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_rabbit_gold_final;
 	}
 }

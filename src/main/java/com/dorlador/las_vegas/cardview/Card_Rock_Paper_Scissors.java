@@ -55,7 +55,7 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 	private static int[] symbolIds = new int[] { R.drawable.symbol_rock, R.drawable.symbol_paper, R.drawable.symbol_scissors, };
 
 	@Override
-	public CardLayout createCard(Context con, int type, int group)
+	public CardLayout createLayout(Context con, int type, int group)
 	{
 		return Card_Rock_Paper_Scissors.buildCardLayout(con, type, group);
 	}
@@ -80,7 +80,7 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 		// Five squares, and each gets one slot in won[].
 		CardBase.symbolCount = 5;
 		CardBase.prizeValues = new int[] { 100, 200, 500, 700, 800, 1000, 1500, 2000, 5000, 10000, 50000, 300000 };
-		CardBase.prizeValueCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int rnd = 0; // drawn number, printed in the serial code
 		int[][] finds = new int[CardBase.symbolCount][2]; // per square: won flag and amount
@@ -258,7 +258,7 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 
 		for( int i = 0; i < CardBase.symbolCount; i++ )
 		{
-			CardBase.layout.elements.add( new CardElement( false, 2, new float[] { px[order[i]], sx[order[i]] }, new float[] { py[order[i]], sy[order[i]] }, new int[] { Card_Rock_Paper_Scissors.symbolIds[pics[i][0]], Card_Rock_Paper_Scissors.symbolIds[pics[i][1]] }, new float[] { 0 }, new int[] { 0 } ) );
+			CardBase.layout.elements.add( new CardElement( false, 2, new float[] { px[order[i]], sx[order[i]] }, new float[] { py[order[i]], sy[order[i]] }, new int[] { Card_Rock_Paper_Scissors.symbolIds[pics[i][0]], Card_Rock_Paper_Scissors.symbolIds[pics[i][1]] }, new float[] { 0, 0 }, new int[] { 0, 0 } ) );
 			CardBase.layout.elements.add( new CardElement( finds[i][0] == 1, 1, new float[] { mx[order[i]] }, new float[] { my[order[i]] }, new String[] { String.format( FormatStrings.amountFormat, finds[i][1] ) }, fontsizeS,
 			                                               new float[] { CardBase.scaleFor( CardBase.priceScaleB, finds[i][1] ) }, new int[] { Color.BLACK } ) );
 		} // for
@@ -274,49 +274,49 @@ public class Card_Rock_Paper_Scissors extends cardmodel.CardBase
 	} // method
 
 	@Override
-	public int getStartOffset()
+	public int getScratchSize()
 	{
 		return 45;
 	}
 
 	@Override
-	public int getItemHeight()
+	public int getPrice()
 	{
 		return 100;
 	}
 
 	@Override
-	public int getWinnings()
+	public int getPrize()
 	{
 		return CardBase.winnings;
 	}
 
 	@Override
-	public float getScale()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getAspectRatio()
+	public float getColumnCount()
 	{
 		return 3.35f;
 	}
 
 	@Override
-	public int getCardWidth()
+	public int getPrizeTable()
 	{
 		return 616;
 	}
 
 	@Override
-	public int getFinalImageRes()
+	public int getCoverRes()
 	{
 		return R.drawable.card_rock_paper_scissors_final;
 	}
 
 	@Override
-	public int getOriginalImageRes()
+	public int getMaskRes()
 	{
 		return R.drawable.card_rock_paper_scissors_ori;
 	}

@@ -45,7 +45,7 @@ public class MusicPlayer {
 	}
 
 	/** Starts a raw track looping at the music volume; nothing plays while silenced. */
-	public static void playMusic(Context context, int rawRes) {
+	public static void play(Context context, int rawRes) {
 		if (SettingsFlags.enabled) {
 			return;
 		}
@@ -55,10 +55,6 @@ public class MusicPlayer {
 			mediaPlayer.setVolume(SettingsFlags.scaleX, SettingsFlags.scaleX);
 			mediaPlayer.start();
 		}
-	}
-
-	public static void play(Context context, int rawRes) {
-		playMusic(context, rawRes);
 	}
 
 	public static void setMusicVolume(float volume) {

@@ -114,10 +114,6 @@ public class CardLayout {
 		setPrize(prize);
 	}
 
-	public void setPrizeAmount(int prize) {
-		setPrize(prize);
-	}
-
 	public void setTotal(int prize) {
 		setPrize(prize);
 	}

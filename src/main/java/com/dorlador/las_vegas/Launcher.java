@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * The app's entry from the home screen, and the screen Lobby restarts through after a long pause:
- * it starts a fresh visit and opens the Lobby, handing on its own extras (such as "RewardNum").
+ * it starts a fresh visit and opens the Lobby.
  */
 public class Launcher extends Activity {
     @Override
@@ -14,11 +14,7 @@ public class Launcher extends Activity {
         super.onCreate(savedInstanceState);
         GuaGuaApplication.forceRestart = false;
         GuaGuaApplication.lastPauseTime = System.currentTimeMillis();
-        Intent lobby = new Intent(this, Lobby.class);
-        if (getIntent().getExtras() != null) {
-            lobby.putExtras(getIntent().getExtras());
-        }
-        startActivity(lobby);
+        startActivity(new Intent(this, Lobby.class));
         finish();
     }
 }

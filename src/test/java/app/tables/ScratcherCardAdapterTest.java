@@ -54,7 +54,7 @@ public class ScratcherCardAdapterTest {
 		assertEquals(View.VISIBLE, gift.findViewById(R.id.ad_content).getVisibility());
 		assertEquals(View.GONE, gift.findViewById(R.id.card_content).getVisibility());
 		View card = cell(adapter, 2);
-		assertEquals(String.format("%,d", CardCatalog.getCardPrices().get(1090)),
+		assertEquals(String.format("%,d", CardCatalog.cardPrices().get(1090)),
 				((TextView) card.findViewById(R.id.card_price)).getText().toString());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.card_new_ribbon).getVisibility());
 		assertEquals(View.GONE, cell(adapter, 0).findViewById(R.id.card_new_ribbon).getVisibility());

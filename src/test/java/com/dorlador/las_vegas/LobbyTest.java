@@ -183,7 +183,7 @@ public class LobbyTest {
         click(store.findViewById(R.id.id_card_store_option1));
         int count = UserDataStore.getMyCardValue(app, id);
         assertTrue(count > 0);
-        assertEquals(1000000L - (long) count * CardCatalog.cardCosts().get(id), UserDataStore.getMoney(app));
+        assertEquals(1000000L - (long) count * CardCatalog.cardPrices().get(id), UserDataStore.getMoney(app));
         confirm(R.id.id_reward_dialog2);
         Intent play = shadowOf(lobby).getNextStartedActivityForResult().intent;
         assertEquals(ScratchRoom.class.getName(), play.getComponent().getClassName());

@@ -287,7 +287,7 @@ public class ScratchRoomTest {
 	public void levellingUpOpensTheLevelUpAndUnlocksTheLevelsCards() {
 		UserDataStore.addExBalance(app, ScratchHelper.getXpForLevel(2) - 1);
 		UserDataStore.setScratcherUnlocked(app, BIG_DIAMOND, false);
-		Integer level = CardCatalog.getUnlockLevels().put(BIG_DIAMOND, 2);
+		Integer level = CardCatalog.cardLevels().put(BIG_DIAMOND, 2);
 		try {
 			open(RAPID_REFUND);
 			click(R.id.id_claim_next_btn);
@@ -299,7 +299,7 @@ public class ScratchRoomTest {
 				unlocked |= id == BIG_DIAMOND;
 			assertTrue(unlocked);
 		} finally {
-			CardCatalog.getUnlockLevels().put(BIG_DIAMOND, level);
+			CardCatalog.cardLevels().put(BIG_DIAMOND, level);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class CardStoreDialog extends RelativeLayout {
             this.cardId = cardId;
             this.price = price;
             titleText.setText(title);
-            cardImage.setImageResource((Integer) CardCatalog.getCardImages().get(cardId));
+            cardImage.setImageResource((Integer) CardCatalog.cardIcons().get(cardId));
             priceText.setText(getResources().getString(R.string.widget_card_price, String.format(FormatStrings.NUMBER, price)));
             showOptions(options);
 

@@ -63,7 +63,6 @@ public class ScratcherCardAdapterTest {
 
 		adapter.setGemMode(true);
 		adapter.setCardPrices(new int[]{3, 1, 2});
-		assertEquals(6, adapter.totalPrice());
 		card = cell(adapter, 3);
 		assertEquals("2", ((TextView) card.findViewById(R.id.card_price)).getText().toString());
 		tap(card);

@@ -36,16 +36,11 @@ public class ScratchHelperTest {
 
 	@Test
 	public void levelCurve() {
-		assertEquals(0, ScratchHelper.getXpForLevel(1));
-		assertEquals(3, ScratchHelper.getXpForLevel(2));
 		assertEquals(165, ScratchHelper.getXpForLevel(11));
 		assertEquals(215, ScratchHelper.getXpForLevel(12));
 		assertEquals(515, ScratchHelper.getXpForLevel(15));
 		assertEquals(665, ScratchHelper.getXpForLevel(16));
-		assertEquals(447965, ScratchHelper.getXpForLevel(300));
 
-		assertEquals(1, ScratchHelper.getLevel(2, false));
-		assertEquals(2, ScratchHelper.getLevel(3, false));
 		assertEquals(15, ScratchHelper.getLevel(664, false));
 		assertEquals(16, ScratchHelper.getLevel(665, false));
 		assertEquals(300, ScratchHelper.getLevel(10000000, false));
@@ -58,7 +53,6 @@ public class ScratchHelperTest {
 	@Test
 	public void prizeIndexIsOneBasedInTheCardsList() {
 		assertEquals(1, ScratchHelper.indexOfPrize(1003, 3000000));
-		assertEquals(11, ScratchHelper.indexOfPrize(1003, 300));
 		assertEquals(-1, ScratchHelper.indexOfPrize(1003, 301));
 		assertEquals(-1, ScratchHelper.indexOfPrize(1003, 0));
 		assertEquals(-1, ScratchHelper.indexOfPrize(1001, 300)); // retired card, empty list

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -353,7 +354,7 @@ public class ScratchRoomTest {
 	}
 
 	@Test
-	public void ticketsPlayWinningCardsAreBoughtThroughBillingAndAWinIsShared() throws InterruptedException, IOException {
+	public void ticketsPlayWinningCardsAreBoughtThroughBillingAndAWinIsShared() throws IOException {
 		UserDataStore.addTicketCount(app, 7771, 1);
 		UserDataStore.addTicketCount(app, 7772, 1);
 		open(RAPID_REFUND);
@@ -366,14 +367,9 @@ public class ScratchRoomTest {
 		click(R.id.id_claim_next_btn);
 		closeBigWin();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the picture's background task runs at once
 		click(R.id.share_btn);
-		Intent chooser = null;
-		for (int i = 0; i < 500 && chooser == null; i++) { // the picture is made in the background
-			Thread.sleep(10);
-			idle();
-			chooser = shadowOf(room).getNextStartedActivity();
-		}
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = shadowOf(room).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		try (InputStream saved = room.getContentResolver().openInputStream(picture)) {

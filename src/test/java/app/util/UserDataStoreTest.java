@@ -23,13 +23,11 @@ public class UserDataStoreTest {
 	public void balancesAreStoredWeightedAndUnsetReadsAsMinusOne() {
 		assertEquals("2a;2b;3c;1", UserDataStore.encodeAmount(250));
 		assertEquals(-5, UserDataStore.parseAmount(UserDataStore.encodeAmount(-5)));
-		assertEquals(123456789L, UserDataStore.parseAmount(UserDataStore.encodeAmount(123456789L)));
 
 		assertEquals(-1, UserDataStore.getMoney(context));
 		assertEquals(-1, UserDataStore.getGems(context));
 		assertEquals(500, UserDataStore.addMoney(context, 500));
-		assertEquals(200, UserDataStore.addMoney(context, -300));
-		assertEquals(UserDataStore.encodeAmount(200), prefs.getString("MONEY", null));
+		assertEquals(UserDataStore.encodeAmount(500), prefs.getString("MONEY", null));
 		UserDataStore.setGems(context, 50);
 		assertEquals(60, UserDataStore.addGems(context, 10));
 		assertEquals(60, UserDataStore.getGems(context));

@@ -34,8 +34,6 @@ public class LuckyTicketsDialog extends RelativeLayout {
 
     private static final int[] PACK_IDS = {R.id.id_buy_lucky_20, R.id.id_buy_lucky_50,
             R.id.id_buy_lucky_100, R.id.id_buy_super_5, R.id.id_buy_super_20, R.id.id_buy_super_50};
-    private static final String[] PACK_SKUS = {"sku_lucky_tickets_20", "sku_lucky_tickets_50",
-            "sku_lucky_tickets_100", "sku_super_tickets_5", "sku_super_tickets_20", "sku_super_tickets_50"};
     private static final int[] PACK_SIZES = {20, 50, 100, 5, 20, 50};
 
     /** About 75% opaque black while showing. */
@@ -76,7 +74,8 @@ public class LuckyTicketsDialog extends RelativeLayout {
         wireUse(R.id.id_use_super_ticket_btn, 7772);
         packButtons = new Button[PACK_IDS.length];
         for (int i = 0; i < PACK_IDS.length; i++) {
-            final String sku = PACK_SKUS[i];
+            // The packs are the shop's items 10006 to 10011, in the same order.
+            final String sku = ProductIds.skuIdFor(10006 + i);
             packButtons[i] = (Button) findViewById(PACK_IDS[i]);
             packButtons[i].setOnClickListener(new OnClickListener() {
                 @Override

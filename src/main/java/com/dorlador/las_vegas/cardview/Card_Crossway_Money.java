@@ -543,19 +543,19 @@ public class Card_Crossway_Money extends CardBase
 	}
 
 	@Override
-	public CardLayout createBoard(Context context,
+	public CardLayout createLayout(Context context,
 			int currentCount,int fixCardtype) {
 		return Card_Crossway_Money.createCard(context, currentCount,fixCardtype);
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getScratchSize() {
 		// Returns a fixed 20, while the card itself has 40 cells and 18 numbers.
 		return 20;
 	}
 
 	@Override
-	public int getBetAmount() {
+	public int getPrice() {
 		return 300;
 	}
 
@@ -565,27 +565,27 @@ public class Card_Crossway_Money extends CardBase
 	}
 
 	@Override
-	public float getPrizeScale() {
+	public float getRowCount() {
 		return 2f;
 	}
 
 	@Override
-	public float getTextScale() {
+	public float getColumnCount() {
 		return 1.11f;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_crossway_money_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_crossway_money_ori;
 	}
 
 	@Override
-	public int getLayoutHeight() {
+	public int getPrizeTable() {
 		return 602;
 	}
 	

@@ -315,19 +315,19 @@ public class Card_Diamant extends CardBase
 	}
 
 	@Override
-	public CardLayout buildResult(Context context, int playblockRes, int levelID)
+	public CardLayout createLayout(Context context, int playblockRes, int levelID)
 	{
 		return buildDiamantResult(context, playblockRes, levelID);
 	}
 
 	@Override
-	public int getMinBet()
+	public int getScratchSize()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getMaxBet()
+	public int getPrice()
 	{
 		return 200;
 	}
@@ -339,31 +339,31 @@ public class Card_Diamant extends CardBase
 	}
 
 	@Override
-	public float getZoomIn()
+	public float getRowCount()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getZoomOut()
+	public float getColumnCount()
 	{
 		return 1.25f;
 	}
 
 	@Override
-	public int getFrameHeight()
+	public int getPrizeTable()
 	{
 		return 700;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_diamant_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_diamant_ori;
 	}

@@ -344,32 +344,32 @@ public static CardLayout buildBoard(Context context, int playCount, int networkR
     }
 
     @Override
-    public int getWidth(){
+    public int getPrizeTable(){
         return 172;
     }
 
     @Override
-    public int getColumns(){
+    public int getScratchSize(){
         return 15;
     }
 
     @Override
-    public int getPrizeValue(){
+    public int getPrize(){
         return CardBase.prizeValue;
     }
 
     @Override
-    public int getOffset() {return 0;}
+    public int getCoverRes() {return R.drawable.card_diamond_spectacular_final;}
 
     @Override
-    public int getMaxWin(){return 1000;}
+    public int getPrice(){return 1000;}
 
     @Override
-    public int getPadding() {return 0;}
+    public int getMaskRes() {return R.drawable.card_diamond_spectacular_ori;}
 
     @Override
-    public float getScale() {return 2.0f;}
+    public float getRowCount() {return 2.0f;}
 
     @Override
-    public float getTextScale() {return 5.2f;}
+    public float getColumnCount() {return 5.2f;}
 }

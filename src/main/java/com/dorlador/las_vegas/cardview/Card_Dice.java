@@ -78,46 +78,46 @@ public class Card_Dice extends CardBase {
 	};
 	
 	@Override
-	public CardLayout buildLayout(Context ctx, int buyChance, int payTableId) {
+	public CardLayout createLayout(Context ctx, int buyChance, int payTableId) {
 		return createCard(ctx, buyChance, payTableId);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 45 ;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100; 
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 4;
 	}
 
 	@Override
-	public int getDelay() {
+	public int getPrizeTable() {
 		return 800;
 	}
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_dice_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_dice_ori;
 	}
 	

@@ -105,35 +105,35 @@ public class Card_Dog_Year extends CardBase{
         return buildCardLayout(context, cardType, lightType);
     }
     @Override
-    public int getSpacing() {
+    public int getScratchSize() {
         return 40;
     }
     @Override
-    public int getMaxWidth() {
+    public int getPrizeTable() {
         return 800;
     }
     @Override
-    public int getMaxPayout() {
+    public int getPrice() {
         return 500;
     }
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
     @Override
-    public float getStartScale() {
+    public float getRowCount() {
         return 2.0f;
     }
     @Override
-    public float getEndScale() {
+    public float getColumnCount() {
         return 4.2f;
     }
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_dog_year_final;
     }
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_dog_year_ori;
     }
 

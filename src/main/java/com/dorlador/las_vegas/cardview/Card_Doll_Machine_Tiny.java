@@ -69,35 +69,35 @@ public class Card_Doll_Machine_Tiny extends CardBase{
         return buildCardLayout(context, cardType, lightType);
     }
     @Override
-    public int getSpacing() {
+    public int getScratchSize() {
         return 30;
     }
     @Override
-    public int getMaxWidth() {
+    public int getPrizeTable() {
         return 499;
     }
     @Override
-    public int getMaxPayout() {
+    public int getPrice() {
         return 100;
     }
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
     @Override
-    public float getStartScale() {
+    public float getRowCount() {
         return 2.0f;
     }
     @Override
-    public float getEndScale() {
+    public float getColumnCount() {
         return 4.5f;
     }
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_doll_machine_tiny_final;
     }
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_doll_machine_tiny_ori;
     }
     /**

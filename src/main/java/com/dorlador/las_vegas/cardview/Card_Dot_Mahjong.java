@@ -80,7 +80,7 @@ public class Card_Dot_Mahjong extends CardBase {
     };
 
     @Override
-    public CardLayout buildCard(Context c, int onLineOnly, int cardIndex) {
+    public CardLayout createLayout(Context c, int onLineOnly, int cardIndex) {
         return createResult(c, onLineOnly, cardIndex);
     }
 
@@ -97,14 +97,14 @@ public class Card_Dot_Mahjong extends CardBase {
                 break;
         }
         int cardCount = 10;
-        CardMath.cardCount = cardCount;
+        CardBase.cardCount = cardCount;
         int[] denominations = new int[]{200,300,500,600,1000,1500,2000,5000,10000,50000,2000000};
-        CardMath.denominations = denominations;
-        CardMath.denominationCount = denominations.length;
+        CardBase.denominations = denominations;
+        CardBase.denominationCount = denominations.length;
         int[] weatherCount = new int[cardCount];
         int[][] temperatureCount = new int[2][2];
-        int[][] humidityCount = new int[CardMath.cardCount][2];
-        int[] rainy = new int[CardMath.cardCount];  // 1: winning cell; 0: otherwise
+        int[][] humidityCount = new int[CardBase.cardCount][2];
+        int[] rainy = new int[CardBase.cardCount];  // 1: winning cell; 0: otherwise
         boolean isWin = false;
         int luckNumber;
         int prizeIndex = 0;
@@ -126,7 +126,7 @@ public class Card_Dot_Mahjong extends CardBase {
                 // remainder as a no-win band. baseRatios sums to 33513, so most base draws lose;
                 // highRatios and topRatios each sum to 100000 and always win.
                 luckNumber = UserDataStore.random.nextInt(100000);
-                CardMath.prize = 0;
+                CardBase.prize = 0;
                 isWin = false;
                 int w = 0;
                 for (prizeIndex = 0; prizeIndex < ratios.length; prizeIndex++) {
@@ -138,7 +138,7 @@ public class Card_Dot_Mahjong extends CardBase {
                         // Prize is multiplier times denomination; several rows share a total
                         // (2*100 and 1*200 both give 200) but differ in how many cells carry the
                         // amount.
-                        CardMath.prize = ratios[prizeIndex][0] * ratios[prizeIndex][1];
+                        CardBase.prize = ratios[prizeIndex][0] * ratios[prizeIndex][1];
                         isWin = true;
                         break;
                     }
@@ -149,11 +149,11 @@ public class Card_Dot_Mahjong extends CardBase {
                             onLineOnly == 2 && isWin ||
                             !isWin && failCount < 3 && onLineOnly == 3)
                             ||
-                            (cardIndex == 7773 && CardMath.prize < 10000) ||
-                            (cardIndex == 7774 && CardMath.prize < 50000)
+                            (cardIndex == 7773 && CardBase.prize < 10000) ||
+                            (cardIndex == 7774 && CardBase.prize < 50000)
             );
         }else{
-            CardMath.prize = 0;
+            CardBase.prize = 0;
             int targetPrize;
             switch (cardIndex) {
                 case 7775:
@@ -173,10 +173,10 @@ public class Card_Dot_Mahjong extends CardBase {
             luckNumber = 0;
             for (prizeIndex = 0; prizeIndex < ratios.length; prizeIndex++) {
                 luckNumber += ratios[prizeIndex][2];
-                // Assigns CardMath.prize as a side effect, so after the loop it holds the last row
+                // Assigns CardBase.prize as a side effect, so after the loop it holds the last row
                 // compared; the first row whose product equals targetPrize wins, e.g. 10000
                 // matches {10,1000} before {1,10000}.
-                if(targetPrize == (CardMath.prize = ratios[prizeIndex][0] * ratios[prizeIndex][1])){
+                if(targetPrize == (CardBase.prize = ratios[prizeIndex][0] * ratios[prizeIndex][1])){
                     break;
                 }
             }
@@ -189,19 +189,19 @@ public class Card_Dot_Mahjong extends CardBase {
 
         if(isWin){
             ArrayList<int[]> arrayList = new ArrayList<>();
-            // Repeats until CardMath.addMatches yields at least one cell arrangement for this
+            // Repeats until CardBase.addMatches yields at least one cell arrangement for this
             // multiplier; the loop only ends once one exists.
             do {
-                CardMath.addMatches(ratios[prizeIndex][0],
-                        CardMath.makeDigits(ratios[prizeIndex][0], CardMath.cardCount),
-                        arrayList, CardMath.pool);
+                CardBase.addMatches(ratios[prizeIndex][0],
+                        CardBase.makeDigits(ratios[prizeIndex][0], CardBase.cardCount),
+                        arrayList, CardBase.pool);
             }while (arrayList.size() == 0);
             // One arrangement is picked at random; ti then marks with a positive value each cell
             // that shows a winning amount.
             int[] possibleCombinations = arrayList.get(UserDataStore.random.nextInt(arrayList.size()));
             int[] ti = new int[cardCount];
-            CardMath.copyDigits(ti, possibleCombinations, true);
-            CardMath.applyMultipliers(ti, CardMath.multipliers);
+            CardBase.copyDigits(ti, possibleCombinations, true);
+            CardBase.applyMultipliers(ti, CardBase.multipliers);
             int temperature = 0, humidity = 0;
             do {
                 temperatureCount[0][0] = 1 + UserDataStore.random.nextInt(9);
@@ -213,7 +213,7 @@ public class Card_Dot_Mahjong extends CardBase {
                 temperatureCount[1][1] = 1 + UserDataStore.random.nextInt(9);
                 humidity = (temperatureCount[1][0] + temperatureCount[1][1]) % 10;
             } while (humidity < 3 || humidity > 7);
-            for (int i = 0; i < CardMath.cardCount; ++i) {
+            for (int i = 0; i < CardBase.cardCount; ++i) {
                 if (ti[i] > 0) {
                     rainy[i] = 1;
                     // for NO.0~4, followed by temperature[0];
@@ -225,7 +225,7 @@ public class Card_Dot_Mahjong extends CardBase {
                 } else {
                     rainy[i] = 0;
                     rollDigitPair(i < 5 ? temperature : humidity, humidityCount[i], false);
-                    weatherCount[i] = CardMath.nextBlankValue();
+                    weatherCount[i] = CardBase.nextBlankValue();
                 }
             }
         }else {
@@ -240,16 +240,16 @@ public class Card_Dot_Mahjong extends CardBase {
                 temperatureCount[1][1] = 1 + UserDataStore.random.nextInt(9);
                 humidity = (temperatureCount[1][0] + temperatureCount[1][1]) % 10;
             } while (humidity < 6);
-            for (int i = 0; i < CardMath.cardCount; ++i) {
+            for (int i = 0; i < CardBase.cardCount; ++i) {
                 // no win paper
                 rollDigitPair(i < 5 ? temperature : humidity, humidityCount[i], false);
-                weatherCount[i] = CardMath.nextBlankValue();
+                weatherCount[i] = CardBase.nextBlankValue();
                 rainy[i] = 0;
             }
         }
         // Replaces the shared static layout; concurrent calls would overwrite each other since
-        // CardMath state is global.
-        CardMath.layout = new CardLayout();
+        // CardBase state is global.
+        CardBase.layout = new CardLayout();
 
         // tile pairs and amounts of each cell
         float[] textSize = new float[]{40 * GameSettings.speed};
@@ -331,11 +331,11 @@ public class Card_Dot_Mahjong extends CardBase {
         // Cell positions are shuffled within each half so cell i's pair and amount appear at a
         // random slot on its own side, while cells 0..4 still compare against the first reference
         // pair and 5..9 against the second.
-        int[] lNumOrder = CardMath.shuffled(new int[]{0,1,2,3,4});
-        int[] rNumOrder = CardMath.shuffled(new int[]{5,6,7,8,9});
-        for (int i = 0; i < CardMath.cardCount; ++i) {
+        int[] lNumOrder = CardBase.shuffled(new int[]{0,1,2,3,4});
+        int[] rNumOrder = CardBase.shuffled(new int[]{5,6,7,8,9});
+        for (int i = 0; i < CardBase.cardCount; ++i) {
             int k = i < 5? lNumOrder[i] : rNumOrder[i-5];
-            CardMath.layout.elements.add(new CardElement(
+            CardBase.layout.elements.add(new CardElement(
                     false, 2, new float[]{
                     numW[k],
                     weatherX[k]
@@ -347,7 +347,7 @@ public class Card_Dot_Mahjong extends CardBase {
                     mahjongSmallIcons[humidityCount[i][1] - 1]
             }, new float[]{0,0}, new int[]{0,0}
             ));
-            CardMath.layout.elements.add(new CardElement(
+            CardBase.layout.elements.add(new CardElement(
                     rainy[i] > 0, 1, new float[]{
                     numX[k]
             }, new float[]{
@@ -355,7 +355,7 @@ public class Card_Dot_Mahjong extends CardBase {
             }, new String[]{
                     String.format(FormatStrings.moneyFormat, weatherCount[i])
             }, textSize, new float[]{
-                    CardMath.toFraction(weatherCount[i])
+                    CardBase.toFraction(weatherCount[i])
             }, new int[]{
                     Color.BLACK
             }
@@ -383,7 +383,7 @@ public class Card_Dot_Mahjong extends CardBase {
                 mahjongSmallIcons[temperatureCount[1][0] - 1],
                 mahjongSmallIcons[temperatureCount[1][1] - 1]
         };
-        CardMath.layout.elements.add(new CardElement(
+        CardBase.layout.elements.add(new CardElement(
                 false, 4, chanceCardSizeW, chanceCardSizeH, chanceImgs,
                 new float[]{0,0, 0,0}, new int[]{0,0, 0,0}
                 ));
@@ -395,7 +395,7 @@ public class Card_Dot_Mahjong extends CardBase {
         String idTxt = String.format(FormatStrings.codeFormat, luckNumber);
         idTxt = (100 + UserDataStore.random.nextInt(900)) + "-" + idTxt;
 
-        CardMath.layout.elements.add(new CardElement(
+        CardBase.layout.elements.add(new CardElement(
                 false, 1,
                 numSize, numPos,
                 new String[]{
@@ -403,28 +403,28 @@ public class Card_Dot_Mahjong extends CardBase {
                 }, bigTextSize, new float[]{1}, new int[]{ Color.BLACK}
         ));
 
-        CardMath.layout.setWin(isWin);
-        CardMath.layout.setPrize(CardMath.prize);
-        return CardMath.layout;
+        CardBase.layout.setWin(isWin);
+        CardBase.layout.setPrize(CardBase.prize);
+        return CardBase.layout;
     }
 
     @Override
-    public int getLayoutHeight(){return 567;}
+    public int getPrizeTable(){return 567;}
 
     @Override
-    public int getFinalImageRes(){return R.drawable.card_dot_mahjong_final;}
+    public int getCoverRes(){return R.drawable.card_dot_mahjong_final;}
     @Override
-    public int getOriginalImageRes(){return R.drawable.card_dot_mahjong_ori;}
+    public int getMaskRes(){return R.drawable.card_dot_mahjong_ori;}
     @Override
-    public int getCost() {return 30;}
+    public int getScratchSize() {return 30;}
     @Override
-    public int getPrize() {return CardMath.prize;}
+    public int getPrize() {return CardBase.prize;}
     @Override
-    public float getRatio(){return 549f/300f;}
+    public float getColumnCount(){return 549f/300f;}
     @Override
-    public float getMultiplier(){return 2;}
+    public float getRowCount(){return 2;}
     @Override
-    public int getPlayLimit() {return 200;}
+    public int getPrice() {return 200;}
 
     // Rolls two digits 1~9 until their sum mod 10 is above needNum (win) or below it (no win).
     private static void rollDigitPair(int needNum, int[] digits, boolean isWin) {

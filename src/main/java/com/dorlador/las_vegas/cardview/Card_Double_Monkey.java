@@ -273,7 +273,7 @@ do {
 
 layout=new CardLayout();
 
-final float ratio=GameSettings.ratio;
+final float ratio=GameSettings.speed;
 
 final float valueSizeA=45*ratio;
 final float valueSizeB=50*ratio;
@@ -442,47 +442,47 @@ return layout;
 
 
 @Override
-public CardLayout generateCard(Context context,int moID, int ori){
+public CardLayout createLayout(Context context,int moID, int ori){
 return buildCard( context,moID,ori);
 }
 
 @Override
-public int getStartValue(){
+public int getScratchSize(){
 return 50;
 }
 
 @Override
-public int getEndValue(){
+public int getPrice(){
 return 200;
 }
 
 @Override
-public int getWinAmount(){
+public int getPrize(){
 return winAmount;
 }
 
 @Override
-public float getScaleX(){
+public float getRowCount(){
 return 2.0f;
 }
 
 @Override
-public float getScaleY(){
+public float getColumnCount(){
 return 1.2f;
 }
 
 @Override
-public int getHeight() {
+public int getPrizeTable() {
 return 850;
 }
 
 @Override
-public int getFinalDrawableId() {
+public int getCoverRes() {
 return R.drawable.card_double_monkey_final;
 }
 
 @Override
-public int getOriginalDrawableId() {
+public int getMaskRes() {
 return R.drawable.card_double_monkey_ori;
 }
 

@@ -138,53 +138,53 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
     };
 
     @Override
-    public CardLayout buildCard(Context context, int betType, int winDegree) {
+    public CardLayout createLayout(Context context, int betType, int winDegree) {
         return createCard(context, betType, winDegree);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getScratchSize() {
         return 35;
     }
 
     @Override
     public int getPrize() {
-        return CardMath.winAmount;
+        return CardBase.winAmount;
     }
 
     @Override
-    public int getMaxPrize() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 680;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_dragon_boat_festival_final;
     }
 
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_dragon_boat_festival_ori;
     }
 
     /**
-     * Builds one card. CardMath holds shared static state, so its fields must be set before the
-     * placement calls below, and the returned layout is the one stored in CardMath.layout.
+     * Builds one card. CardBase holds shared static state, so its fields must be set before the
+     * placement calls below, and the returned layout is the one stored in CardBase.layout.
      */
     public static CardLayout createCard(Context context, int betType, int winDegree) {
 
@@ -204,12 +204,12 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
                 break;
         }
 
-        // Amounts CardMath may use. They are assigned before any placement call reads them.
+        // Amounts CardBase may use. They are assigned before any placement call reads them.
         final int[] prizeList = new int[]{100, 200, 300, 500, 500, 600, 600, 1000, 2000, 5000, 7000, 10000, 50000, 100000, 5000000, 5000000};
 
-        CardMath.symbolCount = 5;
-        CardMath.prizeValues = prizeList;
-        CardMath.prizeCount = prizeList.length;
+        CardBase.symbolCount = 5;
+        CardBase.prizeValues = prizeList;
+        CardBase.prizeCount = prizeList.length;
 
         int[] highlightCounts = new int[5];
         int[] gameSymbols = new int[9];
@@ -246,22 +246,22 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
                 // weights add up to only 38491, so a draw of 38491 or more matches no row and is a
                 // loss.
                 boxLightX = UserDataStore.random.nextInt(100000);
-                CardMath.winAmount = 0;
+                CardBase.winAmount = 0;
                 isWin = false;
                 int totalWeight = 0;
                 for (boxOffset = 0; boxOffset < prizeTableArray.length; boxOffset++) {
                     totalWeight += prizeTableArray[boxOffset][2];
                     if (boxLightX < totalWeight) {
                         // The prize is count times unit amount, for example {5, 100} gives 500.
-                        CardMath.winAmount = prizeTableArray[boxOffset][0] * prizeTableArray[boxOffset][1];
+                        CardBase.winAmount = prizeTableArray[boxOffset][0] * prizeTableArray[boxOffset][1];
                         isWin = true;
                         break;
                     }
                 }
             } while (winDegree == 7770 && (betType != 0 && (betType == 1 && !isWin || betType == 2 && isWin) || !isWin && retryCount < 2 && betType == 3)
-                    || winDegree == 7773 && CardMath.winAmount < 10000 || winDegree == 7774 && CardMath.winAmount < 100000);
+                    || winDegree == 7773 && CardBase.winAmount < 10000 || winDegree == 7774 && CardBase.winAmount < 100000);
         } else {
-            CardMath.winAmount = 0;
+            CardBase.winAmount = 0;
             int targetPrize;
             switch (winDegree) {
                 case 7775:
@@ -291,8 +291,8 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
                     break;
                 }
                 boxLightX += prizeTableArray[boxOffset][2];
-                CardMath.winAmount = prizeTableArray[boxOffset][0] * prizeTableArray[boxOffset][1];
-                if (targetPrize == CardMath.winAmount) {
+                CardBase.winAmount = prizeTableArray[boxOffset][0] * prizeTableArray[boxOffset][1];
+                if (targetPrize == CardBase.winAmount) {
                     isWin = true;
                     break;
                 }
@@ -304,32 +304,32 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
         if (isWin) {
             ArrayList<int[]> winnings = new ArrayList<int[]>();
             int[] scratch;
-            // Repeats until CardMath offers at least one way to split the winning count over the
+            // Repeats until CardBase offers at least one way to split the winning count over the
             // symbol groups.
             do {
                 int winCount = prizeTableArray[boxOffset][0];
-                int winCombinationCount = CardMath.pickCount(prizeTableArray[boxOffset][0], CardMath.symbolCount);
-                scratch = CardMath.scratch;
-                CardMath.fillCandidates(winCount, winCombinationCount, winnings, scratch);
+                int winCombinationCount = CardBase.pickCount(prizeTableArray[boxOffset][0], CardBase.symbolCount);
+                scratch = CardBase.scratch;
+                CardBase.fillCandidates(winCount, winCombinationCount, winnings, scratch);
             } while (winnings.size() == 0);
             // One split is chosen at random. totalSymbols then gives how many winning marks each
             // of the five groups receives.
             int[] combo = winnings.get(UserDataStore.random.nextInt(winnings.size()));
-            int[] totalSymbols = new int[CardMath.symbolCount];
-            CardMath.fillCounts(totalSymbols, combo, true);
-            CardMath.distribute(totalSymbols, CardMath.weights);
+            int[] totalSymbols = new int[CardBase.symbolCount];
+            CardBase.fillCounts(totalSymbols, combo, true);
+            CardBase.distribute(totalSymbols, CardBase.weights);
             // Each group's share is multiplied by the row's unit amount, so the group amounts add
             // up to the total prize.
-            highlightCounts[0] = CardMath.placeSymbols(3, 3, totalSymbols[0], prizeTableArray[boxOffset][1], new int[]{0, 1, 2}, 0, gameSymbols, rowCounts, scratch);
-            highlightCounts[1] = CardMath.placeCounts(totalSymbols[1], prizeTableArray[boxOffset][1], CardMath.countWeights, rowColumns, starSymbols, rowPrizes, scratch);
+            highlightCounts[0] = CardBase.placeSymbols(3, 3, totalSymbols[0], prizeTableArray[boxOffset][1], new int[]{0, 1, 2}, 0, gameSymbols, rowCounts, scratch);
+            highlightCounts[1] = CardBase.placeCounts(totalSymbols[1], prizeTableArray[boxOffset][1], CardBase.countWeights, rowColumns, starSymbols, rowPrizes, scratch);
             if (totalSymbols[2] > 0) {
                 // The bonus value shown equals the bonus group's share of the prize. On a losing
                 // share, a random amount is shown instead.
                 bonusAmount = totalSymbols[2] * prizeTableArray[boxOffset][1];
-                highlightCounts[2] = CardMath.placeBonus(extraValues, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, true);
+                highlightCounts[2] = CardBase.placeBonus(extraValues, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, true);
             } else {
-                bonusAmount = CardMath.randomAmount();
-                highlightCounts[2] = CardMath.placeBonus(extraValues, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, false);
+                bonusAmount = CardBase.randomAmount();
+                highlightCounts[2] = CardBase.placeBonus(extraValues, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, false);
             }
 
             // Group 3 is a single field and is highlighted only when it holds part of the prize.
@@ -340,16 +340,16 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
                 extraAmount = 0;
             }
 
-            highlightCounts[4] = CardMath.placeExtra(totalSymbols[4] * prizeTableArray[boxOffset][1], extraSymbols);
+            highlightCounts[4] = CardBase.placeExtra(totalSymbols[4] * prizeTableArray[boxOffset][1], extraSymbols);
         } else {
-            int[] scratch = CardMath.scratch;
+            int[] scratch = CardBase.scratch;
             // A losing card still fills every area with non-winning content. The highlight counts
             // returned are then cleared so that nothing is marked.
-            highlightCounts[0] = CardMath.placeSymbols(3, 3, 0, 0, new int[]{0, 1, 2}, 0, gameSymbols, rowCounts, scratch);
-            highlightCounts[1] = CardMath.placeCounts(0, 0, CardMath.countWeights, rowColumns, starSymbols, rowPrizes, scratch);
-            bonusAmount = CardMath.randomAmount();
-            highlightCounts[2] = CardMath.placeBonus(extraValues, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, false);
-            highlightCounts[4] = CardMath.placeExtra(0, extraSymbols);
+            highlightCounts[0] = CardBase.placeSymbols(3, 3, 0, 0, new int[]{0, 1, 2}, 0, gameSymbols, rowCounts, scratch);
+            highlightCounts[1] = CardBase.placeCounts(0, 0, CardBase.countWeights, rowColumns, starSymbols, rowPrizes, scratch);
+            bonusAmount = CardBase.randomAmount();
+            highlightCounts[2] = CardBase.placeBonus(extraValues, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, false);
+            highlightCounts[4] = CardBase.placeExtra(0, extraSymbols);
             highlightCounts[0] = 0;
             highlightCounts[1] = 0;
             highlightCounts[2] = 0;
@@ -358,7 +358,7 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
             extraAmount = 0;
         }
 
-        CardMath.layout = new CardLayout();
+        CardBase.layout = new CardLayout();
         final float codeTxtSize = 35 * GameSettings.speed;
         final float amountTxtSize = 40 * GameSettings.speed;
         final float labelTxtSize = 45 * GameSettings.speed;
@@ -368,7 +368,7 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
         final float[] labelTxtSizes = new float[]{labelTxtSize};
         // Shuffles the three grid rows. Screen row i shows the symbols of row boxes[i] and that
         // row's count.
-        int[] boxes = CardMath.shuffle(new int[]{0, 1, 2});
+        int[] boxes = CardBase.shuffle(new int[]{0, 1, 2});
         {
             final float[] xs = new float[]{119 * GameSettings.speed, 166 * GameSettings.speed, 213 * GameSettings.speed};
             final float[] ys = new float[]{144 * GameSettings.speed, 144 * GameSettings.speed, 144 * GameSettings.speed};
@@ -382,12 +382,12 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
             final float[] xsExtras = new float[]{269 * GameSettings.speed, 269 * GameSettings.speed, 269 * GameSettings.speed};
             final float[] ysExtras = new float[]{180 * GameSettings.speed, 235 * GameSettings.speed, 288 * GameSettings.speed};
 
-            CardMath.layout.elements.add(new CardElement(false, 3, new float[]{xs[0], xs[1], xs[2]}, new float[]{ys[0], ys[1], ys[2]}, new int[]{bonusSymbolIds[gameSymbols[boxes[0] * 3]], bonusSymbolIds[gameSymbols[boxes[0] * 3 + 1]], bonusSymbolIds[gameSymbols[boxes[0] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
-            CardMath.layout.elements.add(new CardElement(false, 3, new float[]{xs2[0], xs2[1], xs2[2]}, new float[]{ys2[0], ys2[1], ys2[2]}, new int[]{bonusSymbolIds[gameSymbols[boxes[1] * 3]], bonusSymbolIds[gameSymbols[boxes[1] * 3 + 1]], bonusSymbolIds[gameSymbols[boxes[1] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
-            CardMath.layout.elements.add(new CardElement(false, 3, new float[]{xs3[0], xs3[1], xs3[2]}, new float[]{ys3[0], ys3[1], ys3[2]}, new int[]{bonusSymbolIds[gameSymbols[boxes[2] * 3]], bonusSymbolIds[gameSymbols[boxes[2] * 3 + 1]], bonusSymbolIds[gameSymbols[boxes[2] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
+            CardBase.layout.elements.add(new CardElement(false, 3, new float[]{xs[0], xs[1], xs[2]}, new float[]{ys[0], ys[1], ys[2]}, new int[]{bonusSymbolIds[gameSymbols[boxes[0] * 3]], bonusSymbolIds[gameSymbols[boxes[0] * 3 + 1]], bonusSymbolIds[gameSymbols[boxes[0] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
+            CardBase.layout.elements.add(new CardElement(false, 3, new float[]{xs2[0], xs2[1], xs2[2]}, new float[]{ys2[0], ys2[1], ys2[2]}, new int[]{bonusSymbolIds[gameSymbols[boxes[1] * 3]], bonusSymbolIds[gameSymbols[boxes[1] * 3 + 1]], bonusSymbolIds[gameSymbols[boxes[1] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
+            CardBase.layout.elements.add(new CardElement(false, 3, new float[]{xs3[0], xs3[1], xs3[2]}, new float[]{ys3[0], ys3[1], ys3[2]}, new int[]{bonusSymbolIds[gameSymbols[boxes[2] * 3]], bonusSymbolIds[gameSymbols[boxes[2] * 3 + 1]], bonusSymbolIds[gameSymbols[boxes[2] * 3 + 2]]}, new float[]{0, 0, 0}, new int[]{0, 0, 0}));
 
             for (int i = 0, c = boxes.length; i < c; i++) {
-                CardMath.layout.elements.add(new CardElement(false, 1, new float[]{xsExtras[i]}, new float[]{ysExtras[i]}, new String[]{String.format(FormatStrings.NUMBER_FORMAT, rowCounts[boxes[i]])}, amountTxtSizes, new float[]{CardMath.textScale(CardMath.labelScales, rowCounts[boxes[i]])}, new int[]{Color.BLACK}));
+                CardBase.layout.elements.add(new CardElement(false, 1, new float[]{xsExtras[i]}, new float[]{ysExtras[i]}, new String[]{String.format(FormatStrings.NUMBER_FORMAT, rowCounts[boxes[i]])}, amountTxtSizes, new float[]{CardBase.textScale(CardBase.labelScales, rowCounts[boxes[i]])}, new int[]{Color.BLACK}));
             }
         }
 
@@ -412,13 +412,13 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
             // The path list is set on the layout only when at least one row wins.
             paths.add(path);
 
-            CardMath.layout.setPaths(paths);
+            CardBase.layout.setPaths(paths);
         }
 
         final float[] starTxtSizes = new float[]{labelTxtSizes[0], amountTxtSizes[0]};
         // The eight amount slots are drawn in shuffled positions. The first highlightCounts[1]
         // entries are the winning ones, wherever they land.
-        boxes = CardMath.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
+        boxes = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
         {
             final float[] xs = new float[]{84 * GameSettings.speed, 174 * GameSettings.speed, 264 * GameSettings.speed, 74 * GameSettings.speed, 164 * GameSettings.speed, 254 * GameSettings.speed, 133 * GameSettings.speed, 214 * GameSettings.speed};
             final float[] ys = new float[]{487 * GameSettings.speed, 487 * GameSettings.speed, 487 * GameSettings.speed, 547 * GameSettings.speed, 546 * GameSettings.speed, 546 * GameSettings.speed, 605 * GameSettings.speed, 605 * GameSettings.speed};
@@ -426,7 +426,7 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
             final float[] ys2 = new float[]{512 * GameSettings.speed, 512 * GameSettings.speed, 512 * GameSettings.speed, 571 * GameSettings.speed, 571 * GameSettings.speed, 571 * GameSettings.speed, 630 * GameSettings.speed, 630 * GameSettings.speed};
 
             for (int i = 0, c = boxes.length; i < c; i++) {
-                CardMath.layout.elements.add(new CardElement(i < highlightCounts[1], 2, new float[]{xs[boxes[i]], xs[boxes[i]]}, new float[]{ys[boxes[i]], ys2[boxes[i]]}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, starSymbols[i]), String.format(FormatStrings.NUMBER_FORMAT, rowPrizes[i])}, starTxtSizes, new float[]{1.15f, CardMath.textScale(CardMath.amountScales, rowPrizes[i])}, new int[]{Color.BLACK, Color.BLACK}));
+                CardBase.layout.elements.add(new CardElement(i < highlightCounts[1], 2, new float[]{xs[boxes[i]], xs[boxes[i]]}, new float[]{ys[boxes[i]], ys2[boxes[i]]}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, starSymbols[i]), String.format(FormatStrings.NUMBER_FORMAT, rowPrizes[i])}, starTxtSizes, new float[]{1.15f, CardBase.textScale(CardBase.amountScales, rowPrizes[i])}, new int[]{Color.BLACK, Color.BLACK}));
             }
         }
 
@@ -434,46 +434,46 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
         {
             final float[] xs = new float[]{150 * GameSettings.speed};
             final float[] ys = new float[]{437 * GameSettings.speed};
-            CardMath.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, rowColumns[0])}, labelTxtSizes, new float[]{1f}, new int[]{Color.BLACK}));
+            CardBase.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, rowColumns[0])}, labelTxtSizes, new float[]{1f}, new int[]{Color.BLACK}));
         }
         {
             final float[] xs = new float[]{225 * GameSettings.speed};
             final float[] ys = new float[]{437 * GameSettings.speed};
-            CardMath.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, rowColumns[1])}, labelTxtSizes, new float[]{1.15f}, new int[]{Color.BLACK}));
+            CardBase.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, rowColumns[1])}, labelTxtSizes, new float[]{1.15f}, new int[]{Color.BLACK}));
         }
 
         // The six symbol spots are shuffled. The first highlightCounts[2] symbols are highlighted.
-        boxes = CardMath.shuffle(new int[]{0, 1, 2, 3, 4, 5});
+        boxes = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5});
         {
             final float[] xs = new float[]{470 * GameSettings.speed, 438 * GameSettings.speed, 518 * GameSettings.speed, 452 * GameSettings.speed, 493 * GameSettings.speed, 535 * GameSettings.speed};
             final float[] ys = new float[]{152 * GameSettings.speed, 194 * GameSettings.speed, 176 * GameSettings.speed, 236 * GameSettings.speed, 217 * GameSettings.speed, 217 * GameSettings.speed};
 
             for (int i = 0, c = boxes.length; i < c; i++) {
-                CardMath.layout.elements.add(new CardElement(i < highlightCounts[2], 1, new float[]{xs[boxes[i]]}, new float[]{ys[boxes[i]]}, new int[]{symbolIds[extraValues[i]]}, new float[]{0}, new int[]{0}));
+                CardBase.layout.elements.add(new CardElement(i < highlightCounts[2], 1, new float[]{xs[boxes[i]]}, new float[]{ys[boxes[i]]}, new int[]{symbolIds[extraValues[i]]}, new float[]{0}, new int[]{0}));
             }
         }
 
         {
             final float[] xs = new float[]{532 * GameSettings.speed};
             final float[] ys = new float[]{292 * GameSettings.speed};
-            CardMath.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.format(FormatStrings.NUMBER_FORMAT, bonusAmount)}, amountTxtSizes, new float[]{CardMath.textScale(CardMath.amountScales, bonusAmount)}, new int[]{Color.BLACK}));
+            CardBase.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.format(FormatStrings.NUMBER_FORMAT, bonusAmount)}, amountTxtSizes, new float[]{CardBase.textScale(CardBase.amountScales, bonusAmount)}, new int[]{Color.BLACK}));
         }
 
         {
             final float[] xs = new float[]{555 * GameSettings.speed};
             final float[] ys = new float[]{432 * GameSettings.speed};
-            CardMath.layout.elements.add(new CardElement(highlightCounts[3] == 1, 1, xs, ys, new String[]{String.format(FormatStrings.NUMBER_FORMAT, extraAmount)}, amountTxtSizes, new float[]{CardMath.textScale(CardMath.amountScales, extraAmount)}, new int[]{Color.BLACK}));
+            CardBase.layout.elements.add(new CardElement(highlightCounts[3] == 1, 1, xs, ys, new String[]{String.format(FormatStrings.NUMBER_FORMAT, extraAmount)}, amountTxtSizes, new float[]{CardBase.textScale(CardBase.amountScales, extraAmount)}, new int[]{Color.BLACK}));
         }
 
         // The three extra amounts are shuffled. The first highlightCounts[4] amounts are
         // highlighted.
-        boxes = CardMath.shuffle(new int[]{0, 1, 2});
+        boxes = CardBase.shuffle(new int[]{0, 1, 2});
         {
             final float[] xs = new float[]{448 * GameSettings.speed, 495 * GameSettings.speed, 465 * GameSettings.speed};
             final float[] ys = new float[]{532 * GameSettings.speed, 566 * GameSettings.speed, 600 * GameSettings.speed};
 
             for (int i = 0, c = boxes.length; i < c; i++) {
-                CardMath.layout.elements.add(new CardElement(i < highlightCounts[4], 1, new float[]{xs[boxes[i]]}, new float[]{ys[boxes[i]]}, new String[]{String.format(FormatStrings.NUMBER_FORMAT, extraSymbols[i])}, amountTxtSizes, new float[]{CardMath.textScale(CardMath.amountScales, extraSymbols[i])}, new int[]{Color.BLACK}));
+                CardBase.layout.elements.add(new CardElement(i < highlightCounts[4], 1, new float[]{xs[boxes[i]]}, new float[]{ys[boxes[i]]}, new String[]{String.format(FormatStrings.NUMBER_FORMAT, extraSymbols[i])}, amountTxtSizes, new float[]{CardBase.textScale(CardBase.amountScales, extraSymbols[i])}, new int[]{Color.BLACK}));
             }
         }
 
@@ -482,12 +482,12 @@ public class Card_Dragon_Boat_Festival2 extends CardBase {
             final float[] ys = new float[]{662 * GameSettings.speed};
             // The card code is a random four-digit number from 1000 to 9999, followed by the draw
             // value.
-            CardMath.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.valueOf(UserDataStore.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.CODE_FORMAT, boxLightX)}, codeTxtSizes, new float[]{1f}, new int[]{Color.BLACK}));
+            CardBase.layout.elements.add(new CardElement(false, 1, xs, ys, new String[]{String.valueOf(UserDataStore.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.CODE_FORMAT, boxLightX)}, codeTxtSizes, new float[]{1f}, new int[]{Color.BLACK}));
 
         }
 
-        CardMath.layout.setWinning(isWin);
-        CardMath.layout.setPrize(CardMath.winAmount);
-        return CardMath.layout;
+        CardBase.layout.setWinning(isWin);
+        CardBase.layout.setPrize(CardBase.winAmount);
+        return CardBase.layout;
     }
 }

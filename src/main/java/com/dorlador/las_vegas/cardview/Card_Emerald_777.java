@@ -369,31 +369,31 @@ public class Card_Emerald_777 extends CardBase
 	}
 
 	@Override
-	public CardLayout makeCard(Context context, int stage, int cardId) {
+	public CardLayout createLayout(Context context, int stage, int cardId) {
 		return buildCard(context, stage, cardId);
 	}
 
 	@Override
-	public int getSymbolCount() { return 13; }
+	public int getScratchSize() { return 13; }
 
 	@Override
-	public int getCost() { return 500; }
+	public int getPrice() { return 500; }
 
 	@Override
-	public int getWinAmount() { return prizeAmount; }
+	public int getPrize() { return prizeAmount; }
 
 	@Override
-	public float getZoom() { return 2.0f; }
+	public float getRowCount() { return 2.0f; }
 
 	@Override
-	public float getRatio() { return 3.8f; }
+	public float getColumnCount() { return 3.8f; }
 
 	@Override
-	public int getHeight() { return 208; }
+	public int getPrizeTable() { return 208; }
 
 	@Override
-	public int getFinalImageRes() { return R.drawable.card_emerald_777_final; }
+	public int getCoverRes() { return R.drawable.card_emerald_777_final; }
 
 	@Override
-	public int getOriginalImageRes() { return R.drawable.card_emerald_777_ori; }
+	public int getMaskRes() { return R.drawable.card_emerald_777_ori; }
 }

@@ -92,11 +92,11 @@ public class Card_Eve_Dinner extends CardBase {
 		// 0 means the prize is drawn from the table, and 1 means a fixed amount is picked by
 		// value.
 		int prizeType = 0;
-		CardMath.symbolCount = 5;
-		// This is static state on CardMath, so only one card should be built at a time.
+		CardBase.symbolCount = 5;
+		// This is static state on CardBase, so only one card should be built at a time.
 		// getWinAmount reads the prize from the last card built.
-		CardMath.prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 2000, 5000, 10000, 100000, 2000000};
-		CardMath.prizeCount = CardMath.prizeValues.length;
+		CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 2000, 5000, 10000, 100000, 2000000};
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		// ticket codes 7775-7777 award a fixed prize
 		switch (prize) {
 		case 7775:
@@ -118,23 +118,23 @@ public class Card_Eve_Dinner extends CardBase {
 				// total leaves win false.
 				prizeCheck = UserDataStore.random.nextInt(100000);
 				int num = 0;
-				CardMath.prize  =0;
+				CardBase.prize  =0;
 				win = false;
 				for (int i=0, size=prizeTable.length; i<size; i++) {
 					num += prizeTable[i][2];
 					if (prizeCheck < num) {
 						win = true;
-						CardMath.prize = prizeTable[i][0] * prizeTable[i][1];
+						CardBase.prize = prizeTable[i][0] * prizeTable[i][1];
 						prizeIndex = i;
 						break;
 					}
 				}
 			} while ((prize == 7770 && ((option != 0 && ((option == 1 && !win) || (option == 2 && win))) || (!win && index<3 && option == 3)))
-					|| (prize == 7773 && CardMath.prize < 10000)
-					|| (prize == 7774 && CardMath.prize < 10000));
+					|| (prize == 7773 && CardBase.prize < 10000)
+					|| (prize == 7774 && CardBase.prize < 10000));
 		} else {
 			int prizeCheck2 = 0;
-			CardMath.prize = 0;
+			CardBase.prize = 0;
 			switch (prize) {
 			case 7775:
 				prizeCheck2 = 10000;
@@ -152,10 +152,10 @@ public class Card_Eve_Dinner extends CardBase {
 				// prizeCheck ends as the cumulative weight through the matched row, so the printed
 				// code falls within that row's draw range.
 				prizeCheck += prizeTable[i][2];
-				CardMath.prize = prizeTable[i][0] * prizeTable[i][1];
+				CardBase.prize = prizeTable[i][0] * prizeTable[i][1];
 				// The first row whose count*value equals the target is used. For 1500, {3, 500}
 				// comes before {1, 1500}.
-				if (prizeCheck2 == CardMath.prize) {
+				if (prizeCheck2 == CardBase.prize) {
 					prizeIndex = i;
 					break;
 				}
@@ -175,14 +175,14 @@ public class Card_Eve_Dinner extends CardBase {
 			do {
 			// The entries come from the row's count, spread over symbolCount reels. The call is
 			// repeated until at least one combination exists.
-			CardMath.collectCombos(prizeTable[prizeIndex][0], CardMath.rowCount(prizeTable[prizeIndex][0], CardMath.symbolCount), combinations, CardMath.entryPool);
+			CardBase.collectCombos(prizeTable[prizeIndex][0], CardBase.rowCount(prizeTable[prizeIndex][0], CardBase.symbolCount), combinations, CardBase.entryPool);
 			} while (combinations.size() == 0);
 			symbols = combinations.get(UserDataStore.random.nextInt(combinations.size()));
-			int[] reels = new int[CardMath.symbolCount];
+			int[] reels = new int[CardBase.symbolCount];
 			// Each reel's share of the count is multiplied by the row's unit value. A reel with 0
 			// shows 0 and gets a lose symbol.
-			CardMath.copyInto(reels, symbols, true);
-			CardMath.applyWeights(reels, CardMath.weights);
+			CardBase.copyInto(reels, symbols, true);
+			CardBase.applyWeights(reels, CardBase.weights);
 			reelNum1 = reels[0] > 0 ? reels[0] * prizeTable[prizeIndex][1]:0;
 			reelNum2 = reels[1] > 0 ? reels[1] * prizeTable[prizeIndex][1]:0;
 			reelNum3 = reels[2] > 0 ? reels[2] * prizeTable[prizeIndex][1]:0;
@@ -190,12 +190,12 @@ public class Card_Eve_Dinner extends CardBase {
 			reelNum5 = reels[4] > 0 ? reels[4] * prizeTable[prizeIndex][1]:0;
 		}
 		//set card screen datas
-		CardMath.layout= new CardLayout();
+		CardBase.layout= new CardLayout();
 		
 		
 		// The shuffled order moves each reel to a random one of the five screen spots. The icon
 		// and its amount use the same slot, so they stay together.
-		int explodeArray[] = CardMath.permute(new int[]{0, 1, 2, 3, 4});
+		int explodeArray[] = CardBase.permute(new int[]{0, 1, 2, 3, 4});
 		
 		
 		//General Datas
@@ -232,7 +232,7 @@ public class Card_Eve_Dinner extends CardBase {
 					new int[]{reelNum1>0?winSymbols[UserDataStore.random.nextInt(10)]:loseSymbols[(UserDataStore.random.nextInt(10))]},
 					new float[]{0f},
 					new int[]{0});
-			CardMath.layout.elements.add(element1);
+			CardBase.layout.elements.add(element1);
 			
 			CardElement element2 = new CardElement(reelNum2>0, 1, 
 					new float[]{xPos[explodeArray[1]]},  
@@ -240,7 +240,7 @@ public class Card_Eve_Dinner extends CardBase {
 					new int[]{reelNum2>0?winSymbols[UserDataStore.random.nextInt(10)]:loseSymbols[(UserDataStore.random.nextInt(10))]},
 					new float[]{0f},
 					new int[]{0});
-			CardMath.layout.elements.add(element2);
+			CardBase.layout.elements.add(element2);
 			
 			CardElement element3 = new CardElement(reelNum3>0, 1, 
 					new float[]{xPos[explodeArray[2]]},  
@@ -248,7 +248,7 @@ public class Card_Eve_Dinner extends CardBase {
 					new int[]{reelNum3>0?winSymbols[UserDataStore.random.nextInt(10)]:loseSymbols[(UserDataStore.random.nextInt(10))]},
 					new float[]{0f},
 					new int[]{0});
-			CardMath.layout.elements.add(element3);
+			CardBase.layout.elements.add(element3);
 			
 			CardElement element4 = new CardElement(reelNum4>0, 1, 
 					new float[]{xPos[explodeArray[3]]},  
@@ -256,7 +256,7 @@ public class Card_Eve_Dinner extends CardBase {
 					new int[]{reelNum4>0?winSymbols[UserDataStore.random.nextInt(10)]:loseSymbols[(UserDataStore.random.nextInt(10))]},
 					new float[]{0f},
 					new int[]{0});
-			CardMath.layout.elements.add(element4);
+			CardBase.layout.elements.add(element4);
 			
 			CardElement element5 = new CardElement(reelNum5>0, 1, 
 					new float[]{xPos[explodeArray[4]]},  
@@ -264,7 +264,7 @@ public class Card_Eve_Dinner extends CardBase {
 					new int[]{reelNum5>0?winSymbols[UserDataStore.random.nextInt(10)]:loseSymbols[(UserDataStore.random.nextInt(10))]},
 					new float[]{0f},
 					new int[]{0});
-			CardMath.layout.elements.add(element5);
+			CardBase.layout.elements.add(element5);
 			
 			CardElement element6 = new CardElement(
 					false, 
@@ -310,7 +310,7 @@ public class Card_Eve_Dinner extends CardBase {
 							Color.BLACK
 					}
 				);
-				CardMath.layout.elements.add(element6);
+				CardBase.layout.elements.add(element6);
 		
 		
 		
@@ -325,57 +325,57 @@ public class Card_Eve_Dinner extends CardBase {
 					new float[]{1},
 					new int[]{Color.BLACK}
 				);
-			CardMath.layout.elements.add(element11);				 
+			CardBase.layout.elements.add(element11);				 
 
 		// The win flag and prize must be set on the layout before it is returned, because
-		// getWinAmount also reads CardMath.prize.
-		CardMath.layout.setWinning(win);
-		CardMath.layout.setPrize(CardMath.prize);
+		// getWinAmount also reads CardBase.prize.
+		CardBase.layout.setWinning(win);
+		CardBase.layout.setPrize(CardBase.prize);
 		
-		return CardMath.layout;
+		return CardBase.layout;
 	}
 	
 	@Override
-	public CardLayout createCard(Context context, int option, int prize) {
+	public CardLayout createLayout(Context context, int option, int prize) {
 		return buildCard(context, option, prize);
 	}
 
 	@Override
-	public int getMinBet() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100;
 	}
 
 	@Override
-	public int getWinAmount() {
-		return CardMath.prize;
+	public int getPrize() {
+		return CardBase.prize;
 	}
 
 	@Override
-	public float getStartDelay() {
+	public float getRowCount() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getEndDelay() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 	@Override
-	public int getPrice() {
+	public int getPrizeTable() {
 		return 700;
 	}
 	
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_eve_dinner_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_eve_dinner_ori;
 	}
 

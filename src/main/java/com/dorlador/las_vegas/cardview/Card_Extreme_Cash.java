@@ -121,31 +121,31 @@ public class Card_Extreme_Cash extends CardBase {
     private static int bonusSymbolResId = R.drawable.symbol_common_37;
 
     @Override
-    public int getCost() { return 35; }
+    public int getScratchSize() { return 35; }
 
     @Override
-    public float getAspectRatio() { return 2.0f; }
+    public float getRowCount() { return 2.0f; }
 
     @Override
-    public float getMinScale() { return 3.5f; }
+    public float getColumnCount() { return 3.5f; }
 
     @Override
-    public int getDisplayHeight() { return 478; }
+    public int getPrizeTable() { return 478; }
 
     @Override
-    public int getOriginalImageRes() { return R.drawable.card_extreme_cash_ori; }
+    public int getMaskRes() { return R.drawable.card_extreme_cash_ori; }
 
     @Override
-    public int getFinalImageRes() { return R.drawable.card_extreme_cash_final; }
+    public int getCoverRes() { return R.drawable.card_extreme_cash_final; }
 
     @Override
-    public int getMaxPrize() { return 2000; }
+    public int getPrice() { return 2000; }
 
     @Override
-    public int getWinAmount() { return CardBase.winAmount; }
+    public int getPrize() { return CardBase.winAmount; }
 
     @Override
-    public CardLayout createCard(Context context, int cardTier, int cardType) {
+    public CardLayout createLayout(Context context, int cardTier, int cardType) {
         return buildCard(context, cardTier, cardType);
     }
 

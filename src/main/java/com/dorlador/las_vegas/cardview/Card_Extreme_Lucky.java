@@ -21,37 +21,37 @@ import cardmodel.CardLayout;
  */
 public class Card_Extreme_Lucky extends CardBase {
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_extreme_lucky_ori;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_extreme_lucky_final;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2.7f;
     }
 
     @Override
-    public int getPadding() {
+    public int getScratchSize() {
         return 35;
     }
 
     @Override
-    public int getWidth() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 850;
     }
 
@@ -101,12 +101,12 @@ public class Card_Extreme_Lucky extends CardBase {
     };
 
     @Override
-    public CardLayout buildCard(Context context, int level, int cardItem) {
+    public CardLayout createLayout(Context context, int level, int cardItem) {
         return createCard(context, level, cardItem);
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 

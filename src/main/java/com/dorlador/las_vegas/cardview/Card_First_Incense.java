@@ -63,7 +63,7 @@ public class Card_First_Incense extends CardBase
 	}
 
 	@Override
-	public CardLayout buildLayout(Context context, int win_mode, int preference)
+	public CardLayout createLayout(Context context, int win_mode, int preference)
 	{
 		return buildCard(context, win_mode, preference);
 	}
@@ -75,13 +75,13 @@ public class Card_First_Incense extends CardBase
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_first_incense_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_first_incense_ori;
 	}
@@ -93,25 +93,25 @@ public class Card_First_Incense extends CardBase
 	}
 
 	@Override
-	public float getScaleX()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
 
 	@Override
-	public float getScaleY()
+	public float getColumnCount()
 	{
 		return 2.3f;
 	}
 
 	@Override
-	public int getDuration()
+	public int getPrizeTable()
 	{
 		return 1050;
 	}
 
 	@Override
-	public int getIconCount()
+	public int getScratchSize()
 	{
 		return 35;
 	}
@@ -289,7 +289,7 @@ public class Card_First_Incense extends CardBase
 			topAmount = 0;
 		}
 		CardBase.layout = new CardLayout();
-		float scaleX = GameSettings.scale;
+		float scaleX = GameSettings.speed;
 		int[] ids = { 0, 1, 2, 3, 4, 5 };
 		float numberSize = 34.0f * scaleX;
 		float fontScale = 40.0f * scaleX;

@@ -101,47 +101,47 @@ public class Card_Fortune_Car extends CardBase {
 	};
 	
 	@Override
-	public CardLayout generateCard(Context context, int cardType, int gameType) {
+	public CardLayout createLayout(Context context, int cardType, int gameType) {
 		return buildCard(context, cardType, gameType);
 	}
 	
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 40;
 	}
 	
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 200;
 	}
 	
 	@Override
-	public int getWinAmount() {
-		return CardMath.winAmount;
+	public int getPrize() {
+		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getZoomFactor() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getSpinFactor() {
+	public float getColumnCount() {
 		return 1.2f;
 	}
 
 	@Override
-	public int getBoardHeight() {
+	public int getPrizeTable() {
 		return 850;
 	}
 
 	@Override
-	public int getFinalImageResId() {
+	public int getCoverRes() {
 		return R.drawable.card_fortune_car_final;
 	}
 
 	@Override
-	public int getOriginalImageResId() {
+	public int getMaskRes() {
 		return R.drawable.card_fortune_car_ori;
 	}
 	
@@ -162,11 +162,11 @@ public class Card_Fortune_Car extends CardBase {
 			break;
 		}
 
-		// These CardMath fields are static and shared by every card class, so each build must set
+		// These CardBase fields are static and shared by every card class, so each build must set
 		// them again before drawing.
-		CardMath.symbolCount = 2;
-		CardMath.prizeValues = new int[]{100, 200, 300, 400, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
-		CardMath.prizeLevelCount = CardMath.prizeValues.length;
+		CardBase.symbolCount = 2;
+		CardBase.prizeValues = new int[]{100, 200, 300, 400, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
+		CardBase.prizeLevelCount = CardBase.prizeValues.length;
 
 		int mainWin = 0;
 		int bonusWin = 0;
@@ -189,13 +189,13 @@ public class Card_Fortune_Car extends CardBase {
 				sample = UserDataStore.random.nextInt(100000);
 				// Reset on every retry so a loss does not carry over the previous attempt's
 				// amount.
-				CardMath.winAmount = 0;
+				CardBase.winAmount = 0;
 				baseWin = false;
 				int weight = 0;
 				for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++) {
 					weight += prizeTable[prizeIndex][2];
 					if (sample < weight) {
-						CardMath.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
+						CardBase.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
 						baseWin = true;
 						break;
 					}
@@ -204,7 +204,7 @@ public class Card_Fortune_Car extends CardBase {
 					(mode != 0 && (mode == 1 && !baseWin || mode == 2 && baseWin) ||
 					!baseWin && sampleIndex < 3 && mode == 3));
 		} else {
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			int jackpotTarget;
 
 			switch (type) {
@@ -229,7 +229,7 @@ public class Card_Fortune_Car extends CardBase {
 				sample += prizeTable[prizeIndex][2];
 				// Stops at the first row whose count*value equals the target, so winAmount ends up
 				// as that row's prize.
-				if (jackpotTarget == (CardMath.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1])) {
+				if (jackpotTarget == (CardBase.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1])) {
 					break;
 				}
 			}
@@ -247,33 +247,33 @@ public class Card_Fortune_Car extends CardBase {
 			// Repeats until collectCombos produces at least one combination for this row's count.
 			do {
 				int count = prizeTable[prizeIndex][0];
-				int combinationCount = CardMath.combinationCount(prizeTable[prizeIndex][0], CardMath.symbolCount);
-				lineBuffer = CardMath.lineBuffer;
-				CardMath.collectCombos(count, combinationCount, combos, lineBuffer);
+				int combinationCount = CardBase.combinationCount(prizeTable[prizeIndex][0], CardBase.symbolCount);
+				lineBuffer = CardBase.lineBuffer;
+				CardBase.collectCombos(count, combinationCount, combos, lineBuffer);
 			} while (combos.size() == 0);
 
 			int[] combo = combos.get(UserDataStore.random.nextInt(combos.size()));
-			int[] prizeCombo = new int[CardMath.symbolCount];
-			CardMath.copyCombo(prizeCombo, combo, true);
-			CardMath.applyPattern(prizeCombo, CardMath.patternMask);
+			int[] prizeCombo = new int[CardBase.symbolCount];
+			CardBase.copyCombo(prizeCombo, combo, true);
+			CardBase.applyPattern(prizeCombo, CardBase.patternMask);
 
-			mainWin = CardMath.computeMainWin(prizeCombo[0], prizeTable[prizeIndex][1], CardMath.valueTable, tmpWin, valueTmpWin, mulTmpWin, lineBuffer);
+			mainWin = CardBase.computeMainWin(prizeCombo[0], prizeTable[prizeIndex][1], CardBase.valueTable, tmpWin, valueTmpWin, mulTmpWin, lineBuffer);
 			// The bonus value is the second combo part times the row's prize value.
-			bonusWin = CardMath.computeBonusWin(prizeCombo[1] * prizeTable[prizeIndex][1], ballStat);
+			bonusWin = CardBase.computeBonusWin(prizeCombo[1] * prizeTable[prizeIndex][1], ballStat);
 		} else {
-			mainWin = CardMath.computeMainWin(0, 0, CardMath.valueTable, tmpWin, valueTmpWin, mulTmpWin, CardMath.lineBuffer);
-			bonusWin = CardMath.computeBonusWin(0, ballStat);
+			mainWin = CardBase.computeMainWin(0, 0, CardBase.valueTable, tmpWin, valueTmpWin, mulTmpWin, CardBase.lineBuffer);
+			bonusWin = CardBase.computeBonusWin(0, ballStat);
 			// The win counts are cleared, so no main slot or bonus ball is enabled on a losing
 			// card.
 			mainWin = 0;
 			bonusWin = 0;
 		}
 
-		CardMath.layout = new CardLayout();
+		CardBase.layout = new CardLayout();
 		float[] textSize1 = new float[] { GameSettings.speed * 47.0F };
 		float[] textSize2 = new float[] { GameSettings.speed * 58.0F };
 		// Shuffled so the slot order on screen differs from one card to the next.
-		int[] ballViews = CardMath.shuffleIndices(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 });
+		int[] ballViews = CardBase.shuffleIndices(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 });
 
 		float[] xPos = new float[10];
 		float[] yPosValue = new float[10];
@@ -317,7 +317,7 @@ public class Card_Fortune_Car extends CardBase {
 			boolean enabled = (i < mainWin);
 			// a winning 1000 slot shows the money bag image instead of its number
 			if (mulTmpWin[i] == 1000 && enabled) {
-				CardMath.layout.elements.add(
+				CardBase.layout.elements.add(
 						new CardElement(enabled, 1,
 								new float[]{xPos[ballViews[i]]},
 								new float[]{yPosValue[ballViews[i]] - GameSettings.speed * 40},
@@ -325,7 +325,7 @@ public class Card_Fortune_Car extends CardBase {
 								new float[]{0},
 								new int[]{0}));
 			} else {
-				CardMath.layout.elements.add(
+				CardBase.layout.elements.add(
 						new CardElement(enabled, 1,
 								new float[]{xPos[ballViews[i]]},
 								new float[]{yPosValue[ballViews[i]]},
@@ -334,18 +334,18 @@ public class Card_Fortune_Car extends CardBase {
 								new float[]{1.15f},
 								new int[]{Color.BLACK}));
 			}
-			CardMath.layout.elements.add(
+			CardBase.layout.elements.add(
 					new CardElement(false, 1,
 							new float[]{xPos[ballViews[i]]},
 							new float[]{yPosMul[ballViews[i]]},
 							new String[]{String.format(FormatStrings.prizeFormat, mulTmpWin[i])},
 							new float[]{textSize1[0]},
-							new float[]{CardMath.scaleFor(CardMath.sizeTable, mulTmpWin[i])},
+							new float[]{CardBase.scaleFor(CardBase.sizeTable, mulTmpWin[i])},
 							new int[]{Color.BLACK})
 			);
 		}
 
-		CardMath.layout.elements.add(
+		CardBase.layout.elements.add(
 				new CardElement(false, 1,
 						new float[]{430f * GameSettings.speed},
 						new float[]{388f * GameSettings.speed},
@@ -354,7 +354,7 @@ public class Card_Fortune_Car extends CardBase {
 						new float[]{1.15f},
 						new int[]{Color.BLACK})
 		);
-		CardMath.layout.elements.add(
+		CardBase.layout.elements.add(
 				new CardElement(false, 1,
 						new float[]{500f * GameSettings.speed},
 						new float[]{374f * GameSettings.speed},
@@ -364,7 +364,7 @@ public class Card_Fortune_Car extends CardBase {
 						new int[]{Color.BLACK})
 		);
 
-		int[] ballPos = CardMath.shuffleIndices(new int[]{0, 1, 2});
+		int[] ballPos = CardBase.shuffleIndices(new int[]{0, 1, 2});
 		float[] xPos2 = new float[3];
 		float[] yPos2 = new float[3];
 		xPos2[0] = 169f * GameSettings.speed;
@@ -376,17 +376,17 @@ public class Card_Fortune_Car extends CardBase {
 		yPos2[2] = 420f * GameSettings.speed;
 
 		for (int i = 0; i < ballPos.length; i++) {
-			CardMath.layout.elements.add(
+			CardBase.layout.elements.add(
 					new CardElement(i < bonusWin, 1,
 							new float[]{xPos2[ballPos[i]]},
 							new float[]{yPos2[ballPos[i]]},
 							new String[]{String.format(FormatStrings.prizeFormat, ballStat[i])},
 							textSize1,
-							new float[]{CardMath.scaleFor(CardMath.sizeTable, ballStat[i])},
+							new float[]{CardBase.scaleFor(CardBase.sizeTable, ballStat[i])},
 							new int[]{Color.BLACK})
 			);
 		}
-		CardMath.layout.elements.add(
+		CardBase.layout.elements.add(
 				new CardElement(false, 1,
 						new float[]{651f * GameSettings.speed},
 						new float[]{544f * GameSettings.speed},
@@ -395,8 +395,8 @@ public class Card_Fortune_Car extends CardBase {
 						new float[]{0.95f},
 						new int[]{Color.BLACK})
 		);
-		CardMath.layout.setWon(baseWin);
-		CardMath.layout.setWinAmount(CardMath.winAmount);
-		return CardMath.layout;
+		CardBase.layout.setWon(baseWin);
+		CardBase.layout.setWinAmount(CardBase.winAmount);
+		return CardBase.layout;
 	}
 }

@@ -3,6 +3,8 @@ package com.dorlador.las_vegas.cardview;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.dorlador.las_vegas.R;
+
 import java.util.ArrayList;
 
 import app.tables.GameSettings;
@@ -43,48 +45,48 @@ public class Card_Fortune_Cat extends CardBase {
 	};
 	
 	@Override
-	public CardLayout generateCard(Context context, int cardType, int gameType) {
+	public CardLayout createLayout(Context context, int cardType, int gameType) {
 		return buildCard(context, cardType, gameType);
 	}
 	
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 30;
 	}
 	
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100;
 	}
 	
 	@Override
-	public int getWinAmount() {
-		return CardMath.winAmount;
+	public int getPrize() {
+		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getZoomFactor() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getSpinFactor() {
+	public float getColumnCount() {
 		return 1.5f;
 	}
 
 	@Override
-	public int getBoardHeight() {
+	public int getPrizeTable() {
 		return 673;
 	}
 
 	@Override
-	public int getFinalImageResId() {
-		return 0;
+	public int getCoverRes() {
+		return R.drawable.card_fortune_cat_final;
 	}
 
 	@Override
-	public int getOriginalImageResId() {
-		return 0;
+	public int getMaskRes() {
+		return R.drawable.card_fortune_cat_ori;
 	}
 	
 	/**
@@ -92,9 +94,9 @@ public class Card_Fortune_Cat extends CardBase {
 	 */
 	public static CardLayout buildCard(Context ctx, int mode, int type) {
 		int[][] prizeTable = Card_Fortune_Cat.prizeTable;
-		CardMath.symbolCount = 2;
-		CardMath.prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
-		CardMath.prizeLevelCount = CardMath.prizeValues.length;
+		CardBase.symbolCount = 2;
+		CardBase.prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
+		CardBase.prizeLevelCount = CardBase.prizeValues.length;
 
 		int mainWin = 0;
 		int bonusWin = 0;
@@ -112,13 +114,13 @@ public class Card_Fortune_Cat extends CardBase {
 			do {
 				sampleIndex++;
 				sample = UserDataStore.random.nextInt(100000);
-				CardMath.winAmount = 0;
+				CardBase.winAmount = 0;
 				baseWin = false;
 				int weight = 0;
 				for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++) {
 					weight += prizeTable[prizeIndex][2];
 					if (sample < weight) {
-						CardMath.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
+						CardBase.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1];
 						baseWin = true;
 						break;
 					}
@@ -126,10 +128,10 @@ public class Card_Fortune_Cat extends CardBase {
 			} while (type == 7770 &&
 					(mode != 0 && (mode == 1 && !baseWin || mode == 2 && baseWin) ||
 					!baseWin && sampleIndex < 4 && mode == 3) ||
-					type == 7773 && CardMath.winAmount < 10000 ||
-					type == 7774 && CardMath.winAmount < 50000);
+					type == 7773 && CardBase.winAmount < 10000 ||
+					type == 7774 && CardBase.winAmount < 50000);
 		} else {
-			CardMath.winAmount = 0;
+			CardBase.winAmount = 0;
 			int jackpotTarget;
 
 			switch (type) {
@@ -152,7 +154,7 @@ public class Card_Fortune_Cat extends CardBase {
 			sample = 0;
 			for (prizeIndex = 0; prizeIndex < prizeTable.length; prizeIndex++) {
 				sample += prizeTable[prizeIndex][2];
-				if (jackpotTarget == (CardMath.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1])) {
+				if (jackpotTarget == (CardBase.winAmount = prizeTable[prizeIndex][0] * prizeTable[prizeIndex][1])) {
 					break;
 				}
 			}
@@ -166,15 +168,15 @@ public class Card_Fortune_Cat extends CardBase {
 		if (baseWin) {
 			ArrayList<int[]> combos = new ArrayList<int[]>();
 			do {
-				CardMath.collectCombos(prizeTable[prizeIndex][0], CardMath.combinationCount(prizeTable[prizeIndex][0], CardMath.symbolCount), combos, CardMath.lineBuffer);
+				CardBase.collectCombos(prizeTable[prizeIndex][0], CardBase.combinationCount(prizeTable[prizeIndex][0], CardBase.symbolCount), combos, CardBase.lineBuffer);
 			} while (combos.size() == 0);
 
 			int[] combo = combos.get(UserDataStore.random.nextInt(combos.size()));
-			int[] prizeCombo = new int[CardMath.symbolCount];
-			CardMath.copyCombo(prizeCombo, combo, true);
-			CardMath.applyPattern(prizeCombo, CardMath.patternMask);
+			int[] prizeCombo = new int[CardBase.symbolCount];
+			CardBase.copyCombo(prizeCombo, combo, true);
+			CardBase.applyPattern(prizeCombo, CardBase.patternMask);
 
-			mainWin = CardMath.computeBonusWin(prizeCombo[0] * prizeTable[prizeIndex][1], tmpWin);
+			mainWin = CardBase.computeBonusWin(prizeCombo[0] * prizeTable[prizeIndex][1], tmpWin);
 			// A bonus is shown only when the second combo part is positive. Its amount is that
 			// part times the row value.
 			if (prizeCombo[1] > 0) {
@@ -184,17 +186,17 @@ public class Card_Fortune_Cat extends CardBase {
 				bonusAmount = 0;
 			}
 		} else {
-			mainWin = CardMath.computeBonusWin(0, tmpWin);
+			mainWin = CardBase.computeBonusWin(0, tmpWin);
 			// Cleared so a losing card enables no slot.
 			mainWin = 0;
 			bonusWin = 0;
 			bonusAmount = 0;
 		}
 
-		CardMath.layout = new CardLayout();
+		CardBase.layout = new CardLayout();
 		float[] textSize1 = new float[] { GameSettings.speed * 65.0F };
 		float[] textSize2 = new float[] { GameSettings.speed * 80.0F };
-		int[] ballViews = CardMath.shuffleIndices(new int[] { 0, 1, 2, 3, 4, 5 });
+		int[] ballViews = CardBase.shuffleIndices(new int[] { 0, 1, 2, 3, 4, 5 });
 
 		float[] xPos = new float[6];
 		float[] yPosValue = new float[6];
@@ -214,28 +216,28 @@ public class Card_Fortune_Cat extends CardBase {
 		yPosValue[5] = 555.0f * GameSettings.speed;
 
 		for (int i = 0; i < 6; i++) {
-			CardMath.layout.elements.add(
+			CardBase.layout.elements.add(
 					new CardElement(i < mainWin, 1,
 							new float[]{xPos[ballViews[i]]},
 							new float[]{yPosValue[ballViews[i]]},
 							new String[]{String.format(FormatStrings.prizeFormat, tmpWin[i])},
 							textSize2,
-							new float[]{CardMath.heightFor(tmpWin[i])},
+							new float[]{CardBase.heightFor(tmpWin[i])},
 							new int[]{Color.BLACK}));
 
 		}
 
-		CardMath.layout.elements.add(
+		CardBase.layout.elements.add(
 				new CardElement(bonusWin > 0, 1,
 						new float[]{110f * GameSettings.speed},
 						new float[]{740f * GameSettings.speed},
 						new String[]{String.format(FormatStrings.prizeFormat, bonusAmount)},
 						textSize2,
-						new float[]{CardMath.heightFor(bonusAmount)},
+						new float[]{CardBase.heightFor(bonusAmount)},
 						new int[]{Color.BLACK})
 		);
 
-		CardMath.layout.elements.add(
+		CardBase.layout.elements.add(
 				new CardElement(false, 1,
 						new float[]{340f * GameSettings.speed},
 						new float[]{872f * GameSettings.speed},
@@ -244,8 +246,8 @@ public class Card_Fortune_Cat extends CardBase {
 						new float[]{0.95f},
 						new int[]{Color.BLACK})
 		);
-		CardMath.layout.setWon(baseWin);
-		CardMath.layout.setWinAmount(CardMath.winAmount);
-		return CardMath.layout;
+		CardBase.layout.setWon(baseWin);
+		CardBase.layout.setWinAmount(CardBase.winAmount);
+		return CardBase.layout;
 	}
 }

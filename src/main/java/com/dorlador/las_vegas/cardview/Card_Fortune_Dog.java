@@ -43,7 +43,7 @@ public class Card_Fortune_Dog extends CardBase {
 			R.drawable.symbol_pineapple,
 	};
 
-	public static CardLayout createLayout(Context context, int gt, int mode) {
+	public static CardLayout buildCard(Context context, int gt, int mode) {
 			/*****
 			 *  Get input
 			 *****/
@@ -342,47 +342,47 @@ public class Card_Fortune_Dog extends CardBase {
 		}
 
 	@Override
-	public CardLayout getLayout(Context context, int tier, int visualSelectionStage) {
-		return createLayout(context,tier,visualSelectionStage);
+	public CardLayout createLayout(Context context, int tier, int visualSelectionStage) {
+		return buildCard(context,tier,visualSelectionStage);
 	}
 
 	@Override
-	public int getBaseCost(){
+	public int getScratchSize(){
 		return 50;
 	}
 
 	@Override
-	public int getMaxBet(){
+	public int getPrice(){
 		return 200;
 	}
 
 	@Override
-	public int getPayout(){
+	public int getPrize(){
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX(){
+	public float getRowCount(){
 		return 2;
 	}
 
 	@Override
-	public float getScaleY(){
+	public float getColumnCount(){
 		return 4.5f;
 	}
 
 	@Override
-	public int getHeight(){
+	public int getPrizeTable(){
 		return 800;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_fortune_dog_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_fortune_dog_ori;
 	}
 

@@ -2,6 +2,8 @@ package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
 
+import com.dorlador.las_vegas.R;
+
 import java.util.ArrayList;
 
 import app.tables.GameSettings;
@@ -255,28 +257,28 @@ public class Card_Fortune_Sheep extends CardBase {
     }
 
     @Override
-    public CardLayout buildBoard(Context context, int mode, int flowt) {
+    public CardLayout createLayout(Context context, int mode, int flowt) {
         return Card_Fortune_Sheep.createBoard(context,mode,flowt);
     }
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 25;
     }
 
     @Override
-    public int getDelay()  {
-        return 0;
+    public int getCoverRes()  {
+        return R.drawable.card_fortune_sheep_final;
     }
 
     @Override
-    public int getLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getOffset()  {
-        return 0;
+    public int getMaskRes()  {
+        return R.drawable.card_fortune_sheep_ori;
     }
 
     @Override
@@ -287,17 +289,17 @@ public class Card_Fortune_Sheep extends CardBase {
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getSpeedFactor(){
+    public float getColumnCount(){
         return 1.3F;
     }
 
     @Override
-    public int getWidth()  {
+    public int getPrizeTable()  {
         return 836;
     }
 }

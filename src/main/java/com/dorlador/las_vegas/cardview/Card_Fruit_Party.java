@@ -22,31 +22,31 @@ import cardmodel.CardLayout;
 public class Card_Fruit_Party extends CardBase
 {
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_fruit_party_ori;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_fruit_party_final;
 	}
 
 	@Override
-	public int getCardSize()
+	public int getPrizeTable()
 	{
 		return 597;
 	}
 
 	@Override
-	public float getSecondaryRatio()
+	public float getColumnCount()
 	{
 		return 1.3f;
 	}
 
 	@Override
-	public float getPrimaryRatio()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
@@ -526,7 +526,7 @@ public class Card_Fruit_Party extends CardBase
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
@@ -538,7 +538,7 @@ public class Card_Fruit_Party extends CardBase
 	}
 
 	@Override
-	public int getCardValue()
+	public int getScratchSize()
 	{
 		return 45;
 	}

@@ -22,31 +22,31 @@ import cardmodel.CardLayout;
 public class Card_Fruit_Slot extends CardBase
 {
 	@Override
-	public int getOriginalImage()
+	public int getMaskRes()
 	{
 		return R.drawable.card_fruit_slot_ori;
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getCoverRes()
 	{
 		return R.drawable.card_fruit_slot_final;
 	}
 
 	@Override
-	public int getCardSize()
+	public int getPrizeTable()
 	{
 		return 528;
 	}
 
 	@Override
-	public float getSecondaryRatio()
+	public float getColumnCount()
 	{
 		return 4.0f;
 	}
 
 	@Override
-	public float getPrimaryRatio()
+	public float getRowCount()
 	{
 		return 2.0f;
 	}
@@ -482,7 +482,7 @@ public class Card_Fruit_Slot extends CardBase
 	}
 
 	@Override
-	public int getWinAmount()
+	public int getPrize()
 	{
 		return CardBase.winAmount;
 	}
@@ -494,7 +494,7 @@ public class Card_Fruit_Slot extends CardBase
 	}
 
 	@Override
-	public int getCardValue()
+	public int getScratchSize()
 	{
 		return 40;
 

@@ -447,7 +447,7 @@ public class Card_Crossway_Money extends CardBase
 
 		//数据生成结束			
 		CardBase.layout = new CardLayout();
-		CardBase.layout.active = true;
+		CardBase.layout.scratchable = true;
 		ArrayList<Path> paths = new ArrayList<Path>();
 		Path path = new Path();
 

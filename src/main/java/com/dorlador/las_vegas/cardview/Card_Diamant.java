@@ -109,8 +109,8 @@ public class Card_Diamant extends CardBase
 		}
 
 		reelCount = 1;
-		symbolValues = new int[] {200,400,600,1200,2000,10000,100000,2500000};
-		symbolCount = symbolValues.length;
+		prizeValues = new int[] {200,400,600,1200,2000,10000,100000,2500000};
+		prizeCount = prizeValues.length;
 
 		// The value is drawn from 1 to 36. A cell whose prize number equals it shows its drop
 		// value halved.

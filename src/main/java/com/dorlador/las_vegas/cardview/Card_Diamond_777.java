@@ -156,8 +156,8 @@ public class Card_Diamond_777 extends CardBase
 		}
 
 		reelCount = 2;
-		symbolValues = new int[] {100,200,300,700,1000,1400,2000,7000,70000,700000};
-		symbolCount = symbolValues.length;
+		prizeValues = new int[] {100,200,300,700,1000,1400,2000,7000,70000,700000};
+		prizeCount = prizeValues.length;
 
 		prizeIdx = new int[2];
 		dropRes = new int[6];

@@ -57,9 +57,9 @@ public static CardLayout buildBoard(Context context, int playCount, int networkR
     CardBase.depth = 2;
     // These are the distinct totals in prizeTable, from 1,000 up to 8,000,000 (the base of the top
     // row).
-    CardBase.levelValues = new int[]{1000, 1500, 2000, 2500, 3000, 5000, 7000, 10000, 20000, 50000, 100000,
+    CardBase.prizeValues = new int[]{1000, 1500, 2000, 2500, 3000, 5000, 7000, 10000, 20000, 50000, 100000,
             200000, 1000000, 8000000};
-    CardBase.levelCount = CardBase.levelValues.length;
+    CardBase.prizeCount = CardBase.prizeValues.length;
 
     // Index 0 holds the number of winning grid cells and index 1 the number of bonus hits.
     int[] prizeCount = new int[2];

@@ -166,7 +166,7 @@ public class Card_Dice extends CardBase {
 		// build before any helper reads them.
 		CardBase.columns = 5;
 		CardBase.prizeValues = new int[] {100,200,500,600,700,800,1000,1500,2000,5000,10000,50000,500000};
-		CardBase.prizeValueCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		int[] revealed = new int[CardBase.columns];
 		int[][] diceIconId = new int[CardBase.columns][2];

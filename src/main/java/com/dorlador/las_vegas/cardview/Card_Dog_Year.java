@@ -157,8 +157,8 @@ public class Card_Dog_Year extends CardBase{
         // These statics are shared CardBase state that the fill helpers read. They must be set
         // before any fill or combo call below.
         symbolCount = 5;
-        denominations = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 2000, 5000, 7000, 10000, 50000, 3000000};
-        denominationCount = denominations.length;
+        prizeValues = new int[]{100, 200, 300, 500, 600, 800, 1000, 1500, 2000, 5000, 7000, 10000, 50000, 3000000};
+        prizeCount = prizeValues.length;
 
         int[] shownCounts = new int[5];
         int[] lineValues = new int[2];

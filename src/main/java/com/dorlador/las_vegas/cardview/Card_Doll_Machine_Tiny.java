@@ -116,8 +116,8 @@ public class Card_Doll_Machine_Tiny extends CardBase{
                 break;
         }
         symbolCount = 2;
-        denominations = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
-        denominationCount = denominations.length;
+        prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
+        prizeCount = prizeValues.length;
         int[] shownCounts = new int[2];
         int[] middleValues = new int[6];
         boolean winner = false;

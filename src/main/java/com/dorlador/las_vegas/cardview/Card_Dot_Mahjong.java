@@ -99,8 +99,8 @@ public class Card_Dot_Mahjong extends CardBase {
         int cardCount = 10;
         CardBase.cardCount = cardCount;
         int[] denominations = new int[]{200,300,500,600,1000,1500,2000,5000,10000,50000,2000000};
-        CardBase.denominations = denominations;
-        CardBase.denominationCount = denominations.length;
+        CardBase.prizeValues = denominations;
+        CardBase.prizeCount = denominations.length;
         int[] weatherCount = new int[cardCount];
         int[][] temperatureCount = new int[2][2];
         int[][] humidityCount = new int[CardBase.cardCount][2];

@@ -58,8 +58,8 @@ default:
 }
 
 reelCount=3;
-betLevels=new int[] {100,200,300,500,600,700,1000,1500,2000,5000,10000,50000,2000000};
-betLevelCount=betLevels.length;
+prizeValues=new int[] {100,200,300,500,600,700,1000,1500,2000,5000,10000,50000,2000000};
+prizeCount=prizeValues.length;
 
 
 int[] lineWins=new int[3];

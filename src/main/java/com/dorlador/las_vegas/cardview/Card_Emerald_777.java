@@ -109,7 +109,7 @@ public class Card_Emerald_777 extends CardBase
 		CardBase.rowCount = 2;
 		// Sets the shared prize levels in CardBase and their count in one expression. Both are
 		// static, so each build overwrites them.
-		CardBase.prizeLevelCount = (CardBase.prizeLevels = new int[] { 500, 700, 1000, 2000, 3500, 7000, 10000, 20000, 35000, 70000, 7000000 }).length;
+		CardBase.prizeCount = (CardBase.prizeValues = new int[] { 500, 700, 1000, 2000, 3500, 7000, 10000, 20000, 35000, 70000, 7000000 }).length;
 
 		/* work table */
 		int symbolCount;

@@ -137,8 +137,8 @@ public class Card_Extreme_Lucky extends CardBase {
         // These shared CardBase fields must be set before countOptions, fillCombos and the other
         // helpers below read them.
         CardBase.symbolCount = 5;
-        CardBase.values = new int[]{100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000};
-        CardBase.valueCount = CardBase.values.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         int[] primaryPrizes = new int[5];
         int[] topSymbolCounts = new int[2];
         int[] topSymbolTypes = new int[6];

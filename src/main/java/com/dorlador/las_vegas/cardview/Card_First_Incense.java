@@ -139,10 +139,10 @@ public class Card_First_Incense extends CardBase
 		// declaration
 
 		CardBase.columns = 6;
-		CardBase.values = new int[] { 100, 200, 300, 500, 700, 1000, 1500,
+		CardBase.prizeValues = new int[] { 100, 200, 300, 500, 700, 1000, 1500,
 				2000, 5000, 8000, 10000, 50000, 100000, 500000, 1000000,
 				26000000 };
-		CardBase.valueCount = CardBase.values.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		int amount[] = new int[CardBase.columns];
 		int spread[] = new int[CardBase.columns];
 		int set_id[] = new int[2];

@@ -166,7 +166,7 @@ public class Card_Fortune_Car extends CardBase {
 		// them again before drawing.
 		CardBase.symbolCount = 2;
 		CardBase.prizeValues = new int[]{100, 200, 300, 400, 500, 800, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
-		CardBase.prizeLevelCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int mainWin = 0;
 		int bonusWin = 0;

@@ -96,7 +96,7 @@ public class Card_Fortune_Cat extends CardBase {
 		int[][] prizeTable = Card_Fortune_Cat.prizeTable;
 		CardBase.symbolCount = 2;
 		CardBase.prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
-		CardBase.prizeLevelCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int mainWin = 0;
 		int bonusWin = 0;

@@ -59,8 +59,8 @@ public class Card_Fortune_Dog extends CardBase {
 			}
 
 			CardBase.numSlots = 3;
-			CardBase.denominations = new int[]{100,200,300,500,1000,1500,2000,5000,10000,50000,2000000};
-			CardBase.denominationCount = CardBase.denominations.length;
+			CardBase.prizeValues = new int[]{100,200,300,500,1000,1500,2000,5000,10000,50000,2000000};
+			CardBase.prizeCount = CardBase.prizeValues.length;
 
 			/***
 			 * Temporary variables and memory

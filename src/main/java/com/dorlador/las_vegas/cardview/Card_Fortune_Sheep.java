@@ -39,8 +39,8 @@ public class Card_Fortune_Sheep extends CardBase {
         // These are static fields on CardBase, so building this card overwrites the values any
         // other card left there.
         CardBase.rowCount = 3;
-        CardBase.prizeLevels = new int[]{100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
-        CardBase.prizeLevelCount = CardBase.prizeLevels.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         int[] left = new int[2];
         int[] right = new int[2];
         int[] leftAmounts = new int[5];

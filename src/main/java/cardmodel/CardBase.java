@@ -660,14 +660,9 @@ public abstract class CardBase {
 
 	// ---- names used by card batch 3 ----
 	public static int reelCount;
-	public static int symbolCount;
-	public static int depth;
 	public static int prizeValue;
-	public static int columns;
 	public static int cardCount;
-	public static int rowCount;
 	public static int prizeAmount;
-	public static int prize;
 	public static int numSlots;
 	public static CardLayout card;
 	public static CardLayout cardLayout;
@@ -676,9 +671,7 @@ public abstract class CardBase {
 	public static int[] symbolCounts = pool;
 	public static int[] comboCounts = pool;
 	public static int[] specialValues = pool;
-	public static int[] scratch = pool;
 	public static int[] entryPool = pool;
-	public static int[] symbolPool = pool;
 	public static int[] tierMask = pool;
 	public static int[] multiples = pool;
 	public static int[] symbolSet = pool;
@@ -717,17 +710,14 @@ public abstract class CardBase {
 	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int makeDigits(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int findRange(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int pickCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int rowCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int countOptions(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int partLimit(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
-	public static void collectCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collectCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
@@ -741,7 +731,6 @@ public abstract class CardBase {
 	public static void fillFromSource(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void expand(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void applyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyReelOrder(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyBonus(int[] shares, int[] table) { applyWeights(shares, table); }
@@ -751,12 +740,9 @@ public abstract class CardBase {
 	public static void applyOffsets(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyPattern(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void reorder(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static int[] shuffleIndices(int[] a) { return shuffle(a); }
-	public static int[] shuffled(int[] a) { return shuffle(a); }
 	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
 	public static int[] permute(int[] a) { return shuffle(a); }
 	public static int[] shuffledCopy(int[] a) { return shuffle(a); }
-	public static float scaleForAmount(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float scaledTextSize(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float getCountScale(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
@@ -769,10 +755,8 @@ public abstract class CardBase {
 	public static float heightFor(int amount) { return scaleFor(amount); }
 	public static float textScale(int amount) { return scaleFor(amount); }
 	public static int rollBonus() { return randomFillerAmount(); }
-	public static int nonWinAmount() { return randomFillerAmount(); }
 	public static int pickExtraValue() { return randomFillerAmount(); }
 	public static int nextBlankValue() { return randomFillerAmount(); }
-	public static int randomAmount() { return randomFillerAmount(); }
 	public static int fillRow2(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int placeExtra(int amount, int[] out) { return spreadAmount(amount, out); }
 	public static int drawBonus(int amount, int[] out) { return spreadAmount(amount, out); }

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import app.util.UserDataStore;
 
@@ -655,8 +656,198 @@ public abstract class CardBase {
 	public static int pickMultipliers(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 
 	// ---- names used by card batch 1 ----
+	public static int rowLength;
+	public static int digitCount;
+	public static int digitLimit;
+	public static int symbolsPerCard;
+	public static int RowCount;
+	public static int currentWin;
+	public static int prizeAmount;
+	public static int prizeValue;
+	public static int totalPrize;
+	public static int[] partitionLimit = pool;
+	public static int[] tally = pool;
+	public static int[] digitPool = pool;
+	public static int[] symbolWeights = pool;
+	public static int[] shuffleSource = weights;
+	public static int[] DEFAULT_WEIGHTS = weights;
+	public static int[] shuffleCount = weights;
+	public static int[] lineWeights = weights;
+	public static int[] rewardWeights = weights;
+	public static int[] multiplier = weights;
+	public static int[] boostWeights = weights;
+	public static int[] bonusWeights = weights;
+	public static int[] digits = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	public static int[] countSteps = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 40, 45, 50 };
+	public static int[] faceValues = countSteps;
+	public static int[] rowCounts = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] payouts = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] prizeTable = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] sharedPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] symbolIds = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bonusOrder = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] numberPool = IntStream.rangeClosed(1, 40).toArray();
+	public static int[] bonusPool = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] bands = IntStream.rangeClosed(1, 30).toArray();
+	public static float[] textScaleTable = scaleTable;
+	public static float[] scale = scaleTable;
+	public static float[] lineWidths = scaleTable;
+	public static float[] denominator = scaleTable;
+	public static float[] digitWidths = scaleTable;
+	public static float[] colors = scaleTable;
+	public static float[] bonusColors = scaleTable;
+	public static float[] speedScale = scaleTable;
+
+	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int drawSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int partitionSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rowSize(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int randomCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sizeFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int deriveCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int[] computeSlots(int total, int maxParts) { return partCounts(total, maxParts); }
+	public static void collectOptions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void addCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectSets(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fill(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int[] partCounts, List<int[]> out, int[] allowed) { collectCombos(total, partCounts, out, allowed); }
+	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyMask(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPattern(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void shuffleValues(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void shuffleRow(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRewards(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyMultiplier(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void boostTiers(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static float textScale(int amount) { return scaleFor(amount); }
+	public static float chance(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleOf(int amount) { return scaleFor(amount); }
+	public static float getLineWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fraction(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float measureAmount(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int randomLosingValue() { return randomFillerAmount(); }
+	public static int drawBonus() { return randomFillerAmount(); }
+	public static int pickFallbackPrize() { return randomFillerAmount(); }
+	public static int computeBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveRow(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeExtra(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickReelSimple(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int scaleWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollSimpleSymbol(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int mapValue(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int computeCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int filterMultipliers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveTop(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillLayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layOut(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int mapPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int layoutScratches(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeLineCount(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickDigits(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickReelWide(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickSlots(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int pickSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int pickSymbols(int[] out, int[] candidates, boolean win, boolean distinct, int n) { return pickSymbolSet(out, candidates, win, distinct, n); }
+	public static int pickSymbols(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollColumns(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int mapBonus(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int computeSlots(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers); }
 
 	// ---- names used by card batch 2 ----
+	public static int[] workBuffer = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
+	public static int[] lookup = pool;
+	public static float[] labelWeights = scaleTable;
+	public static float[] sizeTable = scaleTable;
+	public static float[] sizeTable2 = scaleTable;
+	public static CardLayout currentLayout;
+	public static int cardsPerHand;
+	public static int[] symbols = pool;
+	public static float[] maxNumberWidth = scaleTable;
+	public static int[] gemOrder = weights;
+	public static float[] largeCellTextScale = scaleTable;
+	public static CardLayout card;
+	public static int[] counts = pool;
+	public static boolean[] locked = new boolean[0];
+	public static int[] excludedValues = pool;
+	public static int[] offsets = weights;
+	public static int[] limits = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static float[] widths = scaleTable;
+	public static CardLayout currentCard;
+	public static int lineCount;
+	public static int[] partitionValues = pool;
+	public static int[] slotPattern = weights;
+	public static float[] baseTextScale = scaleTable;
+	public static int size;
+	public static int[] symbolCounts = pool;
+	public static float[] scales = scaleTable;
+	public static int diceCount;
+
+	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyRates(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static float labelSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textSizeFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int fillAmounts(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void copyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillResult(int count, int unit, int[] cards, int[] points, int[] dealerCards, int[] dealerPoints, int spread, int[] prizes, int[] allowed) { fillHands(count, unit, cards, points, dealerCards, dealerPoints, spread, prizes, allowed); }
+	public static int countOptions(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void copyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyOrder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int placeWinning(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static float scaledValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static void collectSpreadCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static int symbolsFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void markLocked(int[] shares, boolean[] marks) { applyWeights(shares, marks); }
+	public static int randomBet() { return randomFillerAmount(); }
+	public static float bonusScale(int amount) { return scaleFor(amount); }
+	public static float levelScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int fillSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int special, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, special, allowed); }
+	public static int buildRows(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void applyOffsets(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int scoreSlot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int layoutSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickNumbers(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int special, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, special, allowed); }
+	public static int fillCounts(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float textWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int maxParts(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void copyPartition(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void arrangePartition(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillPairArea(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int fillTripleArea(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickSymbols(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int randomLosingAmount() { return randomFillerAmount(); }
+	public static int fillTableArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float textScaleFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int drawCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectLines(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void applyLimits(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillMoney(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillBonus(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int[] mix(int[] a) { return shuffle(a); }
+	public static float scaleOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int getChoices(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int fillResults(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
 
 	// ---- names used by card batch 3 ----
 	public static int reelCount;
@@ -799,6 +990,143 @@ public abstract class CardBase {
 	// ---- names used by card batch 4 ----
 
 	// ---- names used by card batch 5 ----
+	public static int drawSize;
+	public static int lastPrize;
+	public static int groupCount;
+	public static int bonus;
+	public static int currentPrize;
+	public static int[] defaultMultipliers = pool;
+	public static int[] scratchPool = pool;
+	public static int[] specialValues = pool;
+	public static int[] candidates = pool;
+	public static int[] baseValues = pool;
+	public static int[] picks = pool;
+	public static int[] popItems = pool;
+	public static int[] scratchBuffer = pool;
+	public static int[] odds = pool;
+	public static int[] bonusValues = pool;
+	public static int[] multiplierBase = pool;
+	public static int[] mask = weights;
+	public static int[] mapping = weights;
+	public static int[] weight = weights;
+	public static int[] groupLimits = weights;
+	public static int[] slotOrder = weights;
+	public static int[] comboOptions = weights;
+	public static float[] weightTable = scaleTable;
+	public static float[] amountScales = scaleTable;
+	public static float[] prizeScales = scaleTable;
+	public static float[] textScales = scaleTable;
+	public static float[] valueScale = scaleTable;
+	public static float[] spreadTable = scaleTable;
+	public static float[] digitOffsets = scaleTable;
+	public static float[] sizes = scaleTable;
+
+	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeLimit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sizeLimit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxSplitParts(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countSlots(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSpread(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int comboLength(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectRows(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectPicks(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void generateCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillFromCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void spreadSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void calculateNumbers(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyMask(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyMapping(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void limitGroups(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void reorder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void adjustCombo(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] pickIndices(int[] a) { return shuffle(a); }
+	public static int[] shuffleOrder(int[] a) { return shuffle(a); }
+	public static float getWeight(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float fontScaleFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float offsetFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float sizeFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float measure(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float widthFor(int amount) { return scaleFor(amount); }
+	public static float valueScale(int amount) { return scaleFor(amount); }
+	public static float getAmountWidth(int amount) { return scaleFor(amount); }
+	public static float sizeFor(int amount) { return scaleFor(amount); }
+	public static int fallbackPrize() { return randomFillerAmount(); }
+	public static int lowAmount() { return randomFillerAmount(); }
+	public static int noWinAmount() { return randomFillerAmount(); }
+	public static int countWins(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillSixGroup(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillCounts(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeTotal(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int tallyPrize(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillDoubledValues(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int fillCountsPaired(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int pickDoubled(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int fillPairGroup(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int countWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveLayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillBonusRows(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveWin(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computePrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int tallyMiddle(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollLine(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeMultiplier(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int placeSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int tallyLast(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollSide(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int rollBonusColumns(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
+
+	/**
+	 * Two-card hands against a two-card square (fillHands); returns how many hands beat the
+	 * square's total, which are the first ones.
+	 */
+	public static int rollPair(int count, int unit, int[] cards, int[] points, int[] squareCards, int[] squarePoints,
+			int spread, int[] prizes, int[] allowed) {
+		fillHands(count, unit, cards, points, squareCards, squarePoints, spread, prizes, allowed);
+		return (int) Arrays.stream(points).filter(p -> p > squarePoints[0]).count();
+	}
+
+	/**
+	 * A table of rows of cols coins (1, 5, 10, 25 and 50 cents) with a value per row: the first N
+	 * rows show one coin throughout and carry count times unit between them (fillSymbolGrid).
+	 * Returns N.
+	 */
+	public static int fillGrid(int rows, int cols, int[][] table, int count, int unit, int[] rowValues, int[] allowed) {
+		int[] coins = new int[rows * cols];
+		int n = fillSymbolGrid(cols, rows, count, unit, new int[] { 1, 5, 10, 25, 50 }, coins, rowValues, allowed);
+		for (int r = 0; r < rows; r++) {
+			System.arraycopy(coins, r * cols, table[r], 0, cols);
+		}
+		return n;
+	}
+
+	/**
+	 * Slots of perSlot poker cards (1 ace to 13 king) under two winning cards in combo: the first N
+	 * slots hold a winning card and carry count times unit between them (fillMatchArea), the others
+	 * hold none. Slot i wins when hits[i] is above threshold[0]. With goal the amounts stay as
+	 * given and no slot holds a winning card.
+	 */
+	public static void fillLayout(boolean goal, int count, int unit, int[] slotCards, int[] hits, int[] combo,
+			int[] threshold, int perSlot, int[] amounts, int[] allowed) {
+		int[] faces = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+		int[] winning = new int[hits.length];
+		int n = fillMatchArea(goal ? 0 : count, unit, faces, combo, winning,
+				goal ? new int[hits.length] : amounts, allowed);
+		int[] others = without(faces, combo);
+		for (int i = 0; i < hits.length; i++) {
+			int at = UserDataStore.random.nextInt(perSlot);
+			for (int k = 0; k < perSlot; k++) {
+				slotCards[i * perSlot + k] = k == at ? winning[i] : pick(others);
+			}
+			hits[i] = i < n ? 1 : 0;
+		}
+		threshold[0] = 0;
+	}
 
 	// ---- names used by card batch 6 ----
 

@@ -17,7 +17,7 @@ import cardmodel.CardLayout;
 public class Card_12_Animals extends CardBase {
 
 	@Override
-	public CardLayout buildCard(Context context, int index, int cardId) {
+	public CardLayout createLayout(Context context, int index, int cardId) {
 		return Card_12_Animals.createCard(context, index, cardId);
     }
 
@@ -134,8 +134,8 @@ public class Card_12_Animals extends CardBase {
         // These CardBase fields are static and shared, and each card build overwrites them. Set
         // them before any CardBase helper below reads them.
         CardBase.symbolCount = 6;
-        CardBase.amounts = new int[] { 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000 };
-        CardBase.amountCount = CardBase.amounts.length;
+        CardBase.prizeValues = new int[] { 100, 200, 300, 500, 600, 1000, 2000, 5000, 10000, 50000, 100000, 5000000 };
+        CardBase.prizeCount = CardBase.prizeValues.length;
         
         int [] winCounts = new int[6];
         
@@ -169,8 +169,9 @@ public class Card_12_Animals extends CardBase {
         
         if (maxWin == false) {
             // Determine prize win chance
-            
+            int tries = 0;
             do {
+                tries++;
                 // The draw is out of 100000, but the prizeTable weights add up to 41010, so
                 // roughly 41% of cards win. Any draw at or above the summed weights leaves isWin
                 // false and the prize at 0.
@@ -190,7 +191,8 @@ public class Card_12_Animals extends CardBase {
                         break;
                     }
                 }
-            }while ((cardId == 7773 && CardBase.prizeAmount < 10000) ||
+            }while ((cardId == 7770 && (index == 1 && !isWin || index == 2 && isWin || index == 3 && !isWin && tries < 3)) ||
+                    (cardId == 7773 && CardBase.prizeAmount < 10000) ||
                     (cardId == 7774 && CardBase.prizeAmount < 50000));
         }
         else {
@@ -228,7 +230,7 @@ public class Card_12_Animals extends CardBase {
               // A combo draw can come back empty, so it repeats until at least one way exists to
               // spread the row's count over the symbol slots.
               do {
-                  CardBase.collectCombos (table[winIndex][0], CardBase.randomCount (table[winIndex][0], CardBase.symbolCount), combos, CardBase.weights);
+                  CardBase.collectCombos (table[winIndex][0], CardBase.randomCount (table[winIndex][0], CardBase.symbolCount), combos, CardBase.pool);
               } while(combos.size() == 0);
               
               order = combos.get(UserDataStore.random.nextInt(combos.size()));
@@ -261,8 +263,8 @@ public class Card_12_Animals extends CardBase {
                   winCounts[3] = CardBase.pickSymbol(symbolted, symbolIndexes, false);
               }
               
-              winCounts[4] = CardBase.pickBonus(amountCounts1[4], table[winIndex][1], CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.weights); 
-              winCounts[5] = CardBase.pickBonus(amountCounts1[5], table[winIndex][1], symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.weights);
+              winCounts[4] = CardBase.pickBonus(amountCounts1[4], table[winIndex][1], CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.pool); 
+              winCounts[5] = CardBase.pickBonus(amountCounts1[5], table[winIndex][1], symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.pool);
           } else {
         
         		winCounts[0] = CardBase.scaleWin(0, amounts1);
@@ -271,10 +273,10 @@ public class Card_12_Animals extends CardBase {
                 
                 winCounts[3] = CardBase.pickSymbol(symbolted, symbolIndexes, false);
                 
-                winCounts[4] = CardBase.pickBonus(0, 0, CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.weights); 
+                winCounts[4] = CardBase.pickBonus(0, 0, CardBase.bonusOrder, bonusCounts, bonusTiers, bonusAmounts, CardBase.pool); 
                 // The non-win draws only fill the display arrays with decoy values. The zeroing
                 // below makes sure nothing is marked as winning.
-                CardBase.pickBonus(0, 0, symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.weights);  
+                CardBase.pickBonus(0, 0, symbolIndexes, prizesSymbol, prizesCounts, prizesAmounts, CardBase.pool);  
               
                 winCounts[0] = 0;
                 winCounts[1] = 0;
@@ -523,42 +525,42 @@ public class Card_12_Animals extends CardBase {
     }
     
 	@Override
-	public int getCardSpacing() {
+	public int getPrizeTable() {
 		return 800;
 	}
 
 	@Override
-	public int getCardWidth() {
+	public int getPrice() {
 		return 500;
 	}
 
 	@Override
-	public int getCardHeight() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public float getScale() {
+	public float getRowCount() {
 		return 2.f;
 	}
 
 	@Override
-	public float getTextScale() {
+	public float getColumnCount() {
 		return 7.f;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_12_animals_ori;
 	}
 
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_12_animals_final;
 	}
 
 	@Override
-	public int getMaxPrize() {
+	public int getPrize() {
 		// Returns the static prize from the last card built, not a maximum for this card type.
 		return CardBase.prizeAmount;
 	}

@@ -851,30 +851,21 @@ public abstract class CardBase {
 
 	// ---- names used by card batch 3 ----
 	public static int reelCount;
-	public static int prizeValue;
 	public static int cardCount;
-	public static int prizeAmount;
 	public static int numSlots;
-	public static CardLayout card;
 	public static CardLayout cardLayout;
 	public static CardLayout board;
 	public static int[] shadowPos = pool;
-	public static int[] symbolCounts = pool;
 	public static int[] comboCounts = pool;
-	public static int[] specialValues = pool;
 	public static int[] entryPool = pool;
 	public static int[] tierMask = pool;
 	public static int[] multiples = pool;
 	public static int[] symbolSet = pool;
-	/** Allowed counts that also split the large counts of Fortune_Cat, Fortune_Sheep and Diamond_Spectacular. */
-	public static int[] lineBuffer = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 50, 100 };
-	public static int[] validPrizes = lineBuffer;
-	public static int[] excludedValues = lineBuffer;
+	public static int[] lineBuffer = workBuffer;
+	public static int[] validPrizes = workBuffer;
 	public static int[] reelOrder = weights;
-	public static int[] bonusWeights = weights;
 	public static int[] multipliers = weights;
 	public static int[] reelNumberSet = weights;
-	public static int[] offsets = weights;
 	public static int[] patternMask = weights;
 	public static int[] shuffleTable = weights;
 	public static int[] countWeights = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 };
@@ -887,64 +878,40 @@ public abstract class CardBase {
 	public static float[] textScale = scaleTable;
 	public static float[] countScales = scaleTable;
 	public static float[] labelScales = scaleTable;
-	public static float[] amountScales = scaleTable;
 	public static float[] amountTable = scaleTable;
-	public static float[] sizeTable = scaleTable;
-	public static float[] scales = scaleTable;
 	public static float[] amountSizes = scaleTable;
 	public static float[] symbolSizes = scaleTable;
 	public static float[] labelStyle = scaleTable;
 
-	public static int combinationCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int pickCombo(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countCombos(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countFor(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int makeDigits(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int findRange(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int pickSlot(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int rowCount(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countCombinations(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int countOptions(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int partLimit(int total, int maxParts) { return partCount(total, maxParts); }
-	public static int pickIndex(int total, int maxParts) { return partCount(total, maxParts); }
 	public static void addMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void collectPartitions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void fillFromCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void copyCombo(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void copyCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void copyValues(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void copyDigits(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillPicks(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillFromSource(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillFrom(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void expand(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void copyRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyReelOrder(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyBonus(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyMultipliers(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyReelSet(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void distribute(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyOffsets(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyPattern(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void reorder(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
 	public static int[] permute(int[] a) { return shuffle(a); }
 	public static int[] shuffledCopy(int[] a) { return shuffle(a); }
 	public static float scaledTextSize(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float getCountScale(float[] table, int amount) { return scaleFor(table, amount); }
-	public static float textScale(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float lookupAmount(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float lookupSize(float[] table, int amount) { return scaleFor(table, amount); }
-	public static float sizeFor(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float labelWidth(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float textSizeFor(int amount) { return scaleFor(amount); }
 	public static float toFraction(int amount) { return scaleFor(amount); }
 	public static float heightFor(int amount) { return scaleFor(amount); }
-	public static float textScale(int amount) { return scaleFor(amount); }
 	public static int rollBonus() { return randomFillerAmount(); }
 	public static int pickExtraValue() { return randomFillerAmount(); }
 	public static int nextBlankValue() { return randomFillerAmount(); }
@@ -967,7 +934,6 @@ public abstract class CardBase {
 	public static int rollSlot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int dealSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int rollRowSymbol(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
-	public static int rollGrid(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int fillReels(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
 	public static int placeSymbols(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
 	public static int fillReelsWithOffset(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }

@@ -79,6 +79,27 @@ public final class CardCatalog {
 		add(1006, "Card_Crazy_Dice2", R.string.card_crazy_dice2_name, R.string.card_crazy_dice2_info, R.drawable.card_crazy_dice2_ori, 1, false);
 
 		// card batch 3
+		add(1134, "Card_Crossway_Money", R.string.card_crossway_money_name, R.string.card_crossway_money_info, R.drawable.card_crossway_money_ori, 1, false);
+		add(1128, "Card_Diamant", R.string.card_diamant_name, R.string.card_diamant_info, R.drawable.card_diamant_ori, 1, true);
+		add(1118, "Card_Diamond_777", R.string.card_diamond_777_name, R.string.card_diamond_777_info, R.drawable.card_diamond_777_ori, 1, true);
+		add(1007, "Card_Diamond_Spectacular", R.string.card_diamond_spectacular_name, R.string.card_diamond_spectacular_info, R.drawable.card_diamond_spectacular_ori, 1, false);
+		add(1139, "Card_Dice", R.string.card_dice_name, R.string.card_dice_info, R.drawable.card_dice_ori, 1, true);
+		add(1065, "Card_Dog_Year", R.string.card_dog_year_name, R.string.card_dog_year_info, R.drawable.card_dog_year_ori, 1, false);
+		add(1154, "Card_Doll_Machine_Tiny", R.string.card_doll_machine_tiny_name, R.string.card_doll_machine_tiny_info, R.drawable.card_doll_machine_tiny_ori, 1, false);
+		add(1101, "Card_Dot_Mahjong", R.string.card_dot_mahjong_name, R.string.card_dot_mahjong_info, R.drawable.card_dot_mahjong_ori, 1, false);
+		add(1022, "Card_Double_Monkey", R.string.card_double_monkey_name, R.string.card_double_monkey_info, R.drawable.card_double_monkey_ori, 1, true);
+		add(1025, "Card_Dragon_Boat_Festival2", R.string.card_dragon_boat_festival_name, R.string.card_dragon_boat_festival_info, R.drawable.card_dragon_boat_festival_ori, 1, false);
+		add(1010, "Card_Emerald_777", R.string.card_emerald_777_name, R.string.card_emerald_777_info, R.drawable.card_emerald_777_ori, 1, false);
+		add(1008, "Card_Eve_Dinner", R.string.card_eve_dinner_name, R.string.card_eve_dinner_info, R.drawable.card_eve_dinner_ori, 1, true);
+		add(1046, "Card_Extreme_Cash", R.string.card_extreme_cash_name, R.string.card_extreme_cash_info, R.drawable.card_extreme_cash_ori, 1, false);
+		add(1029, "Card_Extreme_Lucky", R.string.card_extreme_lucky_name, R.string.card_extreme_lucky_info, R.drawable.card_extreme_lucky_ori, 1, false);
+		add(1066, "Card_First_Incense", R.string.card_first_incense_name, R.string.card_first_incense_info, R.drawable.card_first_incense_ori, 1, true);
+		add(1087, "Card_Fortune_Car", R.string.card_fortune_car_name, R.string.card_fortune_car_info, R.drawable.card_fortune_car_ori, 1, true);
+		add(1163, "Card_Fortune_Cat", R.string.card_fortune_cat_name, R.string.card_fortune_cat_info, R.drawable.card_fortune_cat_ori, 1, false);
+		add(1145, "Card_Fortune_Dog", R.string.card_fortune_dog_name, R.string.card_fortune_dog_info, R.drawable.card_fortune_dog_ori, 1, true);
+		add(1049, "Card_Fortune_Sheep", R.string.card_fortune_sheep_name, R.string.card_fortune_sheep_info, R.drawable.card_fortune_sheep_ori, 1, true);
+		add(1095, "Card_Fruit_Party", R.string.card_fruit_party_name, R.string.card_fruit_party_info, R.drawable.card_fruit_party_ori, 1, false);
+		add(1092, "Card_Fruit_Slot", R.string.card_fruit_slot_name, R.string.card_fruit_slot_info, R.drawable.card_fruit_slot_ori, 1, false);
 
 		// card batch 4
 

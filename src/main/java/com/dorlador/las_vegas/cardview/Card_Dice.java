@@ -344,8 +344,8 @@ public class Card_Dice extends CardBase {
 					new float[]{dicePicLeft[place[colIx]], secondDicePicLeft[place[colIx]]},
 					new float[]{dicePicTop[place[colIx]], secondDicePicTop[place[colIx]]},
 					new int[]{diceFaceIds[diceIconId[colIx][0]],diceFaceIds[diceIconId[colIx][1]]},
-					new float[]{0},
-					new int[]{0}
+					new float[]{0, 0},
+					new int[]{0, 0}
 			));
 			CardBase.layout.elements.add(new CardElement(
 					(revealed[colIx] == 1),

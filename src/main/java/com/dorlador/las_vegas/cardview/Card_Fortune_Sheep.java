@@ -137,13 +137,13 @@ public class Card_Fortune_Sheep extends CardBase {
                     int step = prizes[index][1] == 100 ? bonusPrizes[0] : bonusPrizes[1];
                     int number = prizes[index][0] - step;
                     // The reduced multiplier is only used when it is 0 or appears in
-                    // CardBase.excludedValues. Otherwise the full multiplier is spread over the
+                    // CardBase.workBuffer. Otherwise the full multiplier is spread over the
                     // boards.
                     boolean usable = number == 0;
                     if (!usable) {
-                        int len = CardBase.excludedValues.length;
+                        int len = CardBase.workBuffer.length;
                         for (int k = 0; k < len; k++) {
-                            if (number == CardBase.excludedValues[k]) {
+                            if (number == CardBase.workBuffer[k]) {
                                 usable = true;
                                 break;
                             }
@@ -169,7 +169,7 @@ public class Card_Fortune_Sheep extends CardBase {
                 // boardValues. If none can ever exist, this loop does not end.
                 do{
                     int number = CardBase.pickIndex(boardValues, valueIndex);
-                    pool = CardBase.excludedValues;
+                    pool = CardBase.workBuffer;
                     CardBase.collectCombos(boardValues, number, combinations, pool);
                 }while(combinations.size() == 0);
                 int[] values = (int[])combinations.get(UserDataStore.random.nextInt(combinations.size()));
@@ -187,7 +187,7 @@ public class Card_Fortune_Sheep extends CardBase {
                         prizes[index][1], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                         right, rightAmounts, rightNumbers, pool);
             }else{
-                int[] pool = CardBase.excludedValues;
+                int[] pool = CardBase.workBuffer;
                 faces[0] = CardBase.drawValue(0,
                         0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                         left, leftAmounts, leftNumbers, pool);
@@ -200,7 +200,7 @@ public class Card_Fortune_Sheep extends CardBase {
                 faces[1] = 0;
             }
         }else{
-            int[] pool = CardBase.excludedValues;
+            int[] pool = CardBase.workBuffer;
             faces[0] = CardBase.drawValue(0,
                     0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                     left, leftAmounts, leftNumbers, pool);

@@ -954,6 +954,54 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by card batch 4 ----
+	public static CardLayout cardLayout;
+	public static int cardMode;
+	public static int[] buffer = workBuffer;
+	public static int[] table = pool;
+	public static int[] symbolSlots = pool;
+	public static int[] symbolOrder = weights;
+	public static int[] symbolRanges = weights;
+	public static int[] prizeLevels = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static int[] tierOrder = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static int[] deck = java.util.stream.IntStream.rangeClosed(1, 80).toArray();
+	public static float[] ratios = scaleTable;
+	public static float[] amountTextSizes = scaleTable;
+	public static float[] primaryTextSize = scaleTable;
+	public static float[] secondaryTextSize = scaleTable;
+
+	public static int computeBase(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getSlotCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectDistributions(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectTierCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void getCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void copyPositions(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyCombination(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void setLuckyGroup(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void arrangeSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void setLuckyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillPrizeTier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int matchPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int payoutFor(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollPrizesA(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollPrizesB(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickPositions(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int assignRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSymbolList(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillSymbolTier(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int fillBonusTier(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int bonusFor(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollExtraA(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickCounter(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int assignBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillPrizeList(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillGiftList(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollExtraB(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int blankPrize() { return randomFillerAmount(); }
+	public static int[] shuffleList(int[] a) { return shuffle(a); }
+	public static float ratioScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float ticketScale(int amount) { return scaleFor(amount); }
 
 	// ---- names used by card batch 5 ----
 	public static int drawSize;
@@ -1095,6 +1143,120 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by card batch 6 ----
+	public static int rowSize;
+	public static int sl_count;
+	public static int reelSize;
+	public static int reelCount;
+	public static int symbolCountRoughly;
+	public static int[] columnValues = pool;
+	public static int[] reelOrder = pool;
+	public static int[] ids = pool;
+	public static int[] sourcePool = pool;
+	public static int[] blockedValues = pool;
+	public static int[] columnWeights = weights;
+	public static int[] splitWeights = weights;
+	/** Numbers Lucky Red 7 draws its winning and gem numbers from (shuffled in place). */
+	public static int[] sequence = IntStream.rangeClosed(1, 50).toArray();
+	public static float[] ranks = scaleTable;
+	public static float[] labelScales = scaleTable;
+	public static float[] textScale = scaleTable;
+	public static float[] valueTextSize = scaleTable;
+
+	public static int rowsFor(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countGroups(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSplit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pickSymbols(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int sampleCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillSplit(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static int[] getShuffleMap(int[] a) { return shuffle(a); }
+	public static float getScales(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float multiplierAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float labelScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float weightFor(int amount) { return scaleFor(amount); }
+	public static float ratioOf(int amount) { return scaleFor(amount); }
+	public static int randomFiller() { return randomFillerAmount(); }
+	public static int rollBonus() { return randomFillerAmount(); }
+	public static int nextSymbol() { return randomFillerAmount(); }
+	public static int randomCellValue() { return randomFillerAmount(); }
+	public static int resolveAmount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollMoney(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int rollCoins(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildSingle(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int pickColumn(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeWinners(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollMultiplier(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveRound(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int assignSlots(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildRow(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollSymbol(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillEmptyColumn(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+
+	/**
+	 * Lucky Gems: the prizes of a pay-table row (largest first) go to random reels, slots 1 on;
+	 * slot 0, the prize of the coins, stays.
+	 */
+	public static void applyWinRow(int[] winRow) {
+		int[] reels = Arrays.copyOfRange(winRow, 1, winRow.length);
+		applyWeights(reels, weights);
+		System.arraycopy(reels, 0, winRow, 1, reels.length);
+	}
+
+	/**
+	 * Lucky Gems: a reel of symbols from candidates that wins when three of them show symbol. On a
+	 * win the first three do; symbol shows nowhere else, and no other symbol shows three times
+	 * (with distinct, the others all differ where candidates allow).
+	 */
+	public static void fillColumn(int[] reel, int[] candidates, boolean win, boolean distinct, int symbol) {
+		pickSymbolSet(reel, without(candidates, new int[] { symbol }), false, distinct, 3);
+		if (win) {
+			Arrays.fill(reel, 0, Math.min(3, reel.length), symbol);
+		}
+	}
+
+	/**
+	 * Lucky Numbers' bonus: groups panels of perGroup numbers, each with a prize, played against
+	 * the row numbers, which are drawn from candidates. The first N panels hold one row number and
+	 * carry count times unit between them (parts from allowed); the others hold none and get
+	 * filler prizes. Returns N.
+	 */
+	public static int pickBonus(int count, int unit, int[] candidates, int[] rowNumbers, int[][] panels, int groups,
+			int perGroup, int[] prizes, int[] allowed) {
+		int[] hits = new int[groups];
+		int n = fillMatchArea(count, unit, candidates, rowNumbers, hits, prizes, allowed);
+		int[] others = without(candidates, rowNumbers);
+		for (int g = 0; g < groups; g++) {
+			int[] rest = shuffle(without(others, new int[] { hits[g] }));
+			int at = UserDataStore.random.nextInt(perGroup);
+			for (int k = 0, r = 0; k < perGroup; k++) {
+				panels[g][k] = k == at ? hits[g] : rest[r++ % rest.length];
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * Miel Doux's reels: rows of len symbols from candidates, each row with an amount; a row wins
+	 * when need of its cells show symbol. The first N rows do and carry count times unit between
+	 * them (parts from allowed); in the others symbol shows fewer than need times and the amount
+	 * is a filler. No other symbol shows need times. Returns N.
+	 */
+	public static int fillReel(int len, int rows, int count, int unit, int[] candidates, int symbol, int need,
+			int[] reel, int[] amounts, int[] allowed) {
+		int[] others = without(candidates, new int[] { symbol });
+		int[] parts = count > 0 ? split(count, rows, allowed) : new int[0];
+		for (int r = 0; r < rows; r++) {
+			int[] row = new int[len];
+			pickSymbolSet(row, others, false, false, need);
+			Arrays.fill(row, 0, Math.min(len, r < parts.length ? need : UserDataStore.random.nextInt(need)), symbol);
+			System.arraycopy(shuffle(row), 0, reel, r * len, len);
+			amounts[r] = r < parts.length ? parts[r] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
 
 	// ---- names used by card batch 7 ----
 

@@ -102,6 +102,24 @@ public final class CardCatalog {
 		add(1092, "Card_Fruit_Slot", R.string.card_fruit_slot_name, R.string.card_fruit_slot_info, R.drawable.card_fruit_slot_ori, 1, false);
 
 		// card batch 4
+		add(1148, "Card_Full_Mahjong", R.string.card_full_mahjong_name, R.string.card_full_mahjong_info, R.drawable.card_full_mahjong_ori, 1, false);
+		add(1009, "Card_Get_Bonus", R.string.card_get_bonus_name, R.string.card_get_bonus_info, R.drawable.card_get_bonus_ori, 1, false);
+		add(1141, "Card_Go_2022", R.string.card_go_2022_name, R.string.card_go_2022_info, R.drawable.card_go_2022_ori, 1, false);
+		add(1166, "Card_Go_Up", R.string.card_go_up_name, R.string.card_go_up_info, R.drawable.card_go_up_ori, 1, false);
+		add(1042, "Card_God_Come_Home", R.string.card_god_come_home_name, R.string.card_god_come_home_info, R.drawable.card_god_come_home_ori, 1, false);
+		add(1107, "Card_God_Gambler", R.string.card_god_gambler_name, R.string.card_god_gambler_info, R.drawable.card_god_gambler_ori, 1, false);
+		add(1038, "Card_Gold_24K", R.string.card_gold_24k_name, R.string.card_gold_24k_info, R.drawable.card_gold_24k_ori, 1, false);
+		add(1137, "Card_Gold_999", R.string.card_gold_999_name, R.string.card_gold_999_info, R.drawable.card_gold_999_ori, 1, false);
+		add(1014, "Card_Gold_Cave2", R.string.card_gold_cave2_name, R.string.card_gold_cave2_info, R.drawable.card_gold_cave2_ori, 1, false);
+		add(1173, "Card_Gold_Dish", R.string.card_gold_dish_name, R.string.card_gold_dish_info, R.drawable.card_gold_dish_ori, 1, false);
+		add(1109, "Card_Gold_Leg", R.string.card_gold_leg_name, R.string.card_gold_leg_info, R.drawable.card_gold_leg_ori, 1, true);
+		add(1093, "Card_Gold_Mahjong", R.string.card_gold_mahjong_name, R.string.card_gold_mahjong_info, R.drawable.card_gold_mahjong_ori, 1, true);
+		add(1062, "Card_Gold_Mountain", R.string.card_gold_mountain_name, R.string.card_gold_mountain_info, R.drawable.card_gold_mountain_ori, 1, false);
+		add(1040, "Card_Gold_Rush", R.string.card_gold_rush_name, R.string.card_gold_rush_info, R.drawable.card_gold_rush_ori, 1, false);
+		add(1015, "Card_Gold_Way", R.string.card_gold_way_name, R.string.card_gold_way_info, R.drawable.card_gold_way_ori, 1, false);
+		add(1175, "Card_Golden_Castle", R.string.card_golden_castle_name, R.string.card_golden_castle_info, R.drawable.card_golden_castle_ori, 1, false);
+		add(1004, "Card_Golden_Chicken", R.string.card_golden_chicken_name, R.string.card_golden_chicken_info, R.drawable.card_golden_chicken2_ori, 1, true);
+		add(1027, "Card_Golden_Pyramids", R.string.card_golden_pyramids_name, R.string.card_golden_pyramids_info, R.drawable.card_golden_pyramids_ori, 1, false);
 
 		// card batch 5
 		add(1078, "Card_Happy_New_Year", R.string.card_happy_new_year_name, R.string.card_happy_new_year_info, R.drawable.card_happy_new_year_ori, 1, true);
@@ -126,6 +144,24 @@ public final class CardCatalog {
 		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 1, false);
 
 		// card batch 6
+		add(1039, "Card_Lucky_Sheep", R.string.card_lucky_sheep_name, R.string.card_lucky_sheep_info, R.drawable.card_lucky_sheep_ori, 1, false);
+		add(1080, "Card_Loto_Machine", R.string.card_loto_machine_name, R.string.card_loto_machine_info, R.drawable.card_loto_machine_ori, 1, false);
+		add(1136, "Card_Lucky_888", R.string.card_lucky_888_name, R.string.card_lucky_888_info, R.drawable.card_lucky_888_ori, 1, false);
+		add(1031, "Card_Lucky_Dog", R.string.card_lucky_dog_name, R.string.card_lucky_dog_info, R.drawable.card_lucky_dog_ori, 1, true);
+		add(1086, "Card_Lucky_Fortune", R.string.card_lucky_fortune_name, R.string.card_lucky_fortune_info, R.drawable.card_lucky_fortune_ori, 1, false);
+		add(1091, "Card_Lucky_Gems", R.string.card_lucky_gems_name, R.string.card_lucky_gems_info, R.drawable.card_lucky_gems_ori, 1, false);
+		add(1112, "Card_Lucky_Numbers", R.string.card_lucky_numbers_name, R.string.card_lucky_numbers_info, R.drawable.card_lucky_numbers_ori, 1, false);
+		add(1035, "Card_Lucky_Red_7", R.string.card_lucky_red_7_name, R.string.card_lucky_red_7_info, R.drawable.card_lucky_red_7_ori, 1, false);
+		add(1045, "Card_Lucky_Wheel", R.string.card_lucky_wheel_name, R.string.card_lucky_wheel_info, R.drawable.card_lucky_wheel_ori, 1, false);
+		add(1058, "Card_Magic", R.string.card_magic_name, R.string.card_magic_info, R.drawable.card_magic_ori, 1, false);
+		add(1037, "Card_Mahjong", R.string.card_mahjong_name, R.string.card_mahjong_info, R.drawable.card_mahjong_ori, 1, false);
+		add(1122, "Card_Mahjong_Land", R.string.card_mahjong_land_name, R.string.card_mahjong_land_info, R.drawable.card_mahjong_land_ori, 1, true);
+		add(1129, "Card_Maxi_Goal", R.string.card_maxi_goal_name, R.string.card_maxi_goal_info, R.drawable.card_maxi_goal_ori, 1, false);
+		add(1130, "Card_Miel_Doux", R.string.card_miel_doux_name, R.string.card_miel_doux_info, R.drawable.card_miel_doux_ori, 1, false);
+		add(1044, "Card_Millionaires", R.string.card_millionaires_name, R.string.card_millionaires_info, R.drawable.card_millionaires_ori, 1, false);
+		add(1155, "Card_Money_Come", R.string.card_money_come_name, R.string.card_money_come_info, R.drawable.card_money_come_ori, 1, false);
+		add(1064, "Card_Money_Monkey", R.string.card_money_monkey_name, R.string.card_money_monkey_info, R.drawable.card_money_monkey_ori, 1, true);
+		add(1150, "Card_Money_Vault", R.string.card_money_vault_name, R.string.card_money_vault_info, R.drawable.card_money_vault_ori, 1, false);
 
 		// card batch 7
 

@@ -850,10 +850,8 @@ public abstract class CardBase {
 	public static int fillResults(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
 
 	// ---- names used by card batch 3 ----
-	public static int reelCount;
 	public static int cardCount;
 	public static int numSlots;
-	public static CardLayout cardLayout;
 	public static CardLayout board;
 	public static int[] shadowPos = pool;
 	public static int[] comboCounts = pool;
@@ -863,7 +861,6 @@ public abstract class CardBase {
 	public static int[] symbolSet = pool;
 	public static int[] lineBuffer = workBuffer;
 	public static int[] validPrizes = workBuffer;
-	public static int[] reelOrder = weights;
 	public static int[] multipliers = weights;
 	public static int[] reelNumberSet = weights;
 	public static int[] patternMask = weights;
@@ -875,9 +872,7 @@ public abstract class CardBase {
 	public static int[] fallbackPool = countWeights;
 	public static float[] labelSize = scaleTable;
 	public static float[] amountTableA = scaleTable;
-	public static float[] textScale = scaleTable;
 	public static float[] countScales = scaleTable;
-	public static float[] labelScales = scaleTable;
 	public static float[] amountTable = scaleTable;
 	public static float[] amountSizes = scaleTable;
 	public static float[] symbolSizes = scaleTable;
@@ -891,9 +886,7 @@ public abstract class CardBase {
 	public static void addMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void fillCombos(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void copyCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
-	public static void fillCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillFromSource(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void expand(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyReelOrder(int[] shares, int[] table) { applyWeights(shares, table); }
@@ -912,7 +905,6 @@ public abstract class CardBase {
 	public static float textSizeFor(int amount) { return scaleFor(amount); }
 	public static float toFraction(int amount) { return scaleFor(amount); }
 	public static float heightFor(int amount) { return scaleFor(amount); }
-	public static int rollBonus() { return randomFillerAmount(); }
 	public static int pickExtraValue() { return randomFillerAmount(); }
 	public static int nextBlankValue() { return randomFillerAmount(); }
 	public static int fillRow2(int amount, int[] out) { return spreadAmount(amount, out); }

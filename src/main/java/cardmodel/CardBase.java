@@ -1251,6 +1251,256 @@ public abstract class CardBase {
 	}
 
 	// ---- names used by card batch 7 ----
+	public static int _rows;
+	public static int gameCount;
+	public static int winnings;
+	public static int[] bounds = pool;
+	public static int[] availableCards = pool;
+	public static int[] gameOrder = weights;
+	public static int[] ticketWeights = weights;
+	public static int[] valexWeight = weights;
+	public static int[] ranges = weights;
+	public static int[] extra = weights;
+	public static int[] multipliers = limits;
+	public static int[] matchedPrizes = limits;
+	public static int[] positions = limits;
+	public static int[] typexWeight1 = limits;
+	public static int[] typexWeight2 = limits;
+	/** Pinball's ball numbers, 1 to 39. */
+	public static int[] prizeWeights = java.util.stream.IntStream.rangeClosed(1, 39).toArray();
+	public static float[] palette = scaleTable;
+	public static float[] scaleLevels = scaleTable;
+	public static float[] baseScale = scaleTable;
+	public static float[] amountTable = scaleTable;
+	public static float[] ratio = scaleTable;
+	public static float[] priceScaleA = scaleTable;
+	public static float[] priceScaleB = scaleTable;
+	public static float[] probs = scaleTable;
+	public static float[] amountScale = scaleTable;
+	public static float[] countScale = scaleTable;
+	public static float[] levels = scaleTable;
+
+	public static int getRandomNumber(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countCandidates(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getWinningCombination(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int pick(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int countTargets(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getCombos(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int patternMask(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computeSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int getRandom(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxPerSlot(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int maxPerSymbol(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void doWinningCards(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void makeCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void buildPatternPool(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void buildPrizePattern(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void genCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void genCombinationsB(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void placeCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void collectCombosFixed(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void combine(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void doWSet(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void fillPick(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyCombinations(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void buildSystemSymbols(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void mergeArrays(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void copyArray(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void amplifyDWs(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyGameOrder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void buildFlatSymbols(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void setBonusSymbol(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyRanges(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] getShuffle(int[] a) { return shuffle(a); }
+	public static int[] shuffledOrder(int[] a) { return shuffle(a); }
+	public static int[] shuffledPositions(int[] a) { return shuffle(a); }
+	public static int rollFinal() { return randomFillerAmount(); }
+	public static int pickBonusAmount() { return randomFillerAmount(); }
+	public static int randomDenomination() { return randomFillerAmount(); }
+	public static int getLoseAmount() { return randomFillerAmount(); }
+	public static int pickFallbackValue() { return randomFillerAmount(); }
+	public static int randomLoss() { return randomFillerAmount(); }
+	public static int drawPayout() { return randomFillerAmount(); }
+	public static int fillTierA(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillTierB(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int spreadValue(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int winJMultipliersGenerator(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int winJTicketsGenerator(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveTotal(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int buildPrizeGame(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int crossTally(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillAmounts(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int getSmallCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int getLargeCount(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int resolveBonus(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int fillBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeJackpot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int winNumbersGenerator(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int goldMatch(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillStandardSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int getCategoryCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickPrize(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int buildIngotGame(int count, int unit, int[] entries, int[] candidates, int special, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, new int[0], entries, amounts, special, allowed); }
+	public static int buildSymbolGame(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int crossFill(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int setResult(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts, int[] allowed) { return fillNumbers(count, unit, numbers, compare, low, amounts, allowed); }
+	public static int fillPairs(int count, int unit, int[] numbers, int[] compare, int low, int[] amounts, int[] allowed) { return fillNumbers(count, unit, numbers, compare, low, amounts, allowed); }
+	public static int fillDice(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static int getMidCount(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+	public static float sizeOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float colorFor(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float scaleAt(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float getTextSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float rangeLookup(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float valueWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float amount2Alpha(int amount) { return scaleFor(amount); }
+	public static float textWidth(int amount) { return scaleFor(amount); }
+
+	/**
+	 * Bricks that each show a symbol and a compare symbol from candidates: a brick wins when its
+	 * symbol a[i] ranks above b[i]. The first N bricks win and carry count times unit between them
+	 * (parts from allowed); the others show a symbol at or below their compare symbol and a filler
+	 * amount. Returns N.
+	 */
+	public static int buildBrickGame(int count, int unit, int[] a, int[] b, int[] candidates, int[] amounts,
+			int[] allowed) {
+		int[] parts = count > 0 ? split(count, a.length, allowed) : new int[0];
+		for (int i = 0; i < a.length; i++) {
+			int x = pick(candidates);
+			int y = pick(candidates.length > 1 ? without(candidates, new int[] { x }) : candidates);
+			a[i] = i < parts.length ? Math.max(x, y) : Math.min(x, y);
+			b[i] = i < parts.length ? Math.min(x, y) : Math.max(x, y);
+			amounts[i] = i < parts.length ? parts[i] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
+
+	/** A number from candidates that is not among the winning numbers (any, if none is left). */
+	public static int pickNonWinningNumber(int[] candidates, int[] winning) {
+		return pick(without(candidates, winning));
+	}
 
 	// ---- names used by card batch 8 ----
+	public static int symbolsPerRow;
+	public static int[] symbolMap = weights;
+	/** The sign icons a reel area draws from (indexes into the card's twelve icons). */
+	public static int[] prizeReel = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
+	/** The numbers a card's second reel area draws its corner and ring numbers from. */
+	public static int[] secondaryReel = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
+	public static float[] innerSizeSteps = scaleTable;
+	public static float[] outerSizeSteps = scaleTable;
+	/** The multipliers Slam_Dunk's line game shows. */
+	public static int[] lineTable = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+	public static float[] rateTable = scaleTable;
+	/** Line counts less one that Super_777 pays with its triple seven (besides a single line). */
+	public static int[] specialSymbols = { 1, 9 };
+	/** How many numbers Super_Final_Bonus's bonus count and bonus items run over (1 to this). */
+	public static int bonusLimit = 10;
+	public static int lastPayout;
+	public static int[] extraWeights = weights;
+	/** The booster rates Tiger_Wealth's booster area draws from. */
+	public static int[] slotFactors = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+	public static int columnCount;
+	public static int[] valueTable = weights;
+	public static int[] groupWeights = weights;
+	/** The numbers Vegas's street and city rows draw from, on a win and on a loss. */
+	public static int[] winWeights = limits;
+	public static int[] noWinWeights = limits;
+	public static int[] amountsFilled = pool;
+	public static int[] slotMultiplierFilled = weights;
+	/** The codes Wealth_Man's code area draws from. */
+	public static int[] slotOrderFilled = limits;
+	public static float[] fontTable = scaleTable;
+	public static int comboSize;
+	/** Counts Wild_Cherry's rows may carry: every multiplier of its prize table. */
+	public static int[] revealed = { 1, 2, 3, 5, 6, 7, 8, 10, 12, 15, 18, 20, 25, 30, 35, 60, 100 };
+	public static float[] valueColorsB = scaleTable;
+
+	public static void applyMap(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int placeReel(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float getAmountSize(int amount) { return scaleFor(amount); }
+	public static float getScaledAmountSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int computeLine(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeDiagonal(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
+	public static float rateOf(float[] table, int amount) { return scaleFor(table, amount); }
+	public static void collectInto(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static int blankValue() { return randomFillerAmount(); }
+	public static int fillMainArea(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeDoubledWin(int half, int[] out) { return spreadAmountX2(half, out); }
+	public static int pickRow(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int fillPrizes(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float getFillRatio(int amount) { return scaleFor(amount); }
+	public static int randomSymbol() { return randomFillerAmount(); }
+	public static void applyExtra(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int fillPrizes(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillJackpot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillUppers(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float rateOf(int amount) { return scaleFor(amount); }
+	public static int countMatches(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int computePayout(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeRowPayout(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float computeRatio(float[] table, int amount) { return scaleFor(table, amount); }
+	public static void applyBonus(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int evaluate(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int pickCombination(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void applyTable(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int pickRevealCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static float scaleForValue(float[] table, int amount) { return scaleFor(table, amount); }
+	public static int computeSpan(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int resolveCount(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int randomValue() { return randomFillerAmount(); }
+	public static int resolveBonus(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static float fractionFor(int amount) { return scaleFor(amount); }
+	public static void applyMultipliers(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int buildSlot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int nextExtraPrize() { return randomFillerAmount(); }
+	public static int computeBonus(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int pickWeight(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int applyPattern(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int chooseCandidate(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void fillRow(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static int pickValue(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int buildPattern(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void collectEntries(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static int toSlot(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static float fractionOf(float[] table, int amount) { return scaleFor(table, amount); }
+
+	/**
+	 * Score rows: row i shows scores[i] against rivals[i] (scores from low to low + span) with an
+	 * amount, and wins when scores[i] is the higher. The first N rows win and carry count times
+	 * unit between them (parts from allowed); the others lose with filler amounts. Returns N.
+	 */
+	public static int computeColumn(int count, int unit, int[] scores, int[] rivals, int[] amounts, int[] allowed,
+			int low, int span) {
+		int[] parts = count > 0 ? split(count, scores.length, allowed) : new int[0];
+		for (int i = 0; i < scores.length; i++) {
+			int a = low + UserDataStore.random.nextInt(span + 1);
+			int b = low + UserDataStore.random.nextInt(span + 1);
+			if (a == b) {
+				a = a > low ? a - 1 : a + 1;
+			}
+			boolean wins = i < parts.length;
+			scores[i] = wins == a > b ? a : b;
+			rivals[i] = wins == a > b ? b : a;
+			amounts[i] = wins ? parts[i] * unit : randomFillerAmount();
+		}
+		return parts.length;
+	}
+
+	/**
+	 * Bonus items under a bonus count: bonusCount[0] is a number from 1 to limit, each item a
+	 * number (countItem) with a value (valueItem). The first N items show the bonus count and carry
+	 * count times unit between them (fillMatchArea); the others show other numbers. Returns N.
+	 */
+	public static int fillBonuses(int count, int unit, int limit, int[] bonusCount, int[] countItem, int[] valueItem,
+			int[] allowed) {
+		int[] numbers = java.util.stream.IntStream.rangeClosed(1, limit).toArray();
+		return fillMatchArea(count, unit, numbers, bonusCount, countItem, valueItem, allowed);
+	}
 }

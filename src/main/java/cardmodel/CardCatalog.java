@@ -164,8 +164,44 @@ public final class CardCatalog {
 		add(1150, "Card_Money_Vault", R.string.card_money_vault_name, R.string.card_money_vault_info, R.drawable.card_money_vault_ori, 1, false);
 
 		// card batch 7
+		// Card_Red_Firecracker stays out: its id group (1022, 1049, 1062, 1081, 1111, 1121) is full.
+		add(1103, "Card_Monkey_Year", R.string.card_monkey_year_name, R.string.card_monkey_year_info, R.drawable.card_monkey_year_ori, 1, false);
+		add(1054, "Card_Moon_Festival", R.string.card_moon_festival_name, R.string.card_moon_festival_info, R.drawable.card_moon_festival_ori, 1, false);
+		add(1043, "Card_Moon_Festival_Roast", R.string.card_moon_festival_roast_name, R.string.card_moon_festival_roast_info, R.drawable.card_moon_festival_roast_ori, 1, true);
+		add(1147, "Card_Mothers_Day", R.string.card_mothers_day_name, R.string.card_mothers_day_info, R.drawable.card_mothers_day_ori, 1, true);
+		add(1120, "Card_Multiple_Wheel", R.string.card_multiple_wheel_name, R.string.card_multiple_wheel_info, R.drawable.card_multiple_wheel_ori, 1, false);
+		add(1132, "Card_New_Millionnaire", R.string.card_new_millionnaire_name, R.string.card_new_millionnaire_info, R.drawable.card_new_millionnaire_ori, 1, false);
+		add(1164, "Card_OOXX", R.string.card_ooxx_name, R.string.card_ooxx_info, R.drawable.card_ooxx_ori, 1, true);
+		add(1160, "Card_Ocean_Fortune", R.string.card_ocean_fortune_name, R.string.card_ocean_fortune_info, R.drawable.card_ocean_fortune_ori, 1, false);
+		add(1169, "Card_Ocean_Treasure", R.string.card_ocean_treasure_name, R.string.card_ocean_treasure_info, R.drawable.card_ocean_treasure_ori, 1, false);
+		add(1156, "Card_Ocean_Treasure2", R.string.card_ocean_treasure2_name, R.string.card_ocean_treasure2_info, R.drawable.card_ocean_treasure2_ori, 1, false);
+		add(1121, "Card_Overload_Gold_Train", R.string.card_overload_gold_train_name, R.string.card_overload_gold_train_info, R.drawable.card_overload_gold_train_ori, 1, true);
+		add(1017, "Card_Pinball", R.string.card_pinball_name, R.string.card_pinball_info, R.drawable.card_pinball_ori, 1, false);
+		add(1167, "Card_Pinball_Classic", R.string.card_pinball_classic_name, R.string.card_pinball_classic_info, R.drawable.card_pinball_classic_ori, 1, false);
+		add(1153, "Card_Poker_Master", R.string.card_poker_master_name, R.string.card_poker_master_info, R.drawable.card_poker_master_ori, 1, true);
+		add(1179, "Card_Rabbit", R.string.card_rabbit_name, R.string.card_rabbit_info, R.drawable.card_rabbit_girl_ori, 1, false);
+		add(1180, "Card_Rabbit_Gold", R.string.card_rabbit_gold_name, R.string.card_rabbit_gold_info, R.drawable.card_rabbit_gold_ori, 1, true);
+		add(1177, "Card_Red_Envelop_2022", R.string.card_red_envelop_2022_name, R.string.card_red_envelop_2022_info, R.drawable.card_red_envelop_2022_ori, 1, true);
+		add(1088, "Card_Rock_Paper_Scissors", R.string.card_rock_paper_scissors_name, R.string.card_rock_paper_scissors_info, R.drawable.card_rock_paper_scissors_ori, 1, false);
+		add(1158, "Card_Royal_VS", R.string.card_royal_vs_name, R.string.card_royal_vs_info, R.drawable.card_royal_vs_ori, 1, false);
+		add(1113, "Card_Sapphire", R.string.card_sapphire_name, R.string.card_sapphire_info, R.drawable.card_sapphire_ori, 1, false);
+		add(1125, "Card_Secret_Money", R.string.card_secret_money_name, R.string.card_secret_money_info, R.drawable.card_secret_money_ori, 1, true);
 
 		// card batch 8
+		// Card_Sign_Secret, Card_Super_Mahjong, Card_Toyball, Card_Tropic_Reels2 and Card_Wild_Cherry are built but stay out: no free id is left for their prize lists.
+		add(1023, "Card_Ultimate_Wealth", R.string.card_ultimate_wealth_name, R.string.card_ultimate_wealth_info, R.drawable.card_ultimate_wealth_ori, 1, false);
+		add(1028, "Card_Signs", R.string.card_signs_name, R.string.card_signs_info, R.drawable.card_signs_ori, 1, false);
+		add(1048, "Card_Treasures", R.string.card_treasures_name, R.string.card_treasures_info, R.drawable.card_treasures_ori, 1, false);
+		add(1051, "Card_Speed_777", R.string.card_speed_777_name, R.string.card_speed_777_info, R.drawable.card_speed_777_ori, 1, true);
+		add(1052, "Card_Super_777", R.string.card_super_777_name, R.string.card_super_777_info, R.drawable.card_super_777_ori, 1, false);
+		add(1114, "Card_Wealth_Man", R.string.card_wealth_man_name, R.string.card_wealth_man_info, R.drawable.card_wealth_man_ori, 1, false);
+		add(1131, "Card_Vegas", R.string.card_vegas_name, R.string.card_vegas_info, R.drawable.card_vegas_ori, 1, false);
+		add(1170, "Card_Slam_Dunk", R.string.card_slam_dunk_name, R.string.card_slam_dunk_info, R.drawable.card_slam_dunk_ori, 1, false);
+		add(1171, "Card_Winner_Fight", R.string.card_winner_fight_name, R.string.card_winner_fight_info, R.drawable.card_winner_fight_ori, 1, false);
+		add(1172, "Card_Winner_Casino", R.string.card_winner_casino_name, R.string.card_winner_casino_info, R.drawable.card_winner_casino_ori, 1, false);
+		add(1174, "Card_Super_Final_Bonus", R.string.card_super_final_bonus_name, R.string.card_super_final_bonus_info, R.drawable.card_super_final_bonus_ori, 1, false);
+		add(1176, "Card_Wishes", R.string.card_wishes_name, R.string.card_wishes_info, R.drawable.card_wishes_ori, 1, false);
+		add(1178, "Card_Tiger_Wealth", R.string.card_tiger_wealth_name, R.string.card_tiger_wealth_info, R.drawable.card_tiger_wealth_ori, 1, false);
 	}
 
 	/** Card ids offered in each season (resource type 5550 or default, 5551, 5556). */

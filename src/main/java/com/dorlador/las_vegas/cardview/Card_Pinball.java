@@ -97,7 +97,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#createCard(Context, int, int)
      */
     @Override
-    public CardLayout createCard(Context context, int ticketPrize, int ticketType) {
+    public CardLayout createLayout(Context context, int ticketPrize, int ticketType) {
         return buildCards(context, ticketPrize, ticketType);
     }
 
@@ -105,7 +105,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getCellCount()
      */
     @Override
-    public int getCellCount() {
+    public int getScratchSize() {
         return 12;
     }
 
@@ -113,7 +113,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getTicketCost()
      */
     @Override
-    public int getTicketCost() {
+    public int getPrice() {
         return 500;
     }
 
@@ -130,7 +130,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getScaleX()
      */
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2;
     }
 
@@ -138,7 +138,7 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getScaleY()
      */
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2;
     }
 
@@ -146,23 +146,23 @@ public class Card_Pinball extends CardBase {
      * @see CardBase#getHeight()
      */
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 208;
     }
 
     /**
-     * @see CardBase#getFinalImage()
+     * @see CardBase#getCoverRes()
      */
     @Override
-    public int getFinalImage() {
+    public int getCoverRes() {
         return R.drawable.card_pinball_final;
     }
 
     /**
-     * @see CardBase#getOriginalImage()
+     * @see CardBase#getMaskRes()
      */
     @Override
-    public int getOriginalImage() {
+    public int getMaskRes() {
         return R.drawable.card_pinball_ori;
     }
 
@@ -201,8 +201,8 @@ public class Card_Pinball extends CardBase {
         CardBase.symbolCount  = 1;
         // Denominations of single cells; 500 is the smallest, and 6000000 matches the top entry of
         // every table.
-        CardBase.denoms       = new int[]    {500,700,1000,2000,5000,7000,10000,20000,50000,100000,6000000};
-        CardBase.denomCount = CardBase.denoms.length;
+        CardBase.prizeValues       = new int[]    {500,700,1000,2000,5000,7000,10000,20000,50000,100000,6000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
 
         // ----------------------------------------------------------------
         // Output containers for this card's numbers and prizes.

@@ -74,8 +74,8 @@ public class Card_Poker_Master extends CardBase {
 		boolean hasPayout, fixedPayout, repeat, lastChance;
 
 		pickCount = 1;
-		weights = new int[] { 100, 200, 200, 300, 500, 500, 600, 1000, 1500, 2000, 2000, 5000, 5000, 10000, 50000, 50000, 2000000, 2000000 };
-		weightCount = weights.length;
+		prizeValues = new int[] { 100, 200, 200, 300, 500, 500, 600, 1000, 1500, 2000, 2000, 5000, 5000, 10000, 50000, 50000, 2000000, 2000000 };
+		prizeCount = prizeValues.length;
 
 		// 固定派彩的方案直接取对应奖项，不随机抽取
 		switch (gameScheme) {
@@ -184,7 +184,7 @@ public class Card_Poker_Master extends CardBase {
 			do {
 				size = payTab[i][0];
 				int slot = computeSlot(payTab[i][0], pickCount);
-				pool = slots;
+				pool = CardBase.pool;
 				fillCandidates(size, slot, dpList, pool);
 			} while (dpList.size() == 0);
 
@@ -197,7 +197,7 @@ public class Card_Poker_Master extends CardBase {
 			setResult(prefix[0], payTab[i][1], result, counts, 36, nums, pool);
 		} else {
 			// A losing card still goes through setResult, with zero count and amount.
-			setResult(0, 0, result, counts, 36, nums, slots);
+			setResult(0, 0, result, counts, 36, nums, CardBase.pool);
 		}
 
 		layout = new CardLayout();
@@ -240,43 +240,43 @@ public class Card_Poker_Master extends CardBase {
 	}
 
 	@Override
-	public int rowCount() {
+	public int getScratchSize() {
 		return 40;
 	}
 
 	@Override
-	public int maxBet() {
+	public int getPrice() {
 		return 200;
 	}
 
 	// 最近的派彩金额
 	@Override
-	public int lastPayout() {
+	public int getPrize() {
 		return payout;
 	}
 
 	@Override
-	public int finalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_poker_master_final;
 	}
 
 	@Override
-	public int oriImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_poker_master_ori;
 	}
 
 	@Override
-	public float volatility() {
+	public float getRowCount() {
 		return 2.f;
 	}
 
 	@Override
-	public float speedFactor() {
+	public float getColumnCount() {
 		return 4.5f;
 	}
 
 	@Override
-	public int bonusCap() {
+	public int getPrizeTable() {
 		return 800;
 	}
 	

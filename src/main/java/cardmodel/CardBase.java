@@ -861,19 +861,16 @@ public abstract class CardBase {
 	public static int[] symbolSet = pool;
 	public static int[] lineBuffer = workBuffer;
 	public static int[] validPrizes = workBuffer;
-	public static int[] multipliers = weights;
 	public static int[] reelNumberSet = weights;
 	public static int[] patternMask = weights;
 	public static int[] shuffleTable = weights;
-	public static int[] countWeights = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30 };
+	public static int[] countWeights = limits;
 	public static int[] primaryIndices = countWeights;
 	public static int[] slotWeights = countWeights;
-	public static int[] valueTable = countWeights;
 	public static int[] fallbackPool = countWeights;
 	public static float[] labelSize = scaleTable;
 	public static float[] amountTableA = scaleTable;
 	public static float[] countScales = scaleTable;
-	public static float[] amountTable = scaleTable;
 	public static float[] amountSizes = scaleTable;
 	public static float[] symbolSizes = scaleTable;
 	public static float[] labelStyle = scaleTable;
@@ -884,17 +881,12 @@ public abstract class CardBase {
 	public static int rowCount(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int partLimit(int total, int maxParts) { return partCount(total, maxParts); }
 	public static void addMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void fillCandidates(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
 	public static void addCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
-	public static void copyCounts(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void fillFromSource(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void expand(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
 	public static void applyReelOrder(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyBonus(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static void applyMultipliers(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyReelSet(int[] shares, int[] table) { applyWeights(shares, table); }
 	public static void applyPattern(int[] shares, int[] table) { applyWeights(shares, table); }
-	public static int[] shuffledIndices(int[] a) { return shuffle(a); }
 	public static int[] permute(int[] a) { return shuffle(a); }
 	public static int[] shuffledCopy(int[] a) { return shuffle(a); }
 	public static float scaledTextSize(float[] table, int amount) { return scaleFor(table, amount); }
@@ -917,7 +909,6 @@ public abstract class CardBase {
 	public static int placeBonus(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
 	public static int placeSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int fillRow4(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
-	public static int computeLine(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int placeCounts(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int rollSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
 	public static int resolveSlot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }

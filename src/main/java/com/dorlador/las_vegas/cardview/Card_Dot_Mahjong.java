@@ -201,7 +201,7 @@ public class Card_Dot_Mahjong extends CardBase {
             int[] possibleCombinations = arrayList.get(UserDataStore.random.nextInt(arrayList.size()));
             int[] ti = new int[cardCount];
             CardBase.copyDigits(ti, possibleCombinations, true);
-            CardBase.applyMultipliers(ti, CardBase.multipliers);
+            CardBase.applyMultipliers(ti, CardBase.weights);
             int temperature = 0, humidity = 0;
             do {
                 temperatureCount[0][0] = 1 + UserDataStore.random.nextInt(9);

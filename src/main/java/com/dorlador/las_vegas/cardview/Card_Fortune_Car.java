@@ -257,11 +257,11 @@ public class Card_Fortune_Car extends CardBase {
 			CardBase.copyCombo(prizeCombo, combo, true);
 			CardBase.applyPattern(prizeCombo, CardBase.patternMask);
 
-			mainWin = CardBase.computeMainWin(prizeCombo[0], prizeTable[prizeIndex][1], CardBase.valueTable, tmpWin, valueTmpWin, mulTmpWin, lineBuffer);
+			mainWin = CardBase.computeMainWin(prizeCombo[0], prizeTable[prizeIndex][1], CardBase.limits, tmpWin, valueTmpWin, mulTmpWin, lineBuffer);
 			// The bonus value is the second combo part times the row's prize value.
 			bonusWin = CardBase.computeBonusWin(prizeCombo[1] * prizeTable[prizeIndex][1], ballStat);
 		} else {
-			mainWin = CardBase.computeMainWin(0, 0, CardBase.valueTable, tmpWin, valueTmpWin, mulTmpWin, CardBase.lineBuffer);
+			mainWin = CardBase.computeMainWin(0, 0, CardBase.limits, tmpWin, valueTmpWin, mulTmpWin, CardBase.lineBuffer);
 			bonusWin = CardBase.computeBonusWin(0, ballStat);
 			// The win counts are cleared, so no main slot or bonus ball is enabled on a losing
 			// card.

@@ -850,6 +850,91 @@ public abstract class CardBase {
 	public static int fillResults(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
 
 	// ---- names used by card batch 3 ----
+	public static int cardCount;
+	public static int numSlots;
+	public static CardLayout board;
+	public static int[] shadowPos = pool;
+	public static int[] comboCounts = pool;
+	public static int[] entryPool = pool;
+	public static int[] tierMask = pool;
+	public static int[] multiples = pool;
+	public static int[] symbolSet = pool;
+	public static int[] lineBuffer = workBuffer;
+	public static int[] validPrizes = workBuffer;
+	public static int[] reelNumberSet = weights;
+	public static int[] patternMask = weights;
+	public static int[] shuffleTable = weights;
+	public static int[] countWeights = limits;
+	public static int[] primaryIndices = countWeights;
+	public static int[] slotWeights = countWeights;
+	public static int[] fallbackPool = countWeights;
+	public static float[] labelSize = scaleTable;
+	public static float[] amountTableA = scaleTable;
+	public static float[] countScales = scaleTable;
+	public static float[] amountSizes = scaleTable;
+	public static float[] symbolSizes = scaleTable;
+	public static float[] labelStyle = scaleTable;
+
+	public static int pickCombo(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int makeDigits(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int findRange(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int rowCount(int total, int maxParts) { return partCount(total, maxParts); }
+	public static int partLimit(int total, int maxParts) { return partCount(total, maxParts); }
+	public static void addMatches(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void addCombinations(int total, int parts, List<int[]> out, int[] allowed) { collectCombos(total, parts, out, allowed); }
+	public static void fillFromSource(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void expand(int[] dest, int[] src, boolean sortDescending) { copyInto(dest, src, sortDescending); }
+	public static void applyReelOrder(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyReelSet(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static void applyPattern(int[] shares, int[] table) { applyWeights(shares, table); }
+	public static int[] permute(int[] a) { return shuffle(a); }
+	public static int[] shuffledCopy(int[] a) { return shuffle(a); }
+	public static float scaledTextSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float getCountScale(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float lookupAmount(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float lookupSize(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float labelWidth(float[] table, int amount) { return scaleFor(table, amount); }
+	public static float textSizeFor(int amount) { return scaleFor(amount); }
+	public static float toFraction(int amount) { return scaleFor(amount); }
+	public static float heightFor(int amount) { return scaleFor(amount); }
+	public static int pickExtraValue() { return randomFillerAmount(); }
+	public static int nextBlankValue() { return randomFillerAmount(); }
+	public static int fillRow2(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int placeExtra(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int drawBonus(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int computeBonusWin(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillSlots(int amount, int[] out) { return spreadAmount(amount, out); }
+	public static int fillRow1(int amount, int[] out) { return pairAmount(amount, out); }
+	public static int fillRow3(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int placeBonus(int[] out, int[] candidates, boolean win) { return pickSymbolSet(out, candidates, win); }
+	public static int placeSymbols(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int fillRow4(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int placeCounts(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollSymbol(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int resolveSlot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int computeMainWin(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int drawValue(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int rollSlot(int count, int unit, int[] candidates, int[] keys, int[] entries, int[] amounts, int[] allowed) { return fillMatchArea(count, unit, candidates, keys, entries, amounts, allowed); }
+	public static int dealSymbols(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int rollRowSymbol(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int fillReels(int perRow, int rows, int count, int unit, int[] candidates, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, symbols, amounts, allowed); }
+	public static int placeSymbols(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int fillReelsWithOffset(int perRow, int rows, int count, int unit, int[] candidates, int special, int[] symbols, int[] amounts, int[] allowed) { return fillSymbolGrid(perRow, rows, count, unit, candidates, special, symbols, amounts, allowed); }
+	public static int rollDie(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
+
+	/**
+	 * The amount cells of a match-three card (Card_Diamond_777): with an amount, the first three
+	 * cells show it and no other amount shows three times; with 0, no amount shows three times.
+	 * Returns the cells that show the amount.
+	 */
+	public static int fillReels(int amount, int[] out) {
+		int n = amount > 0 ? Math.min(3, out.length) : 0;
+		int[] rest = new int[out.length - n];
+		pickSymbolSet(rest, without(Arrays.copyOf(prizeValues, prizeCount), new int[] { amount }), false, false, 3);
+		Arrays.fill(out, 0, n, amount);
+		System.arraycopy(rest, 0, out, n, rest.length);
+		return n;
+	}
 
 	// ---- names used by card batch 4 ----
 	public static CardLayout cardLayout;

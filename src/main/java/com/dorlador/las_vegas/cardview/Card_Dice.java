@@ -78,46 +78,46 @@ public class Card_Dice extends CardBase {
 	};
 	
 	@Override
-	public CardLayout buildLayout(Context ctx, int buyChance, int payTableId) {
+	public CardLayout createLayout(Context ctx, int buyChance, int payTableId) {
 		return createCard(ctx, buyChance, payTableId);
 	}
 
 	@Override
-	public int getCost() {
+	public int getScratchSize() {
 		return 45 ;
 	}
 
 	@Override
-	public int getMaxBet() {
+	public int getPrice() {
 		return 100; 
 	}
 
 	@Override
-	public int getWinAmount() {
+	public int getPrize() {
 		return CardBase.winAmount;
 	}
 
 	@Override
-	public float getScaleX() {
+	public float getRowCount() {
 		return 2;
 	}
 
 	@Override
-	public float getScaleY() {
+	public float getColumnCount() {
 		return 4;
 	}
 
 	@Override
-	public int getDelay() {
+	public int getPrizeTable() {
 		return 800;
 	}
 	@Override
-	public int getFinalImageRes() {
+	public int getCoverRes() {
 		return R.drawable.card_dice_final;
 	}
 
 	@Override
-	public int getOriginalImageRes() {
+	public int getMaskRes() {
 		return R.drawable.card_dice_ori;
 	}
 	
@@ -166,7 +166,7 @@ public class Card_Dice extends CardBase {
 		// build before any helper reads them.
 		CardBase.columns = 5;
 		CardBase.prizeValues = new int[] {100,200,500,600,700,800,1000,1500,2000,5000,10000,50000,500000};
-		CardBase.prizeValueCount = CardBase.prizeValues.length;
+		CardBase.prizeCount = CardBase.prizeValues.length;
 		
 		int[] revealed = new int[CardBase.columns];
 		int[][] diceIconId = new int[CardBase.columns][2];
@@ -344,8 +344,8 @@ public class Card_Dice extends CardBase {
 					new float[]{dicePicLeft[place[colIx]], secondDicePicLeft[place[colIx]]},
 					new float[]{dicePicTop[place[colIx]], secondDicePicTop[place[colIx]]},
 					new int[]{diceFaceIds[diceIconId[colIx][0]],diceFaceIds[diceIconId[colIx][1]]},
-					new float[]{0},
-					new int[]{0}
+					new float[]{0, 0},
+					new int[]{0, 0}
 			));
 			CardBase.layout.elements.add(new CardElement(
 					(revealed[colIx] == 1),

@@ -69,35 +69,35 @@ public class Card_Doll_Machine_Tiny extends CardBase{
         return buildCardLayout(context, cardType, lightType);
     }
     @Override
-    public int getSpacing() {
+    public int getScratchSize() {
         return 30;
     }
     @Override
-    public int getMaxWidth() {
+    public int getPrizeTable() {
         return 499;
     }
     @Override
-    public int getMaxPayout() {
+    public int getPrice() {
         return 100;
     }
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return winAmount;
     }
     @Override
-    public float getStartScale() {
+    public float getRowCount() {
         return 2.0f;
     }
     @Override
-    public float getEndScale() {
+    public float getColumnCount() {
         return 4.5f;
     }
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_doll_machine_tiny_final;
     }
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_doll_machine_tiny_ori;
     }
     /**
@@ -116,8 +116,8 @@ public class Card_Doll_Machine_Tiny extends CardBase{
                 break;
         }
         symbolCount = 2;
-        denominations = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
-        denominationCount = denominations.length;
+        prizeValues = new int[]{100, 200, 300, 500, 1000, 2000, 5000, 10000, 300000};
+        prizeCount = prizeValues.length;
         int[] shownCounts = new int[2];
         int[] middleValues = new int[6];
         boolean winner = false;

@@ -21,37 +21,37 @@ import cardmodel.CardLayout;
  */
 public class Card_Extreme_Lucky extends CardBase {
     @Override
-    public int getOriginalImageRes() {
+    public int getMaskRes() {
         return R.drawable.card_extreme_lucky_ori;
     }
 
     @Override
-    public int getFinalImageRes() {
+    public int getCoverRes() {
         return R.drawable.card_extreme_lucky_final;
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2f;
     }
 
     @Override
-    public float getScaleY() {
+    public float getColumnCount() {
         return 2.7f;
     }
 
     @Override
-    public int getPadding() {
+    public int getScratchSize() {
         return 35;
     }
 
     @Override
-    public int getWidth() {
+    public int getPrice() {
         return 500;
     }
 
     @Override
-    public int getHeight() {
+    public int getPrizeTable() {
         return 850;
     }
 
@@ -101,12 +101,12 @@ public class Card_Extreme_Lucky extends CardBase {
     };
 
     @Override
-    public CardLayout buildCard(Context context, int level, int cardItem) {
+    public CardLayout createLayout(Context context, int level, int cardItem) {
         return createCard(context, level, cardItem);
     }
 
     @Override
-    public int getWinAmount() {
+    public int getPrize() {
         return CardBase.winAmount;
     }
 
@@ -137,8 +137,8 @@ public class Card_Extreme_Lucky extends CardBase {
         // These shared CardBase fields must be set before countOptions, fillCombos and the other
         // helpers below read them.
         CardBase.symbolCount = 5;
-        CardBase.values = new int[]{100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000};
-        CardBase.valueCount = CardBase.values.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 400, 500, 600, 1000, 2000, 5000, 7000, 10000, 50000, 50000, 100000, 5000000, 5000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         int[] primaryPrizes = new int[5];
         int[] topSymbolCounts = new int[2];
         int[] topSymbolTypes = new int[6];

@@ -2,6 +2,8 @@ package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
 
+import com.dorlador.las_vegas.R;
+
 import java.util.ArrayList;
 
 import app.tables.GameSettings;
@@ -37,8 +39,8 @@ public class Card_Fortune_Sheep extends CardBase {
         // These are static fields on CardBase, so building this card overwrites the values any
         // other card left there.
         CardBase.rowCount = 3;
-        CardBase.prizeLevels = new int[]{100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
-        CardBase.prizeLevelCount = CardBase.prizeLevels.length;
+        CardBase.prizeValues = new int[]{100, 200, 300, 500, 600, 700, 1000, 1500, 2000, 5000, 10000, 50000, 2000000};
+        CardBase.prizeCount = CardBase.prizeValues.length;
         int[] left = new int[2];
         int[] right = new int[2];
         int[] leftAmounts = new int[5];
@@ -135,13 +137,13 @@ public class Card_Fortune_Sheep extends CardBase {
                     int step = prizes[index][1] == 100 ? bonusPrizes[0] : bonusPrizes[1];
                     int number = prizes[index][0] - step;
                     // The reduced multiplier is only used when it is 0 or appears in
-                    // CardBase.excludedValues. Otherwise the full multiplier is spread over the
+                    // CardBase.workBuffer. Otherwise the full multiplier is spread over the
                     // boards.
                     boolean usable = number == 0;
                     if (!usable) {
-                        int len = CardBase.excludedValues.length;
+                        int len = CardBase.workBuffer.length;
                         for (int k = 0; k < len; k++) {
-                            if (number == CardBase.excludedValues[k]) {
+                            if (number == CardBase.workBuffer[k]) {
                                 usable = true;
                                 break;
                             }
@@ -167,7 +169,7 @@ public class Card_Fortune_Sheep extends CardBase {
                 // boardValues. If none can ever exist, this loop does not end.
                 do{
                     int number = CardBase.pickIndex(boardValues, valueIndex);
-                    pool = CardBase.excludedValues;
+                    pool = CardBase.workBuffer;
                     CardBase.collectCombos(boardValues, number, combinations, pool);
                 }while(combinations.size() == 0);
                 int[] values = (int[])combinations.get(UserDataStore.random.nextInt(combinations.size()));
@@ -185,7 +187,7 @@ public class Card_Fortune_Sheep extends CardBase {
                         prizes[index][1], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                         right, rightAmounts, rightNumbers, pool);
             }else{
-                int[] pool = CardBase.excludedValues;
+                int[] pool = CardBase.workBuffer;
                 faces[0] = CardBase.drawValue(0,
                         0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                         left, leftAmounts, leftNumbers, pool);
@@ -198,7 +200,7 @@ public class Card_Fortune_Sheep extends CardBase {
                 faces[1] = 0;
             }
         }else{
-            int[] pool = CardBase.excludedValues;
+            int[] pool = CardBase.workBuffer;
             faces[0] = CardBase.drawValue(0,
                     0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30},
                     left, leftAmounts, leftNumbers, pool);
@@ -255,28 +257,28 @@ public class Card_Fortune_Sheep extends CardBase {
     }
 
     @Override
-    public CardLayout buildBoard(Context context, int mode, int flowt) {
+    public CardLayout createLayout(Context context, int mode, int flowt) {
         return Card_Fortune_Sheep.createBoard(context,mode,flowt);
     }
 
     @Override
-    public int getCost() {
+    public int getScratchSize() {
         return 25;
     }
 
     @Override
-    public int getDelay()  {
-        return 0;
+    public int getCoverRes()  {
+        return R.drawable.card_fortune_sheep_final;
     }
 
     @Override
-    public int getLimit() {
+    public int getPrice() {
         return 200;
     }
 
     @Override
-    public int getOffset()  {
-        return 0;
+    public int getMaskRes()  {
+        return R.drawable.card_fortune_sheep_ori;
     }
 
     @Override
@@ -287,17 +289,17 @@ public class Card_Fortune_Sheep extends CardBase {
     }
 
     @Override
-    public float getScaleX() {
+    public float getRowCount() {
         return 2.0F;
     }
 
     @Override
-    public float getSpeedFactor(){
+    public float getColumnCount(){
         return 1.3F;
     }
 
     @Override
-    public int getWidth()  {
+    public int getPrizeTable()  {
         return 836;
     }
 }

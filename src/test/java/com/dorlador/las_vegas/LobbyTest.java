@@ -198,12 +198,12 @@ public class LobbyTest {
         click(view(R.id.id_feedback_dialog2).findViewById(R.id.id_feedback_positive_btn));
         assertTrue(((IapDialog) view(R.id.id_iap_dialog)).isShowing());
 
-        CardCatalog.cardLevels().put(id, 99);
+        Integer level = CardCatalog.cardLevels().put(id, 99);
         try {
             click(store.findViewById(R.id.id_card_store_option1));
             assertEquals(lobby.getString(R.string.message_watch_video_play_card, 99), message(R.id.id_feedback_dialog2));
         } finally {
-            CardCatalog.cardLevels().put(id, 1);
+            CardCatalog.cardLevels().put(id, level);
         }
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -33,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
@@ -59,6 +65,7 @@ public class ScratchRoomTest {
 	@After
 	public void tearDown() {
 		IronSource.setRewardedVideoAvailable(false);
+		GuaGuaApplication.forceRestart = false;
 	}
 
 	private void open(int cardId) {
@@ -188,7 +195,7 @@ public class ScratchRoomTest {
 	}
 
 	@Test
-	public void settingsDecideAutoMarkAndScratchEffectAndRatingAndStatusWork() {
+	public void settingsDecideAutoMarkAndScratchEffectAndRatingAndStatusWork() throws IOException {
 		UserDataStore.addMyCardValue(app, BIG_DIAMOND, 2);
 		open(BIG_DIAMOND);
 		GuaGuaCardBase card = view(R.id.giv);
@@ -224,6 +231,25 @@ public class ScratchRoomTest {
 		click(R.id.id_personal_status_dialog, R.id.id_dialog_close_btn);
 		assertEquals("Ann", UserDataStore.getUserName(app));
 		assertEquals("Ann", text(R.id.id_personal_status, R.id.id_personal_status_name));
+		// The photo: the permission is asked first, then the picked picture is saved and shown.
+		ImageView photoView = view(R.id.id_personal_status, R.id.id_personal_status_photo);
+		Drawable avatar = photoView.getDrawable();
+		click(R.id.id_personal_status);
+		click(R.id.id_personal_status_dialog, R.id.id_personal_photo);
+		assertEquals(991315, shadowOf(room).getLastRequestedPermission().requestCode);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+		room.onRequestPermissionsResult(991315, new String[] {Manifest.permission.READ_MEDIA_IMAGES}, new int[] {PackageManager.PERMISSION_GRANTED});
+		Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = new File(app.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertFalse(UserDataStore.getUserAvatarUri(app).isEmpty());
+		assertNotNull(photoView.getDrawable());
+		assertNotSame("the picked photo replaces the avatar", avatar, photoView.getDrawable());
+		click(R.id.id_personal_status_dialog, R.id.id_dialog_close_btn);
 
 		// The shop: gems through billing, coins through a video.
 		long gems = UserDataStore.addGems(app, 10), money = money();
@@ -388,5 +414,89 @@ public class ScratchRoomTest {
 		click(R.id.id_lucky_tickets_dialog, R.id.id_use_super_ticket_btn);
 		assertEquals(0, UserDataStore.getTicketCount(app, 7772));
 		assertTrue("so does a super card", shownPrize() > 0);
+	}
+
+	@Test
+	public void aQuoteBubbleFollowsACardUnlessTurnedOffAndATapHidesIt() {
+		UserDataStore.addMyCardValue(app, RAPID_REFUND, 20);
+		open(RAPID_REFUND);
+		View quote = view(R.id.quote);
+		for (int i = 0; i < 20 && !quote.isShown(); i++) { // a big win shows its dialog instead
+			click(R.id.id_claim_next_btn);
+			closeBigWin();
+			if (!quote.isShown())
+				click(R.id.id_claim_next_btn);
+		}
+		assertTrue(quote.isShown());
+		assertFalse(text(R.id.quote_text).isEmpty());
+		tap(quote);
+		assertEquals(View.GONE, quote.getVisibility());
+
+		room.getSharedPreferences("USER_DATA", 0).edit().putBoolean("QUOTES_SWITCH", false).apply();
+		controller.pause().resume();
+		click(R.id.id_claim_next_btn);
+		closeBigWin();
+		click(R.id.id_claim_next_btn);
+		assertFalse("quotes off", quote.isShown());
+	}
+
+	@Test
+	public void theScratcherCountOffersAVideoOnlyWhenOneIsAvailable() {
+		open(RAPID_REFUND);
+		int left = UserDataStore.getMyCardValue(app, RAPID_REFUND);
+		click(R.id.id_remain_scratcher);
+		assertEquals(room.getString(R.string.own_scratcher) + left, text(R.id.id_feedback_dialog, R.id.id_feedback_message));
+		click(R.id.id_feedback_dialog, R.id.id_feedback_positive_btn);
+
+		IronSource.setRewardedVideoAvailable(true);
+		click(R.id.id_remain_scratcher);
+		int amount = UserDataStore.pickCardNumbers(app, 100, false)[2] - 8000;
+		assertEquals(room.getString(R.string.get_free_scratcher, amount), text(R.id.id_reward_dialog, R.id.id_dialog_title_text));
+		click(R.id.id_reward_dialog, R.id.id_dialog_confirm_btn);
+		assertEquals(left + amount, UserDataStore.getMyCardValue(app, RAPID_REFUND));
+		assertEquals(left + amount + " ", text(R.id.id_remain_scratcher_text));
+	}
+
+	@Test
+	public void theTicketCountsUseATicketOrWithNoneLeftOfferThemForSale() {
+		UserDataStore.addTicketCount(app, 7772, 1);
+		open(RAPID_REFUND);
+		click(R.id.id_remain_cheater);
+		click(R.id.id_reward_dialog, R.id.id_dialog_confirm_btn);
+		assertTrue(view(R.id.id_lucky_tickets_dialog).isShown());
+		click(R.id.id_lucky_tickets_dialog, R.id.id_dialog_close_btn);
+
+		click(R.id.id_remain_diamond);
+		click(R.id.id_reward_dialog, R.id.id_dialog_confirm_btn);
+		assertEquals(0, UserDataStore.getTicketCount(app, 7772));
+		assertTrue(view(R.id.id_lucky_effect_view).isShown());
+		assertTrue("a super card always wins", shownPrize() > 0);
+	}
+
+	@Test
+	public void everyThirdCheatersCardVideoGivesALuckyTicket() {
+		open(RAPID_REFUND);
+		IronSource.setRewardedVideoAvailable(true);
+		IronSource.showRewardedVideo("Cheaters_Card"); // the ad network plays the placement
+		idle();
+		for (int watched = 1; watched < 3; watched++) {
+			assertEquals(watched, UserDataStore.getCheaterCardVideoTimes(app));
+			assertEquals(0, UserDataStore.getTicketCount(app, 7771));
+			IronSource.setRewardedVideoAvailable(true);
+			click(R.id.id_reward_dialog, R.id.id_dialog_confirm_btn); // "play video" once more
+		}
+		assertEquals(0, UserDataStore.getCheaterCardVideoTimes(app));
+		assertEquals(1, UserDataStore.getTicketCount(app, 7771));
+		assertEquals("1 ", text(R.id.id_remain_cheater_text));
+	}
+
+	@Test
+	public void comingBackAfterAQuarterHourClosesTheRoomForARestart() {
+		open(RAPID_REFUND);
+		controller.pause();
+		GuaGuaApplication.lastPauseTime -= 15 * 60 * 1000L + 1000;
+		controller.resume();
+		assertTrue(room.isFinishing());
+		assertTrue(GuaGuaApplication.forceRestart);
 	}
 }

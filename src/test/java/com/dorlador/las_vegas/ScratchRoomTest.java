@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -195,7 +196,7 @@ public class ScratchRoomTest {
 	}
 
 	@Test
-	public void settingsDecideAutoMarkAndScratchEffectAndRatingAndStatusWork() throws IOException {
+	public void settingsDecideAutoMarkAndScratchEffectAndRatingAndStatusWork() {
 		UserDataStore.addMyCardValue(app, BIG_DIAMOND, 2);
 		open(BIG_DIAMOND);
 		GuaGuaCardBase card = view(R.id.giv);
@@ -231,7 +232,26 @@ public class ScratchRoomTest {
 		click(R.id.id_personal_status_dialog, R.id.id_dialog_close_btn);
 		assertEquals("Ann", UserDataStore.getUserName(app));
 		assertEquals("Ann", text(R.id.id_personal_status, R.id.id_personal_status_name));
-		// The photo: the permission is asked first, then the picked picture is saved and shown.
+
+		// The shop: gems through billing, coins through a video.
+		long gems = UserDataStore.addGems(app, 10), money = money();
+		click(R.id.id_action_bar, R.id.id_action_bar_shop);
+		tap(view(R.id.id_iap_dialog, R.id.id_iap_item_10004));
+		assertEquals("unpaid", gems, UserDataStore.getGems(app));
+		BillingClient.completePurchase("sku_rubies_100");
+		idle();
+		assertEquals(gems + 100, UserDataStore.getGems(app));
+		click(R.id.id_reward_dialog2, R.id.id_dialog_confirm_btn);
+		IronSource.setRewardedVideoAvailable(true);
+		tap(view(R.id.id_iap_dialog, R.id.id_iap_item_10000));
+		click(R.id.id_reward_dialog2, R.id.id_dialog_confirm_btn);
+		assertEquals(money + 3000, money());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo view decodes the saved picture file
+	public void thePersonalPhotoIsAskedPermissionForPickedSavedAndShown() throws IOException {
+		open(BIG_DIAMOND);
 		ImageView photoView = view(R.id.id_personal_status, R.id.id_personal_status_photo);
 		Drawable avatar = photoView.getDrawable();
 		click(R.id.id_personal_status);
@@ -249,21 +269,6 @@ public class ScratchRoomTest {
 		assertFalse(UserDataStore.getUserAvatarUri(app).isEmpty());
 		assertNotNull(photoView.getDrawable());
 		assertNotSame("the picked photo replaces the avatar", avatar, photoView.getDrawable());
-		click(R.id.id_personal_status_dialog, R.id.id_dialog_close_btn);
-
-		// The shop: gems through billing, coins through a video.
-		long gems = UserDataStore.addGems(app, 10), money = money();
-		click(R.id.id_action_bar, R.id.id_action_bar_shop);
-		tap(view(R.id.id_iap_dialog, R.id.id_iap_item_10004));
-		assertEquals("unpaid", gems, UserDataStore.getGems(app));
-		BillingClient.completePurchase("sku_rubies_100");
-		idle();
-		assertEquals(gems + 100, UserDataStore.getGems(app));
-		click(R.id.id_reward_dialog2, R.id.id_dialog_confirm_btn);
-		IronSource.setRewardedVideoAvailable(true);
-		tap(view(R.id.id_iap_dialog, R.id.id_iap_item_10000));
-		click(R.id.id_reward_dialog2, R.id.id_dialog_confirm_btn);
-		assertEquals(money + 3000, money());
 	}
 
 	/** Whether every scratch spot of the card on show is spent and its elements marked (or none is). */

@@ -655,7 +655,7 @@ public abstract class CardBase {
 	public static int symbolFill(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 	public static int pickMultipliers(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers, boolean allWin) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers, allWin); }
 
-	// ---- names used by card batch 1 ----
+	// ---- names used by the cards Card_10 to Card_Big_Bonus ----
 	public static int rowLength;
 	public static int digitCount;
 	public static int digitLimit;
@@ -768,7 +768,7 @@ public abstract class CardBase {
 	public static int mapBonus(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
 	public static int computeSlots(int required, int multiplier, int[] amounts, boolean[] flags, int[] multipliers) { return fillFlaggedAmounts(required, multiplier, amounts, flags, multipliers); }
 
-	// ---- names used by card batch 2 ----
+	// ---- names used by the cards Card_Big_Diamond to Card_Crazy_Dice2 ----
 	public static int[] workBuffer = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 15, 18, 20, 25, 30, 35, 50, 100 };
 	public static int[] lookup = pool;
 	public static float[] labelWeights = scaleTable;
@@ -849,7 +849,7 @@ public abstract class CardBase {
 	public static int getChoices(int total, int maxParts) { return partCount(total, maxParts); }
 	public static int fillResults(int count, int unit, int[] first, int[] second, int[] amounts, int[] allowed) { return fillPairRows(count, unit, first, second, amounts, allowed); }
 
-	// ---- names used by card batch 3 ----
+	// ---- names used by the cards Card_Crossway_Money to Card_Fruit_Slot ----
 	public static int cardCount;
 	public static int numSlots;
 	public static CardLayout board;
@@ -936,7 +936,7 @@ public abstract class CardBase {
 		return n;
 	}
 
-	// ---- names used by card batch 4 ----
+	// ---- names used by the cards Card_Full_Mahjong to Card_Golden_Pyramids ----
 	public static CardLayout cardLayout;
 	public static int cardMode;
 	public static int[] buffer = workBuffer;
@@ -986,7 +986,7 @@ public abstract class CardBase {
 	public static float textSize(float[] table, int amount) { return scaleFor(table, amount); }
 	public static float ticketScale(int amount) { return scaleFor(amount); }
 
-	// ---- names used by card batch 5 ----
+	// ---- names used by the cards Card_Good_Chance to Card_Loose_Change ----
 	public static int drawSize;
 	public static int lastPrize;
 	public static int groupCount;
@@ -1125,7 +1125,7 @@ public abstract class CardBase {
 		threshold[0] = 0;
 	}
 
-	// ---- names used by card batch 6 ----
+	// ---- names used by the cards Card_Loto_Machine to Card_Money_Vault ----
 	public static int rowSize;
 	public static int sl_count;
 	public static int reelSize;
@@ -1241,7 +1241,7 @@ public abstract class CardBase {
 		return parts.length;
 	}
 
-	// ---- names used by card batch 7 ----
+	// ---- names used by the cards Card_Monkey_Year to Card_Secret_Money ----
 	public static int _rows;
 	public static int gameCount;
 	public static int winnings;
@@ -1375,7 +1375,7 @@ public abstract class CardBase {
 		return pick(without(candidates, winning));
 	}
 
-	// ---- names used by card batch 8 ----
+	// ---- names used by the cards Card_Sign_Secret to Card_Wishes ----
 	public static int symbolsPerRow;
 	public static int[] symbolMap = weights;
 	/** The sign icons a reel area draws from (indexes into the card's twelve icons). */

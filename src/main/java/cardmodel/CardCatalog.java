@@ -26,7 +26,7 @@ public final class CardCatalog {
 		// Each card joins here with the issue that brings it into the build:
 		// add(id, class, name, info, icon (its _ori art), unlock level, landscape).
 
-		// starter cards
+		// the starter cards
 		add(1089, "Card_Rapid_Refund", R.string.card_rapid_refund_name, R.string.card_rapid_refund_info, R.drawable.card_rapid_refund_ori, 1, true);
 		add(1090, "Card_Match_3_Tripler", R.string.card_match_3_tripler_name, R.string.card_match_3_tripler_info, R.drawable.card_match_3_tripler_ori, 1, true);
 		add(1070, "Card_Winner_Chicken", R.string.card_winner_chicken_name, R.string.card_winner_chicken_info, R.drawable.card_winner_chicken_ori, 1, true);
@@ -38,7 +38,7 @@ public final class CardCatalog {
 		add(1068, "Card_Neon", R.string.card_neon_name, R.string.card_neon_info, R.drawable.card_neon_ori, 1, false);
 		add(1071, "Card_Holiday_Doubler", R.string.card_holiday_doubler_name, R.string.card_holiday_doubler_info, R.drawable.card_holiday_doubler_ori, 1, false);
 
-		// card batch 1
+		// Card_10 to Card_Big_Bonus
 		add(1021, "Card_10", R.string.card_10_name, R.string.card_10_info, R.drawable.card_10_ori, 2, false);
 		add(1142, "Card_1000w", R.string.card_1000w_name, R.string.card_1000w_info, R.drawable.card_1000w_ori, 10, true);
 		add(1034, "Card_100X_The_Cash", R.string.card_100x_the_cash_name, R.string.card_100x_the_cash_info, R.drawable.card_100x_the_cash_old_ori, 20, false);
@@ -58,7 +58,7 @@ public final class CardCatalog {
 		add(1050, "Card_3x_Pink", R.string.card_3x_pink_name, R.string.card_3x_pink_info, R.drawable.card_3x_pink_ori, 2, false);
 		add(1005, "Card_Big_Bonus", R.string.card_big_bonus_name, R.string.card_big_bonus_info, R.drawable.card_big_bonus_ori, 2, false);
 
-		// card batch 2
+		// Card_Big_Diamond to Card_Crazy_Dice2
 		add(1016, "Card_Chicken_Year", R.string.card_chicken_year_name, R.string.card_chicken_year_info, R.drawable.card_chicken_year_ori, 5, false);
 		add(1097, "Card_Big_Diamond", R.string.card_big_diamond_name, R.string.card_big_diamond_info, R.drawable.card_big_diamond_ori, 5, false);
 		add(1036, "Card_Big_Lotto", R.string.card_big_lotto_name, R.string.card_big_lotto_info, R.drawable.card_big_lotto_ori, 2, false);
@@ -78,7 +78,7 @@ public final class CardCatalog {
 		add(1138, "Card_Crazy_Connect_Line", R.string.card_crazy_connect_line_name, R.string.card_crazy_connect_line_info, R.drawable.card_crazy_connect_line_ori, 8, false);
 		add(1006, "Card_Crazy_Dice2", R.string.card_crazy_dice2_name, R.string.card_crazy_dice2_info, R.drawable.card_crazy_dice2_ori, 1, false);
 
-		// card batch 3
+		// Card_Crossway_Money to Card_Fruit_Slot
 		add(1134, "Card_Crossway_Money", R.string.card_crossway_money_name, R.string.card_crossway_money_info, R.drawable.card_crossway_money_ori, 3, false);
 		add(1128, "Card_Diamant", R.string.card_diamant_name, R.string.card_diamant_info, R.drawable.card_diamant_ori, 2, true);
 		add(1118, "Card_Diamond_777", R.string.card_diamond_777_name, R.string.card_diamond_777_info, R.drawable.card_diamond_777_ori, 1, true);
@@ -101,7 +101,7 @@ public final class CardCatalog {
 		add(1095, "Card_Fruit_Party", R.string.card_fruit_party_name, R.string.card_fruit_party_info, R.drawable.card_fruit_party_ori, 1, false);
 		add(1092, "Card_Fruit_Slot", R.string.card_fruit_slot_name, R.string.card_fruit_slot_info, R.drawable.card_fruit_slot_ori, 1, false);
 
-		// card batch 4
+		// Card_Full_Mahjong to Card_Golden_Pyramids
 		add(1148, "Card_Full_Mahjong", R.string.card_full_mahjong_name, R.string.card_full_mahjong_info, R.drawable.card_full_mahjong_ori, 5, false);
 		add(1009, "Card_Get_Bonus", R.string.card_get_bonus_name, R.string.card_get_bonus_info, R.drawable.card_get_bonus_ori, 2, false);
 		add(1141, "Card_Go_2022", R.string.card_go_2022_name, R.string.card_go_2022_info, R.drawable.card_go_2022_ori, 5, false);
@@ -121,7 +121,7 @@ public final class CardCatalog {
 		add(1004, "Card_Golden_Chicken", R.string.card_golden_chicken_name, R.string.card_golden_chicken_info, R.drawable.card_golden_chicken2_ori, 1, true);
 		add(1027, "Card_Golden_Pyramids", R.string.card_golden_pyramids_name, R.string.card_golden_pyramids_info, R.drawable.card_golden_pyramids_ori, 3, false);
 
-		// card batch 5
+		// Card_Good_Chance to Card_Loose_Change
 		add(1078, "Card_Happy_New_Year", R.string.card_happy_new_year_name, R.string.card_happy_new_year_info, R.drawable.card_happy_new_year_ori, 5, true);
 		add(1106, "Card_Good_Chance", R.string.card_good_chance_name, R.string.card_good_chance_info, R.drawable.card_good_chance_ori, 1, true);
 		add(1105, "Card_Good_Chicken_Year", R.string.card_good_chicken_year_name, R.string.card_good_chicken_year_info, R.drawable.card_good_chicken_year_ori, 1, true);
@@ -143,7 +143,7 @@ public final class CardCatalog {
 		add(1030, "Card_Las_Vegas2", R.string.card_las_vegas2_name, R.string.card_las_vegas2_info, R.drawable.card_las_vegas2_ori, 5, false);
 		add(1133, "Card_Loose_Change", R.string.card_loose_change_name, R.string.card_loose_change_info, R.drawable.card_loose_change_ori, 5, false);
 
-		// card batch 6
+		// Card_Loto_Machine to Card_Money_Vault
 		add(1039, "Card_Lucky_Sheep", R.string.card_lucky_sheep_name, R.string.card_lucky_sheep_info, R.drawable.card_lucky_sheep_ori, 5, false);
 		add(1080, "Card_Loto_Machine", R.string.card_loto_machine_name, R.string.card_loto_machine_info, R.drawable.card_loto_machine_ori, 2, false);
 		add(1136, "Card_Lucky_888", R.string.card_lucky_888_name, R.string.card_lucky_888_info, R.drawable.card_lucky_888_ori, 1, false);
@@ -163,7 +163,7 @@ public final class CardCatalog {
 		add(1064, "Card_Money_Monkey", R.string.card_money_monkey_name, R.string.card_money_monkey_info, R.drawable.card_money_monkey_ori, 1, true);
 		add(1150, "Card_Money_Vault", R.string.card_money_vault_name, R.string.card_money_vault_info, R.drawable.card_money_vault_ori, 3, false);
 
-		// card batch 7
+		// Card_Monkey_Year to Card_Secret_Money
 		// Card_Red_Firecracker stays out: its id group (1022, 1049, 1062, 1081, 1111, 1121) is full.
 		add(1103, "Card_Monkey_Year", R.string.card_monkey_year_name, R.string.card_monkey_year_info, R.drawable.card_monkey_year_ori, 5, false);
 		add(1054, "Card_Moon_Festival", R.string.card_moon_festival_name, R.string.card_moon_festival_info, R.drawable.card_moon_festival_ori, 5, false);
@@ -187,7 +187,7 @@ public final class CardCatalog {
 		add(1113, "Card_Sapphire", R.string.card_sapphire_name, R.string.card_sapphire_info, R.drawable.card_sapphire_ori, 5, false);
 		add(1125, "Card_Secret_Money", R.string.card_secret_money_name, R.string.card_secret_money_info, R.drawable.card_secret_money_ori, 1, true);
 
-		// card batch 8
+		// Card_Sign_Secret to Card_Wishes
 		// Card_Sign_Secret, Card_Super_Mahjong, Card_Toyball, Card_Tropic_Reels2 and Card_Wild_Cherry are built but stay out: no free id is left for their prize lists.
 		add(1023, "Card_Ultimate_Wealth", R.string.card_ultimate_wealth_name, R.string.card_ultimate_wealth_info, R.drawable.card_ultimate_wealth_ori, 20, false);
 		add(1028, "Card_Signs", R.string.card_signs_name, R.string.card_signs_info, R.drawable.card_signs_ori, 2, false);

@@ -23,7 +23,7 @@ public final class CardCatalog {
 	private static final ArrayList<Integer> IDS = new ArrayList<Integer>();
 
 	static {
-		// Each card joins here with the issue that brings it into the build:
+		// One line a card:
 		// add(id, class, name, info, icon (its _ori art), unlock level, landscape).
 
 		// the starter cards

@@ -1381,7 +1381,7 @@ public class Lobby extends Activity {
         cardAdapter.notifyDataSetChanged();
     }
 
-    // The store tab reacts to raw touches only, so an empty My Scratchers tab switches to it here.
+    // Switches to the store tab: a tap on it, and an empty My Scratchers tab, end here.
     private void showStoreTab() {
         storeTab.setBackgroundResource(R.drawable.tab_on);
         storeTabText.setTextColor(0xffffffff);
@@ -2827,12 +2827,7 @@ public class Lobby extends Activity {
                     case MotionEvent.ACTION_UP:
                         inside = area.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY());
                         if (inside) {
-                            showingMyScratchers = false;
-                            myScratchersTab.setBackgroundResource(R.drawable.tab_off);
-                            myScratchersTabText.setTextColor(0xff000000);
-                            myScratchersTabText.setTypeface(null, Typeface.NORMAL);
-                            currentTab = TAB_STORE;
-                            refreshCardGrid(ownedCards, true);
+                            showStoreTab();
                         } else {
                             storeTab.setBackgroundResource(R.drawable.tab_off);
                             storeTabText.setTextColor(0xff000000);

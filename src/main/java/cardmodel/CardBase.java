@@ -785,7 +785,7 @@ public abstract class CardBase {
 	public static boolean[] locked = new boolean[0];
 	public static int[] excludedValues = pool;
 	public static int[] offsets = weights;
-	public static int[] limits = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
+	public static int[] limits = IntStream.rangeClosed(1, 30).toArray();
 	public static float[] widths = scaleTable;
 	public static CardLayout currentCard;
 	public static int lineCount;
@@ -928,12 +928,8 @@ public abstract class CardBase {
 	 * Returns the cells that show the amount.
 	 */
 	public static int fillReels(int amount, int[] out) {
-		int n = amount > 0 ? Math.min(3, out.length) : 0;
-		int[] rest = new int[out.length - n];
-		pickSymbolSet(rest, without(Arrays.copyOf(prizeValues, prizeCount), new int[] { amount }), false, false, 3);
-		Arrays.fill(out, 0, n, amount);
-		System.arraycopy(rest, 0, out, n, rest.length);
-		return n;
+		fillColumn(out, Arrays.copyOf(prizeValues, prizeCount), amount > 0, false, amount);
+		return amount > 0 ? Math.min(3, out.length) : 0;
 	}
 
 	// ---- names used by the cards Card_Full_Mahjong to Card_Golden_Pyramids ----
@@ -944,9 +940,9 @@ public abstract class CardBase {
 	public static int[] symbolSlots = pool;
 	public static int[] symbolOrder = weights;
 	public static int[] symbolRanges = weights;
-	public static int[] prizeLevels = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
-	public static int[] tierOrder = java.util.stream.IntStream.rangeClosed(1, 30).toArray();
-	public static int[] deck = java.util.stream.IntStream.rangeClosed(1, 80).toArray();
+	public static int[] prizeLevels = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] tierOrder = IntStream.rangeClosed(1, 30).toArray();
+	public static int[] deck = IntStream.rangeClosed(1, 80).toArray();
 	public static float[] ratios = scaleTable;
 	public static float[] amountTextSizes = scaleTable;
 	public static float[] primaryTextSize = scaleTable;
@@ -1258,7 +1254,7 @@ public abstract class CardBase {
 	public static int[] typexWeight1 = limits;
 	public static int[] typexWeight2 = limits;
 	/** Pinball's ball numbers, 1 to 39. */
-	public static int[] prizeWeights = java.util.stream.IntStream.rangeClosed(1, 39).toArray();
+	public static int[] prizeWeights = IntStream.rangeClosed(1, 39).toArray();
 	public static float[] palette = scaleTable;
 	public static float[] scaleLevels = scaleTable;
 	public static float[] baseScale = scaleTable;
@@ -1491,7 +1487,7 @@ public abstract class CardBase {
 	 */
 	public static int fillBonuses(int count, int unit, int limit, int[] bonusCount, int[] countItem, int[] valueItem,
 			int[] allowed) {
-		int[] numbers = java.util.stream.IntStream.rangeClosed(1, limit).toArray();
+		int[] numbers = IntStream.rangeClosed(1, limit).toArray();
 		return fillMatchArea(count, unit, numbers, bonusCount, countItem, valueItem, allowed);
 	}
 }

@@ -46,7 +46,11 @@ public class CardElement {
 		this.imageId = imageId;
 		this.altImageId = altImageId;
 		this.textSize = textSize;
-		this.color = color;
+		// The colour is the paint the image is drawn with, and the cards give 0 for none: alpha 0
+		// would draw it fully transparent, so such a colour draws it opaque.
+		this.color = color.clone();
+		for (int k = 0; k < color.length; k++)
+			if (color[k] >>> 24 == 0) this.color[k] |= 0xFF000000;
 		this.ids = ids;
 	}
 

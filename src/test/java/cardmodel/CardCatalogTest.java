@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.dorlador.las_vegas.R;
+import com.dorlador.las_vegas.cardview.Card_Match_3_Tripler;
 import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
 
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.tables.GameSettings;
 import app.util.ScratchHelper;
@@ -89,6 +91,26 @@ public class CardCatalogTest {
 				}
 			}
 		}
+	}
+
+	/** The cards give image elements colour 0: the symbols must still show on the face. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageSymbolsShowOnTheRevealedFace() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameSettings.speed = activity.getResources().getDisplayMetrics().density;
+		GuaGuaCardBase view = new GuaGuaCardBase(activity, null);
+		CardBase card = new Card_Match_3_Tripler();
+		CardLayout layout = card.createLayout(activity, 1, 7770);
+		view.setPrizeResources(card.getCoverRes(), card.getMaskRes(), R.drawable.coin, card.getScratchSize());
+		view.bindCard(layout, card.getPrizeTable(), card.getRowCount(), card.getColumnCount(), false);
+		view.revealAll();
+		Bitmap face = BitmapFactory.decodeResource(activity.getResources(), card.getCoverRes());
+		CardElement symbols = layout.elements.stream().filter(e -> e.isImage).findFirst().get();
+		int x = (int) symbols.x[0] + 2, y = (int) symbols.y[0] + 2;
+		int symbol = BitmapFactory.decodeResource(activity.getResources(), symbols.imageId[0]).getPixel(2, 2);
+		assertFalse(symbol == face.getPixel(x, y));
+		assertEquals(Integer.toHexString(symbol), Integer.toHexString(view.getPrizeBackground().getPixel(x, y)));
 	}
 
 	private static String drawableName(Activity activity, int id) {

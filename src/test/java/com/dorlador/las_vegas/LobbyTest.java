@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -342,6 +343,7 @@ public class LobbyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void loginBonusOnANewDayPaysOnceAndFreeCoinsBoxBanksTheBonus() {
         UserDataStore.setMoney(app, 100);
         UserDataStore.setGems(app, 0);
@@ -349,6 +351,14 @@ public class LobbyTest {
         open();
         View bonus = view(R.id.id_ext_dialog_container);
         assertTrue(bonus.findViewById(R.id.id_login_bonus_view).isShown());
+        // the whole grid (4 x 78dp + 3 x 6dp across) and the button below it fit the screen
+        View root = lobby.getWindow().getDecorView();
+        View grid = bonus.findViewById(R.id.id_login_bonus_view), button = bonus.findViewById(R.id.id_action_btn);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + grid.getWidth() <= root.getWidth() && grid.getWidth() >= 330 * 2);
+        button.getLocationInWindow(at);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= root.getHeight());
         click(bonus.findViewById(R.id.id_action_btn));
         assertTrue(UserDataStore.getMoney(app) > 100 || UserDataStore.getGems(app) > 0);
         assertFalse(UserDataStore.isNewLoginDay(app));

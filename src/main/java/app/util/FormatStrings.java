@@ -3,6 +3,7 @@ package app.util;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Format strings for one integral argument, shared by the whole game, and the day stamps the player
@@ -117,6 +118,9 @@ public final class FormatStrings {
 	public static final String formatC = "-" + serialFormat;
 	/** Minutes and seconds of a countdown. */
 	public static final DateFormat timeFormat = new SimpleDateFormat("mm:ss");
+	static {
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	/** Epoch milliseconds of today's local midnight. */
 	public static long getTodayDate() {

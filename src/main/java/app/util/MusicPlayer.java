@@ -49,6 +49,7 @@ public class MusicPlayer {
 		if (SettingsFlags.enabled) {
 			return;
 		}
+		release();
 		mediaPlayer = MediaPlayer.create(context, rawRes);
 		if (mediaPlayer != null) {
 			mediaPlayer.setLooping(true);

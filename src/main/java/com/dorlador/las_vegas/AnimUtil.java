@@ -114,15 +114,18 @@ public class AnimUtil {
         valueAnimator.setObjectValues(0, total);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
+            private boolean ended = false;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 long val = remaining - (int) animation.getAnimatedValue();
 
                 // remaining is in seconds, the time format expects milliseconds
                 view.setText(FormatStrings.timeFormat.format(val * 1000));
-                // onEnd can run on several frames once val reaches zero or less, and callback must
+                // onEnd runs once, on the first frame where val reaches zero or less, and callback must
                 // not be null.
-                if (val <= 0) {
+                if (val <= 0 && !ended) {
+                    ended = true;
                     callback.onEnd();
 
                 }

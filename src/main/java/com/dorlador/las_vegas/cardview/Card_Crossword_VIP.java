@@ -93,7 +93,7 @@ public class Card_Crossword_VIP extends CardBase {
         int iterations = 0;
         int validWords;
         do {
-            letters = CardMath.shuffleCopy(letters);
+            System.arraycopy(CardMath.shuffleCopy(letters), 0, letters, 0, letters.length);
             validWords = 0;
             for (int word = 0; word < 19; word++) {
                 boolean wordFullyFound = true;

@@ -248,11 +248,12 @@ public class Card_Go_2022 extends CardBase
 			slotWins[4] = CardBase.fillPrizeList( 0, cashAmounts );
 
 			// The fills above still provide the values shown on the card. The win counts are then
-			// cleared so nothing is highlighted. slotWins[4] is not cleared here.
+			// cleared so nothing is highlighted.
 			slotWins[0] = 0;
 			slotWins[1] = 0;
 			slotWins[2] = 0;
 			slotWins[3] = 0;
+			slotWins[4] = 0;
 			rowAmount = 0;
 		}
 		

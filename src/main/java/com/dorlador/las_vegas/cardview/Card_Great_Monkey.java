@@ -226,12 +226,12 @@ public class Card_Great_Monkey extends CardBase {
 
       for(int cell = 0; cell < cellCount; ++cell) {
          // Only the first cell whose value differs from the halved amount becomes the x2 symbol.
-         // It is placed at slot order[0], not order[cell], and showDouble is cleared so there is
+         // It is placed at that cell's own slot order[cell], and showDouble is cleared so there is
          // only one symbol.
          if (showDouble && cellValues[cell] != targetValue) {
             ArrayList<CardElement> elements = CardBase.layout.elements;
-            float symbolX = positions[order[0] + 12];
-            float symbolY = positions[order[0] + 18];
+            float symbolX = positions[order[cell] + 12];
+            float symbolY = positions[order[cell] + 18];
             float[] symbolScale = new float[]{0.0F};
             CardElement doubleSymbol = new CardElement(true, 1, new float[]{symbolX}, new float[]{symbolY}, new int[]{R.drawable.symbol_x2}, symbolScale, new int[]{0});
             elements.add(doubleSymbol);

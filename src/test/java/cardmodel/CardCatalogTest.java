@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.dorlador.las_vegas.R;
+import com.dorlador.las_vegas.cardview.Card_Mahjong;
 import com.dorlador.las_vegas.cardview.Card_Match_3_Tripler;
 import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
 
@@ -111,6 +112,20 @@ public class CardCatalogTest {
 		int symbol = BitmapFactory.decodeResource(activity.getResources(), symbols.imageId[0]).getPixel(2, 2);
 		assertFalse(symbol == face.getPixel(x, y));
 		assertEquals(Integer.toHexString(symbol), Integer.toHexString(view.getPrizeBackground().getPixel(x, y)));
+	}
+
+	/** Mahjong's result symbols land on shuffled slots; each one's particle, which auto-mark hits, sits on it. */
+	@Test
+	public void mahjongParticlesSitOnTheirSymbols() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameSettings.speed = activity.getResources().getDisplayMetrics().density;
+		CardLayout layout = new Card_Mahjong().createLayout(activity, 1, 7770);
+		List<CardElement> symbols = layout.elements.subList(layout.elements.size() - 15, layout.elements.size() - 1);
+		assertEquals(14, layout.particles.size());
+		for (int j = 0; j < 14; j++) {
+			assertEquals(symbols.get(j).x[0] + 24 * GameSettings.speed, layout.particles.get(j).x, 0.01f);
+			assertEquals(symbols.get(j).y[0] + 30 * GameSettings.speed, layout.particles.get(j).y, 0.01f);
+		}
 	}
 
 	private static String drawableName(Activity activity, int id) {

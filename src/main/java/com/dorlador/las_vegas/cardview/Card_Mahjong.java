@@ -1041,7 +1041,7 @@ public class Card_Mahjong extends CardBase {
 			
 			// Particle origin is offset 24 by 30 units from the slot corner and is tagged with the
 			// symbol id.
-			CardBase.layout.particles.add(new Particle( px2[j] + 24.0F * GameSettings.speed, py2[j] + 30.0F * GameSettings.speed, colSymb[j]));
+			CardBase.layout.particles.add(new Particle( px2[prs[j]] + 24.0F * GameSettings.speed, py2[prs[j]] + 30.0F * GameSettings.speed, colSymb[j]));
 		}
 		
 		// 卡号

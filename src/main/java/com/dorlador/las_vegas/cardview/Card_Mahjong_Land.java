@@ -425,7 +425,7 @@ public class Card_Mahjong_Land extends CardBase {
 						applyGroup(groupGroups.get(2), bonusSymbols);
 						applyGroup(groupGroups.get(5), bonusSymbols);
 						applyGroup(groupGroups.get(6), bonusSymbols);
-						applyGroup(groupGroups.get(9), bonusSymbols);
+						applyGroup(groupGroups.get(8), bonusSymbols);
 						break;
 					case 2:
 						applyGroup(groupGroups.get(1), bonusSymbols);

@@ -104,7 +104,7 @@ public class Card_Money_Come extends CardBase {
 		CardBase.symbolCountRoughly = 4;
 		// Entries here must cover every unit price and product in the tables, or no symbol
 		// combination can be found for a prize.
-		CardBase.prizeValues = new int[] { 200,300,500,800,1000,1500,2000,5000, 8000,10000,50000,2000000};
+		CardBase.prizeValues = new int[] { 100,200,300,500,800,1000,1500,2000,5000, 8000,10000,50000,2000000};
 		CardBase.prizeCount = CardBase.prizeValues.length;
 
 		int[] checkNumber = new int[4];

@@ -194,6 +194,8 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
     public void sendTouchUp() {
         // A synthetic up at (0,0) with the pointer possibly unknown. It goes through the
         // missing-pointer branch, so it only stops sound and ends scratching.
+        activePointerId = -1;
+        isScratching = false;
         this.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0.0f, 0.0f, 0));
     }
 
@@ -1017,6 +1019,9 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
                 } else {
                     activePointerId = event.getPointerId(0);
                 }
+                int newIndex = event.findPointerIndex(activePointerId);
+                lastTouchX = event.getX(newIndex);
+                lastTouchY = event.getY(newIndex);
                 break;
             default:
                 break;
@@ -1137,10 +1142,12 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
         int height = bmp.getHeight();
         Bitmap canvasBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // drawScale is recomputed only when fontScale and width/GameSettings.speed differ by more
-        // than 1; otherwise the previous value (initially 1) is kept. Example: width 720 and speed
+        // than 1; otherwise it is set to 1. Example: width 720 and speed
         // 2 give 360, so a fontScale of 720 sets drawScale to 2.
         if (width / GameSettings.speed - fontScale > 1 || width / GameSettings.speed - fontScale < -1) {    //纠正倍率
             drawScale = fontScale / (width / GameSettings.speed);
+        } else {
+            drawScale = 1;
         }
         Canvas canvas = new Canvas(canvasBmp);
         Paint fontPaint = new Paint();

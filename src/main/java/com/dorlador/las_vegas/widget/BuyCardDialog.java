@@ -300,8 +300,8 @@ public class BuyCardDialog extends RelativeLayout {
 
     /**
      * mode 30001 shows the buy buttons and the animated play button. mode 30002 shows the info
-     * panel with resId as its text. resId is read only in 30002. Each branch only makes its own
-     * container visible.
+     * panel with resId as its text. resId is read only in 30002. Each branch makes its own
+     * container visible and hides the other one.
      */
     public void show(int mode, int ticketId, String title, int resId) {
         this.mode = mode;
@@ -315,6 +315,7 @@ public class BuyCardDialog extends RelativeLayout {
             switch (this.mode) {
                 case 30001:
                     this.buyButtons.setVisibility(VISIBLE);
+                    this.cardInfoContainer.setVisibility(GONE);
                     this.playNowFrame1 = (BitmapDrawable) getResources().getDrawable(R.drawable.play_now1, null);
                     this.playNowFrame2 = (BitmapDrawable) getResources().getDrawable(R.drawable.play_now2, null);
                     final AnimationDrawable playNowAnim = new AnimationDrawable();
@@ -335,6 +336,7 @@ public class BuyCardDialog extends RelativeLayout {
                     break;
                 case 30002:
                     this.cardInfoContainer.setVisibility(VISIBLE);
+                    this.buyButtons.setVisibility(GONE);
                     this.cardInfoText.setText(resId);
                     break;
             }

@@ -194,6 +194,7 @@ public class LoginBonusView extends View {
     }
 
     public Size getRedeemData() {
-        return items[hasLoginBonus ? loginDay : loginDay - 1];
+        int ld = hasLoginBonus ? loginDay : loginDay - 1;
+        return items[ld >= 0 ? ld : 0];
     }
 }

@@ -45,8 +45,7 @@ public class RewardDialog extends RelativeLayout {
 
     private Runnable spinRunnable;
     /**
-     * A boxed Boolean: it stays null until show runs, so calling hide before any show throws when
-     * it is unboxed.
+     * A boxed Boolean: it stays null until show runs, which hide treats as not spinning.
      */
     private Boolean spinning;
 
@@ -133,7 +132,7 @@ public class RewardDialog extends RelativeLayout {
             }
             // The posted runnable is removed too, in case it has not run yet, and then the
             // infinite rotation is cleared.
-            if (spinning) {
+            if (Boolean.TRUE.equals(spinning)) {
                 videoIcon.removeCallbacks(spinRunnable);
                 videoIcon.clearAnimation();
             }

@@ -202,8 +202,8 @@ public class Card_Heaven_Gift extends CardBase {
 					break;
 				}
 
-				// Type 7770 rerolls until the win or loss matches hasPrize (1 wants a loss, 2 a
-				// win); hasPrize 3 gives a loss up to three more tries to become a win; types 7773
+				// Type 7770 rerolls until the win or loss matches hasPrize (1 wants a win, 2 a
+				// loss); hasPrize 3 gives a loss up to three more tries to become a win; types 7773
 				// and 7774 reroll until the prize is at least 10000.
 				if (cardType == 7770
 						&& ((hasPrize != 0 && ((hasPrize == 1 && !complete) || (hasPrize == 2 && complete))) || (!complete && ac1 < 4 && hasPrize == 3))

@@ -139,12 +139,12 @@ public class Card_Wishes extends CardBase{
 		if(isWinningCard == true) {
 			// declare variables needed to create the card
 			ArrayList<int[]> combinationPool = new ArrayList<int[]>();
-	    	// Repeats until the pool holds at least one combination for this level, so the nextInt
+	    	// Repeats until the pool holds at least one combination for this multiplier, so the nextInt
 	    	// below always gets a positive bound.
 	    	do{ 
 	    		
-	    		// The pool is filled for the row's level; the multiplier is applied afterwards, so
-	    		// the combination only has to add up to the level.
+	    		// The pool is filled for the row's multiplier; the level is applied afterwards, so
+	    		// the combination only has to add up to the multiplier.
 	    		CardBase.collectEntries(
 	    				winAmounts[row][0],
 	    				CardBase.countCombinations(winAmounts[row][0], CardBase.symbolCount),
@@ -158,22 +158,22 @@ public class Card_Wishes extends CardBase{
 	    	// create the card
 	    	// select a combination from the pool
 	    	int randomNumber = 0;
-			// Uniform pick among all combinations collected for the level.
+			// Uniform pick among all combinations collected for the multiplier.
 			randomNumber = UserDataStore.random.nextInt(combinationPool.size());				    					// get a random picking number
 			int[] selectedCombination = combinationPool.get(randomNumber);
 			int[] preUmsat = new int[CardBase.symbolCount];
 			CardBase.copyValues(preUmsat,selectedCombination, true);							// pickup the random combination
 			CardBase.applyWeights(preUmsat, CardBase.weights);									// apply the weights
 	    	int [] preUmsatActual = new int[CardBase.symbolCount];
-	    	// Scales each slot by the row multiplier; e.g. {5, 1000} with a weighted slot of 200
-	    	// becomes 1000 on that slot.
-	    	int multiplier = winAmounts[row][1];
-	    	preUmsatActual[0] = multiplier * preUmsat[0];
-	    	preUmsatActual[1] = multiplier * preUmsat[1];
-	    	preUmsatActual[2] = multiplier * preUmsat[2];
-	    	preUmsatActual[3] = multiplier * preUmsat[3];
-	    	preUmsatActual[4] = multiplier * preUmsat[4];
-	    	preUmsatActual[5] = multiplier * preUmsat[5];
+	    	// Scales each slot by the row's level; e.g. {5, 1000} with a weighted slot of 2
+	    	// becomes 2000 on that slot.
+	    	int level = winAmounts[row][1];
+	    	preUmsatActual[0] = level * preUmsat[0];
+	    	preUmsatActual[1] = level * preUmsat[1];
+	    	preUmsatActual[2] = level * preUmsat[2];
+	    	preUmsatActual[3] = level * preUmsat[3];
+	    	preUmsatActual[4] = level * preUmsat[4];
+	    	preUmsatActual[5] = level * preUmsat[5];
 	    	
 	    	// Mystery: one slot worth 1000 is picked at random and shown as a wishes symbol
 			int mystery = 0;

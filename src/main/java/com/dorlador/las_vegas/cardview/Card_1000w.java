@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import com.dorlador.las_vegas.R;
@@ -260,15 +261,15 @@ public class Card_1000w extends CardBase {
                     new String[]{String.format(FormatStrings.COUNT_FORMAT, special_line_credits[idx1]), String.format(FormatStrings.AMOUNT_FORMAT, special_line_indexes[idx1])},
                     new float[]{symbolHeights[0], symbolWidths[0]},
                     new float[]{1.15f, CardBase.scaleFor(CardBase.scaleTable, special_line_indexes[idx1])},
-                    new int[]{-16777216, -16777216}
+                    new int[]{Color.BLACK, Color.BLACK}
             );
             layout.elements.add(gridElement);
         }
 
 
-        CardElement numberElement1 = new CardElement(false, 1, new float[]{119.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, sp_pr_tripples[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement numberElement1 = new CardElement(false, 1, new float[]{119.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, sp_pr_tripples[0])}, symbolHeights, new float[]{1.15f}, new int[]{Color.BLACK});
         layout.elements.add(numberElement1);
-        CardElement numberElement2 = new CardElement(false, 1, new float[]{GameSettings.speed * 198.0f}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, sp_pr_tripples[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement numberElement2 = new CardElement(false, 1, new float[]{GameSettings.speed * 198.0f}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, sp_pr_tripples[1])}, symbolHeights, new float[]{1.15f}, new int[]{Color.BLACK});
         layout.elements.add(numberElement2);
 
         int[] idx_it_2 = CardBase.shuffled(new int[]{0, 1, 2});
@@ -320,7 +321,7 @@ public class Card_1000w extends CardBase {
                     new String[]{String.format(FormatStrings.AMOUNT_FORMAT, prize_line_credits[idx_it_2[idx11]])},
                     symbolWidths,
                     new float[]{CardBase.scaleFor(CardBase.scaleTable, prize_line_credits[idx_it_2[idx11]])},
-                    new int[]{-16777216}
+                    new int[]{Color.BLACK}
             );
             layout.elements.add(rowElement);
         }
@@ -362,13 +363,13 @@ public class Card_1000w extends CardBase {
                     new String[]{String.format(FormatStrings.COUNT_FORMAT, pair_credits[idx111]), String.format(FormatStrings.AMOUNT_FORMAT, pair_credit_counts[idx111])},
                     new float[]{symbolHeights[0], symbolWidths[0]},
                     new float[]{1.15f, CardBase.scaleFor(CardBase.scaleTable, pair_credit_counts[idx111])},
-                    new int[]{-16777216, -16777216}
+                    new int[]{Color.BLACK, Color.BLACK}
             );
             layout.elements.add(rowElement);
         }
-        CardElement pairElement1 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, pairs[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement pairElement1 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 190.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, pairs[0])}, symbolHeights, new float[]{1.15f}, new int[]{Color.BLACK});
         layout.elements.add(pairElement1);
-        CardElement pairElement2 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 238.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, pairs[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement pairElement2 = new CardElement(false, 1, new float[]{721.0f * GameSettings.speed}, new float[]{GameSettings.speed * 238.0f}, new String[]{String.format(FormatStrings.COUNT_FORMAT, pairs[1])}, symbolHeights, new float[]{1.15f}, new int[]{Color.BLACK});
         layout.elements.add(pairElement2);
         int[] sorted2 = CardBase.shuffled(new int[]{0, 1, 2, 3, 4, 5});
         float[] symbolScaleValuesX3 = new float[]{GameSettings.speed * 986.0f, GameSettings.speed * 1065.0f, GameSettings.speed * 972.0f, GameSettings.speed * 1059.0f, GameSettings.speed * 983.0f, GameSettings.speed * 1012.0f};
@@ -386,7 +387,7 @@ public class Card_1000w extends CardBase {
                     new String[]{String.format(FormatStrings.AMOUNT_FORMAT, wrapped_credits[index1111])},
                     symbolWidths,
                     new float[]{CardBase.scaleFor(CardBase.scaleTable, wrapped_credits[index1111])},
-                    new int[]{-16777216}
+                    new int[]{Color.BLACK}
             );
             layout.elements.add(rowElement);
         }
@@ -406,13 +407,13 @@ public class Card_1000w extends CardBase {
                     new String[]{String.format(FormatStrings.COUNT_FORMAT, auxiliary_credits[index1112]), String.format(FormatStrings.AMOUNT_FORMAT, auxiliary_credit_counts[index1112])},
                     new float[]{symbolHeights[0], symbolWidths[0]},
                     new float[]{1.15f, CardBase.scaleFor(CardBase.scaleTable, auxiliary_credit_counts[index1112])},
-                    new int[]{-16777216, -16777216}
+                    new int[]{Color.BLACK, Color.BLACK}
             );
             layout.elements.add(rowElement);
         }
-        CardElement multiplierElement1 = new CardElement(false, 1, new float[]{1290.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(FormatStrings.COUNT_FORMAT, multiplier_credits[0])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement multiplierElement1 = new CardElement(false, 1, new float[]{1290.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(FormatStrings.COUNT_FORMAT, multiplier_credits[0])}, symbolHeights, new float[]{1.15f}, new int[]{Color.BLACK});
         layout.elements.add(multiplierElement1);
-        CardElement multiplierElement2 = new CardElement(false, 1, new float[]{1367.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(FormatStrings.COUNT_FORMAT, multiplier_credits[1])}, symbolHeights, new float[]{1.15f}, new int[]{-16777216});
+        CardElement multiplierElement2 = new CardElement(false, 1, new float[]{1367.0f * GameSettings.speed}, new float[]{174.0f * GameSettings.speed}, new String[]{String.format(FormatStrings.COUNT_FORMAT, multiplier_credits[1])}, symbolHeights, new float[]{1.15f}, new int[]{Color.BLACK});
         layout.elements.add(multiplierElement2);
         StringBuilder serial = new StringBuilder();
         // The prefix is always six digits, in 100000..999999, followed by the formatted chance
@@ -420,7 +421,7 @@ public class Card_1000w extends CardBase {
         serial.append(String.valueOf(UserDataStore.random.nextInt(900000) + 100000));
         serial.append("-");
         serial.append(String.format(FormatStrings.SERIAL_FORMAT, Integer.valueOf(chance)));
-        CardElement serialElement = new CardElement(false, 1, new float[]{GameSettings.speed * 30.0f}, new float[]{GameSettings.speed * 526.0f}, new String[]{serial.toString()}, serialSizes, new float[]{1.0f}, new int[]{-16777216});
+        CardElement serialElement = new CardElement(false, 1, new float[]{GameSettings.speed * 30.0f}, new float[]{GameSettings.speed * 526.0f}, new String[]{serial.toString()}, serialSizes, new float[]{1.0f}, new int[]{Color.BLACK});
         layout.elements.add(serialElement);
         // The winner flag and amount come from the draw, not from the counts of each area, so both
         // must agree with what the areas show.

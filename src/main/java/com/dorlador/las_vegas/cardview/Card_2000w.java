@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import app.tables.GameSettings;
@@ -379,8 +380,7 @@ public class Card_2000w extends CardBase
 			CardBase.rollSymbols(0, 0, CardBase.bonusPool, homers1458, counts1248, amounts1056, CardBase.symbolWeights);
 		}
 
-		// All coordinates are multiplied by GameSettings.speed. -16777216 is the Android colour
-		// int 0xFF000000, opaque black.
+		// All coordinates are multiplied by GameSettings.speed.
 		CardBase.layout = new CardLayout();
 
 		float[] posA = new float[] { 34f * GameSettings.speed };
@@ -389,7 +389,7 @@ public class Card_2000w extends CardBase
 
 		CardBase.layout.elements.add(new CardElement(cells[0] == 1, 1, new float[] { 108f * GameSettings.speed }, new float[] { 250f * GameSettings.speed },
 				new String[] { String.format(FormatStrings.amountFormat, cell1561) }, posB, new float[] {
-					CardBase.measureAmount(CardBase.digitWidths, cell1561) }, new int[] { -16777216 }));
+					CardBase.measureAmount(CardBase.digitWidths, cell1561) }, new int[] { Color.BLACK }));
 		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 98f * GameSettings.speed }, new float[] {
 			301f * GameSettings.speed }, new int[]{symbolIcons[bonus225[0]]}, new float[] { 0f }, new int[]{0}));
 		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 108f * GameSettings.speed }, new float[] {
@@ -397,11 +397,11 @@ public class Card_2000w extends CardBase
 
 		CardBase.layout.elements.add(new CardElement(cells[1] == 1, 1, new float[] { 270f * GameSettings.speed }, new float[] { 296f * GameSettings.speed },
 				new String[] { String.format(FormatStrings.amountFormat, cell1754) }, posB, new float[] {
-					CardBase.measureAmount(CardBase.digitWidths, cell1754) }, new int[] { -16777216 }));
+					CardBase.measureAmount(CardBase.digitWidths, cell1754) }, new int[] { Color.BLACK }));
 
 		CardBase.layout.elements.add(new CardElement(cells[2] == 1, 1, new float[] { 242f * GameSettings.speed }, new float[] { 438f * GameSettings.speed },
 				new String[] { String.format(FormatStrings.amountFormat, cell1772) }, posB, new float[] {
-					CardBase.measureAmount(CardBase.digitWidths, cell1772) }, new int[] { -16777216 }));
+					CardBase.measureAmount(CardBase.digitWidths, cell1772) }, new int[] { Color.BLACK }));
 
 {
 	// Screen slots are shuffled but values are indexed by draw order. The first cells[3] values
@@ -418,16 +418,16 @@ public class Card_2000w extends CardBase
 				new String[] {
 					String.format(FormatStrings.numberFormat, counts457[of]),
 					String.format(FormatStrings.amountFormat, amounts457[of])
-				}, new float[] { posC[0], posB[0] }, new float[] { 1.15f, CardBase.measureAmount(CardBase.digitWidths, amounts457[of]) }, new int[] { -16777216, -16777216 }));
+				}, new float[] { posC[0], posB[0] }, new float[] { 1.15f, CardBase.measureAmount(CardBase.digitWidths, amounts457[of]) }, new int[] { Color.BLACK, Color.BLACK }));
 	}
 }
 
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 398f * GameSettings.speed }, new float[] { 263f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, bonus256[0]) }, posC, new float[] { 1.15f }, new int[] { -16777216 }));
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 462f * GameSettings.speed }, new float[] { 263f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, bonus256[1]) }, posC, new float[] { 1.15f }, new int[] { -16777216 }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 398f * GameSettings.speed }, new float[] { 263f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, bonus256[0]) }, posC, new float[] { 1.15f }, new int[] { Color.BLACK }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 462f * GameSettings.speed }, new float[] { 263f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, bonus256[1]) }, posC, new float[] { 1.15f }, new int[] { Color.BLACK }));
 
-		CardBase.layout.elements.add(new CardElement(cells[4] == 1, 1, new float[] { 742f * GameSettings.speed }, new float[] { 243f * GameSettings.speed }, new String[] { String.format(FormatStrings.amountFormat, cell1822) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, cell1822) }, new int[] { -16777216 }));
+		CardBase.layout.elements.add(new CardElement(cells[4] == 1, 1, new float[] { 742f * GameSettings.speed }, new float[] { 243f * GameSettings.speed }, new String[] { String.format(FormatStrings.amountFormat, cell1822) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, cell1822) }, new int[] { Color.BLACK }));
 
-		CardBase.layout.elements.add(new CardElement(cells[5] == 1, 1, new float[] { 930f * GameSettings.speed }, new float[] { 176f * GameSettings.speed }, new String[] { String.format(FormatStrings.amountFormat, cell1870) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, cell1870) }, new int[] { -16777216 }));
+		CardBase.layout.elements.add(new CardElement(cells[5] == 1, 1, new float[] { 930f * GameSettings.speed }, new float[] { 176f * GameSettings.speed }, new String[] { String.format(FormatStrings.amountFormat, cell1870) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, cell1870) }, new int[] { Color.BLACK }));
 
 {
 	int[] order26 = CardBase.shuffled(new int[] { 0,1,2, 3, 4, 5 });
@@ -442,7 +442,7 @@ public class Card_2000w extends CardBase
 		CardBase.layout.elements.add(new CardElement((of < cells[6]), 1,
 				new float[] { dx1272[oi] }, new float[] { dy1272[oi] }, new String[] { String.format(FormatStrings.amountFormat, amounts853[of]) }, posB,
 				new float[] { CardBase.measureAmount(CardBase.digitWidths, amounts853[of]) },
-				new int[] { -16777216 }));
+				new int[] { Color.BLACK }));
 
 	}
 }
@@ -458,9 +458,9 @@ public class Card_2000w extends CardBase
 	{
 		int oi = order29[of];
 		// Displayed numbers are the rolled counts plus 40.
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { dy999[0] }, new float[] { dx999[oi] }, new String[] { String.valueOf(counts750[of] + 40) }, posC, new float[] { 1.15f }, new int[] { -16777216 }));
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { dy999[1] }, new float[] { dx999b[oi] }, new String[] { String.valueOf(counts853[of] + 40) }, posC, new float[] { 1.15f }, new int[] { -16777216 }));
-		CardBase.layout.elements.add(new CardElement((of < cells[7]), 1, new float[] { dy999[2] }, new float[] { dx999c[oi] }, new String[] { String.format(FormatStrings.amountFormat, amounts1154[of]) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, amounts1154[of]) }, new int[] { -16777216 }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { dy999[0] }, new float[] { dx999[oi] }, new String[] { String.valueOf(counts750[of] + 40) }, posC, new float[] { 1.15f }, new int[] { Color.BLACK }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { dy999[1] }, new float[] { dx999b[oi] }, new String[] { String.valueOf(counts853[of] + 40) }, posC, new float[] { 1.15f }, new int[] { Color.BLACK }));
+		CardBase.layout.elements.add(new CardElement((of < cells[7]), 1, new float[] { dy999[2] }, new float[] { dx999c[oi] }, new String[] { String.format(FormatStrings.amountFormat, amounts1154[of]) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, amounts1154[of]) }, new int[] { Color.BLACK }));
 	}
 }
 
@@ -483,7 +483,7 @@ public class Card_2000w extends CardBase
 	{
 		// Each amount is read through the same order38 index as its icon row, so every amount
 		// stays beside its own row.
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { dx1034b }, new float[] { dy1034b[of] }, new String[] { String.format(FormatStrings.amountFormat, amounts1153[order38[of]]) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, amounts1153[order38[of]]) }, new int[] { -16777216 }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { dx1034b }, new float[] { dy1034b[of] }, new String[] { String.format(FormatStrings.amountFormat, amounts1153[order38[of]]) }, posB, new float[] { CardBase.measureAmount(CardBase.digitWidths, amounts1153[order38[of]]) }, new int[] { Color.BLACK }));
 	}
 }
 
@@ -522,15 +522,15 @@ public class Card_2000w extends CardBase
 				new String[] {
 					String.format(FormatStrings.numberFormat, counts1248[of]),
 					String.format(FormatStrings.amountFormat, amounts1056[of])
-				}, new float[] { posC[0], posB[0] }, new float[] { 1.15f, CardBase.measureAmount(CardBase.digitWidths, amounts1056[of]) }, new int[] { -16777216, -16777216 }));
+				}, new float[] { posC[0], posB[0] }, new float[] { 1.15f, CardBase.measureAmount(CardBase.digitWidths, amounts1056[of]) }, new int[] { Color.BLACK, Color.BLACK }));
 	}
 }
 
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 756f * GameSettings.speed }, new float[] { 593f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, homers1458[0]) }, posC, new float[] { 1.15f }, new int[] { -16777216 }));
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 756f * GameSettings.speed }, new float[] { 660f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, homers1458[1]) }, posC, new float[] { 1.15f }, new int[] { -16777216 }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 756f * GameSettings.speed }, new float[] { 593f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, homers1458[0]) }, posC, new float[] { 1.15f }, new int[] { Color.BLACK }));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 756f * GameSettings.speed }, new float[] { 660f * GameSettings.speed }, new String[] { String.format(FormatStrings.numberFormat, homers1458[1]) }, posC, new float[] { 1.15f }, new int[] { Color.BLACK }));
 
 		CardBase.layout.elements.add(new CardElement(false, 1, new float[] { 922f * GameSettings.speed }, new float[] { 24f * GameSettings.speed },
-			new String[]{String.valueOf((UserDataStore.random.nextInt(900) + 100) + String.format(FormatStrings.serialFormat, rnd))}, posA, new float[] { 1f }, new int[]{-16777216}));
+			new String[]{String.valueOf((UserDataStore.random.nextInt(900) + 100) + String.format(FormatStrings.serialFormat, rnd))}, posA, new float[] { 1f }, new int[]{Color.BLACK}));
 
 		// A loss reports winAmount 0, because the draw loop resets it on every attempt.
 		CardBase.layout.setWon(isBigWin);

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -295,8 +296,7 @@ public class Card_Big_Bonus extends CardBase {
             };
 
             float[] bigAlphas = {1.0f, 1.0f};
-            // -16777216 is 0xFF000000, opaque black in Android ARGB.
-            int[] bigColors = {-16777216, -16777216};
+            int[] bigColors = {Color.BLACK, Color.BLACK};
 
             CardElement element = new CardElement(isWinner, typeId, sizes, posArray, infoArray, scale4, bigAlphas, bigColors);
 
@@ -316,7 +316,7 @@ public class Card_Big_Bonus extends CardBase {
         String[] infoArray = {String.format(FormatStrings.FORMAT_ROLL, symbolIds[0])};
         float[] firstOddScale = {GameSettings.speed * 15.0f};
         float[] firstOddAlphas = {1.0f};
-        int[] firstOddColors = {-16777216};
+        int[] firstOddColors = {Color.BLACK};
         firstOddElements.add(new CardElement(isWinnerFirstOdd, typeIdFirstOdd, sizes, posArray, infoArray, firstOddScale, firstOddAlphas, firstOddColors));
         
         ArrayList<CardElement> secondOddElements = layout.elements;
@@ -329,7 +329,7 @@ public class Card_Big_Bonus extends CardBase {
         String[] secondOddInfo = {String.format(FormatStrings.FORMAT_ROLL, symbolIds[1])};
         float[] secondOddScale = {GameSettings.speed * 15.0f};
         float[] secondOddAlphas = {1.0f};
-        int[] secondOddColors = {-16777216};
+        int[] secondOddColors = {Color.BLACK};
         secondOddElements.add(new CardElement(isWinnerSecondOdd, typeIdSecondOdd, secondOddSizes, secondOddPos, secondOddInfo, secondOddScale, secondOddAlphas, secondOddColors));
         // The rank numbers are shuffled the same way as the big symbols, so winners are not tied
         // to the first positions.
@@ -365,7 +365,7 @@ public class Card_Big_Bonus extends CardBase {
             // and larger values use 10, all times speed.
             float[] rankScale = extraBonus[i] < 1000 ? scale3 : extraBonus[i] < 100000 ? scale2 : scale1;
             float[] rankAlphas = {1.0f};
-            int[] rankColors = {-16777216};
+            int[] rankColors = {Color.BLACK};
             rankElements.add(new CardElement(isWinnerRank, typeIdRank, rankSize, rankPos, rankInfo, rankScale, rankAlphas, rankColors));
         }
         float[] bonusSizeSource = {GameSettings.speed * 133};
@@ -381,7 +381,7 @@ public class Card_Big_Bonus extends CardBase {
         float[] bonusScale = bonusWin < 1000 ? scale3 : bonusWin < 100000 ? scale2 : scale1;
 
         float[] bonusAlphas = {1.0f};
-        int[] bonusColors = {-16777216};
+        int[] bonusColors = {Color.BLACK};
         bonusElements.add(new CardElement(isWinnerBonus, typeIdBonus, bonusSizes, bonusPos, bonusInfo, bonusScale, bonusAlphas, bonusColors));
         // The big symbol element is added only when the reduction above took effect, including
         // when it alone represents the prize.
@@ -411,7 +411,7 @@ public class Card_Big_Bonus extends CardBase {
         // hit, randomNum encodes the draw or the fixed prize's cumulative weight.
         String[] serialInfo = {(UserDataStore.random.nextInt(9000) + 1000) + " - " + String.format(FormatStrings.FORMAT_SERIAL, randomNum)};
         float[] serialAlphas = {1.0f};
-        int[] serialColors = {-16777216};
+        int[] serialColors = {Color.BLACK};
         serialElements.add(new CardElement(isWinnerSerial, typeIdSerial, serialSizes, serialPos, serialInfo, scale3, serialAlphas, serialColors));
         // The win flag and prize are set from the drawn or fixed result, not from the displayed
         // element flags.

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -193,12 +194,11 @@ public class Card_Blocks extends CardBase {
             float[] ys = {prizeY[i]};
             String[] labels = {String.format(FormatStrings.prizeFormat, Integer.valueOf(prizes[order[i]]))};
             float[] scales = {CardBase.scaledValue(CardBase.scaleTable, prizes[order[i]])};
-            // -16777216 is 0xFF000000, which is opaque black.
-            elements.add(new CardElement(highlighted, 1, xs, ys, labels, prizeTextSize, scales, new int[]{-16777216}));
+            elements.add(new CardElement(highlighted, 1, xs, ys, labels, prizeTextSize, scales, new int[]{Color.BLACK}));
         }
         // The serial is a random three-digit prefix from 100 to 999, then rnd. For forced
         // outcomes, rnd is the cumulative weight computed above.
-        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{432.0f * GameSettings.speed}, new float[]{GameSettings.speed * 685.0f}, new String[]{String.valueOf(UserDataStore.random.nextInt(900) + 100) + "-" + String.format(FormatStrings.serialFormat, Integer.valueOf(rnd))}, new float[]{45.0f * GameSettings.speed}, new float[]{0.9f}, new int[]{-16777216}));
+        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{432.0f * GameSettings.speed}, new float[]{GameSettings.speed * 685.0f}, new String[]{String.valueOf(UserDataStore.random.nextInt(900) + 100) + "-" + String.format(FormatStrings.serialFormat, Integer.valueOf(rnd))}, new float[]{45.0f * GameSettings.speed}, new float[]{0.9f}, new int[]{Color.BLACK}));
         CardBase.layout.setWon(showPrize);
         CardBase.layout.setPrize(CardBase.prize);
         return CardBase.layout;

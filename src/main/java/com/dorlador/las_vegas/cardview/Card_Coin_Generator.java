@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import com.dorlador.las_vegas.R;
@@ -222,7 +223,7 @@ extends CardBase {
           new String[] {String.format(FormatStrings.countFormat, counts[i]), String.format(FormatStrings.amountFormat, amounts[i])},
           new float[] {countTextSizes[0], mainTextSizes[0]},
           new float[] {1.15f, CardBase.scaleOf(CardBase.scales, amounts[i])},
-          new int[] {-16777216, -16777216}));
+          new int[] {Color.BLACK, Color.BLACK}));
 
     CardBase.layout.elements.add(
       new CardElement(false,
@@ -231,7 +232,7 @@ extends CardBase {
         new String[] {String.format(FormatStrings.countFormat, proCounts[0])},
         countTextSizes,
         new float[] {1.15f},
-        new int[] {-16777216}));
+        new int[] {Color.BLACK}));
 
     CardBase.layout.elements.add(
       new CardElement(sectionWins[1]==1,
@@ -240,7 +241,7 @@ extends CardBase {
         new String[] { String.format(FormatStrings.amountFormat, bonusAmount) },
         mainTextSizes,
         new float[] {CardBase.scaleOf(CardBase.scales, bonusAmount)},
-        new int[] {-16777216}));
+        new int[] {Color.BLACK}));
 
     // Shuffles the price positions the same way: the first sectionWins[2] entries win.
     int[] priceArr = CardBase.mix(new int[] {0, 1, 2, 3, 4, 5});
@@ -255,7 +256,7 @@ extends CardBase {
           new String[] { String.format(FormatStrings.amountFormat, priceCounts[i])},
           mainTextSizes,
           new float[] {CardBase.scaleOf(CardBase.scales, priceCounts[i])},
-          new int[] {-16777216}));
+          new int[] {Color.BLACK}));
 
     int[] order = CardBase.mix(new int[] {0, 1, 2});
     float[] codeX1 = new float[] {361*GameSettings.speed, 427*GameSettings.speed, 495*GameSettings.speed};
@@ -291,7 +292,7 @@ extends CardBase {
           new String[] { String.format(FormatStrings.amountFormat, codeCounts[order[i]]) },
           mainTextSizes,
           new float[] {CardBase.scaleOf(CardBase.scales, codeCounts[order[i]])},
-          new int[] {-16777216}));
+          new int[] {Color.BLACK}));
 
     // Strike through the winning code rows
     ArrayList<Path> diagonals = new ArrayList<Path>();
@@ -317,7 +318,7 @@ extends CardBase {
       1,
       new float[] {430*GameSettings.speed}, new float[] {975*GameSettings.speed},
       new String[] {((UserDataStore.random.nextInt(900000)+100000)+"-"+String.format(FormatStrings.codeFormat, seqNum))},
-      mainTextSizes, new float[] {0.95f}, new int[] {-16777216}));
+      mainTextSizes, new float[] {0.95f}, new int[] {Color.BLACK}));
 
     CardBase.layout.setToWin(eligible);
     CardBase.layout.setWinAmount(CardBase.winAmount);

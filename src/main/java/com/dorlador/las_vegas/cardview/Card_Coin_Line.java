@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -186,14 +187,14 @@ extends CardBase {
           new String[] {String.format(FormatStrings.amountFormat, proGets[i])},
           amountTextSizes,
           new float[] {CardBase.scaleOf(CardBase.scales, proGets[i])},
-          new int[] {-16777216}));
+          new int[] {Color.BLACK}));
 
     CardBase.layout.elements.add(
       new CardElement(false,
       1,
       new float[] {358*GameSettings.speed}, new float[] {197*GameSettings.speed},
       new String[] {((UserDataStore.random.nextInt(9000)+1000)+"-"+String.format(FormatStrings.codeFormat, seqNum))},
-      mainTextSizes, new float[] {0.95f}, new int[] {-16777216}));
+      mainTextSizes, new float[] {0.95f}, new int[] {Color.BLACK}));
 
     CardBase.layout.setToWin(eligible);
     CardBase.layout.setWinAmount(CardBase.winAmount);

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import com.dorlador.las_vegas.R;
@@ -355,8 +356,8 @@ public class Card_Crossword  extends CardBase {
         pathList.add(wordPath);
         layOut.setPaths(pathList);
         // The serial is a random 4-digit number from 1000 to 9999, then running formatted with
-        // FormatStrings.numberFormat; -16777216 is opaque black as an ARGB int.
-        layOut.elements.add(new CardElement(false, 1, new float[]{(430 * GameSettings.speed)}, new float[]{(970 * GameSettings.speed)}, new String[]{UserDataStore.random.nextInt( 9000 ) + 1000 + "-" + String.format( FormatStrings.numberFormat, running)}, new float[]{GameSettings.speed * 47.0F}, new float[]{0.9F}, new int[]{-16777216}));
+        // FormatStrings.numberFormat.
+        layOut.elements.add(new CardElement(false, 1, new float[]{(430 * GameSettings.speed)}, new float[]{(970 * GameSettings.speed)}, new String[]{UserDataStore.random.nextInt( 9000 ) + 1000 + "-" + String.format( FormatStrings.numberFormat, running)}, new float[]{GameSettings.speed * 47.0F}, new float[]{0.9F}, new int[]{Color.BLACK}));
         layOut.setWin(win);
         layOut.setPrize(CardMath.prize);
         return layOut;

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -230,10 +231,10 @@ public class Card_Fortune_Sheep extends CardBase {
         for(int c = 0, len = symbolOrder.length; c < len; c++){
             // Each entry has two lines, number and amount, with matching X values and Y values 24
             // units apart. All sizes and positions scale by GameSettings.speed.
-            board.elements.add(new CardElement(c<faces[0], 2, new float[]{symbolX[symbolOrder[c]], symbolX[symbolOrder[c]]}, new float[]{symbolY1[symbolOrder[c]], symbolY2[symbolOrder[c]]}, new String[]{String.format(FormatStrings.numberFormat, leftAmounts[c]), String.format(FormatStrings.prizeFormat, leftNumbers[c])}, leftSize, new float[]{1.0F, 1.0F}, new int[]{-16777216, -16777216}));
+            board.elements.add(new CardElement(c<faces[0], 2, new float[]{symbolX[symbolOrder[c]], symbolX[symbolOrder[c]]}, new float[]{symbolY1[symbolOrder[c]], symbolY2[symbolOrder[c]]}, new String[]{String.format(FormatStrings.numberFormat, leftAmounts[c]), String.format(FormatStrings.prizeFormat, leftNumbers[c])}, leftSize, new float[]{1.0F, 1.0F}, new int[]{Color.BLACK, Color.BLACK}));
         }
-        board.elements.add(new CardElement(false, 1, new float[]{155.0F * GameSettings.speed}, new float[]{245.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, left[0])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
-        board.elements.add(new CardElement(false,1, new float[]{225.0F * GameSettings.speed}, new float[]{245.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, left[1])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
+        board.elements.add(new CardElement(false, 1, new float[]{155.0F * GameSettings.speed}, new float[]{245.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, left[0])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
+        board.elements.add(new CardElement(false,1, new float[]{225.0F * GameSettings.speed}, new float[]{245.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, left[1])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         leftSize = new float[]{35.0F * GameSettings.speed, 25.0F * GameSettings.speed};
         // The right side uses the same layout rule with its own slot coordinates.
         symbolOrder = CardBase.shuffledCopy(new int[]{0, 1, 2, 3, 4});
@@ -241,16 +242,16 @@ public class Card_Fortune_Sheep extends CardBase {
         symbolY1 = new float[]{310.0F * GameSettings.speed, 343.0F * GameSettings.speed, 418.0F * GameSettings.speed, 385.0F * GameSettings.speed, 334.0F * GameSettings.speed};
         symbolY2 = new float[]{334.0F * GameSettings.speed, 367.0F * GameSettings.speed, 442.0F * GameSettings.speed, 409.0F * GameSettings.speed, 358.0F * GameSettings.speed};
         for(int c = 0, len = symbolOrder.length; c < len; c++){
-            board.elements.add(new CardElement((c<faces[1]), 2, new float[]{symbolX[symbolOrder[c]], symbolX[symbolOrder[c]]}, new float[]{symbolY1[symbolOrder[c]], symbolY2[symbolOrder[c]]}, new String[]{String.format(FormatStrings.numberFormat, rightAmounts[c]), String.format(FormatStrings.prizeFormat, rightNumbers[c])}, leftSize, new float[]{1.0F, 1.0F}, new int[]{-16777216, -16777216}));
+            board.elements.add(new CardElement((c<faces[1]), 2, new float[]{symbolX[symbolOrder[c]], symbolX[symbolOrder[c]]}, new float[]{symbolY1[symbolOrder[c]], symbolY2[symbolOrder[c]]}, new String[]{String.format(FormatStrings.numberFormat, rightAmounts[c]), String.format(FormatStrings.prizeFormat, rightNumbers[c])}, leftSize, new float[]{1.0F, 1.0F}, new int[]{Color.BLACK, Color.BLACK}));
         }
-        board.elements.add(new CardElement(false,1, new float[]{632.0F * GameSettings.speed}, new float[]{252.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, right[0])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
-        board.elements.add(new CardElement(false,1, new float[]{693.0F * GameSettings.speed}, new float[]{252.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, right[1])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
+        board.elements.add(new CardElement(false,1, new float[]{632.0F * GameSettings.speed}, new float[]{252.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, right[0])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
+        board.elements.add(new CardElement(false,1, new float[]{693.0F * GameSettings.speed}, new float[]{252.0F * GameSettings.speed}, new String[]{String.format(FormatStrings.numberFormat, right[1])}, new float[]{35.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         // Both center symbols are visible only when faces[2] > 0, which happens only on the bonus
         // path.
-        board.elements.add(new CardElement(faces[2] > 0, 1, new float[]{378.0F * GameSettings.speed}, new float[]{217.0F * GameSettings.speed}, new String[]{SYMBOLS[symbolIndices[0]]}, new float[]{40.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
-        board.elements.add(new CardElement(faces[2] > 0,1, new float[]{406.0F * GameSettings.speed}, new float[]{270.0F * GameSettings.speed}, new String[]{SYMBOLS[symbolIndices[1]]}, new float[]{40.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
+        board.elements.add(new CardElement(faces[2] > 0, 1, new float[]{378.0F * GameSettings.speed}, new float[]{217.0F * GameSettings.speed}, new String[]{SYMBOLS[symbolIndices[0]]}, new float[]{40.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
+        board.elements.add(new CardElement(faces[2] > 0,1, new float[]{406.0F * GameSettings.speed}, new float[]{270.0F * GameSettings.speed}, new String[]{SYMBOLS[symbolIndices[1]]}, new float[]{40.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         // The serial is a random 5-digit prefix, 10000 to 99999, followed by the roll.
-        board.elements.add(new CardElement(false,1, new float[]{645.0F * GameSettings.speed}, new float[]{536.0F * GameSettings.speed}, new String[]{(int)(10000+UserDataStore.random.nextInt(90000)) + " - " + String.format(FormatStrings.serialFormat, roll)}, new float[]{30.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{-16777216}));
+        board.elements.add(new CardElement(false,1, new float[]{645.0F * GameSettings.speed}, new float[]{536.0F * GameSettings.speed}, new String[]{(int)(10000+UserDataStore.random.nextInt(90000)) + " - " + String.format(FormatStrings.serialFormat, roll)}, new float[]{30.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         board.setWinning(win);
         board.setPrize(CardBase.prize);
         return board;

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -248,22 +249,21 @@ public class  Card_Gold_Dish extends CardBase {
             int[] ofsX = {50, 155, 250, 55, 150, 245};
             int[] ofsY = {400, 430, 415, 540, 565, 550};
             for (int index_ = 0; index_ < pool.length; index_++) {
-                // Two lines per cell: the quantity above, and the amount 34 units lower. -16777216
-                // is opaque black in ARGB.
+                // Two lines per cell: the quantity above, and the amount 34 units lower.
                 CardBase.layout.elements.add(
                         new CardElement(index_ < shownCounts[0], 2, new float[]{(float) ofsX[pool[index_]] * GameSettings.speed, (float) ofsX[pool[index_]] * GameSettings.speed},
                                 new float[]{(float) ofsY[pool[index_]] * GameSettings.speed, (float) (ofsY[pool[index_]] + 34) * GameSettings.speed},
                                 new String[]{String.format(FormatStrings.quantityFormat, countA[index_]), String.format(FormatStrings.countFormat, countB[index_])},
-                                new float[]{sizeM[0], size[0]}, new float[]{1.15f, CardBase.scaleFor(CardBase.ratios , countB[index_])}, new int[]{-16777216, -16777216}));
+                                new float[]{sizeM[0], size[0]}, new float[]{1.15f, CardBase.scaleFor(CardBase.ratios , countB[index_])}, new int[]{Color.BLACK, Color.BLACK}));
             }
             CardBase.layout.elements.add(
                     new CardElement(false, 1, new float[]{120f * GameSettings.speed}, new float[]{295f * GameSettings.speed},
                             new String[]{String.format(FormatStrings.quantityFormat, areaA[0])},
-                            sizeM, new float[]{1.15f}, new int[]{-16777216}));
+                            sizeM, new float[]{1.15f}, new int[]{Color.BLACK}));
             CardBase.layout.elements.add(
                     new CardElement(false, 1, new float[]{250f * GameSettings.speed}, new float[]{295f * GameSettings.speed},
                             new String[]{String.format(FormatStrings.quantityFormat, areaA[1])},
-                            sizeM,new float[]{1.15f}, new int[]{-16777216}));
+                            sizeM,new float[]{1.15f}, new int[]{Color.BLACK}));
             pool = new int[]{0, 1, 2, 3, 4};
             pool = CardBase.shuffleIndices(pool);
             ofsX = new int[] {390, 350, 410, 370, 400};
@@ -273,7 +273,7 @@ public class  Card_Gold_Dish extends CardBase {
                         new CardElement(index_ < shownCounts[1], 1, new float[]{(float) ofsX[pool[index_]] * GameSettings.speed},
                                 new float[]{(float) ofsY[pool[index_]] * GameSettings.speed},
                                 new String[]{String.format(FormatStrings.countFormat, areaB[index_])},
-                                size, new float[]{CardBase.scaleFor(CardBase.ratios , areaB[index_])}, new int[]{-16777216}));
+                                size, new float[]{CardBase.scaleFor(CardBase.ratios , areaB[index_])}, new int[]{Color.BLACK}));
             }
             pool = new int[]{0, 1};
             pool = CardBase.shuffleIndices(pool);
@@ -284,19 +284,19 @@ public class  Card_Gold_Dish extends CardBase {
                         new CardElement(index_ < shownCounts[2], 1, new float[]{(float) ofsX[pool[index_]] * GameSettings.speed},
                                 new float[]{(float) ofsY[pool[index_]] * GameSettings.speed},
                                 new String[]{String.format(FormatStrings.countFormat, areaC[index_])},
-                                size, new float[]{CardBase.scaleFor(CardBase.ratios , areaC[index_])}, new int[]{-16777216}));
+                                size, new float[]{CardBase.scaleFor(CardBase.ratios , areaC[index_])}, new int[]{Color.BLACK}));
             }
             CardBase.layout.elements.add(
                     new CardElement(shownCounts[3] == 1, 1, new float[]{510f * GameSettings.speed}, new float[]{585f * GameSettings.speed},
                             new String[]{String.format(FormatStrings.countFormat, bonus)},
-                            size, new float[]{CardBase.scaleFor(CardBase.ratios , bonus)}, new int[]{-16777216}));
+                            size, new float[]{CardBase.scaleFor(CardBase.ratios , bonus)}, new int[]{Color.BLACK}));
 
             // Serial text: a random four-digit prefix from 1000 to 9999, then the code. A losing
             // draw carries its random draw value here.
             CardBase.layout.elements.add(
                     new CardElement(false, 1, new float[]{455f * GameSettings.speed}, new float[]{788f * GameSettings.speed},
                             new String[]{(UserDataStore.random.nextInt(9000) + 1000) + "-" + String.format(FormatStrings.codeFormat,code)},
-                            scale, new float[]{1.0f}, new int[]{-16777216}));
+                            scale, new float[]{1.0f}, new int[]{Color.BLACK}));
         }
         CardBase.layout.setWinner(winFlag);
         CardBase.layout.setPrize(CardBase.winAmount);

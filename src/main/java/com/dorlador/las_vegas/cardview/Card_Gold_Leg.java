@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -223,21 +224,21 @@ public class  Card_Gold_Leg extends CardBase {
                                 new float[]{yPos[pool[index_]], yPos[pool[index_]] + 36 * GameSettings.speed},
                                 new String[]{String.format(FormatStrings.quantityFormat, areaA[index_]),
                                         String.format(FormatStrings.countFormat,  areaB[index_])},
-                                size, new float[]{1.0f, CardBase.scaleOf(areaB[index_])}, new int[]{-16777216, -16777216}));
+                                size, new float[]{1.0f, CardBase.scaleOf(areaB[index_])}, new int[]{Color.BLACK, Color.BLACK}));
             }
             CardBase.layout.elements.add(
                     new CardElement(false, 1, new float[]{55f * GameSettings.speed}, new float[]{346f * GameSettings.speed},
                             new String[]{String.format(FormatStrings.quantityFormat, sideCounts[0])},
-                            new float[]{50f * GameSettings.speed}, new float[]{1.0f}, new int[]{-16777216}));
+                            new float[]{50f * GameSettings.speed}, new float[]{1.0f}, new int[]{Color.BLACK}));
             CardBase.layout.elements.add(
                     new CardElement(false, 1, new float[]{656f * GameSettings.speed}, new float[]{346f * GameSettings.speed},
                             new String[]{String.format(FormatStrings.quantityFormat, sideCounts[1])},
-                            new float[]{50f * GameSettings.speed}, new float[]{1.0f}, new int[]{-16777216}));
+                            new float[]{50f * GameSettings.speed}, new float[]{1.0f}, new int[]{Color.BLACK}));
             // Serial prefix ranges from 10000 to 18999, followed by the code.
             CardBase.layout.elements.add(
                     new CardElement(false, 1, new float[]{571f * GameSettings.speed}, new float[]{484f * GameSettings.speed},
                             new String[]{(10000 + UserDataStore.random.nextInt(9000)) + "-" + String.format(FormatStrings.codeFormat,code)},
-                            new float[]{40f * GameSettings.speed},  new float[]{1.0f}, new int[]{-16777216}));
+                            new float[]{40f * GameSettings.speed},  new float[]{1.0f}, new int[]{Color.BLACK}));
         }
         CardBase.layout.setWinner(winFlag);
         CardBase.layout.setPrize(CardBase.winAmount);

@@ -4,6 +4,7 @@ import static app.tables.GameSettings.speed;
 import static app.util.UserDataStore.random;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import com.dorlador.las_vegas.R;
@@ -222,7 +223,7 @@ public class Card_Gold_Mountain extends CardBase {
                     new String[] { String.format(FormatStrings.countFormat, elementsInTriple[i]), String.format(FormatStrings.amountFormat, valuesInTriple[i]) },
                     new float[] { angle2[0], angles[0] },
                     new float[] { 1.0f, scaleFor(valuesInTriple[i])},
-                    new int[] { -16777216, -16777216 }));
+                    new int[] { Color.BLACK, Color.BLACK }));
         }
 
         layout.elements.add(new CardElement(false,
@@ -232,7 +233,7 @@ public class Card_Gold_Mountain extends CardBase {
                 new String[] { String.format(FormatStrings.countFormat, types[0]) },
                 angle2,
                 new float[] { 1f },
-                new int[] { -16777216 }));
+                new int[] { Color.BLACK }));
         layout.elements.add(new CardElement(false,
                 1,
                 new float[] { 55*speed },
@@ -240,7 +241,7 @@ public class Card_Gold_Mountain extends CardBase {
                 new String[] { String.format(FormatStrings.countFormat, types[1]) },
                 angle2,
                 new float[] { 1f },
-                new int[] { -16777216 }));
+                new int[] { Color.BLACK }));
 
         // The same row order places both the three symbol rows and their amounts. The
         // strike-through below uses it as well, so the three stay in line.
@@ -288,7 +289,7 @@ public class Card_Gold_Mountain extends CardBase {
                     new String[] { String.format(FormatStrings.amountFormat, valuesBottom[order[i]]) },
                     angles,
                     new float[] { scaleFor(valuesBottom[order[i]])} ,
-                    new int[] { -16777216 }));
+                    new int[] { Color.BLACK }));
         }
 
         // Strike through the winning rows
@@ -323,7 +324,7 @@ public class Card_Gold_Mountain extends CardBase {
                     new String[] { String.format(FormatStrings.amountFormat, valuesInSix[i]) },
                     angles,
                     new float[] { scaleFor(valuesInSix[i])},
-                    new int[] { -16777216 }));
+                    new int[] { Color.BLACK }));
         }
 
         layout.elements.add(new CardElement(tiers[3] == 1,
@@ -333,7 +334,7 @@ public class Card_Gold_Mountain extends CardBase {
                 new String[] { String.format(FormatStrings.amountFormat, bonusPrize) },
                 angles,
                 new float[] { scaleFor(bonusPrize)},
-                new int[] { -16777216 }));
+                new int[] { Color.BLACK }));
         // Serial code: a random three-digit prefix from 100 to 999, then val formatted with
         // codeFormat.
         layout.elements.add(new CardElement(false,
@@ -343,7 +344,7 @@ public class Card_Gold_Mountain extends CardBase {
                 new String[] { random.nextInt(900)+100 + "-" + String.format(FormatStrings.codeFormat, val) },
                 angles,
                 new float[] { 1f },
-                new int[] { -16777216 }));
+                new int[] { Color.BLACK }));
 
         layout.setWin(hasWon);
         layout.setPrize(prize);

@@ -4,6 +4,7 @@ import static app.tables.GameSettings.speed;
 import static app.util.UserDataStore.random;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -176,7 +177,7 @@ public class Card_Gold_Rush extends CardBase {
                 new String[] { String.valueOf(random.nextInt(90000)+10000) + "-" + String.format(FormatStrings.serialFormat, val) },
                 new float[] { 35*speed },
                 new float[] { 1f },
-                new int[] { -16777216 }));
+                new int[] { Color.BLACK }));
 
         layout.setWin(hasWon);
         layout.setPrize(prize);

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -237,15 +238,14 @@ public class Card_Great_Monkey extends CardBase {
             elements.add(doubleSymbol);
             showDouble = false;
          } else {
-            // Cells with index below revealCounts[0] are flagged true; the color -16777216 is
-            // opaque black.
-            CardBase.layout.elements.add(new CardElement(cell < revealCounts[0], 1, new float[]{positions[order[cell]]}, new float[]{positions[order[cell] + 6]}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, new Object[]{cellValues[cell]})}, textSize, new float[]{CardBase.scaleFor(cellValues[cell])}, new int[]{-16777216}));
+            // Cells with index below revealCounts[0] are flagged true.
+            CardBase.layout.elements.add(new CardElement(cell < revealCounts[0], 1, new float[]{positions[order[cell]]}, new float[]{positions[order[cell] + 6]}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, new Object[]{cellValues[cell]})}, textSize, new float[]{CardBase.scaleFor(cellValues[cell])}, new int[]{Color.BLACK}));
          }
       }
 
-      CardBase.layout.elements.add(new CardElement(revealCounts[1] == 1, 1, new float[]{545.0F * scale}, new float[]{scale * 450.0F}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, new Object[]{bonusAmount})}, textSize, new float[]{CardBase.scaleFor(bonusAmount)}, new int[]{-16777216}));
+      CardBase.layout.elements.add(new CardElement(revealCounts[1] == 1, 1, new float[]{545.0F * scale}, new float[]{scale * 450.0F}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, new Object[]{bonusAmount})}, textSize, new float[]{CardBase.scaleFor(bonusAmount)}, new int[]{Color.BLACK}));
       // The serial is a random five-digit number (10000-99999), then the roll.
-      CardBase.layout.elements.add(new CardElement(false, 1, new float[]{550.0F * scale}, new float[]{scale * 596.0F}, new String[]{String.valueOf(UserDataStore.random.nextInt(90000) + 10000) + "-" + String.format(FormatStrings.ROLL_FORMAT, new Object[]{roll})}, smallTextSize, new float[]{1.0F}, new int[]{-16777216}));
+      CardBase.layout.elements.add(new CardElement(false, 1, new float[]{550.0F * scale}, new float[]{scale * 596.0F}, new String[]{String.valueOf(UserDataStore.random.nextInt(90000) + 10000) + "-" + String.format(FormatStrings.ROLL_FORMAT, new Object[]{roll})}, smallTextSize, new float[]{1.0F}, new int[]{Color.BLACK}));
       CardBase.layout.setWon(won);
       CardBase.layout.setPrize(CardBase.prize);
       return CardBase.layout;

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -165,7 +166,7 @@ public class Card_Happy_Year_Days extends CardBase{
         float[] textSizesValue = {50*GameSettings.speed};
         float[] textSizesCount = {70*GameSettings.speed};
         float[] scalesValue  = {1.15f};
-        int[] black = {-16777216};
+        int[] black = {Color.BLACK};
         // There are 16 positions, one for each entry of the posX/posY arrays below. The shuffle
         // scatters the entries over the card.
         int[] prizeIndexList = new int[] {0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15};

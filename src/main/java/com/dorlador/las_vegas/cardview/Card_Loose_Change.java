@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -198,7 +199,7 @@ public class Card_Loose_Change extends CardBase {
                     new float[]{colX[6]}, new float[]{labelRowY[rowOrder[r]]},
                     new String[]{String.format(FormatStrings.prizeFormat, demon)},
                     degZero, new float[]{CardBase.scaleFor(CardBase.sizeTable, demon)},
-                    new int[]{-16777216}));
+                    new int[]{Color.BLACK}));
 
             for (int c = 0; c < cols; c++) {
                 if (multiplier > 1 && c == tripleIndex) {
@@ -222,7 +223,7 @@ public class Card_Loose_Change extends CardBase {
                 false, 1,
                 new float[]{450.0f * GameSettings.speed}, new float[]{772.0f * GameSettings.speed},
                 new String[]{String.format(FormatStrings.totalFormat, pickValue)},
-                degPi, new float[]{0.8f}, new int[]{-16777216}));
+                degPi, new float[]{0.8f}, new int[]{Color.BLACK}));
 
         CardBase.layout.setWinning(eligible);
         CardBase.layout.setPrize(CardBase.currentPrize);

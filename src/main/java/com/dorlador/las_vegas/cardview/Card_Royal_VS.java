@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import com.dorlador.las_vegas.R;
@@ -356,7 +357,7 @@ public class Card_Royal_VS extends CardBase {
                 new String[]{ String.format(FormatStrings.moneyFormat, dataSum) },
                 smallFontSize,
                 new float[]{CardBase.scaleFor(CardBase.amountScale, dataSum)},
-                new int[]{-16777216}));
+                new int[]{Color.BLACK}));
 
         //add 3 rows of left value, right value and total
         int[] shuffledIndex = CardBase.shuffle(new int[]{0, 1, 2});
@@ -385,13 +386,13 @@ public class Card_Royal_VS extends CardBase {
                     new float[]{colALeft[shuffledIndex[j]]}, new float[]{colALeftY[shuffledIndex[j]]},
                     new String[]{String.valueOf(pairLeft[j])},
                     fontSize,
-                    new float[]{1.1f}, new int[]{-16777216}));
+                    new float[]{1.1f}, new int[]{Color.BLACK}));
 
             CardBase.layout.elements.add(new CardElement(false, 1,
                     new float[]{colARight[shuffledIndex[j]]}, new float[]{colARightY[shuffledIndex[j]]},
                     new String[]{String.valueOf(pairRight[j])},
                     fontSize,
-                    new float[]{1.1f}, new int[]{-16777216}));
+                    new float[]{1.1f}, new int[]{Color.BLACK}));
 
             // A row is highlighted when its left value is greater than its right value.
             CardBase.layout.elements.add(new CardElement(pairLeft[j] > pairRight[j], 1,
@@ -399,7 +400,7 @@ public class Card_Royal_VS extends CardBase {
                     new String[]{ String.format(FormatStrings.moneyFormat, pairTotal[j]) },
                     smallFontSize,
                     new float[]{CardBase.scaleFor(CardBase.countScale, pairTotal[j])},
-                    new int[]{-16777216}));
+                    new int[]{Color.BLACK}));
         }
 
         //add 5 entries, each with a count and an amount
@@ -428,7 +429,7 @@ public class Card_Royal_VS extends CardBase {
                     new String[]{ String.format(FormatStrings.countFormat, countLeft[j]), String.format(FormatStrings.moneyFormat, countRight[j]) },
                     new float[]{largeFontSize[0], smallFontSize[0]},
                     new float[]{1.15f, CardBase.scaleFor(CardBase.amountScale, countRight[j])},
-                    new int[]{-16777216, -16777216}));
+                    new int[]{Color.BLACK, Color.BLACK}));
         }
 
         //total for the events numbers
@@ -437,14 +438,14 @@ public class Card_Royal_VS extends CardBase {
                 new float[]{207 * GameSettings.speed},
                 new String[]{ String.format(FormatStrings.countFormat, pairCountLeft[0]) },
                 largeFontSize,
-                new float[]{1.15f}, new int[]{-16777216}));
+                new float[]{1.15f}, new int[]{Color.BLACK}));
 
         CardBase.layout.elements.add(new CardElement(false, 1,
                 new float[]{161 * GameSettings.speed},
                 new float[]{207 * GameSettings.speed},
                 new String[]{ String.format(FormatStrings.countFormat, pairCountLeft[1]) },
                 largeFontSize,
-                new float[]{1.15f}, new int[]{-16777216}));
+                new float[]{1.15f}, new int[]{Color.BLACK}));
 
         //add 3 symbol rows
         shuffledIndex = CardBase.shuffle(new int[]{0, 1, 2});
@@ -512,7 +513,7 @@ public class Card_Royal_VS extends CardBase {
                     new String[]{ String.format(FormatStrings.moneyFormat, letterValuesTotal[shuffledIndex[j]]) },
                     smallFontSize,
                     new float[]{CardBase.scaleFor(CardBase.amountScale, letterValuesTotal[shuffledIndex[j]])},
-                    new int[]{-16777216}));
+                    new int[]{Color.BLACK}));
         }
 
         ArrayList<Path> pathOutlineList = new ArrayList<>();
@@ -600,7 +601,7 @@ public class Card_Royal_VS extends CardBase {
                     new String[]{ String.format(FormatStrings.moneyFormat, dieTotals[j]) },
                     smallFontSize,
                     new float[]{CardBase.scaleFor(CardBase.countScale, dieTotals[j])},
-                    new int[]{-16777216}));
+                    new int[]{Color.BLACK}));
         }
 
         //finalization section
@@ -610,7 +611,7 @@ public class Card_Royal_VS extends CardBase {
                 new String[]{ String.valueOf(UserDataStore.random.nextInt(90) + 10) + "-" + String.format( FormatStrings.serialFormat, randomNum) },
                 fontSize,
                 new float[]{0.95f},
-                new int[]{-16777216}));
+                new int[]{Color.BLACK}));
 
         CardBase.layout.setWinning( isWinNum );
 

@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.dorlador.las_vegas.R;
 
@@ -275,7 +276,7 @@ public class Card_Super_777 extends CardBase {
                 elements.add(new CardElement(false, 1, new float[]{mainX[mainOrder[i]]},
                         new float[]{mainNumberY[mainOrder[i]]},
                         new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(mainNumbers[i]))},
-                        numberTextSize, new float[]{1.15F}, new int[]{-16777216}));
+                        numberTextSize, new float[]{1.15F}, new int[]{Color.BLACK}));
                 doubled = false;
             }
             elements = CardBase.currentLayout.elements;
@@ -285,18 +286,18 @@ public class Card_Super_777 extends CardBase {
                     new float[]{mainAmountY[mainOrder[i]]},
                     new String[]{String.format(FormatStrings.amountFormat,
                             Integer.valueOf(mainAmounts[i] / (doubled ? 2 : 1)))},
-                    amountTextSize, new float[]{CardBase.textScale(mainAmounts[i])}, new int[]{-16777216}));
+                    amountTextSize, new float[]{CardBase.textScale(mainAmounts[i])}, new int[]{Color.BLACK}));
         }
 
         // the two winning numbers
         elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(false, 1, new float[]{217.0F * scale}, new float[]{397.0F * scale},
                 new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(extraNumbers[0]))},
-                numberTextSize, new float[]{1.15F}, new int[]{-16777216}));
+                numberTextSize, new float[]{1.15F}, new int[]{Color.BLACK}));
         elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(false, 1, new float[]{217.0F * scale}, new float[]{460.0F * scale},
                 new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(extraNumbers[1]))},
-                numberTextSize, new float[]{1.15F}, new int[]{-16777216}));
+                numberTextSize, new float[]{1.15F}, new int[]{Color.BLACK}));
 
         // sub area
         int[] subOrder = CardBase.shuffle(new int[]{0, 1, 2, 3, 4, 5});
@@ -319,7 +320,7 @@ public class Card_Super_777 extends CardBase {
                 elements.add(new CardElement(i < areaState[1], 1, new float[]{subX[subOrder[i]]},
                         new float[]{subAmountY[subOrder[i]]},
                         new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(subAmounts[i]))},
-                        smallTextSize, new float[]{CardBase.textScale(subAmounts[i])}, new int[]{-16777216}));
+                        smallTextSize, new float[]{CardBase.textScale(subAmounts[i])}, new int[]{Color.BLACK}));
             }
         }
 
@@ -341,11 +342,11 @@ public class Card_Super_777 extends CardBase {
         elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(areaState[3] == 1, 1, new float[]{175.0F * scale}, new float[]{606.0F * scale},
                 new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(bonusAmount1))},
-                smallTextSize, new float[]{CardBase.textScale(bonusAmount1)}, new int[]{-16777216}));
+                smallTextSize, new float[]{CardBase.textScale(bonusAmount1)}, new int[]{Color.BLACK}));
         elements = CardBase.currentLayout.elements;
         elements.add(new CardElement(areaState[4] == 1, 1, new float[]{57.0F * scale}, new float[]{698.0F * scale},
                 new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(bonusAmount2))},
-                smallTextSize, new float[]{CardBase.textScale(bonusAmount2)}, new int[]{-16777216}));
+                smallTextSize, new float[]{CardBase.textScale(bonusAmount2)}, new int[]{Color.BLACK}));
 
         // serial line
         elements = CardBase.currentLayout.elements;
@@ -354,7 +355,7 @@ public class Card_Super_777 extends CardBase {
         elements.add(new CardElement(false, 1, new float[]{25.0F * scale}, new float[]{882.0F * scale},
                 new String[]{UserDataStore.random.nextInt(9000) + 1000 + " - "
                         + String.format(FormatStrings.serialFormat, Integer.valueOf(roll))},
-                smallTextSize, new float[]{1.0F}, new int[]{-16777216}));
+                smallTextSize, new float[]{1.0F}, new int[]{Color.BLACK}));
         CardBase.currentLayout.setWinning(located);
         CardBase.currentLayout.setWinAmount(CardBase.winAmount);
         return CardBase.currentLayout;

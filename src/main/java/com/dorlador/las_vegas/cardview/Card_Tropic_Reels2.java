@@ -1,6 +1,7 @@
 package com.dorlador.las_vegas.cardview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import app.tables.GameSettings;
 import app.util.FormatStrings;
@@ -258,13 +259,12 @@ public class Card_Tropic_Reels2 extends CardBase {
         CardBase.layout.elements.add(new CardElement(false, 3, new float[]{f36[0], f36[1], f36[2]}, new float[]{f37[0], f37[1], f37[2]}, new int[]{symbolIds[grid[iArr2[14] * 3]], symbolIds[grid[(iArr2[14] * 3) + 1]], symbolIds[grid[(iArr2[14] * 3) + 2]]}, new float[]{0.0f, 0.0f, 0.0f}, new int[]{0, 0, 0}));
         for (int i2 = 0; i2 < 15; i2++) {
             // A cell is highlighted when its original index is below bonusStart. Text size shrinks
-            // as the amount grows: 15 below 10000, 13 below 1000000, and 11 above that. The colour
-            // -16777216 is opaque black, 0xFF000000.
-            CardBase.layout.elements.add(new CardElement(iArr2[i2] < bonusStart, 1, new float[]{f42[i2]}, new float[]{f43[i2]}, new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(values[iArr2[i2]]))}, values[iArr2[i2]] < 10000 ? f3 : values[iArr2[i2]] < 1000000 ? f2 : f, new float[]{1.0f}, new int[]{-16777216}));
+            // as the amount grows: 15 below 10000, 13 below 1000000, and 11 above that.
+            CardBase.layout.elements.add(new CardElement(iArr2[i2] < bonusStart, 1, new float[]{f42[i2]}, new float[]{f43[i2]}, new String[]{String.format(FormatStrings.amountFormat, Integer.valueOf(values[iArr2[i2]]))}, values[iArr2[i2]] < 10000 ? f3 : values[iArr2[i2]] < 1000000 ? f2 : f, new float[]{1.0f}, new int[]{Color.BLACK}));
         }
         // A random five-digit number from 10000 to 99999 is printed before the rand total. On
         // forced prizes the total is the cumulative weight computed above.
-        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{10.0f * GameSettings.speed}, new float[]{458.0f * GameSettings.speed}, new String[]{String.valueOf(UserDataStore.random.nextInt(90000) + 10000) + " - " + String.format(FormatStrings.totalFormat, Integer.valueOf(rand))}, f2, new float[]{1.0f}, new int[]{-16777216}));
+        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{10.0f * GameSettings.speed}, new float[]{458.0f * GameSettings.speed}, new String[]{String.valueOf(UserDataStore.random.nextInt(90000) + 10000) + " - " + String.format(FormatStrings.totalFormat, Integer.valueOf(rand))}, f2, new float[]{1.0f}, new int[]{Color.BLACK}));
         CardBase.layout.setWon(won);
         CardBase.layout.setPrize(CardBase.prize);
         return CardBase.layout;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -242,7 +243,7 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
                                 scratchCanvas.save();
                                 fontPaint.setColor(fe.revealed[j] ? fe.revealedColor[j] : fe.color[j]);
                                 fontPaint.setTextSize(fe.textSize[j] / drawScale);
-                                fontPaint.setShadowLayer(fe.scaleX[j] == 1 ? 0.0F : 0.1F, 0.0F, 0.0F, -16777216);
+                                fontPaint.setShadowLayer(fe.scaleX[j] == 1 ? 0.0F : 0.1F, 0.0F, 0.0F, Color.BLACK);
                                 scratchCanvas.drawText(fe.text[j], fe.x[j] / fe.scaleX[j] / drawScale, fe.y[j] / drawScale, fontPaint);
                                 scratchCanvas.restore();
                             } else {
@@ -1174,14 +1175,14 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
                             canvas.save();
                             fontPaint.setColor(fe.revealed[j] ? fe.revealedColor[j] : fe.color[j]);
                             fontPaint.setTextSize(fe.textSize[j] / drawScale);
-                            fontPaint.setShadowLayer(fe.scaleX[j] == 1 ? 0.0F : 0.1F, 0.0F, 0.0F, -16777216);
+                            fontPaint.setShadowLayer(fe.scaleX[j] == 1 ? 0.0F : 0.1F, 0.0F, 0.0F, Color.BLACK);
                             canvas.scale(fe.scaleX[j], 1);
                             canvas.drawText(fe.text[j], fe.x[j] / fe.scaleX[j] / drawScale, fe.y[j] / drawScale, fontPaint);
                             canvas.restore();
                         } else {
                             fontPaint.setColor(fe.revealed[j] ? fe.revealedColor[j] : fe.color[j]);
                             fontPaint.setTextSize(fe.textSize[j] / drawScale);
-                            fontPaint.setShadowLayer(fe.scaleX[j] == 1 ? 0.0F : 0.1F, 0.0F, 0.0F, -16777216);
+                            fontPaint.setShadowLayer(fe.scaleX[j] == 1 ? 0.0F : 0.1F, 0.0F, 0.0F, Color.BLACK);
                             canvas.save();
                             canvas.rotate(fe.rotation[j], fe.x[j] / drawScale, fe.y[j] / drawScale);
                             canvas.scale(fe.scaleX[j], 1, fe.x[j] / drawScale, fe.y[j] / drawScale);    //类似与在fontpaint做的操作

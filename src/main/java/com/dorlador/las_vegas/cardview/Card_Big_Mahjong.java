@@ -1895,88 +1895,88 @@ public class Card_Big_Mahjong extends CardBase {
         // X positions for the 55 play-area tiles, grouped as 4, 5, 6 and 7 tiles, then 1+2+3+4,
         // then 1+2+3, then 2+2+3+4+5. All are scaled by speed.
         float[] xMap1 = new float[55];
-        xMap1[0] = (float) (268.0f * speed);
-        xMap1[1] = (float) (222.0f * speed);
-        xMap1[2] = (float) (268.0f * speed);
-        xMap1[3] = (float) (314.0f * speed);
+        xMap1[0] = 268.0f * speed;
+        xMap1[1] = 222.0f * speed;
+        xMap1[2] = 268.0f * speed;
+        xMap1[3] = 314.0f * speed;
 
-        xMap1[4] = (float) (180.0f * speed);
-        xMap1[5] = (float) (222.0f * speed);
-        xMap1[6] = (float) (268.0f * speed);
-        xMap1[7] = (float) (314.0f * speed);
-        xMap1[8] = (float) (357.0f * speed);
+        xMap1[4] = 180.0f * speed;
+        xMap1[5] = 222.0f * speed;
+        xMap1[6] = 268.0f * speed;
+        xMap1[7] = 314.0f * speed;
+        xMap1[8] = 357.0f * speed;
 
-        xMap1[9] = (float) (159.0f * speed);
-        xMap1[10] = (float) (202.0f * speed);
-        xMap1[11] = (float) (245.0f * speed);
-        xMap1[12] = (float) (290.0f * speed);
-        xMap1[13] = (float) (335.0f * speed);
-        xMap1[14] = (float) (379.0f * speed);
+        xMap1[9] = 159.0f * speed;
+        xMap1[10] = 202.0f * speed;
+        xMap1[11] = 245.0f * speed;
+        xMap1[12] = 290.0f * speed;
+        xMap1[13] = 335.0f * speed;
+        xMap1[14] = 379.0f * speed;
 
-        xMap1[15] = (float) (138.0f * speed);
-        xMap1[16] = (float) (181.0f * speed);
-        xMap1[17] = (float) (224.0f * speed);
-        xMap1[18] = (float) (266.0f * speed);
-        xMap1[19] = (float) (311.0f * speed);
-        xMap1[20] = (float) (356.0f * speed);
-        xMap1[21] = (float) (400.0f * speed);
+        xMap1[15] = 138.0f * speed;
+        xMap1[16] = 181.0f * speed;
+        xMap1[17] = 224.0f * speed;
+        xMap1[18] = 266.0f * speed;
+        xMap1[19] = 311.0f * speed;
+        xMap1[20] = 356.0f * speed;
+        xMap1[21] = 400.0f * speed;
 
-        xMap1[22] = (float) (575.0f * speed);
-        xMap1[23] = (float) (554.0f * speed);
-        xMap1[24] = (float) (598.0f * speed);
-        xMap1[25] = (float) (531.0f * speed);
-        xMap1[26] = (float) (577.0f * speed);
-        xMap1[27] = (float) (621.0f * speed);
-        xMap1[28] = (float) (507.0f * speed);
-        xMap1[29] = (float) (552.0f * speed);
-        xMap1[30] = (float) (597.0f * speed);
-        xMap1[31] = (float) (641.0f * speed);
+        xMap1[22] = 575.0f * speed;
+        xMap1[23] = 554.0f * speed;
+        xMap1[24] = 598.0f * speed;
+        xMap1[25] = 531.0f * speed;
+        xMap1[26] = 577.0f * speed;
+        xMap1[27] = 621.0f * speed;
+        xMap1[28] = 507.0f * speed;
+        xMap1[29] = 552.0f * speed;
+        xMap1[30] = 597.0f * speed;
+        xMap1[31] = 641.0f * speed;
 
-        xMap1[32] = (float) (834.0f * speed);
-        xMap1[33] = (float) (812.0f * speed);
-        xMap1[34] = (float) (857.0f * speed);
-        xMap1[35] = (float) (791.0f * speed);
-        xMap1[36] = (float) (834.0f * speed);
-        xMap1[37] = (float) (877.0f * speed);
+        xMap1[32] = 834.0f * speed;
+        xMap1[33] = 812.0f * speed;
+        xMap1[34] = 857.0f * speed;
+        xMap1[35] = 791.0f * speed;
+        xMap1[36] = 834.0f * speed;
+        xMap1[37] = 877.0f * speed;
 
-        xMap1[38] = (float) (1054.0f * speed);
-        xMap1[39] = (float) (1032.0f * speed);
-        xMap1[40] = (float) (1077.0f * speed);
-        xMap1[41] = (float) (1033.0f * speed);
-        xMap1[42] = (float) (1078.0f * speed);
-        xMap1[43] = (float) (1011.0f * speed);
-        xMap1[44] = (float) (1056.0f * speed);
-        xMap1[45] = (float) (1100.0f * speed);
-        xMap1[46] = (float) (987.0f * speed);
-        xMap1[47] = (float) (1031.0f * speed);
-        xMap1[48] = (float) (1076.0f * speed);
-        xMap1[49] = (float) (1120.0f * speed);
-        xMap1[50] = (float) (965.0f * speed);
-        xMap1[51] = (float) (1012.0f * speed);
-        xMap1[52] = (float) (1058.0f * speed);
-        xMap1[53] = (float) (1100.0f * speed);
-        xMap1[54] = (float) (1143.0f * speed);
+        xMap1[38] = 1054.0f * speed;
+        xMap1[39] = 1032.0f * speed;
+        xMap1[40] = 1077.0f * speed;
+        xMap1[41] = 1033.0f * speed;
+        xMap1[42] = 1078.0f * speed;
+        xMap1[43] = 1011.0f * speed;
+        xMap1[44] = 1056.0f * speed;
+        xMap1[45] = 1100.0f * speed;
+        xMap1[46] = 987.0f * speed;
+        xMap1[47] = 1031.0f * speed;
+        xMap1[48] = 1076.0f * speed;
+        xMap1[49] = 1120.0f * speed;
+        xMap1[50] = 965.0f * speed;
+        xMap1[51] = 1012.0f * speed;
+        xMap1[52] = 1058.0f * speed;
+        xMap1[53] = 1100.0f * speed;
+        xMap1[54] = 1143.0f * speed;
 
         float[] xMap = xMap1;
         // Y positions, one per entry of xMap and in the same order. Both arrays must keep 55
         // entries.
-        float[] yMap = {(float) (41.0f * speed), (float) (92.0f * speed), (float) (92.0f * speed), (float) (92.0f * speed),
-                (float) (143.0f * speed), (float) (143.0f * speed), (float) (143.0f * speed), (float) (143.0f * speed),
-                (float) (143.0f * speed),
-                (float) (195.0f * speed), (float) (195.0f * speed), (float) (195.0f * speed), (float) (195.0f * speed),
-                (float) (195.0f * speed), (float) (195.0f * speed),
-                (float) (248.0f * speed), (float) (248.0f * speed), (float) (248.0f * speed), (float) (248.0f * speed),
-                (float) (248.0f * speed), (float) (248.0f * speed), (float) (248.0f * speed),
-                (float) (88.0f * speed), (float) (141.0f * speed), (float) (141.0f * speed), (float) (194.0f * speed),
-                (float) (194.0f * speed), (float) (194.0f * speed), (float) (247.0f * speed), (float) (247.0f * speed),
-                (float) (247.0f * speed), (float) (247.0f * speed),
-                (float) (141.0f * speed), (float) (194.0f * speed), (float) (194.0f * speed), (float) (245.0f * speed),
-                (float) (245.0f * speed), (float) (245.0f * speed),
-                (float) (90.0f * speed), (float) (141.0f * speed), (float) (141.0f * speed), (float) (194.0f * speed),
-                (float) (194.0f * speed), (float) (246.0f * speed), (float) (246.0f * speed), (float) (246.0f * speed),
-                (float) (297.0f * speed), (float) (297.0f * speed), (float) (297.0f * speed), (float) (297.0f * speed),
-                (float) (350.0f * speed), (float) (350.0f * speed), (float) (350.0f * speed), (float) (350.0f * speed),
-                (float) (350.0f * speed)};
+        float[] yMap = {41.0f * speed, 92.0f * speed, 92.0f * speed, 92.0f * speed,
+                143.0f * speed, 143.0f * speed, 143.0f * speed, 143.0f * speed,
+                143.0f * speed,
+                195.0f * speed, 195.0f * speed, 195.0f * speed, 195.0f * speed,
+                195.0f * speed, 195.0f * speed,
+                248.0f * speed, 248.0f * speed, 248.0f * speed, 248.0f * speed,
+                248.0f * speed, 248.0f * speed, 248.0f * speed,
+                88.0f * speed, 141.0f * speed, 141.0f * speed, 194.0f * speed,
+                194.0f * speed, 194.0f * speed, 247.0f * speed, 247.0f * speed,
+                247.0f * speed, 247.0f * speed,
+                141.0f * speed, 194.0f * speed, 194.0f * speed, 245.0f * speed,
+                245.0f * speed, 245.0f * speed,
+                90.0f * speed, 141.0f * speed, 141.0f * speed, 194.0f * speed,
+                194.0f * speed, 246.0f * speed, 246.0f * speed, 246.0f * speed,
+                297.0f * speed, 297.0f * speed, 297.0f * speed, 297.0f * speed,
+                350.0f * speed, 350.0f * speed, 350.0f * speed, 350.0f * speed,
+                350.0f * speed};
 
         // Index into xMap and yMap. It advances across groups in key order, which ties each group
         // to its screen region.
@@ -1996,43 +1996,42 @@ public class Card_Big_Mahjong extends CardBase {
 
         // X positions for the 18 bottom-row winning tiles, 49 units apart starting at 58.
         float[] xMap2 = new float[18];
-        xMap2[0] = (float) (58.0f * speed);
-        xMap2[1] = (float) (107.0f * speed);
-        xMap2[2] = (float) (156.0f * speed);
-        xMap2[3] = (float) (205.0f * speed);
-        xMap2[4] = (float) (254.0f * speed);
+        xMap2[0] = 58.0f * speed;
+        xMap2[1] = 107.0f * speed;
+        xMap2[2] = 156.0f * speed;
+        xMap2[3] = 205.0f * speed;
+        xMap2[4] = 254.0f * speed;
 
-        xMap2[5] = (float) (303.0f * speed);
-        xMap2[6] = (float) (352.0f * speed);
-        xMap2[7] = (float) (401.0f * speed);
-        xMap2[8] = (float) (450.0f * speed);
+        xMap2[5] = 303.0f * speed;
+        xMap2[6] = 352.0f * speed;
+        xMap2[7] = 401.0f * speed;
+        xMap2[8] = 450.0f * speed;
 
-        xMap2[9] = (float) (499.0f * speed);
-        xMap2[10] = (float) (548.0f * speed);
-        xMap2[11] = (float) (597.0f * speed);
-        xMap2[12] = (float) (646.0f * speed);
-        xMap2[13] = (float) (695.0f * speed);
-        xMap2[14] = (float) (744.0f * speed);
+        xMap2[9] = 499.0f * speed;
+        xMap2[10] = 548.0f * speed;
+        xMap2[11] = 597.0f * speed;
+        xMap2[12] = 646.0f * speed;
+        xMap2[13] = 695.0f * speed;
+        xMap2[14] = 744.0f * speed;
 
-        xMap2[15] = (float) (793.0f * speed);
-        xMap2[16] = (float) (842.0f * speed);
-        xMap2[17] = (float) (891.0f * speed);
+        xMap2[15] = 793.0f * speed;
+        xMap2[16] = 842.0f * speed;
+        xMap2[17] = 891.0f * speed;
 
-        float[] xMap3 = xMap2;
         // The bottom-row y positions vary between 340 and 380 and are given per tile.
-        float[] yMap2 = {(float) (345.0f * speed), (float) (375.0f * speed), (float) (350.0f * speed),
-                (float) (360.0f * speed), (float) (355.0f * speed),
-                (float) (358.0f * speed), (float) (348.0f * speed),
-                (float) (345.0f * speed), (float) (365.0f * speed),
-                (float) (370.0f * speed), (float) (345.0f * speed), (float) (375.0f * speed),
-                (float) (360.0f * speed), (float) (365.0f * speed),
-                (float) (375.0f * speed), (float) (380.0f * speed), (float) (345.0f * speed), (float) (340.0f * speed)};
+        float[] yMap2 = {345.0f * speed, 375.0f * speed, 350.0f * speed,
+                360.0f * speed, 355.0f * speed,
+                358.0f * speed, 348.0f * speed,
+                345.0f * speed, 365.0f * speed,
+                370.0f * speed, 345.0f * speed, 375.0f * speed,
+                360.0f * speed, 365.0f * speed,
+                375.0f * speed, 380.0f * speed, 345.0f * speed, 340.0f * speed};
 
         // Shows winTile in its final order after copyShuffled. The particle is offset by 19 and 24
         // units from the tile's corner.
         for (int f = 0; f < 18; f++) {
-            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{xMap3[f]}, new float[]{yMap2[f]}, new int[]{symbolImages[winTile[f]]}, new float[]{0.0f}, new int[]{0}));
-            CardBase.layout.particles.add(new Particle(xMap3[f] + 19.0f * speed, yMap2[f] + 24.0f * speed, winTile[f]));
+            CardBase.layout.elements.add(new CardElement(false, 1, new float[]{xMap2[f]}, new float[]{yMap2[f]}, new int[]{symbolImages[winTile[f]]}, new float[]{0.0f}, new int[]{0}));
+            CardBase.layout.particles.add(new Particle(xMap2[f] + 19.0f * speed, yMap2[f] + 24.0f * speed, winTile[f]));
         }
 
         // Positions of the two dot symbols at the top right.
@@ -2050,7 +2049,7 @@ public class Card_Big_Mahjong extends CardBase {
 
         // Serial text: a random five-digit number from 10000 to 99999, a dash, then the accepted
         // draw formatted with numberFormat.
-        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{1098 * speed}, new float[]{(float) (457.0f * speed)}, new String[]{(UserDataStore.random.nextInt(90000) + 10000) + "-" + String.format(FormatStrings.numberFormat, rnd)}, new float[]{35 * speed}, new float[]{1.0f}, new int[]{Color.BLACK}));
+        CardBase.layout.elements.add(new CardElement(false, 1, new float[]{1098 * speed}, new float[]{457.0f * speed}, new String[]{(UserDataStore.random.nextInt(90000) + 10000) + "-" + String.format(FormatStrings.numberFormat, rnd)}, new float[]{35 * speed}, new float[]{1.0f}, new int[]{Color.BLACK}));
         // Highlighting follows whether the draw matched, not the final prize value.
         CardBase.layout.setHighlight(matchedOdds);
         CardBase.layout.setPrize(CardBase.prize);

@@ -251,7 +251,7 @@ public class Card_Fortune_Sheep extends CardBase {
         board.elements.add(new CardElement(faces[2] > 0, 1, new float[]{378.0F * GameSettings.speed}, new float[]{217.0F * GameSettings.speed}, new String[]{SYMBOLS[symbolIndices[0]]}, new float[]{40.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         board.elements.add(new CardElement(faces[2] > 0,1, new float[]{406.0F * GameSettings.speed}, new float[]{270.0F * GameSettings.speed}, new String[]{SYMBOLS[symbolIndices[1]]}, new float[]{40.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         // The serial is a random 5-digit prefix, 10000 to 99999, followed by the roll.
-        board.elements.add(new CardElement(false,1, new float[]{645.0F * GameSettings.speed}, new float[]{536.0F * GameSettings.speed}, new String[]{(int)(10000+UserDataStore.random.nextInt(90000)) + " - " + String.format(FormatStrings.serialFormat, roll)}, new float[]{30.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
+        board.elements.add(new CardElement(false,1, new float[]{645.0F * GameSettings.speed}, new float[]{536.0F * GameSettings.speed}, new String[]{(10000+UserDataStore.random.nextInt(90000)) + " - " + String.format(FormatStrings.serialFormat, roll)}, new float[]{30.0F * GameSettings.speed}, new float[]{1.0F}, new int[]{Color.BLACK}));
         board.setWinning(win);
         board.setPrize(CardBase.prize);
         return board;

@@ -252,7 +252,7 @@ public class  Card_Gold_Dish extends CardBase {
                 // Two lines per cell: the quantity above, and the amount 34 units lower.
                 CardBase.layout.elements.add(
                         new CardElement(index_ < shownCounts[0], 2, new float[]{(float) ofsX[pool[index_]] * GameSettings.speed, (float) ofsX[pool[index_]] * GameSettings.speed},
-                                new float[]{(float) ofsY[pool[index_]] * GameSettings.speed, (float) (ofsY[pool[index_]] + 34) * GameSettings.speed},
+                                new float[]{ofsY[pool[index_]] * GameSettings.speed, (ofsY[pool[index_]] + 34) * GameSettings.speed},
                                 new String[]{String.format(FormatStrings.quantityFormat, countA[index_]), String.format(FormatStrings.countFormat, countB[index_])},
                                 new float[]{sizeM[0], size[0]}, new float[]{1.15f, CardBase.scaleFor(CardBase.ratios , countB[index_])}, new int[]{Color.BLACK, Color.BLACK}));
             }

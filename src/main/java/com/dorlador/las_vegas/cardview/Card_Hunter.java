@@ -258,7 +258,7 @@ public class Card_Hunter extends CardBase
     				));
 
     		//Special hilite dot for marking hit
-    		layout.particles.add(new Particle((float)(adaptX2[rnd[i]]+17)*GameSettings.speed,(float)(adaptY2[rnd[i]]-27)*GameSettings.speed,selected_symbols[i]));
+    		layout.particles.add(new Particle((adaptX2[rnd[i]]+17)*GameSettings.speed,(adaptY2[rnd[i]]-27)*GameSettings.speed,selected_symbols[i]));
     	}
     	
 		//Scratch code

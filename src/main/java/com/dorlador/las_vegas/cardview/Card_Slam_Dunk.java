@@ -234,8 +234,8 @@ public class Card_Slam_Dunk extends CardBase {
 		CardBase.layout = new CardLayout(); 	
 
 		//FONT SIZE
-		float[] FONT_SIZE2 = {(float)(40*GameSettings.speed)};
-		float[] FONT_SIZE_LARGE = {(float)(50*GameSettings.speed)};
+		float[] FONT_SIZE2 = {40*GameSettings.speed};
+		float[] FONT_SIZE_LARGE = {50*GameSettings.speed};
 		// Index 0 (large) is used for the multiplier text and index 1 for the amount text of each
 		// left-hand entry.
 		float[] FONT_SIZE = {FONT_SIZE_LARGE[0],FONT_SIZE2[0]};
@@ -247,32 +247,32 @@ public class Card_Slam_Dunk extends CardBase {
 		int[] randomRow = CardBase.shuffledIndices(new int[]{0,1,2,3,4,5,6,7});
 		// This is a 2x4 grid: four rows at x=75 and four at x=172, each before scaling by
 		// GameSettings.speed.
-		float[] lineXpos = new float[]{(float)(75*GameSettings.speed),(float)(75*GameSettings.speed),(float)(75*GameSettings.speed),(float)(75*GameSettings.speed),(float)(172*GameSettings.speed),(float)(172*GameSettings.speed),(float)(172*GameSettings.speed),(float)(172*GameSettings.speed)};
-		float[] lineYpos = new float[]{(float)(400*GameSettings.speed),(float)(477*GameSettings.speed),(float)(555*GameSettings.speed),(float)(631*GameSettings.speed),(float)(400*GameSettings.speed),(float)(477*GameSettings.speed),(float)(555*GameSettings.speed),(float)(631*GameSettings.speed)};
-		float[] lineYsize = new float[]{(float)(427*GameSettings.speed),(float)(504*GameSettings.speed),(float)(582*GameSettings.speed),(float)(658*GameSettings.speed),(float)(427*GameSettings.speed),(float)(504*GameSettings.speed),(float)(582*GameSettings.speed),(float)(658*GameSettings.speed)};		
+		float[] lineXpos = new float[]{75*GameSettings.speed,75*GameSettings.speed,75*GameSettings.speed,75*GameSettings.speed,172*GameSettings.speed,172*GameSettings.speed,172*GameSettings.speed,172*GameSettings.speed};
+		float[] lineYpos = new float[]{400*GameSettings.speed,477*GameSettings.speed,555*GameSettings.speed,631*GameSettings.speed,400*GameSettings.speed,477*GameSettings.speed,555*GameSettings.speed,631*GameSettings.speed};
+		float[] lineYsize = new float[]{427*GameSettings.speed,504*GameSettings.speed,582*GameSettings.speed,658*GameSettings.speed,427*GameSettings.speed,504*GameSettings.speed,582*GameSettings.speed,658*GameSettings.speed};		
 
 		for(int i=0;i<lineCount;i++){
 			CardBase.layout.elements.add(new CardElement(i<lineTable[0], 2,new float[]{lineXpos[randomRow[i]], lineXpos[randomRow[i]]}, new float[]{lineYpos[randomRow[i]],lineYsize[randomRow[i]]}, new String[]{String.format(FormatStrings.MULTIPLIER_FORMAT, lineX[i]),String.format(FormatStrings.AMOUNT_FORMAT, lineY[i])}, FONT_SIZE, new float[]{1.15f,CardBase.rateOf(CardBase.rateTable, lineY[i])}, new int[]{Color.BLACK,Color.BLACK}));
 		}
 
 		//LEFT MULTIPLIER
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{(float)(78*GameSettings.speed)}, new float[]{(float)(304*GameSettings.speed)}, new String[]{String.format(FormatStrings.MULTIPLIER_FORMAT, lineMultipliers[0])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{78*GameSettings.speed}, new float[]{304*GameSettings.speed}, new String[]{String.format(FormatStrings.MULTIPLIER_FORMAT, lineMultipliers[0])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
 
 		//RIGHT MULTIPLIER
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{(float)(175*GameSettings.speed)}, new float[]{(float)(304*GameSettings.speed)}, new String[]{String.format(FormatStrings.MULTIPLIER_FORMAT, lineMultipliers[1])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{175*GameSettings.speed}, new float[]{304*GameSettings.speed}, new String[]{String.format(FormatStrings.MULTIPLIER_FORMAT, lineMultipliers[1])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
 
 		//CENTER NUMBERS
 		randomRow = CardBase.shuffledIndices(new int[]{0,1,2,3,4});
-		float[] lineXpos2 = new float[]{(float)(327*GameSettings.speed)};
-		float[] lineXpos3 = new float[]{(float)(411*GameSettings.speed)};
-		float[] lineXpos4 = new float[]{(float)(486*GameSettings.speed)};
+		float[] lineXpos2 = new float[]{327*GameSettings.speed};
+		float[] lineXpos3 = new float[]{411*GameSettings.speed};
+		float[] lineXpos4 = new float[]{486*GameSettings.speed};
 		int[] lineYpos2 = new int[]{292,343,394,445,496};
 		// Only the third column of each row can be marked as won. The first two columns show plain
 		// values.
 		for(int i=0;i<randomRow.length;i++){
-			CardBase.layout.elements.add(new CardElement(false, 1, lineXpos2, new float[]{(float)(lineYpos2[randomRow[i]]*GameSettings.speed)}, new String[]{String.valueOf(pool1_prize[i])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
-			CardBase.layout.elements.add(new CardElement(false, 1, lineXpos3, new float[]{(float)(lineYpos2[randomRow[i]]*GameSettings.speed)}, new String[]{String.valueOf(pool2_prize[i])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
-			CardBase.layout.elements.add(new CardElement(i<lineTable[1], 1, lineXpos4, new float[]{(float)(lineYpos2[randomRow[i]]*GameSettings.speed)}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, pool3_prize[i])}, FONT_SIZE2, new float[]{CardBase.rateOf(CardBase.rateTable, pool3_prize[i])}, new int[]{Color.BLACK}));
+			CardBase.layout.elements.add(new CardElement(false, 1, lineXpos2, new float[]{lineYpos2[randomRow[i]]*GameSettings.speed}, new String[]{String.valueOf(pool1_prize[i])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
+			CardBase.layout.elements.add(new CardElement(false, 1, lineXpos3, new float[]{lineYpos2[randomRow[i]]*GameSettings.speed}, new String[]{String.valueOf(pool2_prize[i])}, FONT_SIZE_LARGE, new float[]{1.15f}, new int[]{Color.BLACK}));
+			CardBase.layout.elements.add(new CardElement(i<lineTable[1], 1, lineXpos4, new float[]{lineYpos2[randomRow[i]]*GameSettings.speed}, new String[]{String.format(FormatStrings.AMOUNT_FORMAT, pool3_prize[i])}, FONT_SIZE2, new float[]{CardBase.rateOf(CardBase.rateTable, pool3_prize[i])}, new int[]{Color.BLACK}));
 		}
 
 		//DIAGONAL NUMBERS
@@ -280,12 +280,12 @@ public class Card_Slam_Dunk extends CardBase {
 		// Each diagonal row i shows the symbols and prize of shuffled row randomRow[i].
 		// diagonalTable holds three symbol indices per row.
 		randomRow = CardBase.shuffledIndices(new int[]{0,1,2});
-		float[] lineXposx1 = new float[]{(float)(317*GameSettings.speed),(float)(376*GameSettings.speed),(float)(435*GameSettings.speed)};
-		float[] lineXsizex1 = new float[]{(float)(616*GameSettings.speed),(float)(616*GameSettings.speed),(float)(616*GameSettings.speed)};
-		float[] lineXsizex2 = new float[]{(float)(689*GameSettings.speed),(float)(689*GameSettings.speed),(float)(689*GameSettings.speed)};
-		float[] lineXsizex3 = new float[]{(float)(769*GameSettings.speed),(float)(769*GameSettings.speed),(float)(769*GameSettings.speed)};
-		float[] lineYpos3 = new float[]{(float)(492*GameSettings.speed),(float)(492*GameSettings.speed),(float)(492*GameSettings.speed)};
-		float[] lineYsize2 = new float[]{(float)(652*GameSettings.speed),(float)(726*GameSettings.speed),(float)(806*GameSettings.speed)};
+		float[] lineXposx1 = new float[]{317*GameSettings.speed,376*GameSettings.speed,435*GameSettings.speed};
+		float[] lineXsizex1 = new float[]{616*GameSettings.speed,616*GameSettings.speed,616*GameSettings.speed};
+		float[] lineXsizex2 = new float[]{689*GameSettings.speed,689*GameSettings.speed,689*GameSettings.speed};
+		float[] lineXsizex3 = new float[]{769*GameSettings.speed,769*GameSettings.speed,769*GameSettings.speed};
+		float[] lineYpos3 = new float[]{492*GameSettings.speed,492*GameSettings.speed,492*GameSettings.speed};
+		float[] lineYsize2 = new float[]{652*GameSettings.speed,726*GameSettings.speed,806*GameSettings.speed};
 		// diagonalTable values index symbolIds, so they must stay within 0-5.
 		CardBase.layout.elements.add(new CardElement(false, 3, lineXposx1, lineXsizex1, new int[]{symbolIds[diagonalTable[ (0)+(randomRow[0]*lineCount) ]],symbolIds[diagonalTable[ (1)+(randomRow[0]*lineCount) ]],symbolIds[diagonalTable[ (2)+(randomRow[0]*lineCount) ]]}, new float[]{0,0,0}, new int[]{0,0,0}));
 		CardBase.layout.elements.add(new CardElement(false, 3, lineXposx1, lineXsizex2, new int[]{symbolIds[diagonalTable[ (0)+(randomRow[1]*lineCount) ]],symbolIds[diagonalTable[ (1)+(randomRow[1]*lineCount) ]],symbolIds[diagonalTable[ (2)+(randomRow[1]*lineCount) ]]}, new float[]{0,0,0}, new int[]{0,0,0}));
@@ -298,9 +298,9 @@ public class Card_Slam_Dunk extends CardBase {
 		Path curPath = new Path();
 		// A strike path is drawn only when the diagonal game has a winning count.
 		if(lineTable[2] > 0){
-			float[] coordA = {(float)(314*GameSettings.speed),(float)(314*GameSettings.speed),(float)(314*GameSettings.speed)};
-			float[] coordB = {(float)(549*GameSettings.speed),(float)(549*GameSettings.speed),(float)(549*GameSettings.speed)};
-			float[] coordY = {(float)(641*GameSettings.speed),(float)(714*GameSettings.speed),(float)(794*GameSettings.speed)};
+			float[] coordA = {314*GameSettings.speed,314*GameSettings.speed,314*GameSettings.speed};
+			float[] coordB = {549*GameSettings.speed,549*GameSettings.speed,549*GameSettings.speed};
+			float[] coordY = {641*GameSettings.speed,714*GameSettings.speed,794*GameSettings.speed};
 			for (int i = 0; i < 3; i++) {   	               
 				// This uses the same randomRow test as the diagonal rows, so strikes match the
 				// rows that were shown as shuffled.
@@ -316,7 +316,7 @@ public class Card_Slam_Dunk extends CardBase {
 
 		//LAST NUM, CODEs
 		String lastNum = (UserDataStore.random.nextInt(90000)+10000) + "-" + String.format(FormatStrings.CODE_FORMAT, _rndint);
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{(float)(30*GameSettings.speed)}, new float[]{(float)(829*GameSettings.speed)}, new String[]{lastNum}, FONT_SIZE2, new float[]{1f}, new int[]{Color.BLACK}));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{30*GameSettings.speed}, new float[]{829*GameSettings.speed}, new String[]{lastNum}, FONT_SIZE2, new float[]{1f}, new int[]{Color.BLACK}));
 
 		CardBase.layout.setWon(isWon);
 		CardBase.layout.setWinAmount(CardBase.winAmount);

@@ -234,12 +234,12 @@ public class Card_Speed_777 extends CardBase {
 		CardBase.layout = new CardLayout(); 			
 
 		//FONT SIZE
-		float[] FONT_SIZE = {(float)(55*GameSettings.speed)};
+		float[] FONT_SIZE = {55*GameSettings.speed};
 
-		float[] symbolXpos = new float[]{(float)(75*GameSettings.speed),(float)(154*GameSettings.speed),(float)(236*GameSettings.speed),(float)(323*GameSettings.speed),(float)(407*GameSettings.speed),(float)(492*GameSettings.speed),(float)(577*GameSettings.speed)};
-		float[] symbolXsize = new float[]{(float)(240*GameSettings.speed),(float)(335*GameSettings.speed),(float)(290*GameSettings.speed),(float)(249*GameSettings.speed),(float)(322*GameSettings.speed),(float)(236*GameSettings.speed),(float)(296*GameSettings.speed)};
-		float[] symbolYpos = new float[]{(float)(55*GameSettings.speed),(float)(134*GameSettings.speed),(float)(216*GameSettings.speed),(float)(303*GameSettings.speed),(float)(387*GameSettings.speed),(float)(472*GameSettings.speed),(float)(557*GameSettings.speed)};
-		float[] symbolYsize = new float[]{(float)(315*GameSettings.speed),(float)(410*GameSettings.speed),(float)(365*GameSettings.speed),(float)(324*GameSettings.speed),(float)(397*GameSettings.speed),(float)(311*GameSettings.speed),(float)(371*GameSettings.speed)};		
+		float[] symbolXpos = new float[]{75*GameSettings.speed,154*GameSettings.speed,236*GameSettings.speed,323*GameSettings.speed,407*GameSettings.speed,492*GameSettings.speed,577*GameSettings.speed};
+		float[] symbolXsize = new float[]{240*GameSettings.speed,335*GameSettings.speed,290*GameSettings.speed,249*GameSettings.speed,322*GameSettings.speed,236*GameSettings.speed,296*GameSettings.speed};
+		float[] symbolYpos = new float[]{55*GameSettings.speed,134*GameSettings.speed,216*GameSettings.speed,303*GameSettings.speed,387*GameSettings.speed,472*GameSettings.speed,557*GameSettings.speed};
+		float[] symbolYsize = new float[]{315*GameSettings.speed,410*GameSettings.speed,365*GameSettings.speed,324*GameSettings.speed,397*GameSettings.speed,311*GameSettings.speed,371*GameSettings.speed};		
 
 		// Slots are placed in shuffled positions so winners appear anywhere in the layout.
 		int[] symbolPos = CardBase.shuffledIndices(new int[]{0,1,2,3,4,5,6});
@@ -251,7 +251,7 @@ public class Card_Speed_777 extends CardBase {
 
 		//LAST NUM, CODEs
 		String lastNum = (UserDataStore.random.nextInt(9000)+1000) + " - " + String.format(FormatStrings.CODE_FORMAT, _rndint);
-		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{(float)(457*GameSettings.speed)}, new float[]{(float)(490*GameSettings.speed)}, new String[]{lastNum}, FONT_SIZE, new float[]{0.9f}, new int[]{Color.BLACK}));
+		CardBase.layout.elements.add(new CardElement(false, 1, new float[]{457*GameSettings.speed}, new float[]{490*GameSettings.speed}, new String[]{lastNum}, FONT_SIZE, new float[]{0.9f}, new int[]{Color.BLACK}));
 
 		CardBase.layout.setWon(isWon);
 		CardBase.layout.setWinAmount(CardBase.winAmount);

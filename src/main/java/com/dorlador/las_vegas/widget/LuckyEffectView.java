@@ -265,7 +265,7 @@ public class LuckyEffectView extends View {
 	public float getAcceleration() {
 		// With density 2, thres is 1.5, so the result falls between about 0.67 and 1.13.
 		float thres = 3.0f / density;
-		return ((float) (UserDataStore.random.nextInt(7)) / 10.0f + 1.0f)
+		return (UserDataStore.random.nextInt(7) / 10.0f + 1.0f)
 				/ thres;
 	}
 

@@ -146,10 +146,10 @@ public class Lobby extends Activity {
     private static final int CHEATER_CARD_WIN = 7771;
     private static final int DIAMOND_CARD_WIN = 7772;
 
-    private static final int LITTLE_MARY_GEMS = 77771;
-    private static final int LITTLE_MARY_VIDEO = 77772;
-    private static final int LITTLE_MARY_XMAS = 77773;
-    private static final int LITTLE_MARY_NEW_YEAR = 77774;
+    static final int LITTLE_MARY_GEMS = 77771;
+    static final int LITTLE_MARY_VIDEO = 77772;
+    static final int LITTLE_MARY_XMAS = 77773;
+    static final int LITTLE_MARY_NEW_YEAR = 77774;
 
     protected static AdView bannerAdView;
 

@@ -47,7 +47,7 @@ class ResultRewardCallback implements RewardDialog.RewardCallback {
                 listener.lobby.actionBar.getGemsText().setText(
                         String.format(FormatStrings.amountFormat, gems));
 
-                listener.lobby.playLittleMaryGame(77771);
+                listener.lobby.playLittleMaryGame(Lobby.LITTLE_MARY_GEMS);
             } else {
                 // Availability is checked again here rather than reusing the field, because the
                 // field belongs to the result dialog.
@@ -75,13 +75,13 @@ class ResultRewardCallback implements RewardDialog.RewardCallback {
                 listener.lobby.littleMaryType = listener.littleMaryType;
                 // Types other than these three are recorded but show no video.
                 switch (listener.lobby.littleMaryType) {
-                    case 77772:
+                    case Lobby.LITTLE_MARY_VIDEO:
                         IronSource.showRewardedVideo("Lobby_Play_Little_Marry_Game");
                         break;
-                    case 77773:
+                    case Lobby.LITTLE_MARY_XMAS:
                         IronSource.showRewardedVideo("XMAS_Play_Little_Marry_Game");
                         break;
-                    case 77774:
+                    case Lobby.LITTLE_MARY_NEW_YEAR:
                         IronSource.showRewardedVideo("NY_Play_Little_Marry_Game");
                         break;
                 }

@@ -141,7 +141,7 @@ public class Lobby extends Activity {
     private static final String SKU_WW_SPECIAL_OFFER = "sku_special_offer";
 
     private static final int TAB_STORE = 300001;
-    private static final int TAB_MYSCRATCHERS = 300002;
+    static final int TAB_MYSCRATCHERS = 300002;
 
     private static final int CHEATER_CARD_WIN = 7771;
     private static final int DIAMOND_CARD_WIN = 7772;

@@ -107,7 +107,7 @@ class ScratchRevealListener implements LittleMaryView.ScratchListener {
 
                             // Refreshes the grid only when the owned-cards tab is open, so the new
                             // cards appear.
-                            if (lobby.currentTab == 300002) {
+                            if (lobby.currentTab == Lobby.TAB_MYSCRATCHERS) {
                                 lobby.refreshCardGrid(lobby.ownedCards, false);
                             }
 

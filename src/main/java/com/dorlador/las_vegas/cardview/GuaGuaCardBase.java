@@ -193,8 +193,8 @@ public class GuaGuaCardBase extends ImageView implements SensorEventListener {
     }
 
     public void sendTouchUp() {
-        // A synthetic up at (0,0) with the pointer possibly unknown. It goes through the
-        // missing-pointer branch, so it only stops sound and ends scratching.
+        // A synthetic up at (0,0). The tracked pointer is cleared first, so it goes through the
+        // missing-pointer branch and only stops sound and ends scratching.
         activePointerId = -1;
         isScratching = false;
         this.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0.0f, 0.0f, 0));

@@ -112,8 +112,8 @@ public class Card_Guess_The_Price extends CardBase {
 				oddItem = iter;
 				
 				// For card 7770, outcome 1 redraws until a win and outcome 2 until a loss. Outcome
-				// 3 redraws a loss only on the first pass, because filler is already 1 there, so
-				// this clause never matches and a loss stands.
+				// 3 gives no redraw on this card: filler is already 1 at the check, so this clause
+				// never matches and a loss stands.
 				if (cardId == 7770
 				&&
 					((gameOutcome == 1 && !cardWon)

@@ -96,8 +96,7 @@ public class LoginBonusView extends View {
 
         ready = true;
         redraw();
-        int ld = hasLoginBonus ? loginDay : loginDay - 1;
-        return items[ld >= 0 ? ld : 0];
+        return getRedeemData();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.dorlador.las_vegas.R;
+import com.dorlador.las_vegas.cardview.Card_100X_The_Cash_Bonus;
 import com.dorlador.las_vegas.cardview.Card_Mahjong;
 import com.dorlador.las_vegas.cardview.Card_Match_3_Tripler;
 import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
@@ -16,6 +17,7 @@ import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.tables.GameSettings;
 import app.util.ScratchHelper;
+import app.util.UserDataStore;
 
 /**
  * Builds every catalogued card as ScratchRoom does, in each mode and ticket, and draws it on its
@@ -126,6 +129,18 @@ public class CardCatalogTest {
 			assertEquals(symbols.get(j).x[0] + 24 * GameSettings.speed, layout.particles.get(j).x, 0.01f);
 			assertEquals(symbols.get(j).y[0] + 30 * GameSettings.speed, layout.particles.get(j).y, 0.01f);
 		}
+	}
+
+	/** A jackpot ticket's highest roll draws the jackpot table's last entry, the top prize. */
+	@Test
+	public void cashBonusJackpotRollCanDrawTheTopPrize() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		long seed = 0;
+		while (new Random(seed).nextInt(100000) != 99999) seed++;
+		UserDataStore.random.setSeed(seed);
+		CardBase card = new Card_100X_The_Cash_Bonus();
+		card.createLayout(activity, 0, 7772);
+		assertEquals(500000000, card.getPrize());
 	}
 
 	private static String drawableName(Activity activity, int id) {

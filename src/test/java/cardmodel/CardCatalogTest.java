@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 
 import com.dorlador.las_vegas.R;
 import com.dorlador.las_vegas.cardview.Card_100X_The_Cash_Bonus;
+import com.dorlador.las_vegas.cardview.Card_Lucky_Sheep;
 import com.dorlador.las_vegas.cardview.Card_Mahjong;
 import com.dorlador.las_vegas.cardview.Card_Match_3_Tripler;
 import com.dorlador.las_vegas.cardview.GuaGuaCardBase;
@@ -141,6 +142,22 @@ public class CardCatalogTest {
 		CardBase card = new Card_100X_The_Cash_Bonus();
 		card.createLayout(activity, 0, 7772);
 		assertEquals(500000000, card.getPrize());
+	}
+
+	/** Lucky Sheep's four counter labels are drawn at their text size, at natural width. */
+	@Test
+	public void luckySheepCountersDrawAtTheirTextSize() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameSettings.speed = activity.getResources().getDisplayMetrics().density;
+		CardLayout layout = new Card_Lucky_Sheep().createLayout(activity, 0, 7770);
+		int counters = 0;
+		for (CardElement element : layout.elements) {
+			if (element.x[0] != 93 * GameSettings.speed) continue;
+			counters++;
+			assertEquals(13 * GameSettings.speed, element.textSize[0], 0.01f);
+			assertEquals(1f, element.scaleX[0], 0.01f);
+		}
+		assertEquals(4, counters);
 	}
 
 	private static String drawableName(Activity activity, int id) {

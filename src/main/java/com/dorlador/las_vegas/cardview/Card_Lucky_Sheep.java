@@ -285,32 +285,32 @@ public class Card_Lucky_Sheep extends CardBase {
             new float[]{ GameSettings.speed * 93.0f },
             new float[]{ GameSettings.speed * 171.0f },
             new String[]{ String.format(FormatStrings.countFormat, rainbow[0]) },
-            new float [] { 1.0f },
             sizeF,
+            new float [] { 1.0f },
             new int[]{ Color.BLACK }));
 
         layout.elements.add(new CardElement(false, 1,
             new float[]{ GameSettings.speed * 93.0f },
             new float[]{ GameSettings.speed * 192.0f },
             new String[]{ String.format(FormatStrings.countFormat, rainbow[1]) },
-            new float [] { 1.0f },
             sizeF,
+            new float [] { 1.0f },
             new int[]{ Color.BLACK }));
 
         layout.elements.add(new CardElement(false, 1,
             new float[]{ GameSettings.speed * 93.0f },
             new float[]{ GameSettings.speed * 213.0f },
             new String[]{ String.format(FormatStrings.countFormat, rainbow[2]) },
-            new float [] { 1.0f },
             sizeF,
+            new float [] { 1.0f },
             new int[]{ Color.BLACK }));
 
         layout.elements.add(new CardElement(false, 1,
             new float[]{ GameSettings.speed * 93.0f },
             new float[]{ GameSettings.speed * 234.0f },
             new String[]{ String.format(FormatStrings.countFormat, rainbow[3]) },
-            new float [] { 1.0f },
             sizeF,
+            new float [] { 1.0f },
             new int[]{ Color.BLACK }));
 
         layout.elements.add(new CardElement(false, 1,
